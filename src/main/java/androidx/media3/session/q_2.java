@@ -1,0 +1,12 @@
+package androidx.media3.session;
+
+import android.os.IBinder;
+
+/**
+ * The death callback does nothing; binder death is not handled here.
+ */
+public final class q_2 implements IBinder.DeathRecipient {
+
+  @Override
+  public void binderDied() {}
+}

@@ -1,0 +1,394 @@
+package app.articles;
+
+import android.graphics.Bitmap;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.u_2;
+
+import com.prirovan.connector.sdk.datamodel.Entitlement;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigEpaperApp;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigSubscriber;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.push.PushFragment;
+import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController;
+
+import de.svz.R;
+
+import app.articledata.ArticlePagerData;
+import app.base.BaseFragment;
+import app.c1login.BundleUtils;
+import app.c1login.C1SessionManager;
+import app.c1login.ImageInterceptor;
+import app.c1login.ImageTransformation;
+import app.c1login.LoadState;
+import app.c1login.PushSubscriptionApi;
+import app.drawer.DrawerFragment;
+import app.drawer.DrawerPresenter;
+import app.drawer.DrawerView;
+import app.local.LocalPresenter;
+import app.main.MainEventHandler;
+import app.main.viewmodel.HeaderViewModel;
+import app.paywall.PaywallFragment;
+import app.paywall.PaywallPresenter;
+import app.paywall.flow.PaywallListener;
+import app.paywall.start.FirstScreenFragment;
+import app.paywall.start.FirstScreenPresenter;
+import app.push.PushPresenterImpl;
+import app.push.PushView;
+import app.settings.RemoteSettings;
+import app.webview.WebViewPresenter;
+import epaper.EpaperFragment;
+import epaper.EpaperPresenter;
+import imagesize.ImageSizePresenter;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+
+import re.s_2;
+import re.t_2;
+import re.w_2;
+
+import tv.calbeto.android.play.cast.CastListener;
+import tv.calbeto.android.play.control.NexxLayout;
+import tv.calbeto.android.play.control.SeekPreviewView;
+import tv.calbeto.android.play.control.tv.VisualSeekingView;
+import tv.calbeto.android.play.logic.PlayerLogic;
+import tv.calbeto.android.play.logic.ReturnButtonData;
+import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicStateMachine;
+
+/**
+ * One callback object serving many interfaces; the constructor's kind selects which branch of
+ * accept or run_2 runs, and target is cast to the type that branch expects.
+ */
+public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionApi.SuccessCallback,
+        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
+        CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
+
+    /**
+     * Selects the branch in accept and run_2; a kind that matches no case falls to the default
+     * branch, so a wrong value casts target to the wrong type and throws ClassCastException.
+     */
+    public final int kind;
+
+    public final Object target;
+
+    public ActionDispatcher(final Object target, final int kind) {
+
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 5 and any other unlisted kind reach the default branch, which casts target to
+     * NexxLayout.Palette and obj to SeekPreviewView.
+     */
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+        case 0:
+            ((ArticlePagerFragment) target).showArticles((ArticlePagerData) obj);
+            break;
+        case 1:
+            // the posted playlist result is not used
+            break;
+        // Resolves the epaper app for the current edition, then loads that edition's cover image
+        // into the fragment.
+        case 3: {
+            EpaperPresenter presenter = (EpaperPresenter) target;
+            Config config = (Config) obj;
+            String editionId = presenter.editionProvider.getEditionId();
+            // With no edition id nothing is resolved, and epaperPackageName keeps whatever value
+            // it had before.
+            if (editionId != null) {
+                Iterator<ConfigLocalEdition> editions = config.localEditions.iterator();
+                ConfigLocalEdition edition;
+                // Linear search for the matching edition; if none matches, the method returns
+                // without touching the presenter or the view.
+                do {
+                    if (!editions.hasNext()) {
+                        return;
+                    }
+                    edition = editions.next();
+                } while (!edition.id.contentEquals(editionId));
+                Iterator<ConfigEpaperApp> apps = config.epaper.apps.iterator();
+                ConfigEpaperApp app;
+                // The app is matched through the edition's appId; if no app matches, the method
+                // returns and epaperPackageName is left unchanged.
+                do {
+                    if (!apps.hasNext()) {
+                        return;
+                    }
+                    app = apps.next();
+                } while (!app.id.contentEquals(edition.appId));
+                String deeplinkAndroid = app.deeplinkAndroid;
+                // the epaper app's package name is part of its deeplink
+                Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(deeplinkAndroid);
+                presenter.epaperPackageName = matcher.find() ? matcher.group(1) : null;
+                ImageView cover = ((EpaperFragment) presenter.view).coverImage;
+                String epaperCover = edition.epaperCover;
+                // The package name is stored before this check, so it is kept even when no cover
+                // view exists.
+                if (cover == null) {
+                    return;
+                }
+                // A new client and image loader are built on every config emission, so that each
+                // request goes through ImageInterceptor.
+                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ImageInterceptor()).build();
+                t_2.b_2 builder = new t_2.b_2(cover.getContext());
+                builder.b(new s_2(client));
+                t_2 picasso = builder.a();
+                try {
+                    // A null cover URL shows the default teaser drawable. Any exception thrown
+                    // while loading falls back to the same drawable through the shared default
+                    // loader.
+                    if (epaperCover != null) {
+                        ImageTransformation transformation = new ImageTransformation();
+                        re.x_2 request = picasso.f(epaperCover);
+                        request.f = null;
+                        request.f(transformation);
+                        request.d(2);
+                        request.e(2);
+                        request.c(cover, null);
+                        picasso.l = false;
+                        return;
+                    }
+                    cover.setImageDrawable(f.a_2.a(cover.getContext(), R.drawable.ic_default_image_big_teaser));
+                } catch (Exception e) {
+                    t_2 defaultPicasso = t_2.d();
+                    re.x_2 fallback = new re.x_2(defaultPicasso, null, R.drawable.ic_default_image_big_teaser);
+                    fallback.f = null;
+                    fallback.c = true;
+                    // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory needed
+                    // for the fallback bitmap.
+                    Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+                    w_2.a_2 requestBuilder = fallback.b;
+                    if (bitmapConfig == null) {
+                        throw new IllegalArgumentException("config == null");
+                    }
+                    requestBuilder.f = bitmapConfig;
+                    fallback.c(cover, null);
+                    return;
+                }
+            }
+            break;
+        }
+        case 4: {
+            MainEventHandler handler = (MainEventHandler) target;
+            Config config = (Config) obj;
+            // The config is stored before any view work, so appState holds it even if the later
+            // view steps fail.
+            handler.appState.config = config;
+            u_2<Boolean> showActionButton = handler.headerState.showActionButton;
+            Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
+            // A null flag from the config counts as false.
+            showActionButton.l(showActionButtonOnRessort != null && showActionButtonOnRessort);
+            MainFragment mainFragment = (MainFragment) handler.view;
+            FragmentActivity activity = mainFragment.getHostActivity();
+            if (activity instanceof MainActivity) {
+                FragmentManager supportFragmentManager = ((MainActivity) activity).getSupportFragmentManager();
+                Fragment fragment = supportFragmentManager.findFragmentById(R.id.drawer_container);
+                // The drawer fragment is added only once. If one already exists, for example after
+                // recreation, it is reused and only given the current mainFragment.
+                if (fragment == null) {
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    DrawerFragment drawerFragment = new DrawerFragment();
+                    drawerFragment.mainFragment = mainFragment;
+                    transaction.i(R.id.drawer_container, drawerFragment, null);
+                    transaction.e();
+                } else {
+                    ((DrawerFragment) fragment).mainFragment = mainFragment;
+                }
+            }
+            boolean pushEnabled = handler.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+            // The push prompt appears only on exactly the third app start, only while push is off,
+            // and at most once per handler instance. The "asked" flag is saved before the prompt
+            // is shown.
+            if (RemoteSettings.pushAvailable && !pushEnabled && handler.appStartCount == 3
+                    && !handler.pushPromptShown) {
+                handler.preferences.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
+                handler.pushPromptShown = true;
+                ((MainFragment) handler.view).showPushPrompt();
+            }
+            break;
+        }
+        case 6:
+            ((WebViewPresenter) target).refresh();
+            break;
+        case 7: {
+            LocalPresenter presenter = (LocalPresenter) target;
+            Config config = (Config) obj;
+            QuickmenuController.initQuickmenuList(presenter.quickmenuList, config);
+            BaseBundle presenterArguments = presenter.arguments;
+            // Missing arguments count as "not opened from splash".
+            boolean newSelection = presenterArguments != null
+                    && presenterArguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
+            if (RemoteSettings.pushAvailable && newSelection
+                    && presenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
+                presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(),
+                        new ConfigSubscriber(presenter, 8));
+            }
+            // A new selection coming from splash does not apply the selection here.
+            if (!newSelection) {
+                ((LocalFragment) presenter.view).applySelection();
+            }
+            LocalFragment fragment = (LocalFragment) presenter.view;
+            BaseBundle arguments = fragment.getArguments();
+            boolean fromSidebar = fragment.isOpenedFromSidebar();
+            boolean fromSplash = arguments != null
+                    && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
+            LoadState locationState = fragment.locationState;
+            // The "demo " prefix is part of the tracked title, and the default location title is
+            // used when none is stored.
+            String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
+                    locationState.getDefaultLocationTitle());
+            fragment.trackEvent("publication_selection",
+                    BundleUtils.bundleOf("location_selection_section",
+                            fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
+                            "publication_title", title, "event_category", "publication_selection", "event_action",
+                            !fromSidebar ? "Onboarding" : "Sidebar", "event_label", title));
+            // Navigation order: the sidebar closes; onboarding goes on to the push step when push
+            // is available; everything else marks onboarding done and opens the main activity.
+            if (fromSidebar) {
+                fragment.close();
+            } else if (!fromSplash && RemoteSettings.pushAvailable) {
+                fragment.navigate(R.id.action_localFragment_to_pushFragment);
+            } else {
+                App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key",
+                        true);
+                fragment.finishOnboarding();
+                fragment.getActivity().finish();
+                fragment.navigate(R.id.mainActivity);
+            }
+            break;
+        }
+        case 10: {
+            PaywallPresenter presenter = (PaywallPresenter) target;
+            // Always takes the first entry of each nested list, so an empty paywall, screenKauf or
+            // android list throws IndexOutOfBoundsException. The config is stored on the presenter
+            // before that lookup.
+            PaywallScreenOS screen = (presenter.config = (Config) obj).paywall.get(0).screenKauf.get(0).android
+                    .get(0);
+            PaywallFragment fragment = (PaywallFragment) presenter.view;
+            fragment.titleView.setText(screen.h1);
+            fragment.buttonView.setText(screen.btn1);
+            fragment.textView.setText(screen.txt1);
+            fragment.linkView.setText(screen.lnk2);
+            break;
+        }
+        case 11: {
+            FirstScreenPresenter presenter = (FirstScreenPresenter) target;
+            PaywallScreenOS screen = (presenter.config = (Config) obj).paywall.get(0).screen1.get(0).android.get(0);
+            FirstScreenFragment fragment = (FirstScreenFragment) presenter.view;
+            fragment.firstButton.setVisibility(fragment.toVisibility(screen.btn1Active));
+            fragment.secondButton.setVisibility(fragment.toVisibility(screen.btn2Active));
+            Boolean btn3Active = screen.btn3Active;
+            // The third button is shown only when both its flag and its label are present;
+            // otherwise it is hidden, since 8 is View.GONE.
+            if (btn3Active != null && screen.btn3 != null) {
+                fragment.thirdButton.setVisibility(fragment.toVisibility(btn3Active));
+                fragment.thirdButton.setText(screen.btn3);
+            } else {
+                fragment.thirdButton.setVisibility(8);
+            }
+            fragment.titleView.setText(screen.h1);
+            fragment.textView.setText(screen.txt);
+            fragment.firstButton.setText(screen.btn1);
+            fragment.secondButton.setText(screen.btn2);
+            break;
+        }
+        case 12:
+            vk.a_2.e((Throwable) obj);
+            break;
+        default:
+            VisualSeekingView.c((NexxLayout.Palette) target, (SeekPreviewView) obj);
+        }
+    }
+
+    @Override
+    public final void onSubscriptionsLoaded(List list) {
+        HeaderViewModel viewModel = (HeaderViewModel) target;
+        vk.a_2.a.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
+        // A null channel list is treated as "not subscribed". The push state refresh and the end
+        // of loading happen in both cases.
+        if (list != null && list.contains("push_activated")) {
+            viewModel.setPushEnabled(true);
+            viewModel.preferences.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
+        }
+        viewModel.updatePushState();
+        viewModel.loading.l(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onEntitlements(Entitlement[] entitlementArr) {
+        PaywallListener listener = (PaywallListener) target;
+        // An empty entitlement array means not entitled; any entry at all counts as entitled. A
+        // null array throws.
+        if (entitlementArr.length == 0) {
+            listener.onNotEntitled();
+        } else {
+            listener.onEntitled();
+        }
+    }
+
+    @Override
+    public final void onError(Exception error) {
+        // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
+        // stay on after a failure.
+        PushPresenterImpl presenter = (PushPresenterImpl) target;
+        ((PushFragment) presenter.view).progressView.setVisibility(8);
+        vk.a_2.a(error);
+        PushView view = presenter.view;
+        String message = error.getMessage();
+        ((BaseFragment) view).showError(message);
+    }
+
+    @Override
+    public final void run_2() {
+        // Kind 2 handles logout; every other kind saves the image size selection.
+        switch (kind) {
+        case 2: {
+            DrawerPresenter presenter = (DrawerPresenter) target;
+            DrawerView view = presenter.view;
+            Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
+                    "event_label", "success");
+            ((BaseFragment) view).trackEvent("user_logout", bundle);
+            presenter.onLoggedOut();
+            break;
+        }
+        default:
+            ((ImageSizePresenter) target).saveSelection();
+        }
+    }
+
+    @Override
+    public final boolean check() {
+        return com.pushwoosh.inapp.f.d_2.a((com.pushwoosh.inapp.f.d_2) target);
+    }
+
+    @Override
+    public final void onCastStateChanged(int i) {
+        CastListener.a((CastListener) target, i);
+    }
+
+    @Override
+    public final void swap(String contentId, int playerID, double position) {
+        PlayerLogicStateMachine.X((PlayerLogic) target, contentId, playerID, position);
+    }
+
+}

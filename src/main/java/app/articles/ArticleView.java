@@ -1,0 +1,9 @@
+package app.articles;
+
+import app.mvp.BaseView;
+
+/**
+ * Marker type for views driven by ArticlePresenter.
+ */
+public interface ArticleView extends BaseView {
+}

@@ -1,0 +1,63 @@
+package app.articles;
+
+import bf.n_2;
+
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.search.Search;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigFlatMapFunction;
+
+import java.util.List;
+
+import app.lambdas.FilteredConfigConsumer;
+import app.lambdas.RessortConfigConsumer;
+
+/**
+ * Receives the config and picks the article source: search results, a filtered config, or a
+ * ressort config.
+ */
+public final class SearchConfigConsumer implements ff.f_2, ff.c_2 {
+
+    public final ArticlePresenter presenter;
+
+    public SearchConfigConsumer(final ArticlePresenter presenter) {
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ArticlePresenter presenter = this.presenter;
+        presenter.config = (Config) obj;
+        String ressortId = presenter.ressortId;
+        // The special ressort id "suche" switches to search mode using the stored search term.
+        if (ressortId != null && ressortId.contentEquals("suche")) {
+            // words of the stored search term are joined with '+'
+            String searchTerm = presenter.preferences.getStringSynchronously("search_term_key", "")
+                    .replaceAll("\\s+", "+");
+            n_2 searchResult = presenter.configUseCase.getConfig()
+                    .flatMap(new ConfigFlatMapFunction(presenter, searchTerm, 1));
+            ArticleView view = presenter.view;
+            // Kind 0 of ActionDispatcher passes the resulting ArticlePagerData to the view's
+            // showArticles.
+            presenter.subscribeTo(searchResult, new ActionDispatcher(view, 0));
+        } else {
+            String filterKey = presenter.filterKey;
+            if (filterKey != null) {
+                List<String> filterValues = presenter.filterValues;
+                presenter.subscribeTo(presenter.configUseCase.getConfig(),
+                        new FilteredConfigConsumer(presenter, filterKey, filterValues, 4));
+            } else {
+                String currentRessortId = presenter.ressortId;
+                presenter.subscribeTo(presenter.configUseCase.getConfig(),
+                        new RessortConfigConsumer(presenter, currentRessortId, 25));
+            }
+        }
+    }
+
+    @Override
+    public final Object a(Object obj, Object obj2) {
+        Config config = (Config) obj;
+        Search search = (Search) obj2;
+        return presenter.buildArticleData(search.ressorts, config);
+    }
+}

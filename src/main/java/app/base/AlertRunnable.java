@@ -1,0 +1,98 @@
+package app.base;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import android.content.Context;
+
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
+import com.fenrevia.noz_shz.presentation.lib.ui.PositiveClickListener;
+
+import de.svz.R;
+
+import tv.calbeto.android.play.apiv3.responses.session.General;
+import tv.calbeto.android.play.domain.model.DomainData;
+import tv.calbeto.android.play.enums.PlayMode;
+import tv.calbeto.android.play.logic.MainThreadResponseHandler;
+
+import actions.ActionConsumer;
+import checks.NullChecks;
+
+/**
+ * Runnable that, depending on kind, shows a yes/no dialog or hands a player response to its handler.
+ */
+public final class AlertRunnable implements Runnable {
+    public final Object host;
+    public final Object message;
+    public final Object payload;
+    public final Object extra;
+    public final int kind;
+
+    public AlertRunnable(Object entity, Object title, Object description, Object target, int flag) {
+        kind = flag;
+        host = entity;
+        message = title;
+        payload = description;
+        extra = target;
+    }
+
+    @Override
+    public final void run() {
+        // Kind selects how the four stored objects are cast: 0 and 1 build a yes/no dialog,
+        // anything else forwards a player response.
+        switch (kind) {
+            case 0: {
+                var context = (Context) host;
+                var message = (String) this.message;
+                var positive = (ActionConsumer) payload;
+                var negative = (ActionConsumer) extra;
+                String tag = BaseFragment.TAG;
+                var builder = new AlertDialog.Builder(context);
+                // Sets the dialog message directly on the builder parameters.
+                builder.P.f = message;
+                // The positive button goes through ActionClickListener kind 0, so its exceptions
+                // are logged.
+                builder.b("Ja", new ActionClickListener(positive, 0));
+                var nein = new RunActionClickListener(negative);
+                AlertController.AlertParams params = builder.P;
+                // The negative button label and listener are written straight into the alert
+                // parameters.
+                params.i = "Nein";
+                params.j = nein;
+                builder.create().show();
+                break;
+            }
+            case 1: {
+                var this$0 = (ArticleFabFeature) host;
+                var description = (String) this.message;
+                var positiveClicked = (functions.ActionSupplier) payload;
+                var negativeClicked = (functions.ActionSupplier) extra;
+                int i = ArticleFabFeature.INITIAL_STATE;
+                // Each argument is checked in turn; the first null one throws before any dialog is
+                // built.
+                NullChecks.checkNotNullParameter(this$0, "this$0");
+                NullChecks.checkNotNullParameter(description, "$description");
+                NullChecks.checkNotNullParameter(positiveClicked, "$positiveClicked");
+                NullChecks.checkNotNullParameter(negativeClicked, "$negativeClicked");
+                // Needs the feature's context at run time; the dialog is shown on whatever context
+                // it returns then.
+                var builder = new AlertDialog.Builder(this$0.getContext());
+                builder.P.f = description;
+                var alertBuilder = builder.setPositiveButton(R.string.sticky_alert_yes_button, new PositiveClickListener(positiveClicked)).setNegativeButton(R.string.sticky_alert_no_button, new ActionClickListener(negativeClicked, 1));
+                // Sets a further flag on the alert parameters before the dialog is shown.
+                alertBuilder.P.k = true;
+                alertBuilder.create().show();
+                break;
+            }
+            default: {
+                var handler = (MainThreadResponseHandler) host;
+                var domainData = (DomainData) message;
+                var general = (General) payload;
+                var playMode = (PlayMode) extra;
+                // Passes the handler itself as the first argument of the static call.
+                MainThreadResponseHandler.d(handler, domainData, general, playMode);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.c1login;
+
+import pj.CancellableContinuation;
+import v6.Preconditions2;
+
+/**
+ * Maps callback outcomes onto the continuation: success resumes with "ok", failures resume with
+ * the exception, cancel cancels it.
+ */
+public final class ContinuationResultCallback implements C1SessionCoroutines.ResultCallback {
+    public final CancellableContinuation continuation;
+
+    public ContinuationResultCallback(CancellableContinuation continuation) {
+        this.continuation = continuation;
+    }
+
+    public void onSuccess() {
+        continuation.resumeWith("ok");
+    }
+
+    public void onFailure(Exception e) {
+        // A null exception leaves the continuation unresumed, so the awaiting coroutine keeps
+        // waiting.
+        if (e != null) {
+            continuation.resumeWith(Preconditions2.createFailure(e));
+        }
+    }
+
+    public void onError(Exception e) {
+        if (e != null) {
+            continuation.resumeWith(Preconditions2.createFailure(e));
+        }
+    }
+
+    public void onCancel() {
+        continuation.cancel(null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.dispatch;
+
+import app.dispatch.AnalyticsListener.EventTime;
+import util.Listeners;
+
+/**
+ * A deferred onRenderedFirstFrame call. payload is the surface from the constructor and is passed
+ * on unchanged.
+ */
+public final class RenderedFirstFrameEvent implements Listeners.Event {
+  public final EventTime eventTime;
+  public final Object payload;
+  public final long renderTimeMs;
+
+  public RenderedFirstFrameEvent(EventTime eventTime, Object surface, long renderTimeMs) {
+    this.eventTime = eventTime;
+    this.payload = surface;
+    this.renderTimeMs = renderTimeMs;
+  }
+
+  @Override
+  public final void invoke(Object listener) {
+    AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+    analyticsListener.onRenderedFirstFrame(eventTime, payload, renderTimeMs);
+  }
+}

@@ -1,0 +1,30 @@
+package app.dispatch;
+
+import app.dispatch.AnalyticsListener.EventTime;
+import util.Listeners;
+
+public final class VideoDecoderInitEvent implements Listeners.Event {
+  public final EventTime eventTime;
+  public final String decoderName;
+  public final long initializedTimestampMs;
+  public final long initializationDurationMs;
+
+  @Override
+  public final void invoke(Object listener) {
+    AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+    analyticsListener.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs);
+    analyticsListener.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs, initializedTimestampMs);
+    analyticsListener.onDecoderInitialized(eventTime, 2, decoderName, initializedTimestampMs);
+  }
+
+  /**
+   * The constructor takes the timestamp before the duration, but the four-argument listener call
+   * takes the duration first.
+   */
+  public VideoDecoderInitEvent(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    this.eventTime = eventTime;
+    this.decoderName = decoderName;
+    this.initializedTimestampMs = initializedTimestampMs;
+    this.initializationDurationMs = initializationDurationMs;
+  }
+}

@@ -1,0 +1,10 @@
+package app.dispatch2;
+
+import dc.BaseView;
+
+/**
+ * Adds no members; it only types the view held by ConfigResortPresenter.
+ */
+public interface ConfigResortView extends BaseView  {
+
+}

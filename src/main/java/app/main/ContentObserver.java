@@ -1,0 +1,87 @@
+package app.main;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
+
+import consumers.ConfigConsumer;
+
+import de.svz.R;
+
+import errors.ErrorLogger;
+
+import fullscreen.FullscreenFragment;
+
+import java.util.Objects;
+
+/**
+ * Observer switched by type: 0 opens notifications or a config-driven page, 1 does nothing beyond
+ * checks, 2 toggles the drawer, other values open content fullscreen.
+ */
+public final class ContentObserver implements Observer<Object> {
+    public final int type;
+    public final MainEventHandler presenter;
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                MainEventHandler mainEventHandler1 = this.presenter;
+                String s = (String) obj;
+
+                Objects.requireNonNull(mainEventHandler1);
+                // The literal "push" opens notifications with the audio widget handled; any other
+                // value is passed with the loaded config to the consumer.
+                if (s.equals("push")) {
+                    MainFragment mainFragment1 = (MainFragment) mainEventHandler1.fragment;
+                    Objects.requireNonNull(mainFragment1);
+
+                    Bundle args = new Bundle();
+                    args.putBoolean("arg_handle_audio_widget_view", true);
+
+                    NotificationFragment fragment = new NotificationFragment();
+                    fragment.setArguments(args);
+                    mainFragment1.showInMainActivity(fragment, "NotificationFragment");
+                    return;
+                }
+                // The config loads on the IO scheduler and is delivered on the main one; the
+                // subscription is kept in disposables so it can be released with the presenter.
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigConsumer(mainEventHandler1, s, 20), ErrorLogger.LOG));
+
+                return;
+            case 1:
+                MainView main = this.presenter.fragment;
+                ((Boolean) obj).booleanValue();
+                Objects.requireNonNull(main);
+                return;
+            case 2:
+                FragmentActivity activity = ((MainFragment) this.presenter.fragment).getActivity();
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).toggleDrawer();
+                }
+                return;
+            default:
+                MainEventHandler presenter = this.presenter;
+                Objects.requireNonNull(presenter);
+                String data = (String) obj;
+                ((MainFragment) presenter.fragment).setDrawerVisible(false);
+                FragmentManager childFragmentManager = ((MainFragment) presenter.fragment).getChildFragmentManager();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                transaction.h(R.id.main_fullscreen, FullscreenFragment.newInstance(data, false), (String) null, 1);
+                // Added to the back stack so Back returns to the previous state.
+                transaction.c(null);
+                transaction.e();
+        }
+    }
+
+    public ContentObserver(MainEventHandler presenter, int type) {
+        this.type = type;
+        this.presenter = presenter;
+    }
+}

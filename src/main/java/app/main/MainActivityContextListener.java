@@ -1,0 +1,31 @@
+package app.main;
+
+import android.content.Context;
+
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+
+import c.b_2;
+
+/**
+ * Runs member injection the first time a context becomes available to the activity.
+ */
+public final class MainActivityContextListener implements b_2 {
+   public final InjectableActivity activity;
+
+   public MainActivityContextListener(InjectableActivity activityParameter) {
+      activity = activityParameter;
+   }
+
+   @Override
+   public final void a(Context context) {
+      InjectableActivity hostActivity = activity;
+      // The flag makes injection happen at most once even if the listener fires again.
+      if (!hostActivity.injected) {
+         hostActivity.injected = true;
+         InjectionListener injectable = (InjectionListener) hostActivity.n();
+         MainActivity mainActivity = (MainActivity) hostActivity;
+
+         injectable.inject();
+      }
+   }
+}

@@ -1,0 +1,302 @@
+package app.main;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.articles.ArticlePagerFragment;
+import app.audioplayer.PropertyChangeDispatcher;
+import app.audioplayer.AudioPlayerFragment;
+import app.articles.PropertyChangeHandler;
+import audiosettings.AudioSettingsFragment;
+import app.base.BaseFragment;
+import paywall.FontSizeStore;
+import paywall.PaywallTestOff;
+import paywall.PaywallTestOn;
+import com.fenrevia.noz_shz.component.module.ThreadingModule;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+import mvp.MvpPresenter;
+import app.quickmenu.QuickmenuCustomizeFragment;
+import app.playlist.mapper.RessortFragment;
+import java.beans.PropertyChangeEvent;
+import java.util.Objects;
+import settings.RemoteSettings;
+import urlview.UrlFragment;
+import app.main.viewmodel.HeaderViewModel;
+import app.main.viewmodel.MainViewModel;
+
+/**
+ * Presenter for the main fragment; routes named property-change events from the view models to
+ * concrete fragment actions.
+ */
+public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
+   public androidx.lifecycle.p_2 lifecycleOwner;
+   public df.a_2 disposables;
+   public MainFragmentHost fragment;
+   public PresenterObserver quickmenuObserver;
+   public NavigationObserver reloadObserver;
+   public ContentObserver articleObserver;
+   public PropertyChangeDispatcher navigationModel;
+   public PresenterObserver fabObserver;
+   public ContentObserver pushwooshObserver;
+   public NavigationObserver audioObserver;
+   public NavigationObserver ressortObserver;
+   public boolean hasAskedForPushEnabling;
+   public final MainViewModel pageModel;
+   public ContentObserver bottomInsetObserver;
+   public ContentObserver pushInboxObserver;
+   public NavigationObserver topNewsObserver;
+   public PropertyChangeHandler propertyListener;
+   public final SharedPreferencesModule sharedPreferencesModule;
+   public PresenterObserver drawerObserver;
+   public final HeaderViewModel viewModel;
+   public FontSizeStore audioPlayerObserver;
+   public NavigationObserver paywallObserver;
+   public final ConfigResortUseCase configResortUseCase;
+   public final int appStartCount;
+   public final ThreadingModule threadingModule;
+
+   public MainEventHandler(ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase,
+         SharedPreferencesModule sharedPreferencesModule, MainViewModel pageModel, HeaderViewModel viewModel) {
+      this.threadingModule = threadingModule;
+      this.configResortUseCase = configResortUseCase;
+      this.sharedPreferencesModule = sharedPreferencesModule;
+      this.pageModel = pageModel;
+      this.viewModel = viewModel;
+      // Read once at construction, so later increments of the stored count are not seen by this
+      // instance.
+      appStartCount = sharedPreferencesModule.getIntSynchronously("app_start_count_key", 0);
+      hasAskedForPushEnabling = sharedPreferencesModule.getBooleanSynchronously("hasAskedForPushEnabling_key", Boolean.FALSE);
+      // Fresh container per instance; unbind does not clear it.
+      disposables = new df.a_2();
+   }
+
+
+   @Override
+   public final void unbind() {
+      // Detaches every listener and observer registered on the two view models; any observer added
+      // elsewhere must also be removed here or it keeps this presenter alive.
+      viewModel.propertyChangeSupport.removePropertyChangeListener(navigationModel);
+      pageModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
+      viewModel.stateLiveData.j(pushwooshObserver);
+      pageModel.ressortEvent.j(ressortObserver);
+      pageModel.quickmenuEvent.j(quickmenuObserver);
+      pageModel.bottomInsetEvent.j(bottomInsetObserver);
+      pageModel.audioEvent.j(audioObserver);
+      pageModel.fabEvent.j(fabObserver);
+      pageModel.pushInboxEvent.j(pushInboxObserver);
+      pageModel.topNewsEvent.j(topNewsObserver);
+      pageModel.paywallEvent.j(paywallObserver);
+      pageModel.drawerEvent.j(drawerObserver);
+      pageModel.articleEvent.j(articleObserver);
+      pageModel.reloadEvent.j(reloadObserver);
+   }
+
+
+   /**
+    * Dispatches on the event's property name; every branch assumes the bound view is a
+    * MainFragment and would throw ClassCastException otherwise.
+    */
+   public final void onPropertyChange(PropertyChangeEvent changeEvent) {
+
+      // A property change fired with a null name would otherwise reach the string switch and throw
+      // there; this fails earlier with the same exception type.
+      Objects.requireNonNull(changeEvent.getPropertyName());
+      String eventName = changeEvent.getPropertyName();
+      switch (eventName) {
+         case "pcsSwitchToTopNewsRessortAction": {
+            MainFragment mainFragment = (MainFragment) fragment;
+            try {
+               // Selecting only when the ressort exists avoids switching to a page the pager does
+               // not hold; any failure is handed to the error reporter instead of crashing.
+               if (mainFragment.ressortPager.hasRessort("ece_frontpage")) {
+                  mainFragment.ressortPager.selectRessort("ece_frontpage");
+               }
+            } catch (Exception e) {
+               vk.a_2.a(e);
+            }
+            break;
+         }
+         case "pcsOpenUrlFragmentAction": {
+
+            Bundle data2 = (Bundle) changeEvent.getNewValue();
+            int mainFragmentMode = MainFragment.DEFAULT_MODE;
+            // Without this flag set in the bundle nothing is shown; the same bundle becomes the
+            // fragment's arguments.
+            boolean openInArticleContainer = data2.getBoolean("open_in_article_container");
+            if (openInArticleContainer) {
+               BaseFragment baseFragment = (MainFragment) fragment;
+               UrlFragment urlFragment = new UrlFragment();
+               urlFragment.setArguments((Bundle) changeEvent.getNewValue());
+               baseFragment.showFragment(urlFragment, UrlFragment.class.getSimpleName());
+            }
+
+            break;
+         }
+
+
+         case "pcsCloseFabFeatureAction": {
+            MainFragment mainFragment = (MainFragment) fragment;
+            // Only closes when open, so repeated close events are harmless.
+            if (mainFragment.fabFeatureOpen) {
+               mainFragment.closeFabFeature();
+            }
+            break;
+         }
+         case "pcsShowAudioPlayerWidgetAction":
+
+            // All audio events are ignored when the audio feature is off.
+            if (AudioRepository.HAS_AUDIO_FEATURE) {
+
+               boolean show = (Boolean) changeEvent.getNewValue();
+               boolean drawerIsOpen = ((MainFragment) fragment).isDrawerOpen();
+               MainActivity activity = (MainActivity) ((MainFragment) fragment).getActivity();
+               if (activity != null && activity.audioPlayerWidget != null) {
+                  // The widget stays hidden while the drawer is open even if the event asks to
+                  // show it.
+                  activity.audioPlayerWidget.setVisibilityGloballyEnabled(show && !drawerIsOpen);
+               }
+            }
+            break;
+         case "pcsOpenAudioPlayerAction":
+
+            if (AudioRepository.HAS_AUDIO_FEATURE) {
+               Bundle data = (Bundle) changeEvent.getNewValue();
+               BaseFragment baseFragment = (MainFragment) fragment;
+               AudioPlayerFragment audioPlayerFragment = new AudioPlayerFragment();
+               audioPlayerFragment.setArguments(data);
+               baseFragment.showFragment(audioPlayerFragment, AudioPlayerFragment.class.getSimpleName());
+            }
+            break;
+         case "pcsOpenArticlePagerAction": {
+
+            Bundle data = (Bundle) changeEvent.getNewValue();
+            BaseFragment baseFragment = (MainFragment) fragment;
+            ArticlePagerFragment articlePagerFragment = new ArticlePagerFragment();
+            articlePagerFragment.setArguments(data);
+            baseFragment.showFragment(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
+            break;
+         }
+         // A cancelled paywall falls back to the front page, same as the top-news action.
+         case "pcsPaywallCanceledAction": {
+
+            MainFragment mainFragment = (MainFragment) fragment;
+            try {
+               if (mainFragment.ressortPager.hasRessort("ece_frontpage")) {
+                  mainFragment.ressortPager.selectRessort("ece_frontpage");
+               }
+            } catch (Exception e) {
+               vk.a_2.a(e);
+            }
+            break;
+         }
+         case "pcsOpenLinkedPaidArticleAction": {
+
+            Bundle data = (Bundle) changeEvent.getNewValue();
+            MainFragment mainFragment = (MainFragment) fragment;
+            // Both URL and id must be non-empty; missing keys default to "" and so skip the load.
+            if (data != null) {
+               String articleUrl = data.getString("argLinkArticleUrl", "");
+               String articleId = data.getString("argLinkArticleId", "");
+               if (!articleUrl.isEmpty() && !articleId.isEmpty()) {
+                  mainFragment.articleLoader.loadLinkedArticle(articleUrl, articleId,
+                        new LinkedArticleCallback(mainFragment, articleUrl));
+               }
+            }
+            break;
+         }
+         case "pcsCloseDrawerAction":
+
+            ((MainFragment) fragment).closeDrawer();
+            break;
+         case "pcsLoginPageClosedAction": {
+
+            Boolean pushLoginOff = (Boolean) changeEvent.getNewValue();
+            // Variant 2 pops the child back stack; other variants close the login view directly
+            // and clear the reference even if closing throws.
+            if (RemoteSettings.variant == 2) {
+               if (pushLoginOff) {
+                  ((MainFragment) fragment).getChildFragmentManager().X(null);
+               }
+            } else if (pushLoginOff) {
+               MainFragment mainFragment = (MainFragment) fragment;
+               try {
+                  if (mainFragment.loginView != null) {
+                     mainFragment.close();
+                     mainFragment.loginView = null;
+                  }
+               } catch (Exception e) {
+                  e.printStackTrace();
+                  mainFragment.loginView = null;
+               }
+            }
+            ((MainFragment) fragment).setHostPagerVisibility(true);
+            break;
+         }
+         case "pcsMayReloadCurrentRessortInPagerAction": {
+
+            MainFragment mainFragment = (MainFragment) fragment;
+            // Stays "" when the current pager page is not a ressort, and the refresh event is
+            // still fired with that empty id.
+            String ressortId = "";
+            try {
+               Fragment currentFragment = mainFragment.ressortPager.pagerAdapter.currentFragment;
+               if (currentFragment instanceof RessortFragment) {
+                  ressortId = ((RessortFragment) currentFragment).ressortId;
+               }
+               MainViewModel fragmentViewModel = mainFragment.viewModel;
+               fragmentViewModel.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAndScrollTopAction", null, ressortId);
+            } catch (Exception e) {
+               vk.a_2.a(e);
+            }
+            break;
+         }
+         case "pcsTestPaywallForAudioWidget":
+
+            if (AudioRepository.HAS_AUDIO_FEATURE) {
+               androidx.activity.g_2 eventUnlocked = new androidx.activity.g_2(
+                  this, 3);
+               // Variant 1 posts the paywall-on test, every other variant the off test, both
+               // wrapping the same unlock action.
+               audioPlayerObserver.post(
+                  RemoteSettings.variant == 1 ?
+                  new PaywallTestOn(eventUnlocked) :
+                  new PaywallTestOff(eventUnlocked)
+               );
+            }
+            break;
+
+         case "pcsReloadQuickmenuAction":
+
+            ((MainFragment) fragment).ressortPager.quickmenu.adapter.reload();
+            break;
+         case "pcsOpenAudioSettingsAction":
+
+            if (AudioRepository.HAS_AUDIO_FEATURE) {
+               BaseFragment baseFragment = (MainFragment) fragment;
+               Bundle bundle = new Bundle();
+               AudioSettingsFragment audioSettingsFragment = new AudioSettingsFragment();
+               audioSettingsFragment.setArguments(bundle);
+               baseFragment.showFragment(audioSettingsFragment, AudioSettingsFragment.class.getSimpleName());
+            }
+            break;
+         case "pcsOpenQuickmenuCustomizeAction": {
+
+            BaseFragment baseFragment = (MainFragment) fragment;
+            Bundle bundle = new Bundle();
+            // Tells the customize screen it was opened from the main screen.
+            bundle.putBoolean("arg_opened_from_main", true);
+            QuickmenuCustomizeFragment customizeFragment = new QuickmenuCustomizeFragment();
+            customizeFragment.setArguments(bundle);
+            baseFragment.showFragment(customizeFragment, QuickmenuCustomizeFragment.class.getSimpleName());
+            break;
+         }
+         default:
+            break;
+      }
+   }
+}

@@ -1,0 +1,43 @@
+package app.main;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.BaseFragment;
+
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+
+import flow.FlowCallbacks;
+
+/**
+ * Callbacks that let a flow open its URL as an article or display a fragment inside the main
+ * activity.
+ */
+public final class MainFragmentCallbacks implements FlowCallbacks {
+    public final MainFragment fragment;
+    public final String url;
+
+    @Override
+    public final void openArticle() {
+        Bundle args = new Bundle();
+        args.putString("arg_url", url);
+        args.putString("arg_title", "");
+        args.putBoolean("arg_is_sharing_allowed", false);
+
+        fragment.mainViewModel.openUrlFragment(args);
+    }
+
+    @Override
+    public final void showFragment(Fragment activeFragment) {
+        // Kept on the fragment before it is shown; the cast below throws if the fragment is not a
+        // BaseFragment.
+        fragment.pendingFragment = activeFragment;
+        fragment.showInMainActivity((BaseFragment) activeFragment, activeFragment.getClass().getSimpleName());
+    }
+
+    public MainFragmentCallbacks(MainFragment fragment, String str) {
+        this.fragment = fragment;
+        this.url = str;
+    }
+}

@@ -1,0 +1,178 @@
+package app.main.viewmodel
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenrevia.noz_shz.App
+import com.fenrevia.noz_shz.component.module.eventbus.AppEvent
+import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem
+import com.fenrevia.noz_shz.data.app.model.config.Config
+import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
+import java.beans.PropertyChangeSupport
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import livedata.SingleLiveEvent
+
+class MainViewModel : ViewModel() {
+
+    val eventBus: AppEventBus = App.instance.applicationComponent.dataModule.appEventBus
+
+    init {
+        // Purchase results from the event bus are forwarded to listeners on the main thread
+        viewModelScope.launch(Dispatchers.IO) {
+            // collectLatest cancels a pending main-thread dispatch if a newer success event
+            // arrives first, so only the latest one is certain to reach listeners.
+            eventBus.events.filterIsInstance<AppEvent.OnPurchaseSuccessful>().collectLatest { event ->
+                withContext(Dispatchers.Main) {
+                    // Passing null as the old value makes PropertyChangeSupport fire on every
+                    // call, even when the same purchase string arrives twice in a row.
+                    changeSupport.firePropertyChange("pcsSubscriptionPurchasedAction", null, event.purchase.toString())
+                }
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            // This is a separate collector, so failure and success events are forwarded
+            // independently of each other.
+            eventBus.events.filterIsInstance<AppEvent.OnPurchaseFailed>().collectLatest { event ->
+                withContext(Dispatchers.Main) {
+                    changeSupport.firePropertyChange("pcsSubscriptionPurchasingErrorAction", null, event.debugMessage)
+                }
+            }
+        }
+        DataSourceStrategy.ANY
+    }
+
+    var stringEvent1: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var locationEvent: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent2: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent3: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent4: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent5: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent6: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent7: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent8: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent9: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent10: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent11: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent12: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent13: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent14: SingleLiveEvent<String> = SingleLiveEvent()
+
+    var stringEvent15: SingleLiveEvent<String> = SingleLiveEvent()
+
+    init {
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+    }
+
+    var booleanLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    var stringLiveData1: MutableLiveData<String> = MutableLiveData()
+
+    var stringLiveData2: MutableLiveData<String> = MutableLiveData()
+
+    var stringLiveData3: MutableLiveData<String> = MutableLiveData()
+
+    var intLiveData: MutableLiveData<Int> = MutableLiveData()
+
+    var booleanLiveData2: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val playlistStateMap: HashMap<Int, MutableLiveData<AudioRepository.ItemPlaylistState>> = HashMap()
+
+    private val changeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
+
+    var stringSet: HashSet<String> = HashSet()
+
+    var playlistItemLiveData1: MutableLiveData<PlaylistItem> = MutableLiveData()
+
+    var playlistItemLiveData2: MutableLiveData<PlaylistItem> = MutableLiveData()
+
+    var stringLiveData4: MutableLiveData<String> = MutableLiveData()
+
+    var initialized: Boolean = false
+
+    var config: Config? = null
+
+    /**
+     * Keeps one LiveData per podcastId so every observer of a podcast shares the same state
+     * holder.
+     */
+    fun getItemPlaylistState(podcastId: Int): MutableLiveData<AudioRepository.ItemPlaylistState> {
+        var liveData = playlistStateMap[podcastId]
+        // On first request only, the holder is created and seeded with NOT_AVAILABLE. Later calls
+        // return the existing holder without resetting it.
+        if (liveData == null) {
+            liveData = MutableLiveData()
+            playlistStateMap[podcastId] = liveData
+            liveData.i(AudioRepository.ItemPlaylistState.NOT_AVAILABLE)
+        }
+        return liveData
+    }
+
+    /**
+     * Id and title are joined with "___", so "12" and "Berlin" become "12___Berlin". A receiver
+     * that splits on that separator cannot tell the parts apart if either value contains "___".
+     */
+    fun postLocation(locationId: String, locationTitle: String) {
+        locationEvent.l(locationId + "___" + locationTitle)
+    }
+
+    fun showAudioPlayerWidgetDirect(isVisible: Boolean?) {
+        // Without the audio feature this call does nothing, unlike showAudioPlayerWidget, which
+        // always fires.
+        if (AudioRepository.HAS_AUDIO_FEATURE) {
+            changeSupport.firePropertyChange("pcsShowAudioPlayerWidgetDirectAction", null, isVisible)
+        }
+    }
+
+    /**
+     * Both old and new values are null, and PropertyChangeSupport still fires, so this works as a
+     * plain trigger with no payload.
+     */
+    fun closeDrawer() {
+        changeSupport.firePropertyChange("pcsCloseDrawerAction", null, null)
+    }
+
+    fun openUrlFragment(bundle: Bundle?) {
+        changeSupport.firePropertyChange("pcsOpenUrlFragmentAction", null, bundle)
+    }
+
+    fun reloadQuickmenu() {
+        changeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null)
+    }
+
+    fun showAudioPlayerWidget(isVisible: Boolean?) {
+        changeSupport.firePropertyChange("pcsShowAudioPlayerWidgetAction", null, isVisible)
+    }
+
+    /**
+     * A null message is still delivered, because the old value is null too.
+     */
+    fun showToast(message: String?) {
+        changeSupport.firePropertyChange("pcsToastAction", null, message)
+    }
+}

@@ -1,0 +1,210 @@
+package app.pager;
+
+import android.os.Handler;
+
+import androidx.emoji2.text.f_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.p_2;
+
+import bc.RessortItem;
+import bc.WebLink;
+import bc.WebLinkConfig;
+
+import bd.FontSizeStore;
+
+import app.paywall.flow.PaywallPagerDelegate;
+import app.paywall.flow.PropertyChangeHandler;
+
+import dc.MvpPresenter;
+
+import dd.DefaultPagerDelegate;
+
+import df.DisposableContainer;
+
+import app.articles.ArticleObserver;
+
+import com.fenrevia.noz_shz.component.module.ThreadingModule;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
+import com.fenrevia.noz_shz.data.app.model.config.AudioConfig;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.main.viewmodel.HeaderViewModel;
+import app.main.viewmodel.MainViewModel;
+
+import app.c1login.AppHelper;
+import app.c1login.LoadState;
+
+import vc.ErrorHandlers;
+
+import app.base.PagerListener;
+
+import z6.RemoteSettings;
+
+public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
+    public DisposableContainer disposables;
+    public final FontSizeStore delegate;
+    public PagerListener pagerListener;
+    public PropertyChangeHandler propertyChangeListener;
+    public ArticleObserver observer;
+    public final AudioRepository audioRepository;
+    public final ConfigResortUseCase configResortUseCase;
+    public Config config;
+    public final p_2 lifecycleOwner;
+    public MainViewModel pagerModel;
+    public String pendingSelection;
+    public Handler tooltipHandler;
+    public String tooltipTitle;
+    public String tooltipId;
+    public boolean tooltipShown;
+    public int tooltipPosition;
+    public LoadState ressortSource = LoadState.DEFAULT;
+    public ResortPagerView view;
+    public final SharedPreferencesModule sharedPreferencesModule;
+    public final ThreadingModule threadingModule;
+    public final HeaderViewModel eventSource;
+
+    public ResortPagerPresenter(p_2 lifecycleOwner, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, MainViewModel pagerModel, HeaderViewModel eventSource, FragmentActivity activity) {
+        this.lifecycleOwner = lifecycleOwner;
+        this.threadingModule = threadingModule;
+        this.configResortUseCase = configResortUseCase;
+        this.audioRepository = audioRepository;
+        this.sharedPreferencesModule = sharedPreferencesModule;
+        this.pagerModel = pagerModel;
+        this.eventSource = eventSource;
+        // The variant flag is read once here, so changing it later does not swap the delegate of
+        // an existing presenter.
+        this.delegate = RemoteSettings.presenterVariant == 1 ? new DefaultPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.delegate.onDestroy();
+        // Disposing cancels the config and playlist subscriptions so their callbacks never touch
+        // this presenter after destroy.
+        this.disposables.dispose();
+        // Every listener registered on the shared model is removed here; one left behind would
+        // keep this presenter reachable from the model.
+        this.pagerModel.propertyChangeSupport.removePropertyChangeListener(this.propertyChangeListener);
+        this.pagerModel.pagerEvents.removeObserver(this.pagerListener);
+        this.pagerModel.articleEvents.removeObserver(this.observer);
+    }
+
+    /**
+     * Items are appended in the order of the stored ressort ids; the list is not cleared first.
+     */
+    public final void addRessorts(List<RessortItem> items, Config config, boolean isRssRessort) {
+        for (String ressortId : this.ressortSource.getRessortIds()) {
+            ConfigMenuRessort cmr;
+            // The ticker id never becomes a page.
+            if (ressortId.contentEquals("ticker")) {
+                continue;
+            }
+            if (ressortId.contentEquals("lokales")) {
+                // The local page resolves through the separate local ressort id, and is skipped
+                // when the remote flag is off or no menu entry matches.
+                if (RemoteSettings.localResortEnabled && (cmr = AppHelper.findRessortById(this.ressortSource.getLocalRessortId(), config.menuRessorts)) != null) {
+                    // Each added ressort gets a one-hit reload flag, set true only when the
+                    // ressort is not an RSS one.
+                    this.sharedPreferencesModule.setOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_lokales", !isRssRessort);
+                    items.add(new RessortItem(cmr.title, cmr.trackingName, cmr));
+                }
+                continue;
+            }
+            cmr = AppHelper.findRessortById(ressortId, config.menuRessorts);
+            // Ids with no matching menu entry are skipped silently.
+            if (cmr == null) continue;
+            this.sharedPreferencesModule.setOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + cmr.id, !isRssRessort);
+            // Web ressorts carry a link config with the ressort id and tracking name so the page
+            // opens the URL instead of a feed.
+            if (cmr.openWeb) {
+                WebLink webLink = new WebLink(cmr.url);
+                WebLinkConfig webLinkConfig = new WebLinkConfig(webLink, 0, "", config, true, 0, null, false, false, null);
+                webLinkConfig.id = cmr.id;
+                webLinkConfig.trackingName = cmr.trackingName;
+                items.add(new RessortItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, webLinkConfig, cmr));
+                continue;
+            }
+            items.add(new RessortItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, cmr));
+        }
+    }
+
+    public final void loadResorts(boolean isRssRessort) {
+        // Config loads on the IO scheduler and is delivered on the main scheduler, so the fields
+        // below are written on the main thread.
+        this.disposables.add(this.configResortUseCase.getConfig().subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).doOnSubscribe(disposable -> {
+        }).doOnTerminate(() -> {
+        }).subscribe(cfg -> {
+            this.config = cfg;
+            List<RessortItem> items = new ArrayList<>();
+            // A null config still replaces the stored one, but adds no pages and loads no
+            // playlists.
+            if (cfg != null) {
+                this.addRessorts(items, cfg, isRssRessort);
+                this.loadAudioPlaylists(cfg);
+            }
+        }, ErrorHandlers.ERROR_CONSUMER));
+    }
+
+    public final void loadAudioPlaylists(Config config) {
+        if (config.audioConfigs != null && !config.audioConfigs.isEmpty()) {
+            // Only the first audio config is used.
+            AudioConfig audioConfig = config.audioConfigs.get(0);
+            if (AudioRepository.HAS_AUDIO_FEATURE) {
+                String projectId = audioConfig.projectId;
+                String tempUserId = AppHelper.getTempUserId(this.sharedPreferencesModule);
+                // Without a temporary user id, playlists are not requested.
+                if (tempUserId != null) {
+                    String playlistId = AppHelper.getOrCreatePlaylistId(tempUserId, this.sharedPreferencesModule);
+                    // Both requests must succeed before the zip emits a pair; a failure in either
+                    // lands in the empty error handler.
+                    this.disposables.add(this.audioRepository.getPlaylists(projectId, playlistId)
+                            .zipWith(this.audioRepository.getPlaylistConfiguration(projectId), (response, configuration) -> new PlaylistPair(response, configuration)).subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).subscribe(playlistPair -> {
+                    }, throwable -> {
+                    }));
+                }
+            }
+        }
+    }
+
+    public final void showTooltip(String ressortId, String trackingName) {
+        // Until the tooltip is marked done, the check is retried after 100 ms.
+        if (!this.sharedPreferencesModule.getBooleanSynchronously("RessortPager.Tooltip.Done", Boolean.FALSE)) {
+            new Handler().postDelayed(new f_2(this, ressortId, trackingName, 4), 100L);
+        } else {
+            // A pending tooltip is cancelled before a new one is scheduled, so at most one is
+            // queued.
+            if (this.tooltipHandler != null) {
+                this.tooltipHandler.removeCallbacksAndMessages(null);
+                this.tooltipHandler = null;
+            }
+            // Ressorts already in the model's set get no tooltip; others show after 2 seconds.
+            if (!this.pagerModel.stringSet.contains(ressortId)) {
+                this.tooltipId = ressortId;
+                this.tooltipTitle = trackingName;
+                this.tooltipHandler = new Handler();
+                this.tooltipHandler.postDelayed(new DelayedAction(this, 0), 2000L);
+            }
+        }
+    }
+
+    /**
+     * Holds one playlist response with its configuration from the zipped requests.
+     */
+    public final class PlaylistPair {
+        public PlaylistResponse response;
+        public PlaylistConfiguration configuration;
+
+        public PlaylistPair(PlaylistResponse response, PlaylistConfiguration configuration) {
+            this.response = response;
+            this.configuration = configuration;
+        }
+    }
+}

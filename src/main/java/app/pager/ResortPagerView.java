@@ -1,0 +1,9 @@
+package app.pager;
+
+import dc.BaseView;
+
+/**
+ * Marker view type that ties the pager presenter to its screen.
+ */
+public interface ResortPagerView extends BaseView {
+}

@@ -1,0 +1,45 @@
+package app.playback;
+
+import com.fenrevia.noz_shz.component.module.ThreadingModule;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+import com.fenrevia.noz_shz.services.NexxPlayService;
+
+import app.audioplayer.PlaylistManager;
+import app.disposables.DisposableContainer;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the playback collaborators; most fields are public and set from outside after
+ * construction.
+ */
+public final class NexxPlayManager {
+
+    public ConfigResortUseCase configResortUseCase;
+    public PlaylistManager playState;
+    public ThreadingModule threadingModule;
+    public DisposableContainer trackingHelper;
+    public NexxPlayService nexxPlayService;
+    public PlaybackReceiver receiver = null;
+    public WeakReference<PlaybackController> listener;
+
+    public NexxPlayManager(ConfigResortUseCase configResortUseCase, ThreadingModule threadingModule) {
+        this.configResortUseCase = configResortUseCase;
+        this.threadingModule = threadingModule;
+        // The playlist state always comes from the shared singleton, not from the caller.
+        this.playState = PlaylistManager.INSTANCE;
+    }
+
+    /**
+     * nexxPlayService is never set in this class; it must be assigned before this or
+     * getCurrentItem is called.
+     */
+    public boolean isPlaying() {
+        return nexxPlayService.playlist.playbackEnabled;
+    }
+
+    public PlaylistItem getCurrentItem() {
+        return nexxPlayService.getCurrentItem();
+    }
+}

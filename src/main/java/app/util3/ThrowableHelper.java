@@ -1,0 +1,91 @@
+package app.util3;
+
+import helpers.DefaultPlatformHelper;
+import helpers.PlatformHelper;
+
+import java.lang.reflect.Method;
+
+import intrinsics.NullChecks;
+
+public class ThrowableHelper {
+    /**
+     * Returns a new DefaultPlatformHelper on every call; subclasses may override it.
+     */
+    public PlatformHelper createHelper() {
+        return new DefaultPlatformHelper();
+    }
+
+    /**
+     * With no matching addSuppressed method the call does nothing. Any throwable raised inside,
+     * including the InvocationTargetException from invoke, is rethrown.
+     */
+    public void addSuppressedSafely(Throwable cause, Throwable exception) {
+        try {
+            NullChecks.checkNotNullParameter(cause, "cause");
+            NullChecks.checkNotNullParameter(exception, "exception");
+
+            Method method = AddSuppressedReflection.addSuppressedMethod;
+            if (method != null) {
+                method.invoke(cause, exception);
+            }
+        } catch (Throwable throwable) {
+            // The throw tells the compiler this path ends; rethrow itself never returns.
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * T is erased, so the cast is unchecked and checked exceptions escape without a throws clause.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    public static final class AddSuppressedReflection {
+        public static final Method addSuppressedMethod;
+
+        static {
+            // Runs once, when the class loads. It keeps the first public addSuppressed taking
+            // exactly one Throwable, or null if there is none.
+            Method[] throwableMethods = Throwable.class.getMethods();
+            NullChecks.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
+
+            Method[] methods = throwableMethods;
+            int methodCount = methods.length;
+
+            Method suitableMethod = null;
+            for (int methodIndex = 0; methodIndex < methodCount; ++methodIndex) {
+                Method method = methods[methodIndex];
+                boolean isSuitableParameterTypes;
+                boolean isSuitableMethodName = NullChecks.areEqual(method.getName(), "addSuppressed");
+                if (isSuitableMethodName) {
+                    Class[] parameterTypes = method.getParameterTypes();
+                    NullChecks.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+
+                    Class parameterType;
+
+                    if (parameterTypes.length == 1)
+                        parameterType = parameterTypes[0];
+                    else
+                        parameterType = null;
+
+                    isSuitableParameterTypes = NullChecks.areEqual(parameterType, Throwable.class);
+                } else {
+                    isSuitableParameterTypes = false;
+                }
+
+                if (isSuitableParameterTypes) {
+                    suitableMethod = method;
+                    break;
+                }
+            }
+
+            addSuppressedMethod = suitableMethod;
+
+            // Scans for getSuppressed; the result is not kept
+            int i = 0;
+            for (; i < methodCount && !NullChecks.areEqual(methods[i].getName(), "getSuppressed"); i++) {
+            }
+        }
+    }
+}

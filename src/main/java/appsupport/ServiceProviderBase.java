@@ -1,0 +1,15 @@
+package appsupport;
+
+import androidx.appcompat.app.q_2;
+
+import de.ServiceProvider;
+
+import java.util.LinkedHashMap;
+
+public final class ServiceProviderBase extends q_2 {
+    public ServiceProviderBase(ServiceProvider serviceProvider) {
+        super(serviceProvider);
+        // The new map is not stored, so creating it has no lasting effect.
+        new LinkedHashMap<>();
+    }
+}

@@ -1,0 +1,9 @@
+package article.ui;
+
+import dc.BaseView;
+
+/**
+ * Adds nothing to BaseView. It only types the presenter's view.
+ */
+public interface ArticleView extends BaseView {
+}

@@ -1,0 +1,393 @@
+package com.fenrevia.noz_shz.component.module.sharedpreferences;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import bf.n_2;
+import bf.p_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import of.a0_2;
+
+import t.c_2;
+
+/**
+ * Every write uses commit, which blocks until the data is on disk; the lint warning about
+ * preferring apply is suppressed on purpose.
+ */
+@SuppressLint("ApplySharedPref")
+public class SharedPreferencesWrapper {
+
+    private final SharedPreferences sharedPreferences;
+
+    public SharedPreferencesWrapper(final SharedPreferences sharedPreferences) {
+        this.sharedPreferences = sharedPreferences;
+    }
+
+    /**
+     * Emits null then completes, so subscribers see exactly one null item before completion.
+     */
+    private void clearInBackground(final p_2 emitter) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.clear();
+        editor.commit();
+        ((a0_2.a_2) emitter).e(null);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    /**
+     * A key stored under another type throws ClassCastException from getBoolean; this path maps
+     * that to false, while the synchronous getters let it propagate.
+     */
+    private void getBooleanInBackground(final String key, final p_2 emitter) {
+        boolean result;
+        try {
+            result = sharedPreferences.getBoolean(key, false);
+        } catch (final ClassCastException ex) {
+            result = false;
+        }
+        ((a0_2.a_2) emitter).e(result);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void getIntInBackground(final String key, final int defaultValue, final p_2 emitter) {
+        int result = sharedPreferences.getInt(key, defaultValue);
+        ((a0_2.a_2) emitter).e(result);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void getSetInBackground(final String key, final p_2 emitter) {
+        // Absent key yields a new empty set of capacity 0. Android does not allow modifying a
+        // returned string set in place, so callers should copy it before changing it.
+        Set<String> result = sharedPreferences.getStringSet(key, new c_2<>(0));
+        ((a0_2.a_2) emitter).e(result);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void getStringInBackground(final String key, final p_2 emitter) {
+        // The default is never null, so equals below cannot throw; a stored null would be replaced
+        // by the default.
+        String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
+
+        // A missing key completes without emitting a value
+        if (!result.equals(SharedPreferencesModule.KEY_NOT_FOUND)) {
+            ((a0_2.a_2) emitter).e(result);
+        }
+
+        ((a0_2.a_2) emitter).c();
+    }
+
+    /**
+     * Unlike getStringInBackground, always emits, passing the KEY_NOT_FOUND sentinel through for
+     * absent keys.
+     */
+    private void getStringOrKeyNotFoundInBackground(final String key, final p_2 emitter) {
+        String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
+        ((a0_2.a_2) emitter).e(result);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void hasKeyInBackground(final String key, final p_2 emitter) {
+        boolean result = sharedPreferences.contains(key);
+        ((a0_2.a_2) emitter).e(result);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void putBooleanInBackground(final String key, final boolean value, final p_2 emitter) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // The removal is staged in the same editor as the put, so both land in a single commit;
+        // the put still wins for this key.
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        editor.putBoolean(key, value);
+        editor.commit();
+
+        ((a0_2.a_2) emitter).e(value);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void putSetInBackground(final String key, final Set set, final p_2 emitter) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        editor.putStringSet(key, set);
+        editor.commit();
+
+        ((a0_2.a_2) emitter).e(set);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    private void putStringInBackground(final String key, final String value, final p_2 emitter) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        editor.putString(key, value);
+        editor.commit();
+
+        ((a0_2.a_2) emitter).e(value);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    /**
+     * Emits the key whether or not it existed, so callers cannot tell a real removal from a no-op.
+     */
+    private void removeInBackground(final String key, final p_2 emitter) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+            editor.commit();
+        }
+
+        ((a0_2.a_2) emitter).e(key);
+        ((a0_2.a_2) emitter).c();
+    }
+
+    public n_2<Void> clear() {
+        // Nothing here picks a thread; the work runs on whatever scheduler the subscriber
+        // supplies, and on the subscribing thread otherwise.
+        return n_2.create(emitter -> {
+            clearInBackground(emitter);
+        });
+    }
+
+    public n_2<Boolean> getBoolean(final String key) {
+        return n_2.create(emitter -> {
+            getBooleanInBackground(key, emitter);
+        });
+    }
+
+    /**
+     * Absent key reads as false.
+     */
+    public Boolean getBooleanSynchronously(final String key) {
+        boolean result = sharedPreferences.getBoolean(key, false);
+        return result;
+    }
+
+    public Boolean getBooleanSynchronously(final String key, final boolean defaultValue) {
+        return sharedPreferences.getBoolean(key, defaultValue);
+    }
+
+    public n_2<Integer> getInt(final String key, final int defaultVaule) {
+        return n_2.create(emitter -> {
+            getIntInBackground(key, defaultVaule, emitter);
+        });
+    }
+
+    public Integer getIntSynchronously(final String key, final Integer defaultVaule) {
+        // A null defaultVaule is unboxed to int and throws NullPointerException.
+        return sharedPreferences.getInt(key, defaultVaule);
+    }
+
+    // Lists are stored as a single string joined by this separator
+    public List<String> getListString(final String key) {
+        // Absent key reads as "", which splits to an empty array and so an empty list.
+        final String all = sharedPreferences.getString(key, "");
+        // An element containing the separator would be split into several on read.
+        String[] split = TextUtils.split(all, "\u201a\u2017\u201a");
+        return new ArrayList<>(Arrays.asList(split));
+    }
+    public void putListString(String key, List<String> values) {
+        // values must not be null; an empty list is stored as "", which reads back as an empty
+        // list.
+        String joined = TextUtils.join("\u201a\u2017\u201a", values.toArray(new String[values.size()]));
+        sharedPreferences.edit().putString(key, joined).commit();
+    }
+
+    public n_2<Set<String>> getSet(final String key) {
+        return n_2.create(emitter -> {
+            getSetInBackground(key, emitter);
+        });
+    }
+
+    public Set<String> getSetSynchronously(final String key) {
+        return sharedPreferences.getStringSet(key, new c_2<>(0));
+    }
+
+    /**
+     * Exposes the underlying store, so writes made through it skip the remove-then-put pattern
+     * used here.
+     */
+    public SharedPreferences getSharedPreferences() {
+        return sharedPreferences;
+    }
+
+    public n_2<String> getString(final String key) {
+        return n_2.create(emitter -> {
+            getStringInBackground(key, emitter);
+        });
+    }
+
+    public n_2<String> getStringOrKeyNotFound(final String key) {
+        return n_2.create(emitter -> {
+            getStringOrKeyNotFoundInBackground(key, emitter);
+        });
+    }
+
+    public String getStringSynchronously(final String key) {
+        // Absent key returns the KEY_NOT_FOUND sentinel rather than null; check with
+        // stringIsValid.
+        return sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
+    }
+
+    public String getStringSynchronously(final String key, final String defaultValue) {
+        return sharedPreferences.getString(key, defaultValue);
+    }
+
+    public Long getLongSynchronously(final String key) {
+        // Absent key reads as 0, the same as a stored 0.
+        return sharedPreferences.getLong(key, 0);
+    }
+
+    public Long getLongSynchronously(final String key, final long defaultValue) {
+        return sharedPreferences.getLong(key, defaultValue);
+    }
+
+    public n_2<Boolean> hasKey(final String key) {
+        return n_2.create(emitter -> {
+            hasKeyInBackground(key, emitter);
+        });
+    }
+
+    public boolean hasKeySynchronously(final String key) {
+        return sharedPreferences.contains(key);
+    }
+
+    public n_2<Boolean> putBoolean(final String key, final boolean value) {
+        return n_2.create(emitter -> {
+            putBooleanInBackground(key, value, emitter);
+        });
+    }
+
+    public Boolean putBooleanSynchronously(final String key, final boolean value) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        editor.putBoolean(key, value);
+        editor.commit();
+
+        return value;
+    }
+
+    public n_2<Integer> putInt(final String key, final int value) {
+        // Unlike the other async writers, fromCallable emits the returned value and completes
+        // automatically.
+        return n_2.fromCallable(() -> {
+            final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+            if (sharedPreferences.contains(key)) {
+                editor.remove(key);
+            }
+
+            editor.putInt(key, value);
+            editor.commit();
+
+            return value;
+        });
+    }
+
+    public Integer putIntSynchronously(final String key, final Integer value) {
+
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        // value is unboxed, so null throws NullPointerException before anything is committed.
+        editor.putInt(key, value);
+        editor.commit();
+
+        return value;
+    }
+
+    public Long putLongSynchronously(final String key, final Long value) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        // value is unboxed, so null throws NullPointerException before anything is committed.
+        editor.putLong(key, value);
+        editor.commit();
+
+        return value;
+    }
+
+    public n_2<Set<String>> putSet(final String key, final Set<String> value) {
+        return n_2.create(emitter -> {
+            putSetInBackground(key, value, emitter);
+        });
+    }
+
+    public Set<String> putSetSynchronously(final String key, final Set<String> value) {
+
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        // The set is stored as given; later changes to it by the caller must not be relied on to
+        // persist.
+        editor.putStringSet(key, value);
+        editor.commit();
+
+        return value;
+    }
+
+    public n_2<String> putString(final String key, final String value) {
+        return n_2.create(emitter -> {
+            putStringInBackground(key, value, emitter);
+        });
+    }
+
+    public String putStringSynchronously(final String key, final String value) {
+
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+        }
+
+        editor.putString(key, value);
+        editor.commit();
+
+        return value;
+    }
+
+    public n_2<String> remove(final String key) {
+        return n_2.create(emitter -> {
+            removeInBackground(key, emitter);
+        });
+    }
+
+    public void removeSynchronously(final String key) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // Commits only when the key exists, so removing an absent key does no disk write.
+        if (sharedPreferences.contains(key)) {
+            editor.remove(key);
+            editor.commit();
+        }
+    }
+}

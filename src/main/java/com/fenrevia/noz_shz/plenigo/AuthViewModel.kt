@@ -1,0 +1,49 @@
+package com.fenrevia.noz_shz.plenigo
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import auth.AuthInfo
+import app.auth.usecase.AuthUseCase
+import app.auth.usecase.LoginState
+
+import dispatch.DispatchingConsumer
+
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+
+import callback.ResultConsumer
+
+import javax.inject.Inject
+
+/**
+ * ViewModel that reads auth token and status and resolves an id, loading the config only when no
+ * status is known yet.
+ */
+class AuthViewModel @Inject constructor(private val authUseCase: AuthUseCase, private val configResortUseCase: ConfigResortUseCase) : ViewModel() {
+    private val subscribeComponent = SubscribeComponent()
+    private val mutableState = MutableLiveData<LoginState>(LoginState())
+    val state: MutableLiveData<LoginState> = mutableState
+    private val secondaryState = MutableLiveData<AuthInfo>(AuthInfo())
+
+    fun getAuthToken() = authUseCase.getAuthToken()
+
+    fun getAuthStatus() = authUseCase.getAuthStatus()
+
+    fun fetchId(resultConsumer: ResultConsumer<Int>) {
+        // 0 means no value is known yet, so the config is loaded first
+        if (authUseCase.getAuthStatus() != 0) {
+            resultConsumer.accept(authUseCase.getAuthStatus())
+        } else {
+            // The config result goes to the given consumer through a dispatching consumer; the
+            // subscription lives until onCleared.
+            subscribeComponent.subscribeT(configResortUseCase.getConfig(), DispatchingConsumer(this, resultConsumer, 22))
+        }
+    }
+
+    override fun onCleared() {
+        // Disposing here stops a pending config load from calling back after the ViewModel is
+        // gone.
+        subscribeComponent.dispose()
+    }
+}

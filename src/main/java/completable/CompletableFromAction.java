@@ -1,0 +1,61 @@
+package completable;
+
+import actions.Action;
+
+import common.Preconditions2;
+
+import core.CompletableObserver;
+
+import disposables.ActionDisposable;
+
+import functional.Functions;
+
+import plugins.ErrorHandler;
+
+import reactive.Completable;
+
+/**
+ * Runs the action once per subscription, then completes or reports the action's error.
+ */
+public final class CompletableFromAction extends Completable {
+
+    public final Action action;
+
+    /**
+     * Constructs a CompletableFromAction instance with the given value.
+     *
+     * @param action the action to call on subscription
+     */
+    public CompletableFromAction(Action action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void subscribeActual(CompletableObserver observer) {
+        Functions.EmptyAction emptyAction = Functions.EMPTY_ACTION;
+        ActionDisposable d = new ActionDisposable(emptyAction);
+        // The observer may dispose inside onSubscribe; in that case the action never runs.
+        observer.onSubscribe(d);
+        if (d.isDisposed()) {
+            return;
+        }
+
+        try {
+            action.run();
+        } catch (Throwable e) {
+            // Fatal errors are rethrown instead of being delivered to the observer.
+            Preconditions2.throwIfFatal(e);
+            // After disposal the observer must get no signals, so the error goes to the global
+            // handler.
+            if (!d.isDisposed()) {
+                observer.onError(e);
+            } else {
+                ErrorHandler.onError(e);
+            }
+            return;
+        }
+        if (!d.isDisposed()) {
+            observer.onComplete();
+        }
+    }
+}

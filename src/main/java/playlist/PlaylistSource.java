@@ -1,0 +1,18 @@
+package playlist;
+
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Supplies a playlist's URI and item count and maps raw entries to display items.
+ */
+public interface PlaylistSource {
+
+    Uri getUri();
+
+    int getCount();
+
+    List<PlaylistMappedItem> mapItems(List<PlaylistEntry> entryList);
+
+}

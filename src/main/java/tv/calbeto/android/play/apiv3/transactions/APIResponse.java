@@ -1,0 +1,10 @@
+package tv.calbeto.android.play.apiv3.transactions;
+
+/**
+ * Holds no state; the constructor takes no arguments.
+ */
+public class APIResponse {
+
+
+    public APIResponse(){}
+}
