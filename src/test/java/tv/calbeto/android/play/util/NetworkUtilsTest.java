@@ -1,0 +1,28 @@
+package tv.calbeto.android.play.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E11: the player turns to offline mode when the network goes; this is the rule it asks. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkUtilsTest {
+
+    @Test
+    public void connectivityFollowsTheActiveNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(NetworkUtils.TYPE_CONNECTED, NetworkUtils.getConnectivityStatus(context));
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getConnectivityStatus(context));
+    }
+}
