@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.services.NexxPlayService;
 import java.util.Timer;
 
 import app.base.BaseFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
 import app.util.BundleUtils;

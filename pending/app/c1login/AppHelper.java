@@ -30,7 +30,7 @@ import com.pushwoosh.Pushwoosh;
 import app.common.QueryBuilder;
 import app.common.ResourceHelper;
 import app.dates.DateFormatter;
-import app.logging.Logger;
+import logging.Logger;
 import app.paywall.PaywallStep;
 import app.paywall.flow.PaywallStepBase;
 import app.reactive.Producer;

@@ -4,7 +4,7 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorSessionResponse
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Keeps the session's user id in preferences before reporting success to the login callback.

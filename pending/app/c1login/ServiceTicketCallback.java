@@ -4,7 +4,7 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetServiceTicke
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Relays service ticket results; the response content is not used.

@@ -17,7 +17,7 @@ import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
 import app.functions.ActionConsumer;
 import app.functions.ResultConsumer;
-import app.logging.Logger;
+import logging.Logger;
 import app.ratingdialog.RatingDialogFragment;
 import app.settings.RemoteSettings;
 import app.tasks.CacheExpiryTask;

@@ -22,7 +22,7 @@ import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import app.click.ClickEvent;
 import app.disposables.SubscriptionSet;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;

@@ -52,7 +52,7 @@ import app.audioplayer.PropertyChangeDispatcher;
 import app.base.BaseFragment;
 import app.c1login.DisplayUtils;
 import app.event.ClickEvent;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.BottomNavHandler;
 import app.main.BottomNavigationHelper;
 import app.main.InjectableActivity;
