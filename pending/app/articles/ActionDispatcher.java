@@ -47,7 +47,7 @@ import app.paywall.start.FirstScreenFragment;
 import app.paywall.start.FirstScreenPresenter;
 import app.push.PushPresenterImpl;
 import app.push.PushView;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.webview.WebViewPresenter;
 import epaper.EpaperFragment;
 import epaper.EpaperPresenter;

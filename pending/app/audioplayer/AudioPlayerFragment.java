@@ -38,7 +38,7 @@ import app.overlay.OverlayManager;
 import app.overlay.OverlayRequest;
 import app.overlaylegacy.LegacyOverlayManager;
 import app.overlaymodern.ModernOverlayManager;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.c1login.TeaserImageLoader;
 import de.svz.R;
 

@@ -34,7 +34,7 @@ import logging.Logger;
 import app.paywall.PaywallStep;
 import app.paywall.flow.PaywallStepBase;
 import app.reactive.Producer;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import de.svz.R;
 

@@ -77,7 +77,7 @@ import tv.calbeto.android.play.reporting.RootViewVisibilityStateProvider;
 
 import app.base.BaseFragment;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 /**
  * Forwards calls from many callback interfaces to target. Methods that switch on kind choose the

@@ -52,7 +52,7 @@ import launcher.StreamLauncher;
 import logging.Logger;
 import mvp.MvpPresenter;
 import optout.TrackingOptOutFragment;
-import remoteconfig.RemoteSettings;
+import settings.RemoteSettings;
 import ressort.RessortFragment;
 import rxhandlers.RxHandlers;
 import scopes.ViewModelScopes;

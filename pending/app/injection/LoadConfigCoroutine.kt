@@ -2,7 +2,7 @@ package app.injection
 
 import app.c1login.C1SessionManager
 import app.c1login.LoadState
-import app.settings.RemoteSettings
+import settings.RemoteSettings
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule

@@ -19,7 +19,7 @@ import app.functions.ActionConsumer;
 import app.functions.ResultConsumer;
 import logging.Logger;
 import app.ratingdialog.RatingDialogFragment;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.tasks.CacheExpiryTask;
 import app.time.TimeUtils;
 

@@ -16,7 +16,7 @@ import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
 import app.playlist.mapper.PageType;
 import app.playlist.mapper.RessortFragment;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.webview2.SwipeRefreshWebViewFragment;
 import app.webview2.WebviewFragment;
 

@@ -46,7 +46,7 @@ import vc.ErrorHandlers;
 
 import app.base.PagerListener;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
     public DisposableContainer disposables;

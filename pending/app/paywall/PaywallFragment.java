@@ -16,7 +16,7 @@ import app.dialog.DialogHelper;
 import app.event.ClickEvent;
 import app.c1login.AppHelper;
 import app.main.viewmodel.MainViewModel;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;

@@ -8,7 +8,7 @@ import app.base.BaseFragment;
 import app.dialog.DialogHelper;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;

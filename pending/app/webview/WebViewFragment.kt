@@ -16,7 +16,7 @@ import alternatefontsize.AlternateFontSizeStore
 
 import app.injection.ApiHeaders
 
-import appconfig.RemoteSettings
+import settings.RemoteSettings
 
 import app.base.BaseFragment
 

@@ -37,7 +37,7 @@ import v.ClickEvent;
 
 import app.base.BaseFragment;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public class ArticleFragment extends BaseFragment implements ArticleView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener {
 

@@ -30,7 +30,7 @@ import app.dispatch2.CallbackAdapter;
 
 import xb.Lifecycled;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 /**
  * Presents a pager of URLs. bind and release run once per start/stop cycle.

@@ -12,7 +12,7 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
-import config.RemoteSettings
+import settings.RemoteSettings
 import de.svz.R
 import disposable.DisposableContainer
 import app.c1login.PushSubscriptionApi
