@@ -20,7 +20,7 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Tracking;
 
-import dc.BaseView;
+import mvp.BaseView;
 import nd.SessionDispatchers;
 import v6.Preconditions2;
 import v9.CrashReporter;

@@ -3,7 +3,7 @@ package app.dispatch2;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import df.DisposableContainer;
 

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import dc.BaseView;
+import mvp.BaseView;
 
 /**
  * Adds no members; it only types the view held by ConfigResortPresenter.

@@ -15,7 +15,7 @@ import bd.FontSizeStore;
 import app.paywall.flow.PaywallPagerDelegate;
 import app.paywall.flow.PropertyChangeHandler;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 

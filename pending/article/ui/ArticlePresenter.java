@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import de.svz.R;
 

@@ -1,0 +1,5 @@
+package mvp;
+
+/** A view driven by an MvpPresenter. */
+public interface BaseView {
+}
