@@ -2,7 +2,7 @@ package completable;
 
 import actions.Action;
 
-import common.Preconditions2;
+import app.util2.Preconditions2;
 
 import core.CompletableObserver;
 
@@ -44,7 +44,7 @@ public final class CompletableFromAction extends Completable {
             action.run();
         } catch (Throwable e) {
             // Fatal errors are rethrown instead of being delivered to the observer.
-            Preconditions2.throwIfFatal(e);
+            io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e);
             // After disposal the observer must get no signals, so the error goes to the global
             // handler.
             if (!d.isDisposed()) {

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import factories.ViewModelFactories;
 
-import preconditions.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Supplies its injection component lazily and wraps the fragment context, inflater and view-model

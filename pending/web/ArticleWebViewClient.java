@@ -50,7 +50,7 @@ import settings.RemoteSettings;
 
 import ui.ArticleHost;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Routes link clicks from an article web view. It also updates progress, error and audio UI as

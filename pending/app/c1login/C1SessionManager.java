@@ -22,7 +22,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Tracking;
 
 import mvp.BaseView;
 import nd.SessionDispatchers;
-import v6.Preconditions2;
+import app.util2.Preconditions2;
 import v9.CrashReporter;
 import vk.Logger;
 

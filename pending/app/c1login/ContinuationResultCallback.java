@@ -1,7 +1,7 @@
 package app.c1login;
 
 import pj.CancellableContinuation;
-import v6.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Maps callback outcomes onto the continuation: success resumes with "ok", failures resume with

@@ -4,9 +4,9 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import app.dispatch.AnalyticsListener.EventTime;
 import connection.RealtimeConnection;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
-public final class ErrorAndSeekHandler implements Listeners.Event, OnFailureListener {
+public final class ErrorAndSeekHandler implements ListenerSet.Event, OnFailureListener {
   public final Object target;
   public final long attemptId;
 

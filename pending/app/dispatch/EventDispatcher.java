@@ -39,13 +39,13 @@ import tv.calbeto.android.play.apiv3.responses.ApiResponse;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicStateMachine;
 import util.ItemConsumer;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * One class for several callback interfaces. The meaning of target and both arguments depends on
  * the method called, and in accept on type. A mismatched object throws ClassCastException.
  */
-public final class EventDispatcher implements Listeners.Event, androidx.media3.session.a0_2.j_2, ItemConsumer,
+public final class EventDispatcher implements ListenerSet.Event, androidx.media3.session.a0_2.j_2, ItemConsumer,
         EventStore.Operation, ResultConsumer, com.pushwoosh.internal.platform.utils.b_2, ValueAcceptor {
   public final int type;
   public final Object target;

@@ -14,7 +14,7 @@ import app.dispatch.AnalyticsListener.EventTime;
 import base.ValueSupplier;
 import core.SessionIdGenerator;
 import source.PeriodSource.PeriodId;
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 /**
  * Keeps one uid per media period and reports when a period becomes the active one.
@@ -132,7 +132,7 @@ public final class MediaPeriodTracker {
         contentInfo.isCreated = true;
         // Fills the shared period object that the next line reads.
         eventTime.timeline.getPeriodByUid(eventTime.mediaPeriodId.periodUid, period);
-        Math.max(0L, MediaUtil.toMillis(period.f(eventTime.mediaPeriodId.adGroupIndex)) + period.j());
+        Math.max(0L, Util.usToMs(period.f(eventTime.mediaPeriodId.adGroupIndex)) + period.j());
         Objects.requireNonNull(listener);
       }
     }

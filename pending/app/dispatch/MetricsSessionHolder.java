@@ -4,8 +4,8 @@ import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
 
-import util.Checks;
-import util.MediaUtil;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 public final class MetricsSessionHolder {
 
@@ -26,7 +26,7 @@ public final class MetricsSessionHolder {
   public final SessionIdHolder holder;
 
   static {
-    if (MediaUtil.SDK_INT < 31) {
+    if (Util.SDK_INT < 31) {
       new MetricsSessionHolder();
     } else {
       SessionIdHolder none = SessionIdHolder.NONE;
@@ -49,7 +49,7 @@ public final class MetricsSessionHolder {
    */
   public MetricsSessionHolder() {
     this(null);
-    Checks.checkState(MediaUtil.SDK_INT < 31);
+    Assertions.checkState(Util.SDK_INT < 31);
   }
 
   public MetricsSessionHolder(SessionIdHolder sessionIdHolder) {

@@ -1,13 +1,13 @@
 package app.dispatch;
 
 import app.dispatch.AnalyticsListener.EventTime;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * The values are fixed at construction, so every listener it is invoked on gets the same time,
  * flag and reason.
  */
-public final class PlayWhenReadyEvent implements Listeners.Event {
+public final class PlayWhenReadyEvent implements ListenerSet.Event {
   public final EventTime eventTime;
   public final boolean playWhenReady;
   public final int reason;

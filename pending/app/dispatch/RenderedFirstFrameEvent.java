@@ -1,13 +1,13 @@
 package app.dispatch;
 
 import app.dispatch.AnalyticsListener.EventTime;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * A deferred onRenderedFirstFrame call. payload is the surface from the constructor and is passed
  * on unchanged.
  */
-public final class RenderedFirstFrameEvent implements Listeners.Event {
+public final class RenderedFirstFrameEvent implements ListenerSet.Event {
   public final EventTime eventTime;
   public final Object payload;
   public final long renderTimeMs;

@@ -5,9 +5,9 @@ import androidx.media3.common.Player;
 import app.dispatch.AnalyticsListener.EventTime;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
-public final class RepeatOrTimelineEvent implements Listeners.Event, androidx.media3.session.f0_2.a_2,
+public final class RepeatOrTimelineEvent implements ListenerSet.Event, androidx.media3.session.f0_2.a_2,
         NexxLayout.OnClickListener {
   public final int type;
   public final Object target;

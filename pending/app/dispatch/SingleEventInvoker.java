@@ -1,9 +1,9 @@
 package app.dispatch;
 
 import app.dispatch.AnalyticsListener.EventTime;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
-public final class SingleEventInvoker implements Listeners.Event {
+public final class SingleEventInvoker implements ListenerSet.Event {
   public final int type;
   public final EventTime eventTime;
 

@@ -1,9 +1,9 @@
 package app.dispatch;
 
 import app.dispatch.AnalyticsListener.EventTime;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
-public final class VideoDecoderInitEvent implements Listeners.Event {
+public final class VideoDecoderInitEvent implements ListenerSet.Event {
   public final EventTime eventTime;
   public final String decoderName;
   public final long initializedTimestampMs;

@@ -6,7 +6,7 @@ import com.bumptech.glide.f_2;
 
 import java.util.Set;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 public final class ContextUtils {
     public static boolean isDisabled(Context context) {

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 import app.injection.ScopedComponentBuilderImpl;
 import app.injection.ViewModelModule;
 
-import v6.Preconditions2;
+import app.util2.Preconditions2;
 import ve.ScopedComponentBuilder;
 
 /**

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import v6.Preconditions2;
+import app.util2.Preconditions2;
 import ve.ScopedComponentBuilder;
 
 public final class ViewModelFactories {

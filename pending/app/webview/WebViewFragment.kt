@@ -39,7 +39,7 @@ import app.playlist2.PlaylistStore2
 
 import app.c1login.DisplayUtils
 
-import urls.Preconditions2
+import app.util2.Preconditions2
 
 class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
   private var videoContainer: ViewGroup? = null

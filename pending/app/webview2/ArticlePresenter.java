@@ -31,7 +31,7 @@ import mvp.MvpPresenter;
 
 import scheduler.SessionDispatchers;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Presenter for an article web view. It owns the subscriptions, the playlist receiver and the

@@ -69,7 +69,7 @@ import settings.RemoteSettings;
 
 import tasks.SceneItemClickListener;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Fragment that shows an article or a plain web page in a video-capable web view. The

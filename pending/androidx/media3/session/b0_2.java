@@ -63,7 +63,7 @@ import sync.Guard;
 import time.Clock;
 import transport.Destination;
 import transport.EventRecord;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 import viewstate.ArticlePagerState;
 import viewstate.PaidFlags;
 import viewstate.TeaserList;
@@ -73,7 +73,7 @@ import viewstate.TeaserList;
  * on it, and the types of c, d and e depend on that mode. Methods without a switch always cast c,
  * d and e the same way, so the constructor arguments must match the method that will be called.
  */
-public final class b0_2 implements Listeners.Event, Guard.Section, SuccessContinuation, ValueSetter, ResultFunction,
+public final class b0_2 implements ListenerSet.Event, Guard.Section, SuccessContinuation, ValueSetter, ResultFunction,
         FlowSteps.Step, ResultConsumer, ValueAcceptor {
     // Selects which of the merged callback bodies this instance runs.
     public final int a;

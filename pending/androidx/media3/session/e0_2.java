@@ -8,7 +8,7 @@ import concurrent.PendingResult;
 import concurrent.SameThreadExecutor;
 import emitters.ResultCallback;
 import emitters.ValueSetter;
-import util.Checks;
+import androidx.media3.common.util.Assertions;
 
 public final class e0_2 implements f0_2.a_2, ValueSetter {
     public final Object c;
@@ -22,9 +22,9 @@ public final class e0_2 implements f0_2.a_2, ValueSetter {
         if (controller.isConnected()) {
             n_2 owner = controller.a;
             // Must run on the looper that owner.T() returns; checkState fails on any other thread.
-            Checks.checkState(Looper.myLooper() == owner.T());
+            Assertions.checkState(Looper.myLooper() == owner.T());
             PendingResult result = owner.d.e();
-            Checks.checkNotNull(result, "ControllerCallback#onCustomCommand() must not return null");
+            Assertions.checkNotNull(result, "ControllerCallback#onCustomCommand() must not return null");
             result.addListener(new w_2(controller, result, value), SameThreadExecutor.INSTANCE);
         }
     }

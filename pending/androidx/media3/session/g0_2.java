@@ -6,7 +6,7 @@ import tv.calbeto.android.play.logic.MediaManager;
 import tv.calbeto.android.play.logic.MediaManagerInterface;
 
 import images.LoadedImage;
-import util.Platform;
+import androidx.media3.common.util.Util;
 
 public final class g0_2 implements Runnable {
     public final int a;
@@ -26,7 +26,7 @@ public final class g0_2 implements Runnable {
                     LoadedImage image = (LoadedImage) this.f;
                     // Results whose token differs from owner.a are dropped without any effect.
                     if (token == owner.a) {
-                        if (Platform.SDK_INT >= 21) {
+                        if (Util.SDK_INT >= 21) {
                             Objects.requireNonNull(target);
                             throw null;
                         }

@@ -69,7 +69,7 @@ import tasks.BackgroundTasks;
 import transport.Encoding;
 import transport.Priority;
 import transport.Transformer;
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import versions.LibraryVersions;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import app.main.MainFragmentCallbacks;
 
 import settings.RemoteSettings;
 
-import utils.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Two-role class: access check via apply, or push channel merge via onRessortsMerged; third and
