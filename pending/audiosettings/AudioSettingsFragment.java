@@ -26,7 +26,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 
 import de.svz.R;
 
-import event.ClickEvent;
+import events.ClickEvent;
 
 /**
  * Settings screen for audio downloads. Switch changes are only collected by the presenter and

@@ -27,11 +27,11 @@ import de.svz.R;
 import java.util.Objects;
 
 import app.base.BaseFragment;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import app.c1login.DisplayUtils;
 import consumer.ConsumerAdapter;
 import disposable.DisposableContainer;
-import event.ClickEvent;
+import events.ClickEvent;
 
 /**
  * Promo screen that opens a companion app, or its store listing, and can be closed.

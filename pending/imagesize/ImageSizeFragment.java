@@ -23,7 +23,7 @@ import de.svz.R;
 
 import disposable.DisposableContainer;
 import errors.ErrorHandlers;
-import event.ClickEvent;
+import events.ClickEvent;
 
 import app.base.BaseFragment;
 import app.c1login.DisplayUtils;

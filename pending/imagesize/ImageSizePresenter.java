@@ -10,7 +10,7 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import app.base.BaseFragment;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import callback.CallbackAdapter;
 import dialog.DialogHelper;
 import disposable.DisposableContainer;

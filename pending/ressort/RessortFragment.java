@@ -21,7 +21,7 @@ import androidx.media3.ui.h_2;
 import app.base.BaseFragment;
 import base.BaseFragmentObserver;
 import config.RessortConfigObserver;
-import event.ClickEvent;
+import events.ClickEvent;
 import app.paywall.flow.PropertyChangeHandler;
 import page.PageFragment;
 import app.playlist.mapper.PageType;

@@ -17,7 +17,7 @@ import app.base.BaseFragment;
 import logging.Logger;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Owns the player screen's receivers and progress timer between onResume and close().

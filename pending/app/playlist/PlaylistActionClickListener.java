@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.analytics.AnalyticsTracker;
 import app.audioplayer.PlaylistManager;
-import app.util.BundleHelper;
+import util.BundleUtils;
 
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
@@ -40,7 +40,7 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
                 int articleId = item.articleMetaData.articleId;
                 // The analytics event is logged before any deletion, so it is sent even if a later
                 // step throws.
-                Bundle bundle = BundleHelper.bundleOf("event_category", "playlist", "event_action", "delete",
+                Bundle bundle = BundleUtils.bundleOf("event_category", "playlist", "event_action", "delete",
                         "event_label", String.valueOf(articleId));
                 ((AnalyticsTracker) holder.presenter.tracker).logEvent("playlist", bundle);
                 holder.presenter.nexxPlayService.deleteArticle(item.articleMetaData.articleId);

@@ -1,11 +1,15 @@
 package app.util2;
 
-import ff.ValueMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class Preconditions2 {
     public static final IdentityFunction IDENTITY = new IdentityFunction();
 
-    public static final class IdentityFunction implements ValueMapper<Object, Object> {
+    public static final class IdentityFunction implements Function<Object, Object> {
+        @Override
+        public Object apply(Object value) {
+            return value;
+        }
     }
 
     /**

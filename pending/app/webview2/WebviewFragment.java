@@ -51,7 +51,7 @@ import de.svz.R;
 
 import disposable.DisposableContainer;
 
-import event.ClickEvent;
+import events.ClickEvent;
 
 import fullscreen.FullscreenViewModel;
 

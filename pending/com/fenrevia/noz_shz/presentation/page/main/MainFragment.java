@@ -52,7 +52,7 @@ import de.svz.R;
 
 import app.audioplayer.OpenArticleAction;
 import app.base.BaseFragment;
-import event.ClickEvent;
+import events.ClickEvent;
 import logging.Logger;
 import app.main.AnimationHideListener;
 import app.main.AnimationShowListener;

@@ -1,0 +1,14 @@
+package util
+
+/** Holds one instance per process, built by creator from the first argument passed in. */
+open class SingletonHolder<out T, in A>(creator: (A) -> T) {
+    private var creator: ((A) -> T)? = creator
+    @Volatile private var instance: T? = null
+
+    fun getInstance(arg: A): T {
+        instance?.let { return it }
+        return synchronized(this) {
+            instance ?: creator!!(arg).also { instance = it; creator = null }
+        }
+    }
+}
