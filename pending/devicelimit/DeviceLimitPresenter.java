@@ -24,7 +24,7 @@ import de.svz.R;
 
 import app.dispatch.DispatchingCallback;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import errors.ErrorConsumers;
 
@@ -50,7 +50,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
 
     public final String userId;
     public DeviceLimitView view;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public ArrayList<ModelListAdapter.ListItemModel> items;
 
 
@@ -64,7 +64,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
 
     public void attachView(DeviceLimitView view) {
         this.view = view;
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     public void onStart() {
@@ -135,7 +135,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
         // IndexOutOfBoundsException.
         String serviceId = conf.tracking.get(0).c1ServiceId;
         String userId = this.userId;
-        DisposableContainer disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
 
 
         // Auth is fetched first and the sessions request is chained on it; results come back on

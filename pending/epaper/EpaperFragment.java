@@ -30,7 +30,7 @@ import app.base.BaseFragment;
 import util.BundleUtils;
 import app.c1login.DisplayUtils;
 import consumer.ConsumerAdapter;
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import events.ClickEvent;
 
 /**
@@ -129,7 +129,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
         EpaperPresenter presenter = this.presenter;
         // Set before subscribing, so the config result always finds a view to update.
         presenter.view = this;
-        (presenter.subscription = new DisposableContainer())
+        (presenter.subscription = new CompositeDisposable())
                 .add(presenter.configUseCase.getConfig()
                         .subscribeOn(presenter.threadingModule.getIoScheduler())
                         .observeOn(presenter.threadingModule.getMainScheduler())

@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import app.c1login.LoadState;
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mvp.MvpPresenter;
 
 /**
@@ -17,7 +17,7 @@ public class EpaperPresenter implements MvpPresenter<EpaperView> {
     public LoadState state = LoadState.INITIAL;
     public ThreadingModule threadingModule;
     public ConfigResortUseCase configUseCase;
-    public DisposableContainer subscription;
+    public CompositeDisposable subscription;
     /**
      * Package opened on click; stays null until config sets it.
      */

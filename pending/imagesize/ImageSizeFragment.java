@@ -21,7 +21,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import errors.ErrorHandlers;
 import events.ClickEvent;
 
@@ -142,7 +142,7 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
         super.onStart();
         ImageSizePresenter presenter = this.presenter;
         presenter.view = this;
-        DisposableContainer disposables = presenter.disposables = new DisposableContainer();
+        CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
         presenter.sizeChanged = false;
         // Config is mapped on the IO scheduler and shown on the main thread by
         // ImageSizeInfoConsumer.

@@ -13,7 +13,7 @@ import app.base.BaseFragment;
 import util.BundleUtils;
 import callback.CallbackAdapter;
 import dialog.DialogHelper;
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mvp.MvpPresenter;
 
 /**
@@ -27,7 +27,7 @@ public class ImageSizePresenter implements MvpPresenter<ImageSizeView> {
     public final ConfigResortUseCase configUseCase;
 
     public final SharedPreferencesModule sharedPreferences;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
 
     public ImageSize currentSize;
 

@@ -29,7 +29,7 @@ import app.playlist2.PlaylistStore2;
 
 import app.c1login.AppHelper;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.main.viewmodel.MainViewModel;
 
@@ -63,7 +63,7 @@ public final class PlaylistManager {
      * Holds saved playback positions and add times keyed by data id.
      */
     public final PlaylistStore2 cache = new PlaylistStore2(App.instance.getApplicationContext());
-    public final DisposableContainer subscriptions = new DisposableContainer();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public int timeoutMillis = 30000;
 
     static {

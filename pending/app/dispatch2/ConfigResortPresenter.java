@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import mvp.MvpPresenter;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ConfigResortPresenter implements MvpPresenter<ConfigResortView> {
     public ConfigResortView view;
@@ -14,7 +14,7 @@ public final class ConfigResortPresenter implements MvpPresenter<ConfigResortVie
 
     public ConfigResortUseCase useCase;
 
-    public DisposableContainer disposable;
+    public CompositeDisposable disposable;
 
     public ConfigResortPresenter(ThreadingModule threadingModule, ConfigResortUseCase useCase) {
         this.threadingModule = threadingModule;

@@ -28,7 +28,7 @@ import mvp.MvpPresenter;
 
 import notifications.NotificationChannelGroup;
 
-import reactive.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Presenter for the notification settings page; view, pushApi and disposables are assigned outside
@@ -38,7 +38,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public String channelId;
     public ConfigResortUseCase configResortUseCase;
     public final DialogHelper dialogHelper;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public HeaderViewModel headerViewModel;
     public LoadState loadState = LoadState.INITIAL;
     public MainViewModel mainViewModel;

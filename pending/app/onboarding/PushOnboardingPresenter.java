@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import mvp.MvpPresenter;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Presenter for the push onboarding screen; view must be a BaseFragment, because trackChoice casts
@@ -25,7 +25,7 @@ public final class PushOnboardingPresenter implements MvpPresenter<PushOnboardin
     public final SharedPreferencesModule preferences;
     public final ConfigResortUseCase resortConfig;
     public PushOnboardingView view;
-    public DisposableContainer disposable;
+    public CompositeDisposable disposable;
     public PushSubscriptionApi configLoader;
 
     @Override

@@ -19,7 +19,7 @@ import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
@@ -49,7 +49,7 @@ import app.base.PagerListener;
 import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyChangeListener;

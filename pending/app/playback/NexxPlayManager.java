@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import app.audioplayer.PlaylistManager;
-import app.disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ public final class NexxPlayManager {
     public ConfigResortUseCase configResortUseCase;
     public PlaylistManager playState;
     public ThreadingModule threadingModule;
-    public DisposableContainer trackingHelper;
+    public CompositeDisposable trackingHelper;
     public NexxPlayService nexxPlayService;
     public PlaybackReceiver receiver = null;
     public WeakReference<PlaybackController> listener;

@@ -22,7 +22,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 
 import de.svz.R;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Shows the current playlist; the presenter lives from view creation, and its subscriptions are
@@ -57,7 +57,7 @@ public class PlaylistTracksFragment extends BaseFragment implements PlaylistTrac
         PlaylistTracksPresenter playlistTracksPresenter = this.presenter;
         playlistTracksPresenter.view = this;
         // A new container each start, because detach disposes it and sets it to null.
-        playlistTracksPresenter.disposable = new DisposableContainer();
+        playlistTracksPresenter.disposable = new CompositeDisposable();
         // A new receiver each start; detach unregisters it and clears the field, so starts and
         // stops must stay paired.
         playlistTracksPresenter.receiver = new PlaylistTracksUpdateReceiver(this);

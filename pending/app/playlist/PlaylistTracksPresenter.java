@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import mvp.MvpPresenter;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Presenter for the playlist tracks screen; the fragment sets view, disposable and receiver in
@@ -25,7 +25,7 @@ public final class PlaylistTracksPresenter implements MvpPresenter<PlaylistTrack
     public AudioRepository audioRepository;
     public ConfigResortUseCase configResortUseCase;
     public PlaylistManager cache;
-    public DisposableContainer disposable;
+    public CompositeDisposable disposable;
     public LifecycleOwner lifecycleOwner;
     public NexxPlayService nexxPlayService;
     public PlaylistTracksUpdateReceiver receiver = null;

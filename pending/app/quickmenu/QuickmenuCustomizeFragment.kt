@@ -16,7 +16,7 @@ import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
-import disposables.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import event.ViewActionEvent
 import rx.ErrorConsumers
 import state.ViewState
@@ -75,7 +75,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         super.onStart()
         val presenter = presenter!!
         presenter.view = this
-        presenter.disposables = DisposableContainer()
+        presenter.disposables = CompositeDisposable()
 
         val isAudioPlayerInMainActivity = presenter.openedFromMain
 

@@ -23,7 +23,7 @@ import com.fenrevia.noz_shz.froomle.FroomleCheckPointType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.Timer;
 
@@ -55,7 +55,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
     public ArticleWebView view;
     public final String webUrl;
     public C1SessionManager consentStore;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public Article article;
     public MainViewModel navigator;
     public ConfigResortUseCase configUseCase;

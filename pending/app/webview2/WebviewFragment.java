@@ -49,7 +49,7 @@ import com.sourcepoint.cmplibrary.util.extensions.WebViewExtKt;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
@@ -170,7 +170,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // previous ones through presenter.dispose().
         presenter.view = this;
         presenter.subscriptions = new SubscribeComponent();
-        presenter.disposables = new DisposableContainer();
+        presenter.disposables = new CompositeDisposable();
         presenter.consentStore = new C1SessionManager(App.instance.getApplicationComponent().getSharedPreferencesModule(), this);
         // Cookies that are set in the web view once the config has been loaded
         final ArrayList<String> cookies = new ArrayList<>();

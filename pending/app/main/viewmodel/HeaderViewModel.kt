@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import settings.RemoteSettings
 import de.svz.R
-import disposable.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.c1login.PushSubscriptionApi
 import settings.QuickmenuStore
 import settings.createBundle
@@ -34,7 +34,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     val configResortUseCase: ConfigResortUseCase = App.instance.applicationComponent.getDataModule().configResortUseCase
     val sharedPreferencesModule: SharedPreferencesModule = App.instance.applicationComponent.getSharedPreferencesModule()
     val quickmenuStore: QuickmenuStore = QuickmenuStore
-    val pushUseCase = PushSubscriptionApi(DisposableContainer(), configResortUseCase, App.instance.applicationComponent.getThreadingModule(), sharedPreferencesModule)
+    val pushUseCase = PushSubscriptionApi(CompositeDisposable(), configResortUseCase, App.instance.applicationComponent.getThreadingModule(), sharedPreferencesModule)
 
     val pushEnabled = MutableLiveData(readPushEnabled())
     val pushFeatureAvailable = MutableLiveData(RemoteSettings.pushFeature)

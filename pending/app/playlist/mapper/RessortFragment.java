@@ -38,7 +38,7 @@ import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.page.PageModel;
 import app.pager.ResortPagerFragment;
-import app.rx.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.c1login.DisplayUtils;
 import app.c1login.ItemSpacingDecoration;
 import com.fenrevia.noz_shz.App;
@@ -178,7 +178,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // because a LiveData observer can fire at once with the current value.
         RessortPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.disposables = new DisposableContainer();
+        presenter.disposables = new CompositeDisposable();
         presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeDispatcher(presenter, 5));
         presenter.pageState.articleToOpen.observe(presenter.lifecycleOwner, presenter.articleObserver = new RessortStateObserver(presenter, 0));
         presenter.pageState.pageUpdates.observe(presenter.lifecycleOwner, presenter.pageObserver = new ArticlePagerObserver(presenter, 5));

@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -114,7 +114,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public RessortStateObserver ressortListener;
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
 
     public RessortPresenter(String requestId, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, SearchRepository searchRepository, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId, String ressortIdentifier, PageType pageType, boolean isActive, MainViewModel pageState, HeaderViewModel appState, androidx.lifecycle.p_2 lifecycleState, RecyclerView recyclerView, ComponentActivity activity) {
         this.threadingModule = threadingModule;

@@ -36,7 +36,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article
 
 import de.svz.R
 
-import disposable.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import logging.Logger
 
@@ -71,7 +71,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
     var rotateForwardFast: Animation? = null
     var rotateBackward: Animation? = null
     var rotateBackwardFast: Animation? = null
-    val disposables = DisposableContainer()
+    val disposables = CompositeDisposable()
 
     val stickyButtonState = MutableLiveData<Boolean>()
     val stickyQuickMenuRefresh = MutableLiveData<Boolean>()

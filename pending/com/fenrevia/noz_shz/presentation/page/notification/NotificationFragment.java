@@ -28,7 +28,7 @@ import app.notification.NotificationPresenter;
 import app.notification.NotificationView;
 import app.notification.RefreshTask;
 import notifications.NotificationChannelGroup;
-import rx.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import util.ConfigLoader;
 import app.c1login.DisplayUtils;
 import app.main.viewmodel.HeaderViewModel;
@@ -224,7 +224,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         }
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
-        DisposableContainer disposables = presenter.disposables = new DisposableContainer();
+        CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
         presenter.configLoader = new ConfigLoader(disposables, presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
         ((NotificationFragment) presenter.view).showProgress();

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import events.DeepLinkEvent;
 import events.PlaylistPanelFragment;
@@ -68,7 +68,7 @@ public class SnowPlow {
         DEEPLINK_REFERER = deeplinkReferer;
     }
 
-    public static void trackScreenViewEvent(DisposableContainer compositeDisposable, Article article, LoadState sharedPreferencesModule, C1SessionManager c1SessionManager) {
+    public static void trackScreenViewEvent(CompositeDisposable compositeDisposable, Article article, LoadState sharedPreferencesModule, C1SessionManager c1SessionManager) {
 
         // Without a container the subscription could not be registered, so tracking is skipped.
         if (compositeDisposable == null) {
@@ -86,7 +86,7 @@ public class SnowPlow {
         getEventObservable(compositeDisposable, article.ampLink, article, sharedPreferencesModule, c1SessionManager);
     }
 
-    private static void getEventObservable(DisposableContainer compositeDisposable, String ampLink, Article article, LoadState sharedPreferencesModule, C1SessionManager c1SessionManager) {
+    private static void getEventObservable(CompositeDisposable compositeDisposable, String ampLink, Article article, LoadState sharedPreferencesModule, C1SessionManager c1SessionManager) {
         final ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
         // The config is loaded on the IO scheduler and the result is delivered on the main
         // scheduler before tracking runs.

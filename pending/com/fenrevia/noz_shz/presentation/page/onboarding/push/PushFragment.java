@@ -20,7 +20,7 @@ import com.pushwoosh.Pushwoosh;
 
 import de.svz.R;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import o6.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
@@ -150,7 +150,7 @@ public class PushFragment extends BaseFragment implements PushView, View.OnClick
         // The view, disposables and subscription API are rebuilt on every start because onStop
         // detaches the presenter.
         presenter.view = this;
-        DisposableContainer disposables = presenter.disposables = new DisposableContainer();
+        CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
         presenter.pushSubscriptionApi = new PushSubscriptionApi(disposables, presenter.configUseCase, presenter.threadingModule, presenter.sharedPreferencesModule);
         presenter.disposables.add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
                 .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));

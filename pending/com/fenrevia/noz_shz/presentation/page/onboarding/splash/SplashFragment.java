@@ -15,7 +15,7 @@ import de.svz.R;
 
 import java.util.Timer;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import vc.SplashConsumer;
@@ -73,7 +73,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
     public final void onStart() {
         super.onStart();
         presenter.view = this;
-        presenter.disposables = new DisposableContainer();
+        presenter.disposables = new CompositeDisposable();
         SplashTimerTask timerTask = new SplashTimerTask(presenter);
         // The timer is created only once and reused across restarts; each start schedules a new
         // task on it.

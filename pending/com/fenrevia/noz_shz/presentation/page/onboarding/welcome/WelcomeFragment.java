@@ -10,7 +10,7 @@ import com.fenrevia.noz_shz.App;
 
 import de.svz.R;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
 import v.ClickEvent;
 import app.base.BaseFragment;
@@ -98,7 +98,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
         // A new container is made on each start because onStop detaches the presenter and its
         // subscriptions.
         presenter.view = this;
-        (presenter.disposables = new DisposableContainer())
+        (presenter.disposables = new CompositeDisposable())
                 .add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
                 .subscribe(new CallbackAdapter(presenter, 0), y3.c_2.C));
     }
