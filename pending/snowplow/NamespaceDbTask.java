@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.f_2;
 
@@ -49,30 +49,30 @@ public final class NamespaceDbTask implements Callable {
             case 0: {
                 EventDatabase tracker = (EventDatabase) this.tracker;
                 Context context = (Context) this.context;
-                NullChecks.checkParameter(tracker, "this$0");
-                NullChecks.checkParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 EventDatabaseHelper.Companion _companion = EventDatabaseHelper.Companion;
                 String namespace = tracker.namespace;
                 EventDatabaseHelper invoke;
                 // Locking the companion keeps one helper per namespace even when several trackers
                 // initialise at once.
                 synchronized (_companion) {
-                    NullChecks.checkParameter(namespace, "namespace");
+                    Intrinsics.checkNotNullParameter(namespace, "namespace");
                     HashMap<String, EventDatabaseHelper> map = EventDatabaseHelper.helpers;
                     if (map.containsKey(namespace)) {
                         invoke = map.get(namespace);
-                        NullChecks.checkNotNull(invoke);
+                        Intrinsics.checkNotNull(invoke);
                     } else {
                         // Characters outside letters, digits and underscore become a hyphen, e.g.
                         // namespace "my app.v2" yields file "snowplowEvents-my-app-v2.sqlite".
                         Pattern compile = Pattern.compile("[^a-zA-Z0-9_]+");
-                        NullChecks.checkExpression(compile, "compile(pattern)");
+                        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
                         String format = compile.matcher(namespace).replaceAll("-");
-                        NullChecks.checkExpression(format, "nativePattern.matcher(in…).replaceAll(replacement)");
+                        Intrinsics.checkNotNullExpressionValue(format, "nativePattern.matcher(in…).replaceAll(replacement)");
                         String concat = "snowplowEvents-" + format + ".sqlite";
                         _companion.prepareDatabase(context, concat);
                         Context applicationContext = context.getApplicationContext();
-                        NullChecks.checkExpression(applicationContext, "context.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                         // The application context is kept so the cached helper does not hold the
                         // caller's context.
                         invoke = new EventDatabaseHelper(applicationContext, concat);
@@ -85,7 +85,7 @@ public final class NamespaceDbTask implements Callable {
                 if (!tracker.isDatabaseOpen()) {
                     SQLiteOpenHelper sQLiteOpenHelper = tracker.dbHelper;
                     if (sQLiteOpenHelper == null) {
-                        NullChecks.throwUninitialized("dbHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
                     }
                     SQLiteDatabase writableDatabase = sQLiteOpenHelper.getWritableDatabase();

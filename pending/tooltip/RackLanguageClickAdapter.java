@@ -20,7 +20,7 @@ import functions.f_2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import og.o_2;
 
@@ -61,7 +61,7 @@ public final class RackLanguageClickAdapter implements f_2, bg.a_2, NexxLayout.O
 				Fragment fragment = (TooltipStickyFragment) extra;
 				Config config = (Config) o;
 				String tagName = TooltipStickyFragment.TAG;
-				Intrinsics.f(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				String text;
 				// The fallback string tooltip_info_audio is used when the config is null, it has
 				// no tooltips, no entry has id "audioPlayer", or that entry's text is null.
@@ -90,7 +90,7 @@ public final class RackLanguageClickAdapter implements f_2, bg.a_2, NexxLayout.O
 				}
 				if (text == null) {
 					text = fragment.getString(R.string.tooltip_info_audio);
-					Intrinsics.e(text, "getString(R.string.tooltip_info_audio)");
+					Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.tooltip_info_audio)");
 				}
 				tooltipView.setText(text);
 				return;

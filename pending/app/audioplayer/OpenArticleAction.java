@@ -12,13 +12,13 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
 import common.UnitValue;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 import settings.RemoteSettings;
 
 import logging.Logger;
 
-public final class OpenArticleAction implements ActionSupplier {
+public final class OpenArticleAction implements Function0 {
     public final int kind;
     public final BaseFragment target;
     public final Object argument;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener used by dialogs
@@ -41,10 +41,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                var negativeClicked = (functions.ActionSupplier) target;
+                var negativeClicked = (kotlin.jvm.functions.Function0) target;
                 int i2 = ArticleFabFeature.INITIAL_STATE;
                 // Throws if the supplier is null, before it is invoked.
-                NullChecks.checkNotNullParameter(negativeClicked, "$negativeClicked");
+                Intrinsics.checkNotNullParameter(negativeClicked, "$negativeClicked");
                 negativeClicked.invoke();
                 break;
             }

@@ -16,7 +16,7 @@ import tv.calbeto.android.play.enums.PlayMode;
 import tv.calbeto.android.play.logic.MainThreadResponseHandler;
 
 import actions.ActionConsumer;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that, depending on kind, shows a yes/no dialog or hands a player response to its handler.
@@ -65,15 +65,15 @@ public final class AlertRunnable implements Runnable {
             case 1: {
                 var this$0 = (ArticleFabFeature) host;
                 var description = (String) this.message;
-                var positiveClicked = (functions.ActionSupplier) payload;
-                var negativeClicked = (functions.ActionSupplier) extra;
+                var positiveClicked = (kotlin.jvm.functions.Function0) payload;
+                var negativeClicked = (kotlin.jvm.functions.Function0) extra;
                 int i = ArticleFabFeature.INITIAL_STATE;
                 // Each argument is checked in turn; the first null one throws before any dialog is
                 // built.
-                NullChecks.checkNotNullParameter(this$0, "this$0");
-                NullChecks.checkNotNullParameter(description, "$description");
-                NullChecks.checkNotNullParameter(positiveClicked, "$positiveClicked");
-                NullChecks.checkNotNullParameter(negativeClicked, "$negativeClicked");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(description, "$description");
+                Intrinsics.checkNotNullParameter(positiveClicked, "$positiveClicked");
+                Intrinsics.checkNotNullParameter(negativeClicked, "$negativeClicked");
                 // Needs the feature's context at run time; the dialog is shown on whatever context
                 // it returns then.
                 var builder = new AlertDialog.Builder(this$0.getContext());

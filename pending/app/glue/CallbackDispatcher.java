@@ -24,7 +24,7 @@ import app.base.BaseFragment;
 
 import callbacks.PairCallbackDispatcher;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -305,7 +305,7 @@ public final class CallbackDispatcher
                 ArticleFabFeature feature = (ArticleFabFeature) target;
                 Boolean it = (Boolean) value;
                 int instanceId = ArticleFabFeature.INSTANCE_ID;
-                NullChecks.requireParameter(feature, "this$0");
+                Intrinsics.checkNotNullParameter(feature, "this$0");
                 // Only a true value opens a dialog; without a push topic that has a non-empty
                 // channel id, nothing happens.
                 if (it) {
@@ -384,7 +384,7 @@ public final class CallbackDispatcher
                 BaseFragment fragment = (PushSettingsFragment) target;
                 Config config3 = (Config) value;
                 int screenId = PushSettingsFragment.SCREEN_ID;
-                NullChecks.requireParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null config skips tracking; the "push" menu setting is dereferenced without a
                 // null check, so a config that has a value must contain that setting.
                 if (config3 != null) {
@@ -567,8 +567,8 @@ public final class CallbackDispatcher
     @Override
     public final void onFileReady(File file) {
         List slaves = (List) target;
-        NullChecks.requireParameter(slaves, "$slaves");
-        NullChecks.requireParameter(file, "file");
+        Intrinsics.checkNotNullParameter(slaves, "$slaves");
+        Intrinsics.checkNotNullParameter(file, "file");
         Model.Factory factory = Model.FACTORY;
         // Stays null unless the whole file parses, so a truncated or malformed file yields no
         // model at all.

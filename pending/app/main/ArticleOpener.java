@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -23,7 +23,7 @@ import app.main.viewmodel.MainViewModel;
  * Opens a tapped link, picking the article pager, an AMP story page or a pushed web page from the
  * URL.
  */
-public final class ArticleOpener implements ActionSupplier {
+public final class ArticleOpener implements Function0 {
     public final MainFragment fragment;
     public final String url;
     public final ArrayList urls;

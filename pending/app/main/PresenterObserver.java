@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
 import devicelimit.DeviceLimitFragment;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
@@ -57,8 +57,8 @@ public final class PresenterObserver implements Observer<Object> {
                 if (url != null) {
                     // Type 1 opens the URL through the view model without browser fallback or
                     // sharing; the supplier returns the URL itself.
-                    ActionSupplier actionSupplier = new UrlOpenAction(main, url, 1);
-                    ActionSupplier actionSupplier2 = new StringSupplier(url, 1);
+                    Function0 actionSupplier = new UrlOpenAction(main, url, 1);
+                    Function0 actionSupplier2 = new StringSupplier(url, 1);
                     PushedFlag fIsPushed = PushedFlag.INSTANCE;
 
                     TrackingAction repl;

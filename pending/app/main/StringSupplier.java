@@ -2,12 +2,12 @@ package app.main;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that returns the stored string unchanged for every type value.
  */
-public final class StringSupplier implements ActionSupplier {
+public final class StringSupplier implements Function0 {
     public final int type;
     public final String value;
 

@@ -2,12 +2,12 @@ package app.main;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared supplier that always yields Boolean.TRUE.
  */
-public final class TrueSupplier implements ActionSupplier {
+public final class TrueSupplier implements Function0 {
     public static final TrueSupplier INSTANCE = new TrueSupplier();
 
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ import web.WebFragment;
  * Opens a URL from a MainFragment; type 0 routes article URLs to the pager and others to a
  * WebFragment, any other type opens the URL through the activity's MainViewModel.
  */
-public final class UrlOpenAction implements ActionSupplier {
+public final class UrlOpenAction implements Function0 {
     public final int type;
     public final MainFragment fragment;
     public final String url;

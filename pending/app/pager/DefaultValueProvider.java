@@ -2,9 +2,9 @@ package app.pager;
 
 import ng.Unit;
 
-import yg.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
-public final class DefaultValueProvider implements ActionSupplier {
+public final class DefaultValueProvider implements Function0 {
     public static final DefaultValueProvider INSTANCE = new DefaultValueProvider();
 
     /**

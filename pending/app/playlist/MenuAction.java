@@ -18,12 +18,12 @@ import app.main.viewmodel.MainViewModel;
 
 import logging.Logger;
 
-import suppliers.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action run by a flag handler; kind chooses how the two objects are cast.
  */
-public final class MenuAction implements ActionSupplier {
+public final class MenuAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;

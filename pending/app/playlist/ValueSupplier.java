@@ -3,12 +3,12 @@ package app.playlist;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
-import suppliers.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a value picked by kind: 0 gives an item's ampLink, 1 a menu ressort, others a string.
  */
-public final class ValueSupplier implements ActionSupplier {
+public final class ValueSupplier implements Function0 {
     public final int kind;
     public final Object value;
 

@@ -36,7 +36,7 @@ import fbcore.GateKeeperManager;
 import fbcore.Strings;
 import fbsdk.SdkCore;
 import fbsdk.SdkException;
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import intrinsics.ObjectHolder;
 import ondevice.OnDeviceProcessing;
 import payload.Payload;
@@ -142,9 +142,9 @@ public final class MultiTaskRunnable implements Runnable {
                 String settingsKey = (String) this.second;
                 String applicationId = (String) this.third;
                 AppSettingsManager settingsManager = AppSettingsManager.INSTANCE;
-                NullChecks.checkParameterNotNull(context, "$context");
-                NullChecks.checkParameterNotNull(settingsKey, "$settingsKey");
-                NullChecks.checkParameterNotNull(applicationId, "$applicationId");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(settingsKey, "$settingsKey");
+                Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
                 SharedPreferences sharedPreferences =
                         context.getSharedPreferences("com.facebook.internal.preferences.APP_SETTINGS", 0);
                 // appSettings stays null when nothing is cached or the cached JSON cannot be
@@ -300,9 +300,9 @@ public final class MultiTaskRunnable implements Runnable {
                 ObjectHolder trackerEvent = (ObjectHolder) this.second;
                 PendingEvent event = (PendingEvent) this.third;
                 int mode = Tracker.DEFAULT_MODE;
-                NullChecks.checkParameterNotNull(tracker, "this$0");
-                NullChecks.checkParameterNotNull(trackerEvent, "$trackerEvent");
-                NullChecks.checkParameterNotNull(event, "$event");
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(trackerEvent, "$trackerEvent");
+                Intrinsics.checkNotNullParameter(event, "$event");
                 TrackerEvent evt = (TrackerEvent) trackerEvent.value;
                 Payload payload = new Payload();
 
@@ -310,7 +310,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // For install events the true timestamp replaces the event timestamp and is then
                 // cleared, so no "ttm" field is sent for them.
                 if (schema != null
-                        && NullChecks.areEqual(schema, "iglu:com.snowplowanalytics.mobile/application_install/jsonschema/1-0-0")) {
+                        && Intrinsics.areEqual(schema, "iglu:com.snowplowanalytics.mobile/application_install/jsonschema/1-0-0")) {
                     Number trueTimestamp = evt.trueTimestamp;
                     if (trueTimestamp != null) {
                         evt.timestamp = trueTimestamp.longValue();
@@ -426,7 +426,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (tracker.geoLocationEnabled) {
                         Context context = tracker.context;
                         int utilsVersion = TrackerUtils.version;
-                        NullChecks.checkParameterNotNull(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         Object systemService = context.getSystemService("location");
                         LocationManager manager;
                         if (systemService instanceof LocationManager) {
@@ -496,10 +496,10 @@ public final class MultiTaskRunnable implements Runnable {
                         HashMap gdprData = new HashMap<>();
                         String basis = ((LawfulBasis) gdprContext.basis).toString();
                         Locale locale = Locale.getDefault();
-                        NullChecks.checkExpressionNotNull(locale, "getDefault()");
+                        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                         // The basis is sent in lower case, using the default locale.
                         String lowerCaseBasis = basis.toLowerCase(locale);
-                        NullChecks.checkExpressionNotNull(lowerCaseBasis, "this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCaseBasis, "this as java.lang.String).toLowerCase(locale)");
                         gdprData.put("basisForProcessing", lowerCaseBasis);
                         gdprData.put("documentId", gdprContext.documentId);
                         gdprData.put("documentVersion", gdprContext.documentVersion);
@@ -599,7 +599,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (identifier != null) {
                             evt.getStates().stateFor(identifier);
                             machine.filter(evt);
-                            if (NullChecks.areEqual(null, Boolean.FALSE)) {
+                            if (Intrinsics.areEqual(null, Boolean.FALSE)) {
                                 accepted = 0;
                                 break;
                             }
@@ -617,7 +617,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // Deep-link events take url and referrer from their own payload. Screen
                         // views take them from the first PageEntity among their entities. Other
                         // events send neither. A non-string value counts as absent.
-                        if (NullChecks.areEqual(evt.schema, "iglu:com.snowplowanalytics.mobile/deep_link_received/jsonschema/1-0-0")) {
+                        if (Intrinsics.areEqual(evt.schema, "iglu:com.snowplowanalytics.mobile/deep_link_received/jsonschema/1-0-0")) {
                             Object urlValue = evt.getPayload().get("url");
                             if (urlValue instanceof String) {
                                 url = (String) urlValue;
@@ -632,7 +632,7 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         } else {
                             screenSearch: {
-                                if (NullChecks.areEqual(evt.schema, "iglu:com.snowplowanalytics.mobile/screen_view/jsonschema/1-0-0")) {
+                                if (Intrinsics.areEqual(evt.schema, "iglu:com.snowplowanalytics.mobile/screen_view/jsonschema/1-0-0")) {
                                     Iterator<SelfDescribing> entityIterator = evt.getEntities().iterator();
                                     SelfDescribing entity;
                                     do {

@@ -61,7 +61,7 @@ import app.config.UploadQueue;
 import monitoring.SessionManager;
 import logging.Logger;
 import storage.TransportStore;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback instances; {@code kind} selects what each one does.
@@ -315,7 +315,7 @@ public final class ErrorHandlers implements Analytics.ToggleListener, TransportS
         // A missing report directory gives an empty list. The upload call below is still made,
         // with an empty array.
         File[] arrayOfFiles = reportDir == null ? new File[0] : reportDir.listFiles(ErrorReportFilter.REPORT_FILES);
-        NullChecks.checkNotNull(arrayOfFiles,
+        Intrinsics.checkNotNull(arrayOfFiles,
             "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
         for (File file : arrayOfFiles) {
             ErrorReportFile errorReportFile = new ErrorReportFile(file);

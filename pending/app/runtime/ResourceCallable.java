@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import sources.SourceRegistry;
 import defaults.DefaultSourceHolder;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callables; {@code kind} selects what each one returns.
@@ -34,7 +34,7 @@ public final class ResourceCallable implements Callable {
             case 0:
                 Context context = AppRuntime.applicationContext;
                 if(context == null) {
-                    NullChecks.throwUninitialized("applicationContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                     // If the call above returns, throw null raises a NullPointerException, so a
                     // null context never falls through.
                     throw null;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A registry of weakly held observers keyed by event name. Subscribers are not kept alive by the
@@ -65,7 +65,7 @@ public final class ObserverRegistry {
    * the newest event name.
    */
   public static final synchronized void subscribe(String event, Observer observer) {
-    NullChecks.checkParameter(observer, "observer");
+    Intrinsics.checkNotNullParameter(observer, "observer");
     WeakObserver holder = new WeakObserver(observer);
     WeakObserver oldHolder = observerHolders.put(observer, holder);
     if (oldHolder != null) {
@@ -89,7 +89,7 @@ public final class ObserverRegistry {
    */
   public static final synchronized boolean unsubscribe(Observer observer) {
     boolean result;
-    NullChecks.checkParameter(observer, "observer");
+    Intrinsics.checkNotNullParameter(observer, "observer");
     WeakObserver holder = observerHolders.remove(observer);
     if (holder != null) {
       synchronized (holder) {

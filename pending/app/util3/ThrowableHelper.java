@@ -5,7 +5,7 @@ import helpers.PlatformHelper;
 
 import java.lang.reflect.Method;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowableHelper {
     /**
@@ -21,8 +21,8 @@ public class ThrowableHelper {
      */
     public void addSuppressedSafely(Throwable cause, Throwable exception) {
         try {
-            NullChecks.checkNotNullParameter(cause, "cause");
-            NullChecks.checkNotNullParameter(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
 
             Method method = AddSuppressedReflection.addSuppressedMethod;
             if (method != null) {
@@ -48,7 +48,7 @@ public class ThrowableHelper {
             // Runs once, when the class loads. It keeps the first public addSuppressed taking
             // exactly one Throwable, or null if there is none.
             Method[] throwableMethods = Throwable.class.getMethods();
-            NullChecks.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
 
             Method[] methods = throwableMethods;
             int methodCount = methods.length;
@@ -57,10 +57,10 @@ public class ThrowableHelper {
             for (int methodIndex = 0; methodIndex < methodCount; ++methodIndex) {
                 Method method = methods[methodIndex];
                 boolean isSuitableParameterTypes;
-                boolean isSuitableMethodName = NullChecks.areEqual(method.getName(), "addSuppressed");
+                boolean isSuitableMethodName = Intrinsics.areEqual(method.getName(), "addSuppressed");
                 if (isSuitableMethodName) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    NullChecks.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
 
                     Class parameterType;
 
@@ -69,7 +69,7 @@ public class ThrowableHelper {
                     else
                         parameterType = null;
 
-                    isSuitableParameterTypes = NullChecks.areEqual(parameterType, Throwable.class);
+                    isSuitableParameterTypes = Intrinsics.areEqual(parameterType, Throwable.class);
                 } else {
                     isSuitableParameterTypes = false;
                 }
@@ -84,7 +84,7 @@ public class ThrowableHelper {
 
             // Scans for getSuppressed; the result is not kept
             int i = 0;
-            for (; i < methodCount && !NullChecks.areEqual(methods[i].getName(), "getSuppressed"); i++) {
+            for (; i < methodCount && !Intrinsics.areEqual(methods[i].getName(), "getSuppressed"); i++) {
             }
         }
     }

@@ -13,7 +13,7 @@ import android.util.JsonReader;
 import android.util.Log;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import cloudbridge.SettingsCallback;
 import com.facebook.GraphRequest;
 import com.google.android.gms.tasks.Continuation;
@@ -472,7 +472,7 @@ public final class q0_2
             SettingsCallback callback = SettingsCallback.INSTANCE;
             Object defaults = GraphRequest.m;
             SdkConfig settingsLoader = SdkConfig.INSTANCE;
-            String path = NullChecks.concat(SdkConfig.getApplicationId(), "/cloudbridge_settings");
+            String path = Intrinsics.stringPlus(SdkConfig.getApplicationId(), "/cloudbridge_settings");
             HttpMethod method = HttpMethod.GET;
             GraphRequest request = new GraphRequest(null, path, null, method, callback, 32);
             SdkLogger.Companion logger = SdkLogger.Companion;
@@ -538,7 +538,7 @@ public final class q0_2
                     GraphRequest.c_2 requestProvider = GraphRequest.j;
                     SdkConfig settingsLoader = SdkConfig.INSTANCE;
                     String fmt = String.format("%s/instruments", SdkConfig.getApplicationId());
-                    NullChecks.checkNotNull(fmt, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNull(fmt, "java.lang.String.format(format, *args)");
                     GraphRequest request2 =
                         requestProvider.i(null,
                             fmt,

@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
 import app.playlist.mapper.RessortPresenter;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for building teaser items. equals, hashCode and toString cover all eight fields.
@@ -24,8 +24,8 @@ public final class TeaserModel {
                        RessortPresenter presenter, Integer readingTimeCharPerMinute, Boolean showReadingTime) {
         // Only ressortIdentifier and presenter are checked here, because hashCode dereferences
         // them without a null guard.
-        NullChecks.checkNotNullParameter(ressortIdentifier, "ressortIdentifier");
-        NullChecks.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(ressortIdentifier, "ressortIdentifier");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         this.article = article;
         this.ressortIdentifier = ressortIdentifier;
         this.ressortId = ressortId;
@@ -72,11 +72,11 @@ public final class TeaserModel {
         } else {
             if (obj instanceof TeaserModel) {
                 TeaserModel other = (TeaserModel) obj;
-                if (NullChecks.areEqual(this.article, other.article) && NullChecks.areEqual(this.ressortIdentifier, other.ressortIdentifier)
-                        && NullChecks.areEqual(this.ressortId, other.ressortId) && this.isRead == other.isRead
-                        && NullChecks.areEqual(this.configMenuRessort, other.configMenuRessort) && NullChecks.areEqual(this.presenter, other.presenter)
-                        && NullChecks.areEqual(this.readingTimeCharPerMinute, other.readingTimeCharPerMinute)
-                        && NullChecks.areEqual(this.showReadingTime, other.showReadingTime))
+                if (Intrinsics.areEqual(this.article, other.article) && Intrinsics.areEqual(this.ressortIdentifier, other.ressortIdentifier)
+                        && Intrinsics.areEqual(this.ressortId, other.ressortId) && this.isRead == other.isRead
+                        && Intrinsics.areEqual(this.configMenuRessort, other.configMenuRessort) && Intrinsics.areEqual(this.presenter, other.presenter)
+                        && Intrinsics.areEqual(this.readingTimeCharPerMinute, other.readingTimeCharPerMinute)
+                        && Intrinsics.areEqual(this.showReadingTime, other.showReadingTime))
                     return true;
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.articles.ArticlePagerFragment;
 import app.base.BaseFragment;
-import functional.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 import runtime.Unit;
 import app.c1login.AppHelper;
 
@@ -12,7 +12,7 @@ import app.c1login.AppHelper;
  * Supplies the action that opens one article in a pager fragment, shown from the presenter's
  * current view.
  */
-public final class OpenArticleAction implements ActionSupplier {
+public final class OpenArticleAction implements Function0 {
     public final RessortPresenter presenter;
     public final String froomleSource;
     public final String froomleRessortName;

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import connection.ConnectionLiveData;
 
@@ -426,7 +426,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 // Only entries not carrying the store's key prefix with status 2 (downloaded) are excluded
-                if (!StringChecks.startsWith(key, (String) downloadStatus.keyPrefix, false) && value instanceof Integer && NullChecks.areEqual(value, 2)) {
+                if (!StringChecks.startsWith(key, (String) downloadStatus.keyPrefix, false) && value instanceof Integer && Intrinsics.areEqual(value, 2)) {
                     alreadyDownloaded.add(key);
                 }
             }
