@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
-import tags.ViewTags;
 
 /**
  * Panel visibility follows the visible flag and the label shows the text.
@@ -27,7 +25,7 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
         this.panel.setTag((Object) null);
         this.label = (TextView) bindings[2];
         this.label.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 4 is the initial full rebind, included in both masks 5 and 6.
             this.dirtyFlags = 4;
@@ -100,7 +98,7 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             this.panel.setVisibility(panelVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 6) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
     }
 }

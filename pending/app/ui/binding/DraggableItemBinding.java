@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Draggable row whose label shows the text and whose root carries the click listener; the two
@@ -36,7 +34,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
         this.dirtyFlags = -1;
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 4 is the initial full rebind, shared by masks 6 (text) and 5 (listener).
             this.dirtyFlags = 4;
@@ -89,7 +87,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
         View.OnClickListener boolean_clickListener = this.clickListener;
         String boolean_text = this.text;
         if ((localDirtyFlags & 6) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
         if ((localDirtyFlags & 5) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

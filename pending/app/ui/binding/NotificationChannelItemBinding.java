@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Binding with no bound variables; value holds the divider view found at slot 1.
@@ -26,7 +25,7 @@ public final class NotificationChannelItemBinding extends ValueBinding {
         super(root, (View) bindings[1]);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }

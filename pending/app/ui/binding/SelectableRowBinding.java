@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Row binding whose indicator view follows the visible flag, label shows the text, and root
@@ -42,7 +40,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
         this.indicatorView.setTag((Object) null);
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 8 forces the first executeBindings to apply every view, since masks 9, 12 and 10
             // all include it.
@@ -125,7 +123,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             this.indicatorView.setVisibility(indicatorViewVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 12) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
         if ((localDirtyFlags & 10) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
-import tags.ViewTags;
 
 /**
  * Shows a string held in value on its single label view.
@@ -22,7 +20,7 @@ public final class TextItemBinding extends ValueBinding {
         this.dirtyFlags = -1;
         this.label = (TextView) bindings[0];
         this.label.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 2 marks the initial full rebind; mask 3 in executeBindings covers it and a text
             // change.
@@ -66,7 +64,7 @@ public final class TextItemBinding extends ValueBinding {
         // The cast holds because setVariable only stores strings into value.
         String str = (String) this.value;
         if ((localDirtyFlags & 3) != 0) {
-            BindingAdapter.setText(this.label, str);
+            this.label.setText(str);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Dialog binding with no variables; child views are looked up but not kept.
@@ -37,7 +36,7 @@ public final class UpdateAppDialogBinding extends DialogBinding {
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        rootView.setTag(ViewTags.dataBinding, this);
+        rootView.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Same layout shape as the update dialog; child views go to the parent constructor, which drops
@@ -34,7 +33,7 @@ public final class WelcomeDialogBinding extends DialogBinding {
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        rootView.setTag(ViewTags.dataBinding, this);
+        rootView.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
