@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.event.ClickEvent;
 import app.c1login.AppHelper;
 import app.main.viewmodel.MainViewModel;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
 import settings.RemoteSettings;

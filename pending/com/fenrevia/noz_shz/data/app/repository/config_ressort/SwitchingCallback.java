@@ -40,7 +40,7 @@ import app.c1login.PushSubscriptionApi;
 import detail.ArticleDetailFragment;
 import detail.ArticleDetailPresenter;
 
-import dialoghelper.DialogHelper;
+import dialog.DialogHelper;
 
 import dialogs.Dismissable;
 
