@@ -26,7 +26,7 @@ import app.dispatch.DispatchingCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import errors.ErrorConsumers;
+import app.rx.ErrorHandlers;
 
 import events.ClickEvent;
 
@@ -74,7 +74,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
                 this.configUseCase.getConfig()
                         .subscribeOn(this.threadingModule.getIoScheduler())
                         .observeOn(this.threadingModule.getMainScheduler())
-                        .subscribe(new DeviceLimitConsumer(this, 0), ErrorConsumers.CONFIG_ERROR)
+                        .subscribe(new DeviceLimitConsumer(this, 0), ErrorHandlers.CONFIG_ERROR)
         );
     }
 
@@ -144,7 +144,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
                .flatMap(new ConfigChainFunction(this, userId, serviceId, 3))
                .subscribeOn(this.threadingModule.getIoScheduler())
                 .observeOn(this.threadingModule.getMainScheduler())
-                 .subscribe(new DeviceLimitConsumer(this, 1), ErrorConsumers.SESSIONS_ERROR));
+                 .subscribe(new DeviceLimitConsumer(this, 1), ErrorHandlers.SESSIONS_ERROR));
 
     }
 

@@ -22,7 +22,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import de.svz.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import errors.ErrorHandlers;
+import app.rx.ErrorHandlers;
 import events.ClickEvent;
 
 import app.base.BaseFragment;

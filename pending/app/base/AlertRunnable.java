@@ -15,7 +15,7 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.PlayMode;
 import tv.calbeto.android.play.logic.MainThreadResponseHandler;
 
-import actions.ActionConsumer;
+import functions.ActionConsumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

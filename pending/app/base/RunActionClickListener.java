@@ -2,7 +2,7 @@ package app.base;
 
 import android.content.DialogInterface;
 
-import actions.ActionConsumer;
+import functions.ActionConsumer;
 import logging.Logger;
 
 /**

@@ -17,7 +17,7 @@ import consumers.ConfigSubscriber;
 
 import de.svz.R;
 
-import handlers.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import java.util.Objects;
 

@@ -18,7 +18,7 @@ import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import event.ViewActionEvent
-import rx.ErrorConsumers
+import app.rx.ErrorHandlers
 import state.ViewState
 import app.c1login.DisplayUtils
 import app.main.viewmodel.MainViewModel
@@ -92,7 +92,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
                 .map(ConfigResortFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
-                .subscribe(QuickmenuConfigConsumer(presenter), ErrorConsumers.ON_ERROR)
+                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR)
         )
     }
 

@@ -2,7 +2,7 @@ package app.paywall.flow;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import errors.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

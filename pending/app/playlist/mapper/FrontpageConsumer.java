@@ -7,13 +7,13 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import java.util.List;
 
 import app.page.PageModel;
-import app.rx.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success path for the frontpage stories: builds the page with the fetched ApiRootStories and
  * shows it.
  */
-public final class FrontpageConsumer implements ResultConsumer {
+public final class FrontpageConsumer implements Consumer {
     public final List extraItems;
     public final String frontpageId;
     public final ConfigMenuRessort menuRessort;

@@ -6,13 +6,13 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import java.util.List;
 
 import app.page.PageModel;
-import app.rx.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Failure path matching FrontpageConsumer: the error is ignored and the page is built with null
  * stories, so the other items still show.
  */
-public final class FrontpageErrorConsumer implements ResultConsumer {
+public final class FrontpageErrorConsumer implements Consumer {
     public final List extraItems;
     public final String frontpageId;
     public final ConfigMenuRessort menuRessort;

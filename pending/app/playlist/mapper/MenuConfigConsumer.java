@@ -1,7 +1,7 @@
 package app.playlist.mapper;
 
 import app.paywall.flow.ConfigRessortLoader;
-import app.rx.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.c1login.AppHelper;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -12,7 +12,7 @@ import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
  * Variant 0 loads this presenter's own ressort; any other variant loads the "ece_frontpage" list,
  * both with the strategy given at construction.
  */
-public final class MenuConfigConsumer implements ResultConsumer {
+public final class MenuConfigConsumer implements Consumer {
     public final DataSourceStrategy strategy;
     public final RessortPresenter presenter;
     public final int variant;

@@ -1,13 +1,13 @@
 package app.playlist.mapper;
 
 import app.page.PageModel;
-import app.rx.ActionConsumer;
-import app.rx.ResultConsumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Renders a refreshed page, and as the completion action stops the swipe-refresh spinner.
  */
-public final class RefreshCompleteHandler implements ResultConsumer, ActionConsumer {
+public final class RefreshCompleteHandler implements Consumer, Action {
     public final RessortPresenter presenter;
 
     public RefreshCompleteHandler(RessortPresenter ressortPresenter) {

@@ -7,8 +7,8 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import app.page.PageModel;
-import app.rx.ResultConsumer;
-import app.rx.ResultMapper;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Layout;
@@ -25,7 +25,7 @@ import java.util.List;
  * Variant 0 renders a finished PageModel; any other variant builds a search-result page from a
  * (Search, Config) pair.
  */
-public final class RessortListConsumer implements ResultConsumer {
+public final class RessortListConsumer implements Consumer {
     public final int variant;
     public final RessortPresenter presenter;
 
@@ -37,7 +37,7 @@ public final class RessortListConsumer implements ResultConsumer {
     @Override
     public final void accept(Object obj) throws Exception {
         int i;
-        ResultMapper mapper;
+        Function mapper;
         String str;
         int i2;
         switch (this.variant) {

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.page.PageModel;
-import app.rx.ActionConsumer;
-import app.rx.ResultConsumer;
-import app.rx.ResultFunction;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.BiFunction;
 import app.c1login.AppHelper;
 
 /**
  * Joins the config with the ticker article list into a PageModel, renders it, and stops the
  * refresh spinner when done.
  */
-public final class TickerRessortCombiner implements ResultConsumer, ResultFunction, ActionConsumer {
+public final class TickerRessortCombiner implements Consumer, BiFunction, Action {
     public final RessortPresenter presenter;
 
     @Override

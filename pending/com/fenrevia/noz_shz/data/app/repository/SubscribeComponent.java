@@ -9,7 +9,7 @@ import df.CompositeDisposable;
 
 import ff.Consumer;
 
-import o6.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 /**
  * Every subscription goes into one CompositeDisposable; call dispose() when the owner goes away,

@@ -21,7 +21,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import app.base.BaseFragment;
-import errors.ErrorConsumers;
+import app.rx.ErrorHandlers;
 import notification.ConfigConsumer;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationPresenter;
@@ -233,7 +233,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         presenter.disposables.add(presenter.configRepository.getConfig().map(new IndexedFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(presenter), ErrorConsumers.ON_ERROR));
+                .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.pushwoosh.Pushwoosh;
 import de.svz.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import o6.ErrorHandlers;
+import app.rx.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
 import uc.ConfigConsumer;
