@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 
 import app.c1login.AppHelper;
 
-import functions.Transformer;
+import io.reactivex.rxjava3.functions.Function;
 
 import reactive.PlaylistSingle;
 
@@ -13,7 +13,7 @@ import reactive.PlaylistSingle;
  * Rx mapping step whose type picks the behavior: 0 turns a config into a playlist request, other
  * values wrap a response.
  */
-public final class PlaylistMapper implements Transformer {
+public final class PlaylistMapper implements Function {
     public final int type;
     public final PlaylistTracksPresenter target;
 
