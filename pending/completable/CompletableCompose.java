@@ -1,16 +1,16 @@
 package completable;
 
-import core.CompletableObserver;
-import core.Scheduler;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import internal.DisposableHelper;
-import internal.SequentialDisposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Subscribes to the source on the given scheduler; the source's events pass through unchanged on
@@ -84,6 +84,11 @@ public final class CompletableCompose extends Completable {
         public void dispose() {
             DisposableHelper.dispose(this);
             DisposableHelper.dispose(sequentialDisposable);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

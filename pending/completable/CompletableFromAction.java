@@ -1,18 +1,16 @@
 package completable;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import app.util2.Preconditions2;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import disposables.ActionDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import functional.Functions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import plugins.ErrorHandler;
-
-import reactive.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Runs the action once per subscription, then completes or reports the action's error.
@@ -32,8 +30,8 @@ public final class CompletableFromAction extends Completable {
 
     @Override
     public final void subscribeActual(CompletableObserver observer) {
-        Functions.EmptyAction emptyAction = Functions.EMPTY_ACTION;
-        ActionDisposable d = new ActionDisposable(emptyAction);
+        Action emptyAction = Functions.EMPTY_ACTION;
+        Disposable d = Disposable.fromAction(emptyAction);
         // The observer may dispose inside onSubscribe; in that case the action never runs.
         observer.onSubscribe(d);
         if (d.isDisposed()) {
@@ -50,7 +48,7 @@ public final class CompletableFromAction extends Completable {
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                ErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -6,7 +6,7 @@ import encoding.ObjectEncoder;
 import encoding.ValueEncoder;
 import encoding.ValueEncoderContext;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public final class EncoderRegistry implements EncoderConfig {
             // Date(0) gives "1970-01-01T00:00:00.000Z". Locale.US keeps the digits ASCII whatever
             // the device locale is.
             FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            FORMAT.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override
