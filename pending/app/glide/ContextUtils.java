@@ -2,7 +2,7 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import dagger.hilt.EntryPoints;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import app.util2.Preconditions2;
 
 public final class ContextUtils {
     public static boolean isDisabled(Context context) {
-        ContextUtils.FragmentFixEntryPoint entryPoint = (ContextUtils.FragmentFixEntryPoint) f_2.k(context, ContextUtils.FragmentFixEntryPoint.class);
+        ContextUtils.FragmentFixEntryPoint entryPoint = EntryPoints.get(context, ContextUtils.FragmentFixEntryPoint.class);
 
         Set<Boolean> disabledFlags = entryPoint.disabledFlags();
         // At most one flag may be bound. With none the method returns true; otherwise it returns

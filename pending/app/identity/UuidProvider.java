@@ -2,11 +2,11 @@ package app.identity;
 
 import java.util.UUID;
 
-import ke.IdentityRequest;
+import events.TrackerEvent;
 
 /**
- * Supplies the UUID for the given identity request.
+ * Tracks the event and gives its UUID.
  */
 public interface UuidProvider {
-    UUID getUuid(IdentityRequest identityRequest);
+    UUID getUuid(TrackerEvent event);
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader;
 
 import java.io.IOException;
 
-import moshi.JsonWriter;
+import com.squareup.moshi.JsonWriter;
 
 /**
  * Delegating adapter that reads a JSON null as null and writes null as a JSON null.
@@ -25,7 +25,7 @@ public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
 		if (jsonReader.peek() != JsonReader.Token.NULL) {
 			return delegate.fromJson(jsonReader);
 		}
-		jsonReader.m();
+		jsonReader.nextNull();
 		return null;
 	}
 
@@ -35,7 +35,7 @@ public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
 		if (t != null) {
 			delegate.toJson(jsonWriter, t);
 		} else {
-			jsonWriter.j();
+			jsonWriter.nullValue();
 		}
 	}
 

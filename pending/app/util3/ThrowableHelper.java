@@ -1,7 +1,7 @@
 package app.util3;
 
-import helpers.DefaultPlatformHelper;
-import helpers.PlatformHelper;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowableHelper {
     /**
-     * Returns a new DefaultPlatformHelper on every call; subclasses may override it.
+     * Returns a new FallbackThreadLocalRandom on every call; subclasses may override it.
      */
-    public PlatformHelper createHelper() {
-        return new DefaultPlatformHelper();
+    public Random createHelper() {
+        return new FallbackThreadLocalRandom();
     }
 
     /**

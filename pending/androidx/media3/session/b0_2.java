@@ -25,7 +25,6 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCache;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.pushwoosh.Pushwoosh;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -97,7 +96,7 @@ public final class b0_2 implements ListenerSet.Event, Guard.Section, SuccessCont
                     article.ampLink = ampLink;
                     // The opened article goes to the front unless the predicate matches an entry
                     // already there. The caller's list is changed in place.
-                    if (Collection$_EL.stream(list).noneMatch(new ArticleIdPredicate(article))) {
+                    if (list.stream().noneMatch(new ArticleIdPredicate(article))) {
                         list.add(0, article);
                     }
                     ArrayList links = new ArrayList<>();

@@ -19,7 +19,7 @@ import java.util.UUID;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import events.DeepLinkEvent;
-import events.PlaylistPanelFragment;
+import events.ScreenViewEvent;
 import events.TrackerEvent;
 
 import payload.EntityContext;
@@ -108,7 +108,7 @@ public class SnowPlow {
         try {
             final String articlePageviewEntityContextValue = RemoteSettings.snowPlowConfig.articlePageviewEntityContext;
 
-            TrackerEvent screenView = new PlaylistPanelFragment(pagename, UUID.randomUUID());
+            TrackerEvent screenView = new ScreenViewEvent(pagename, UUID.randomUUID());
 
             EntityContext userData = prepareUserJson(sharedPreferencesModule, c1SessionManager);
             userData.toString();

@@ -1,0 +1,5 @@
+package uk;
+
+/** Where a DataHolder's values go. */
+public interface DataTarget {
+}
