@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Creates asynchronous handlers for a looper.
@@ -14,10 +16,10 @@ internal object HandlerCompat {
 
     init {
         // The result is not kept; a failure while creating it is swallowed.
-        val dispatcher: AbstractMainDispatcher? = kotlin.runCatching {
-            // Built only to run the ViewDrawListener setup with a main-looper handler; any
+        val dispatcher: HandlerDispatcher? = kotlin.runCatching {
+            // Built only to run the dispatcher setup with a main-looper handler; any
             // exception is dropped by runCatching.
-            ViewDrawListener(createHandler(Looper.getMainLooper()), null, false)
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 

@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
-import config.ResortConfigSource;
+import app.logging.ResortConfigSource;
 
 /**
  * Holds the settings and mutable state for retrying with growing delays.

@@ -30,7 +30,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 import events.EventFlusher
 import events.FlushTrigger
 import fonts.FontResult
-import guard.SafeInvoker
+import safety.SafeInvoker
 import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.Collections

@@ -1,35 +1,35 @@
 package app.config
 
-import guard.ExceptionGuard
+import safety.SafeInvoker
 import java.util.concurrent.CopyOnWriteArraySet
 import org.json.JSONObject
 
 /**
  * Entries are built only by loadEntries and collected in one shared set for the whole process;
- * accessors return null instead of throwing once ExceptionGuard reports a crash.
+ * accessors return null instead of throwing once SafeInvoker reports a crash.
  */
 class ConfigEntry private constructor(private val keyName: String, private val tokens: List<String>, val value: String) {
     fun getKey(): String? {
-        if (ExceptionGuard.isCrashing(this)) {
+        if (SafeInvoker.isDisabled(this)) {
             return null
         }
         return try {
             keyName
         } catch (e: Throwable) {
-            ExceptionGuard.handle(e, this)
+            SafeInvoker.handle(e, this)
             null
         }
     }
 
     fun getTokens(): List<String>? {
-        if (ExceptionGuard.isCrashing(this)) {
+        if (SafeInvoker.isDisabled(this)) {
             return null
         }
         return try {
             // Returns a copy, so callers can change the list without touching the entry's tokens.
             ArrayList(tokens)
         } catch (e: Throwable) {
-            ExceptionGuard.handle(e, this)
+            SafeInvoker.handle(e, this)
             null
         }
     }
@@ -40,14 +40,14 @@ class ConfigEntry private constructor(private val keyName: String, private val t
         @JvmStatic
         val entries: Set<ConfigEntry>?
             get() {
-                if (ExceptionGuard.isCrashing(ConfigEntry::class.java)) {
+                if (SafeInvoker.isDisabled(ConfigEntry::class.java)) {
                     return null
                 }
                 return try {
                     // Hands out the live set itself, so callers see later loads.
                     entrySet
                 } catch (e: Throwable) {
-                    ExceptionGuard.handle(e, ConfigEntry::class.java)
+                    SafeInvoker.handle(e, ConfigEntry::class.java)
                     null
                 }
             }

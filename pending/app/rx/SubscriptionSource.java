@@ -1,14 +1,14 @@
 package app.rx;
 
-import streams.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
-import disposables.DisposableResource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import functions.ResultConsumer;
 
-public abstract class SubscriptionSource<T> extends EventStream<T> {
+public abstract class SubscriptionSource<T> extends Observable<T> {
     /**
-     * Subclasses hand the observer a DisposableResource for the subscription.
+     * Subclasses hand the observer a Disposable for the subscription.
      */
-    public abstract void subscribeTo(ResultConsumer<? super DisposableResource> observer);
+    public abstract void subscribeTo(ResultConsumer<? super Disposable> observer);
 }

@@ -1,0 +1,5 @@
+package de;
+
+/** A client of the registered services. */
+public interface ServiceClient {
+}

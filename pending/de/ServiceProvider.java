@@ -1,0 +1,5 @@
+package de;
+
+/** Provides services to a ServiceProviderBase. */
+public interface ServiceProvider {
+}
