@@ -1,8 +1,9 @@
 package app.dispatch;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import connection.RealtimeConnection;
 import androidx.media3.common.util.ListenerSet;
 

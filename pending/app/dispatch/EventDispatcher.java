@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -18,7 +19,7 @@ import java.util.Objects;
 
 import access.EntitlementChecker;
 import access.PaywallCallback;
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import app.articles.ArticlePresenter;
 import app.articles.ArticleView;
 import core.DecoderEvaluation;

@@ -10,7 +10,7 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.Timeline.Period;
 import androidx.media3.common.Timeline.Window;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import base.ValueSupplier;
 import core.SessionIdGenerator;
 import source.PeriodSource.PeriodId;

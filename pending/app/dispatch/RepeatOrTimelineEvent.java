@@ -1,8 +1,9 @@
 package app.dispatch;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.common.Player;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
 import androidx.media3.common.util.ListenerSet;

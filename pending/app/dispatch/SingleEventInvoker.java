@@ -1,6 +1,7 @@
 package app.dispatch;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import androidx.media3.common.util.ListenerSet;
 
 public final class SingleEventInvoker implements ListenerSet.Event {
