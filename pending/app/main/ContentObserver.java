@@ -14,7 +14,7 @@ import consumers.ConfigConsumer;
 
 import de.svz.R;
 
-import errors.ErrorLogger;
+import app.rx.ErrorHandlers;
 
 import fullscreen.FullscreenFragment;
 
@@ -52,7 +52,7 @@ public final class ContentObserver implements Observer<Object> {
                 }
                 // The config loads on the IO scheduler and is delivered on the main one; the
                 // subscription is kept in disposables so it can be released with the presenter.
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigConsumer(mainEventHandler1, s, 20), ErrorLogger.LOG));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigConsumer(mainEventHandler1, s, 20), ErrorHandlers.LOG));
 
                 return;
             case 1:

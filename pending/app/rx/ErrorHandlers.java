@@ -13,6 +13,8 @@ public final class ErrorHandlers {
     public static final Consumer<Throwable> defaultErrorHandler = logError;
     public static final Consumer<Throwable> CONFIG_ERROR = logError;
     public static final Consumer<Throwable> SESSIONS_ERROR = logError;
+    public static final Consumer<Throwable> LOG = logError;
+    public static final Consumer<Throwable> LOG_ERROR = logError;
 
     private ErrorHandlers() {
     }

@@ -48,7 +48,7 @@ import dispatcher.Dispatcher;
 
 import entitlement.EntitlementCheck;
 
-import errors.ErrorLoggers;
+import app.rx.ErrorHandlers;
 
 import ff.f_2;
 import ff.n_2;
@@ -194,7 +194,7 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
                     // The subscription is added to the API's disposables so it is disposed along
                     // with them; config is fetched on the io scheduler and handled on main.
                     pushSubscriptionApi.disposables.c(pushSubscriptionApi.configRepository.getConfig().subscribeOn(pushSubscriptionApi.schedulers.getIoScheduler()).observeOn(pushSubscriptionApi.schedulers.getMainScheduler())
-                            .subscribe(new ChannelConsumer(pushSubscriptionApi, pushChannel, onSuccess, onFailure, 2), ErrorLoggers.LOG_ERROR));
+                            .subscribe(new ChannelConsumer(pushSubscriptionApi, pushChannel, onSuccess, onFailure, 2), ErrorHandlers.LOG_ERROR));
                     return;
                 }
                 return;
