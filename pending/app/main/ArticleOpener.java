@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger;
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 import logging.Logger;
 
 /**
