@@ -3,6 +3,7 @@ package app.compat;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -13,8 +14,8 @@ public final class NotificationAction {
     public PendingIntent contentIntent;
     public boolean showsUserInterface;
     public final Bundle extras;
-    public final Action[] remoteInputs;
-    public final Action[] actions;
+    public final RemoteInput[] remoteInputs;
+    public final RemoteInput[] actions;
     public boolean allowGeneratedReplies = true;
     public final int semanticAction;
     public final boolean isContextual;
@@ -24,7 +25,7 @@ public final class NotificationAction {
 
     public NotificationAction(int iconResId, CharSequence title, PendingIntent contentIntent) {
         // Resource id 0 means no icon, so icon stays null.
-        this(iconResId != 0 ? IconCompat.b(null, "", iconResId) : null, title, contentIntent);
+        this(iconResId != 0 ? IconCompat.createWithResource(null, "", iconResId) : null, title, contentIntent);
     }
 
     public NotificationAction(IconCompat icon, CharSequence title, PendingIntent contentIntent) {
@@ -33,11 +34,11 @@ public final class NotificationAction {
         this(icon, title, contentIntent, new Bundle(), null, null, true, 0, true, false, false);
     }
 
-    public NotificationAction(IconCompat icon, CharSequence title, PendingIntent contentIntent, Bundle extras, Action[] remoteInputs, Action[] actions, boolean showsUserInterface, int semanticAction, boolean allowGeneratedReplies, boolean isContextual, boolean dismissesOnTap) {
+    public NotificationAction(IconCompat icon, CharSequence title, PendingIntent contentIntent, Bundle extras, RemoteInput[] remoteInputs, RemoteInput[] actions, boolean showsUserInterface, int semanticAction, boolean allowGeneratedReplies, boolean isContextual, boolean dismissesOnTap) {
         this.icon = icon;
-        // For icons whose f() is 2, the resource id is also kept in iconResId.
-        if (icon != null && icon.f() == 2) {
-            this.iconResId = icon.d();
+        // For resource icons (type 2), the resource id is also kept in iconResId.
+        if (icon != null && icon.getType() == 2) {
+            this.iconResId = icon.getResId();
         }
 
         this.title = SafeText.sanitize(title);
@@ -56,7 +57,7 @@ public final class NotificationAction {
     public final IconCompat getIcon() {
         // Rebuilds the icon from iconResId when only the id is set, and caches it for later calls.
         if (this.icon == null && this.iconResId != 0) {
-            this.icon = IconCompat.b(null, "", this.iconResId);
+            this.icon = IconCompat.createWithResource(null, "", this.iconResId);
         }
 
         return this.icon;
@@ -75,7 +76,7 @@ public final class NotificationAction {
         public Builder(int icon, CharSequence title, PendingIntent contentIntent) {
             this.showsUserInterface = true;
             this.allowGeneratedReplies = true;
-            this.icon = icon != 0 ? IconCompat.b(null, "", icon) : null;
+            this.icon = icon != 0 ? IconCompat.createWithResource(null, "", icon) : null;
             this.title = SafeText.sanitize(title);
             this.contentIntent = contentIntent;
             this.extras = new Bundle();
@@ -84,16 +85,16 @@ public final class NotificationAction {
         }
 
         public final NotificationAction build() {
-            Action[] remoteInputArray = null;
-            ArrayList<Action> actionList = new ArrayList<>();
-            ArrayList<Action> remoteInputList = new ArrayList<>();
-            Action[] actionArray = remoteInputArray;
+            RemoteInput[] remoteInputArray = null;
+            ArrayList<RemoteInput> actionList = new ArrayList<>();
+            ArrayList<RemoteInput> remoteInputList = new ArrayList<>();
+            RemoteInput[] actionArray = remoteInputArray;
             if (!actionList.isEmpty()) {
-                actionArray = actionList.toArray(new Action[actionList.size()]);
+                actionArray = actionList.toArray(new RemoteInput[actionList.size()]);
             }
 
             if (!remoteInputList.isEmpty()) {
-                remoteInputArray = remoteInputList.toArray(new Action[remoteInputList.size()]);
+                remoteInputArray = remoteInputList.toArray(new RemoteInput[remoteInputList.size()]);
             }
 
             // Builder-made actions always use semantic action 0, are not contextual and are not

@@ -5,8 +5,8 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import s5.ArrayPool;
-import y5.OverlayCloseListener;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 implements c_2.b_2 {
     public final ParcelFileDescriptorRewinder a;
@@ -14,24 +14,24 @@ public final class a_2 implements c_2.b_2 {
 
     /**
      * Opens a new stream on every call. Whether parser.c returns or throws, the stream is released
-     * and this.a.a() is called again before the result or error leaves.
+     * and this.a.rewindAndGet() is called again before the result or error leaves.
      */
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        OverlayCloseListener stream = null;
+        RecyclableBufferedInputStream stream = null;
         ImageHeaderParser.ImageType type;
         try {
-            stream = new OverlayCloseListener(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
-            type = parser.c(stream);
+            stream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            type = parser.getType(stream);
         } catch (Throwable th) {
             // Null when the stream constructor itself threw, so there is nothing to release.
             if (stream != null) {
                 stream.release();
             }
-            this.a.a();
+            this.a.rewindAndGet();
             throw th;
         }
         stream.release();
-        this.a.a();
+        this.a.rewindAndGet();
         return type;
     }
 

@@ -5,32 +5,32 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import s5.ArrayPool;
-import y5.OverlayCloseListener;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class b_2 implements c_2.a_2 {
     public final ParcelFileDescriptorRewinder a;
     public final ArrayPool b;
 
     /**
-     * Same shape as a_2: a fresh stream per call, released on both paths, then this.a.a() called
+     * Same shape as a_2: a fresh stream per call, released on both paths, then this.a.rewindAndGet() called
      * again. The pool this.b is also passed to parser.d.
      */
     public final int a(ImageHeaderParser parser) throws IOException {
-        OverlayCloseListener stream = null;
+        RecyclableBufferedInputStream stream = null;
         int orientation;
         try {
-            stream = new OverlayCloseListener(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
-            orientation = parser.d(stream, this.b);
+            stream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            orientation = parser.getOrientation(stream, this.b);
         } catch (Throwable th) {
             if (stream != null) {
                 stream.release();
             }
-            this.a.a();
+            this.a.rewindAndGet();
             throw th;
         }
         stream.release();
-        this.a.a();
+        this.a.rewindAndGet();
         return orientation;
     }
 

@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import k6.BufferUtils;
-import s5.ArrayPool;
-import y5.OverlayCloseListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
 
@@ -26,7 +26,7 @@ public final class c_2 {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new OverlayCloseListener(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Lets each parser read up to 5 MiB before the stream is reset
         is.mark(5242880);
@@ -34,7 +34,7 @@ public final class c_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.c(is);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(is);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
@@ -60,12 +60,12 @@ public final class c_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.a(buffer);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(buffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
-                BufferUtils.rewind(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
@@ -80,7 +80,7 @@ public final class c_2 {
             return -1;
         }
         if (!is.markSupported()) {
-            is = new OverlayCloseListener(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Lets each parser read up to 5 MiB before the stream is reset
         is.mark(5242880);
@@ -88,7 +88,7 @@ public final class c_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
             try {
-                int orientation = imageHeaderParser.d(is, byteArrayPool);
+                int orientation = imageHeaderParser.getOrientation(is, byteArrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
