@@ -9,7 +9,7 @@ import app.auth.usecase.AuthUseCaseC1;
 import app.auth.usecase.PaywallPreferences;
 import app.auth.usecase.RemoteAuthDataSource;
 
-import com.google.common.collect.q0_2;
+import com.google.common.collect.ImmutableSet;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.C1Component;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -25,12 +25,12 @@ import javax.inject.Provider;
 
 import modules.AppModule;
 
-import network.PaywallEventSink;
-import network.RequestInterceptor;
+import app.network.PaywallEventSink;
+import app.network.RequestInterceptor;
 
 import okhttp3.OkHttpClient;
 
-import providers.ScopedProviders;
+import dagger.internal.DoubleCheck;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -132,23 +132,22 @@ public final class AppComponent extends SingletonScopeBase {
    */
   private void initialize(final AppModule appModuleParam) {
     this.authApiProvider =
-        ScopedProviders.provider(new SwitchingProvider<AuthApi>(appComponent, 2));
+        DoubleCheck.provider(new SwitchingProvider<AuthApi>(appComponent, 2));
     this.authDataSourceProvider =
-        ScopedProviders.provider(new SwitchingProvider<AuthDataSource>(appComponent, 1));
+        DoubleCheck.provider(new SwitchingProvider<AuthDataSource>(appComponent, 1));
     this.sharedPreferencesModuleProvider =
-        ScopedProviders.provider(new SwitchingProvider<SharedPreferencesModule>(appComponent, 3));
+        DoubleCheck.provider(new SwitchingProvider<SharedPreferencesModule>(appComponent, 3));
     this.c1ComponentProvider =
-        ScopedProviders.provider(new SwitchingProvider<C1Component>(appComponent, 4));
+        DoubleCheck.provider(new SwitchingProvider<C1Component>(appComponent, 4));
     this.paywallRepositoryProvider =
-        ScopedProviders.provider(new SwitchingProvider<AuthUseCase>(appComponent, 0));
+        DoubleCheck.provider(new SwitchingProvider<AuthUseCase>(appComponent, 0));
     this.configResortUseCaseProvider =
-        ScopedProviders.provider(new SwitchingProvider<ConfigResortUseCase>(appComponent, 5));
+        DoubleCheck.provider(new SwitchingProvider<ConfigResortUseCase>(appComponent, 5));
   }
 
   @Override
   public final Set<Boolean> flags() {
-    int ignored = com.google.common.collect.y_2.d;
-    return (Set<Boolean>) (Set) q0_2.k;
+    return ImmutableSet.of();
   }
 
   @Override

@@ -31,8 +31,8 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                     when (sharedPreferencesModule.getBooleanSynchronously("use_live_test_config", false)) {
                         // The test config is chosen only when the stored flag is set; it defaults
                         // to the live config.
-                        true -> configResortUseCase?.getService()?.fetchTestConfigDirectly()?.execute()?.body()
-                        false -> configResortUseCase?.getService()?.fetchConfigDirectly()?.execute()?.body()
+                        true -> configResortUseCase?.service?.fetchTestConfigDirectly()?.execute()?.body()
+                        false -> configResortUseCase?.service?.fetchConfigDirectly()?.execute()?.body()
                     }
                 // A null use case, service or body ends the load quietly: no config is set and the
                 // request state is neither loaded nor errored.
@@ -47,11 +47,11 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                 withContext(Dispatchers.Main) {
 
                     // save config globaly
-                    App.setConfig(config)
+                    App.config = config
 
                     // Marked loaded before the RemoteSettings below are filled, so observers
                     // reacting at once may still read older settings.
-                    App.getConfigRequestState().setLoaded(true)
+                    App.configRequestState.configLoaded = true
 
                     // configure global access
                     RemoteSettings.baseUrl = config.baseUrl
@@ -134,11 +134,11 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                         if (activeTracking.froomle != null && activeTracking.froomle!!.size > 0) {
                             val froomle = activeTracking.froomle!!.get(0)
                             RemoteSettings.froomleActive = froomle.active
-                            App.getInstance().applicationComponent.initFroomleNetworkModule(froomle)
+                            App.instance.applicationComponent.initFroomleNetworkModule(froomle)
                         } else {
                             RemoteSettings.froomleActive = false
                             // Called with null when no froomle entry exists.
-                            App.getInstance().applicationComponent.initFroomleNetworkModule(null)
+                            App.instance.applicationComponent.initFroomleNetworkModule(null)
                         }
                     }
 
@@ -163,7 +163,7 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                     // pending on C1.
                     when (RemoteSettings.c1Active) {
                         true -> app.applicationComponent.c1Component.init()
-                        false -> app.booleanLiveData.l(true)
+                        false -> app.booleanLiveData.value = true
                     }
 
                     val loadState = LoadState
@@ -196,8 +196,8 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
         } catch (e: Exception) {
             // Any exception from the network, transform or Main block reports an error and clears
             // the global config.
-            App.getConfigRequestState().setError(e)
-            App.setConfig(null)
+            App.configRequestState.recordException(e)
+            App.config = null
         }
     }
 

@@ -1,6 +1,6 @@
 package app.injection;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import components.ScopedComponentBuilder;
 
@@ -13,7 +13,7 @@ public final class ScopedComponentBuilderImpl implements ScopedComponentBuilder 
 
   public final SingletonComponentImpl screenComponent;
 
-  public z_2 viewModelStore;
+  public SavedStateHandle viewModelStore;
 
   public ScopedComponentBuilderImpl(AppComponent appComponent, SingletonComponentImpl screenComponent) {
     this.appComponent = appComponent;

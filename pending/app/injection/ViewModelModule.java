@@ -2,14 +2,12 @@ package app.injection;
 
 import androidx.lifecycle.ViewModel;
 
-import com.google.common.collect.p0_2;
+import com.google.common.collect.ImmutableMap;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 
 import java.util.Map;
 
 import javax.inject.Provider;
-
-import preconditions.EntryChecks;
 
 /**
  * Exposes the view-model providers, keyed by fully qualified class name, for a map-based
@@ -34,8 +32,7 @@ public final class ViewModelModule extends ServiceComponentBase {
     // The map key has to be exactly the AuthViewModel class name, or the factory cannot find the
     // provider.
     AuthViewModelProvider provider = authViewModelProvider;
-    EntryChecks.checkEntryNotNull("com.fenrevia.noz_shz.plenigo.AuthViewModel", provider);
-    return p0_2.j(1, new Object[]{"com.fenrevia.noz_shz.plenigo.AuthViewModel", provider});
+    return ImmutableMap.<String, Provider<ViewModel>>of("com.fenrevia.noz_shz.plenigo.AuthViewModel", provider);
   }
 
   /**

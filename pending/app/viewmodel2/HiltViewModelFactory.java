@@ -12,7 +12,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import ve.ScopedComponentBuilder;
+import components.ScopedComponentBuilder;
 
 /**
  * Sends each request either to the saved-state factory or to the delegate, depending on whether

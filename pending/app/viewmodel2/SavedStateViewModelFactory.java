@@ -15,8 +15,8 @@ import javax.inject.Provider;
 import app.injection.ScopedComponentBuilderImpl;
 import app.injection.ViewModelModule;
 
-import v6.Preconditions2;
-import ve.ScopedComponentBuilder;
+import dagger.hilt.EntryPoints;
+import components.ScopedComponentBuilder;
 
 /**
  * Looks up view models by class name in the provider map of a freshly built component.
@@ -48,7 +48,7 @@ public final class SavedStateViewModelFactory extends AbstractSavedStateViewMode
 
         // Builds the component and reads its view model providers.
         Map<String, Provider<ViewModel>> providerMap = ((HiltViewModelFactory.HiltViewModelEntryPoint)
-                Preconditions2.getEntryPoint(new ViewModelModule(build.appComponent, build.screenComponent), HiltViewModelFactory.HiltViewModelEntryPoint.class))
+                EntryPoints.get(new ViewModelModule(build.appComponent, build.screenComponent), HiltViewModelFactory.HiltViewModelEntryPoint.class))
                 .getViewModelProviders();
 
         // Fetches the provider registered for the requested class.

@@ -12,8 +12,8 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import v6.Preconditions2;
-import ve.ScopedComponentBuilder;
+import dagger.hilt.EntryPoints;
+import components.ScopedComponentBuilder;
 
 public final class ViewModelFactories {
 
@@ -22,7 +22,7 @@ public final class ViewModelFactories {
      * fragment's arguments serve as default arguments for saved state.
      */
     public static ViewModelProvider.Factory provideViewModelFactory(Fragment owner, ViewModelProvider.Factory delegateFactory) {
-        ViewModelFactoryComponent viewModelLifecyclesEntryPoint = ((FragmentComponentEntryPoint) Preconditions2.getEntryPoint(owner, FragmentComponentEntryPoint.class)).getFragmentComponent();
+        ViewModelFactoryComponent viewModelLifecyclesEntryPoint = ((FragmentComponentEntryPoint) EntryPoints.get(owner, FragmentComponentEntryPoint.class)).getFragmentComponent();
         // Fails fast with NullPointerException if the entry point yields no component.
         Objects.requireNonNull(viewModelLifecyclesEntryPoint);
         return viewModelLifecyclesEntryPoint.createFactory(owner, owner.getArguments(), delegateFactory);

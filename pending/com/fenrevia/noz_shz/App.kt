@@ -18,6 +18,8 @@ import com.fenrevia.noz_shz.component.ApplicationComponent
 import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget
 
+import app.injection.LoadConfigCoroutine
+
 import dagger.hilt.android.HiltAndroidApp
 
 import kotlinx.coroutines.launch
@@ -51,15 +53,30 @@ class App : Hilt_App(), DebugLogger {
 
     val booleanLiveData = MutableLiveData<Boolean>()
 
-    companion object InstanceHolder {
+    companion object {
         val configRequestState = SessionDebugInfo()
 
         lateinit var instance: App
-            private set
 
+        /** The app-wide local broadcast manager, set in onCreate. */
+        lateinit var broadcastManager: LocalBroadcastManager
+
+        @JvmField
         var config: Config? = null
         private var tracker: Tracker? = null
     }
+
+    fun getComponent(): ApplicationComponent = applicationComponent
+
+    /** Holder of the application component: the app itself. */
+    fun getComponentHolder(): App = this
+
+    /** Sends the intent to the receivers registered with registerLocalReceiver. */
+    fun broadcast(intent: Intent): Boolean = sendLocalBroadcast(intent)
+
+    fun unregisterAppReceiver(receiver: BroadcastReceiver) = unregisterLocalReceiver(receiver)
+
+    fun removeReceiver(receiver: BroadcastReceiver) = unregisterLocalReceiver(receiver)
 
     /**
      * Synchronized so that concurrent callers create a single tracker; a missing tracking id falls
@@ -83,6 +100,7 @@ class App : Hilt_App(), DebugLogger {
         // Set before anything else so code reached from the rest of onCreate can already use
         // App.instance.
         instance = this
+        broadcastManager = LocalBroadcastManager.getInstance(this)
 
         started = true
 
@@ -119,7 +137,7 @@ class App : Hilt_App(), DebugLogger {
         // Runs asynchronously on the process lifecycle scope, so onCreate returns before the
         // config arrives and readers of config must handle null until getConfig completes.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            config = configResortUseCase?.getConfig()
+            LoadConfigCoroutine(this@App, configResortUseCase).load()
         }
 
         // Ads initialization failures are logged and swallowed so they never stop the application

@@ -2,21 +2,28 @@ package com.fenrevia.noz_shz;
 
 import android.app.Application;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
-
+import app.injection.AppComponent;
 import app.injection.Releasable;
 
-public abstract class Hilt_App extends Application implements GeneratedComponentManager {
+import modules.AppModule;
+
+public abstract class Hilt_App extends Application implements GeneratedComponentManager<Object> {
     public boolean onCreateCalled = false;
-    public final d_2 componentManager = new d_2(new e_2() {});
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new AppComponent(new AppModule(Hilt_App.this));
+        }
+    });
 
     @Override
     public final Object generatedComponent() {
-        // The component is created by d_2.n().
-        return componentManager.n();
+        // The component is created by componentManager.generatedComponent().
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -25,7 +32,7 @@ public abstract class Hilt_App extends Application implements GeneratedComponent
         // before Application.onCreate.
         if (!onCreateCalled) {
             onCreateCalled = true;
-            ((Releasable) componentManager.n()).release();
+            ((Releasable) componentManager.generatedComponent()).release();
         }
         super.onCreate();
     }

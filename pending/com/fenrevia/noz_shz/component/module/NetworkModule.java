@@ -92,7 +92,9 @@ public class NetworkModule {
         if (retrofitForBackend == null) {
             // Config, ressort, search and story services share this one Retrofit instance and
             // therefore one OkHttp client.
-            retrofitForBackend = provideRetrofit("https://www.newspaper.example");
+            // The system property "news.backend.url" points the app at another backend (e.g. the
+            // local stand-in); the given address stays the default.
+            retrofitForBackend = provideRetrofit(System.getProperty("news.backend.url", "https://www.newspaper.example"));
         }
         return retrofitForBackend;
     }

@@ -5,15 +5,15 @@ import android.content.Context;
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 
-import re.s_2;
-import re.t_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds one image loader whose HTTP client answers authentication challenges with basic
  * credentials.
  */
 public class PictureModule {
-    private final t_2 picasso;
+    private final Picasso picasso;
 
     public PictureModule(Context context) {
         OkHttpClient client = new OkHttpClient.Builder()
@@ -24,12 +24,12 @@ public class PictureModule {
                             .build();
                 })
                 .build();
-        t_2.b_2 builder = new t_2.b_2(context);
-        builder.b(new s_2(client));
-        picasso = builder.a();
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.downloader(new OkHttp3Downloader(client));
+        picasso = builder.build();
     }
 
-    public t_2 getPicasso() {
+    public Picasso getPicasso() {
         return picasso;
     }
 }

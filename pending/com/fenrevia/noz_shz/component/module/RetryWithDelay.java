@@ -2,7 +2,8 @@ package com.fenrevia.noz_shz.component.module;
 
 import android.util.Log;
 
-import ff.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Retry handler for an RxJava retryWhen-style stream: each upstream error either schedules another
  * attempt after a fixed delay or ends the stream with that error.
  */
-public class RetryWithDelay implements n_2<bf.n_2<? extends Throwable>, bf.n_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     private static final String TAG = "RetryWithDelay";
 
     private final int maxRetries, retryDelayMillis;
@@ -43,11 +44,11 @@ public class RetryWithDelay implements n_2<bf.n_2<? extends Throwable>, bf.n_2<?
     }
 
     @Override
-    public bf.n_2<?> apply(bf.n_2<? extends Throwable> attempts) {
+    public Observable<?> apply(Observable<? extends Throwable> attempts) {
         return attempts
-                .flatMap(new n_2<Throwable, bf.n_2<?>>() {
+                .flatMap(new Function<Throwable, Observable<?>>() {
                     @Override
-                    public bf.n_2<?> apply(Throwable throwable) {
+                    public Observable<?> apply(Throwable throwable) {
                         // Pre-increment means only maxRetries - 1 retries are scheduled; with
                         // maxRetries 50 the 50th error is passed on. A maxRetries of 0 or 1 never
                         // retries.
@@ -55,10 +56,10 @@ public class RetryWithDelay implements n_2<bf.n_2<? extends Throwable>, bf.n_2<?
                             Log.w(TAG, message + throwable.getMessage());
                             Log.i(TAG, "Retry " + retryCount + " / " + maxRetries);
                             // Wait before the next attempt.
-                            return bf.n_2.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
+                            return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                         }
                         // Max retries hit. Just pass the error along.
-                        return bf.n_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

@@ -1,8 +1,8 @@
 package com.fenrevia.noz_shz.component.module;
 
-import bf.v_2;
-
-import cf.a_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -11,31 +11,31 @@ import java.util.Objects;
  */
 public class ThreadingModule {
 
-    private v_2 ioScheduler;
+    private Scheduler ioScheduler;
 
-    private v_2 mainScheduler;
+    private Scheduler mainScheduler;
 
-    private v_2 provideMainScheduler() {
+    private Scheduler provideMainScheduler() {
         // Fails with a NullPointerException carrying this message if the main scheduler field has
         // not been set.
-        return Objects.requireNonNull(a_2.a, "scheduler == null");
+        return Objects.requireNonNull(AndroidSchedulers.mainThread(), "scheduler == null");
     }
 
-    public v_2 getIoScheduler() {
+    public Scheduler getIoScheduler() {
         if (ioScheduler == null) {
             ioScheduler = provideIoScheduler();
         }
         return ioScheduler;
     }
 
-    public v_2 getMainScheduler() {
+    public Scheduler getMainScheduler() {
         if (mainScheduler == null) {
             mainScheduler = provideMainScheduler();
         }
         return mainScheduler;
     }
 
-    private v_2 provideIoScheduler() {
-        return lg.a_2.b;
+    private Scheduler provideIoScheduler() {
+        return Schedulers.io();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.component.module.sharedpreferences;
 
-import bf.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -68,11 +68,11 @@ public class SharedPreferencesModule {
     /**
      * Removes every key in the file, not only the ones listed above.
      */
-    public n_2<Void> clear() {
+    public Observable<Void> clear() {
         return wrapper.clear();
     }
 
-    public n_2<Boolean> getBoolean(final String key) {
+    public Observable<Boolean> getBoolean(final String key) {
         return wrapper.getBoolean(key);
     }
 
@@ -84,7 +84,7 @@ public class SharedPreferencesModule {
         return wrapper.getBooleanSynchronously(key, defaultValue);
     }
 
-    public n_2<Integer> getInt(final String key, final int defaultValue) {
+    public Observable<Integer> getInt(final String key, final int defaultValue) {
         return wrapper.getInt(key, defaultValue);
     }
 
@@ -92,7 +92,7 @@ public class SharedPreferencesModule {
         return wrapper.getIntSynchronously(key, defaultValue);
     }
 
-    public n_2<Set<String>> getSet(final String key) {
+    public Observable<Set<String>> getSet(final String key) {
         return wrapper.getSet(key);
     }
 
@@ -100,11 +100,11 @@ public class SharedPreferencesModule {
         return wrapper.getSetSynchronously(key);
     }
 
-    public n_2<String> getString(final String key) {
+    public Observable<String> getString(final String key) {
         return wrapper.getString(key);
     }
 
-    public n_2<String> getStringOrKeyNotFound(final String key) {
+    public Observable<String> getStringOrKeyNotFound(final String key) {
         return wrapper.getStringOrKeyNotFound(key);
     }
 
@@ -124,7 +124,7 @@ public class SharedPreferencesModule {
         return wrapper.getLongSynchronously(key, defaultValue);
     }
 
-    public n_2<Boolean> hasKey(final String key) {
+    public Observable<Boolean> hasKey(final String key) {
         return wrapper.hasKey(key);
     }
 
@@ -167,7 +167,7 @@ public class SharedPreferencesModule {
         return wrapper.putBooleanSynchronously(key, status);
     }
 
-    public n_2<Boolean> putBoolean(final String key, final boolean value) {
+    public Observable<Boolean> putBoolean(final String key, final boolean value) {
         return wrapper.putBoolean(key, value);
     }
 
@@ -175,7 +175,7 @@ public class SharedPreferencesModule {
         return wrapper.putBooleanSynchronously(key, value);
     }
 
-    public n_2<Integer> putInt(final String key, final int value) {
+    public Observable<Integer> putInt(final String key, final int value) {
         return wrapper.putInt(key, value);
     }
 
@@ -197,7 +197,7 @@ public class SharedPreferencesModule {
         return wrapper.getListString(key);
     }
 
-    public n_2<Set<String>> putSet(final String key, final Set<String> value) {
+    public Observable<Set<String>> putSet(final String key, final Set<String> value) {
         return wrapper.putSet(key, value);
     }
 
@@ -205,7 +205,7 @@ public class SharedPreferencesModule {
         return wrapper.putSetSynchronously(key, value);
     }
 
-    public n_2<String> putString(final String key, final String value) {
+    public Observable<String> putString(final String key, final String value) {
         return wrapper.putString(key, value);
     }
 
@@ -217,7 +217,7 @@ public class SharedPreferencesModule {
         return wrapper.putLongSynchronously(key, value);
     }
 
-    public n_2<String> remove(final String key) {
+    public Observable<String> remove(final String key) {
         return wrapper.remove(key);
     }
 

@@ -4,17 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import bf.n_2;
-import bf.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import of.a0_2;
-
-import t.c_2;
+import androidx.collection.ArraySet;
 
 /**
  * Every write uses commit, which blocks until the data is on disk; the lint warning about
@@ -32,73 +30,73 @@ public class SharedPreferencesWrapper {
     /**
      * Emits null then completes, so subscribers see exactly one null item before completion.
      */
-    private void clearInBackground(final p_2 emitter) {
+    private void clearInBackground(final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
-        ((a0_2.a_2) emitter).e(null);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(null);
+        emitter.onComplete();
     }
 
     /**
      * A key stored under another type throws ClassCastException from getBoolean; this path maps
      * that to false, while the synchronous getters let it propagate.
      */
-    private void getBooleanInBackground(final String key, final p_2 emitter) {
+    private void getBooleanInBackground(final String key, final ObservableEmitter emitter) {
         boolean result;
         try {
             result = sharedPreferences.getBoolean(key, false);
         } catch (final ClassCastException ex) {
             result = false;
         }
-        ((a0_2.a_2) emitter).e(result);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    private void getIntInBackground(final String key, final int defaultValue, final p_2 emitter) {
+    private void getIntInBackground(final String key, final int defaultValue, final ObservableEmitter emitter) {
         int result = sharedPreferences.getInt(key, defaultValue);
-        ((a0_2.a_2) emitter).e(result);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    private void getSetInBackground(final String key, final p_2 emitter) {
+    private void getSetInBackground(final String key, final ObservableEmitter emitter) {
         // Absent key yields a new empty set of capacity 0. Android does not allow modifying a
         // returned string set in place, so callers should copy it before changing it.
-        Set<String> result = sharedPreferences.getStringSet(key, new c_2<>(0));
-        ((a0_2.a_2) emitter).e(result);
-        ((a0_2.a_2) emitter).c();
+        Set<String> result = sharedPreferences.getStringSet(key, new ArraySet<>(0));
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    private void getStringInBackground(final String key, final p_2 emitter) {
+    private void getStringInBackground(final String key, final ObservableEmitter emitter) {
         // The default is never null, so equals below cannot throw; a stored null would be replaced
         // by the default.
         String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
 
         // A missing key completes without emitting a value
         if (!result.equals(SharedPreferencesModule.KEY_NOT_FOUND)) {
-            ((a0_2.a_2) emitter).e(result);
+            emitter.onNext(result);
         }
 
-        ((a0_2.a_2) emitter).c();
+        emitter.onComplete();
     }
 
     /**
      * Unlike getStringInBackground, always emits, passing the KEY_NOT_FOUND sentinel through for
      * absent keys.
      */
-    private void getStringOrKeyNotFoundInBackground(final String key, final p_2 emitter) {
+    private void getStringOrKeyNotFoundInBackground(final String key, final ObservableEmitter emitter) {
         String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
-        ((a0_2.a_2) emitter).e(result);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    private void hasKeyInBackground(final String key, final p_2 emitter) {
+    private void hasKeyInBackground(final String key, final ObservableEmitter emitter) {
         boolean result = sharedPreferences.contains(key);
-        ((a0_2.a_2) emitter).e(result);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
-    private void putBooleanInBackground(final String key, final boolean value, final p_2 emitter) {
+    private void putBooleanInBackground(final String key, final boolean value, final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The removal is staged in the same editor as the put, so both land in a single commit;
@@ -110,11 +108,11 @@ public class SharedPreferencesWrapper {
         editor.putBoolean(key, value);
         editor.commit();
 
-        ((a0_2.a_2) emitter).e(value);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(value);
+        emitter.onComplete();
     }
 
-    private void putSetInBackground(final String key, final Set set, final p_2 emitter) {
+    private void putSetInBackground(final String key, final Set set, final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (sharedPreferences.contains(key)) {
@@ -124,11 +122,11 @@ public class SharedPreferencesWrapper {
         editor.putStringSet(key, set);
         editor.commit();
 
-        ((a0_2.a_2) emitter).e(set);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(set);
+        emitter.onComplete();
     }
 
-    private void putStringInBackground(final String key, final String value, final p_2 emitter) {
+    private void putStringInBackground(final String key, final String value, final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (sharedPreferences.contains(key)) {
@@ -138,14 +136,14 @@ public class SharedPreferencesWrapper {
         editor.putString(key, value);
         editor.commit();
 
-        ((a0_2.a_2) emitter).e(value);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(value);
+        emitter.onComplete();
     }
 
     /**
      * Emits the key whether or not it existed, so callers cannot tell a real removal from a no-op.
      */
-    private void removeInBackground(final String key, final p_2 emitter) {
+    private void removeInBackground(final String key, final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (sharedPreferences.contains(key)) {
@@ -153,20 +151,20 @@ public class SharedPreferencesWrapper {
             editor.commit();
         }
 
-        ((a0_2.a_2) emitter).e(key);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(key);
+        emitter.onComplete();
     }
 
-    public n_2<Void> clear() {
+    public Observable<Void> clear() {
         // Nothing here picks a thread; the work runs on whatever scheduler the subscriber
         // supplies, and on the subscribing thread otherwise.
-        return n_2.create(emitter -> {
+        return Observable.create(emitter -> {
             clearInBackground(emitter);
         });
     }
 
-    public n_2<Boolean> getBoolean(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> getBoolean(final String key) {
+        return Observable.create(emitter -> {
             getBooleanInBackground(key, emitter);
         });
     }
@@ -183,8 +181,8 @@ public class SharedPreferencesWrapper {
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public n_2<Integer> getInt(final String key, final int defaultVaule) {
-        return n_2.create(emitter -> {
+    public Observable<Integer> getInt(final String key, final int defaultVaule) {
+        return Observable.create(emitter -> {
             getIntInBackground(key, defaultVaule, emitter);
         });
     }
@@ -209,14 +207,14 @@ public class SharedPreferencesWrapper {
         sharedPreferences.edit().putString(key, joined).commit();
     }
 
-    public n_2<Set<String>> getSet(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<Set<String>> getSet(final String key) {
+        return Observable.create(emitter -> {
             getSetInBackground(key, emitter);
         });
     }
 
     public Set<String> getSetSynchronously(final String key) {
-        return sharedPreferences.getStringSet(key, new c_2<>(0));
+        return sharedPreferences.getStringSet(key, new ArraySet<>(0));
     }
 
     /**
@@ -227,14 +225,14 @@ public class SharedPreferencesWrapper {
         return sharedPreferences;
     }
 
-    public n_2<String> getString(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<String> getString(final String key) {
+        return Observable.create(emitter -> {
             getStringInBackground(key, emitter);
         });
     }
 
-    public n_2<String> getStringOrKeyNotFound(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<String> getStringOrKeyNotFound(final String key) {
+        return Observable.create(emitter -> {
             getStringOrKeyNotFoundInBackground(key, emitter);
         });
     }
@@ -258,8 +256,8 @@ public class SharedPreferencesWrapper {
         return sharedPreferences.getLong(key, defaultValue);
     }
 
-    public n_2<Boolean> hasKey(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> hasKey(final String key) {
+        return Observable.create(emitter -> {
             hasKeyInBackground(key, emitter);
         });
     }
@@ -268,8 +266,8 @@ public class SharedPreferencesWrapper {
         return sharedPreferences.contains(key);
     }
 
-    public n_2<Boolean> putBoolean(final String key, final boolean value) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> putBoolean(final String key, final boolean value) {
+        return Observable.create(emitter -> {
             putBooleanInBackground(key, value, emitter);
         });
     }
@@ -287,10 +285,10 @@ public class SharedPreferencesWrapper {
         return value;
     }
 
-    public n_2<Integer> putInt(final String key, final int value) {
+    public Observable<Integer> putInt(final String key, final int value) {
         // Unlike the other async writers, fromCallable emits the returned value and completes
         // automatically.
-        return n_2.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             final SharedPreferences.Editor editor = sharedPreferences.edit();
 
             if (sharedPreferences.contains(key)) {
@@ -333,8 +331,8 @@ public class SharedPreferencesWrapper {
         return value;
     }
 
-    public n_2<Set<String>> putSet(final String key, final Set<String> value) {
-        return n_2.create(emitter -> {
+    public Observable<Set<String>> putSet(final String key, final Set<String> value) {
+        return Observable.create(emitter -> {
             putSetInBackground(key, value, emitter);
         });
     }
@@ -355,8 +353,8 @@ public class SharedPreferencesWrapper {
         return value;
     }
 
-    public n_2<String> putString(final String key, final String value) {
-        return n_2.create(emitter -> {
+    public Observable<String> putString(final String key, final String value) {
+        return Observable.create(emitter -> {
             putStringInBackground(key, value, emitter);
         });
     }
@@ -375,8 +373,8 @@ public class SharedPreferencesWrapper {
         return value;
     }
 
-    public n_2<String> remove(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<String> remove(final String key) {
+        return Observable.create(emitter -> {
             removeInBackground(key, emitter);
         });
     }
@@ -390,4 +388,17 @@ public class SharedPreferencesWrapper {
             editor.commit();
         }
     }
+
+    // Static entry points for the callback classes that run these steps on an emitter.
+    public static void runClear(SharedPreferencesWrapper w, ObservableEmitter emitter) { w.clearInBackground(emitter); }
+    public static void runGetBoolean(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.getBooleanInBackground(key, emitter); }
+    public static void runGetInt(SharedPreferencesWrapper w, String key, int defaultValue, ObservableEmitter emitter) { w.getIntInBackground(key, defaultValue, emitter); }
+    public static void runGetSet(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.getSetInBackground(key, emitter); }
+    public static void runGetString(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.getStringInBackground(key, emitter); }
+    public static void runGetStringOrKeyNotFound(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.getStringOrKeyNotFoundInBackground(key, emitter); }
+    public static void runHasKey(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.hasKeyInBackground(key, emitter); }
+    public static void runPutBoolean(SharedPreferencesWrapper w, String key, boolean value, ObservableEmitter emitter) { w.putBooleanInBackground(key, value, emitter); }
+    public static void runPutSet(SharedPreferencesWrapper w, String key, Set set, ObservableEmitter emitter) { w.putSetInBackground(key, set, emitter); }
+    public static void runPutString(SharedPreferencesWrapper w, String key, String value, ObservableEmitter emitter) { w.putStringInBackground(key, value, emitter); }
+    public static void runRemove(SharedPreferencesWrapper w, String key, ObservableEmitter emitter) { w.removeInBackground(key, emitter); }
 }

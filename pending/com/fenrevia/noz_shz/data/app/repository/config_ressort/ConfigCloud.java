@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.n_2;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.component.module.JsonModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -23,7 +23,7 @@ public class ConfigCloud {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public n_2<Config> get() {
+    public Observable<Config> get() {
         // The preference flag picks the test config endpoint; it defaults to the live endpoint
         // when unset.
         if (sharedPreferencesModule.getBooleanSynchronously("use_live_test_config", false)) {

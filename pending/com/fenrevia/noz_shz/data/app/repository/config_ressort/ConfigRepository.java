@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
@@ -21,7 +21,7 @@ public class ConfigRepository {
      * Any strategy other than the two named ones reads the cache first and falls back to the
      * server.
      */
-    public n_2<Config> fetchConfig(DataSourceStrategy strategy) {
+    public Observable<Config> fetchConfig(DataSourceStrategy strategy) {
         if (strategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getConfigFromServerAndCache();
         } else if (strategy.equals(DataSourceStrategy.TEST_CACHE_ONLY)) {
@@ -34,22 +34,22 @@ public class ConfigRepository {
     /**
      * The server call is built eagerly here but only subscribed when the cache completes empty.
      */
-    private n_2<Config> getConfigFromCacheFirst() {
+    private Observable<Config> getConfigFromCacheFirst() {
         return cache.get().switchIfEmpty(getConfigFromServerAndCache());
     }
 
-    private n_2<Config> getConfigFromCacheOnly() {
+    private Observable<Config> getConfigFromCacheOnly() {
         return cache.get();
     }
 
     /**
      * A server result is always written through the cache, which also persists it to preferences.
      */
-    private n_2<Config> getConfigFromServerAndCache() {
+    private Observable<Config> getConfigFromServerAndCache() {
         return cloud.get().flatMap(cache::save);
     }
 
-    public b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 

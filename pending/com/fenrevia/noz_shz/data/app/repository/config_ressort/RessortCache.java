@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
@@ -11,9 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import of.a0_2;
 
-import t.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Lists are keyed by the request URL, single ressorts by ressort id, and articles by integer
@@ -22,93 +21,87 @@ import t.h_2;
 public class RessortCache {
     private ConcurrentHashMap<String, List<Ressort>> ressortListMap = new ConcurrentHashMap<>();
     private Map<String, Ressort> ressortMap = new HashMap<>();
-    private h_2<Article> articleMap = new h_2<>();
+    private SparseArrayCompat<Article> articleMap = new SparseArrayCompat<>();
 
     /**
      * Saving a list also indexes each ressort and each of its articles, so id lookups work after
      * any list fetch.
      */
-    public n_2<List<Ressort>> save(String ressortId, List<Ressort> ressortList) {
-        return n_2.create(emitter -> {
+    public Observable<List<Ressort>> save(String ressortId, List<Ressort> ressortList) {
+        return Observable.create(emitter -> {
             ressortListMap.remove(ressortId);
             ressortListMap.put(ressortId, ressortList);
             for (Ressort ressort : ressortList) {
                 saveResortToMap(ressort);
             }
-            ((a0_2.a_2) emitter).e(ressortList);
-            ((a0_2.a_2) emitter).c();
+            emitter.onNext(ressortList);
+            emitter.onComplete();
         });
     }
 
-    public n_2<Article> saveArticle(Article article) {
-        return n_2.create(emitter -> {
-            articleMap.h(article.articleId, article);
-            ((a0_2.a_2) emitter).e(article);
-            ((a0_2.a_2) emitter).c();
+    public Observable<Article> saveArticle(Article article) {
+        return Observable.create(emitter -> {
+            articleMap.put(article.articleId, article);
+            emitter.onNext(article);
+            emitter.onComplete();
         });
     }
 
     /**
      * Only the id map and article map are emptied; lists keyed by URL stay cached after clear.
      */
-    public b_2 clear() {
-        return b_2.c(emitter -> {
+    public Completable clear() {
+        return Completable.create(emitter -> {
             ressortMap.clear();
             // empty the article map
-            int size = articleMap.e;
-            Object[] values = articleMap.d;
-            for (int i = 0; i < size; i++) {
-                values[i] = null;
-            }
-            articleMap.e = 0;
-            articleMap.a = false;
-            ((kf.a_2.a_3) emitter).b();
+            articleMap.clear();
+            emitter.onComplete();
         });
     }
 
-    public n_2<List<Ressort>> getResortList(String ressortId) {
-        return n_2.create(emitter -> {
+    public Observable<List<Ressort>> getResortList(String ressortId) {
+        return Observable.create(emitter -> {
             if (ressortListMap.containsKey(ressortId)) {
                 List<Ressort> result = ressortListMap.get(ressortId);
-                ((a0_2.a_2) emitter).e(result);
+                emitter.onNext(result);
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
-    public n_2<Ressort> getResortForId(String ressortId) {
-        return n_2.create(emitter -> {
+    public Observable<Ressort> getResortForId(String ressortId) {
+        return Observable.create(emitter -> {
             if (ressortMap.containsKey(ressortId)) {
                 Ressort result = ressortMap.get(ressortId);
-                ((a0_2.a_2) emitter).e(result);
+                emitter.onNext(result);
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
     /**
      * Completes empty when the id is absent, so the caller can fall back to a URL search.
      */
-    public n_2<Article> getArticleForId(Integer articleId) {
-        return n_2.create(emitter -> {
-            Article result = articleMap.e(articleId, null);
+    public Observable<Article> getArticleForId(Integer articleId) {
+        return Observable.create(emitter -> {
+            Article result = articleMap.get(articleId, null);
             if (result != null) {
-                ((a0_2.a_2) emitter).e(result);
+                emitter.onNext(result);
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
-    public n_2<List<Article>> getArticlesForResort(String ressortId) {
-        return n_2.create(emitter -> {
+    public Observable<List<Article>> getArticlesForResort(String ressortId) {
+        return Observable.create(emitter -> {
             if (ressortMap.containsKey(ressortId)) {
                 Ressort ressort = ressortMap.get(ressortId);
                 if (ressort != null) {
                     List<Article> articles = ressort.articles;
-                    ((a0_2.a_2) emitter).e(articles);
+                    emitter.onNext(articles);
                 }
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
@@ -116,16 +109,16 @@ public class RessortCache {
      * Compares case-insensitively against both the AMP and share links; every matching article is
      * emitted, not only the first.
      */
-    public n_2<Article> getArticleForUrl(String url) {
-        return n_2.create(emitter -> {
-            for (int i = 0; i < articleMap.i(); i++) {
-                int key = articleMap.g(i);
-                Article temp = articleMap.e(key, null);
+    public Observable<Article> getArticleForUrl(String url) {
+        return Observable.create(emitter -> {
+            for (int i = 0; i < articleMap.size(); i++) {
+                int key = articleMap.keyAt(i);
+                Article temp = articleMap.get(key, null);
                 if (url.equalsIgnoreCase(temp.ampLink) || url.equalsIgnoreCase(temp.shareLink)) {
-                    ((a0_2.a_2) emitter).e(temp);
+                    emitter.onNext(temp);
                 }
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
@@ -141,6 +134,6 @@ public class RessortCache {
     }
 
     private void saveArticleToMap(Article article) {
-        articleMap.h(article.articleId, article);
+        articleMap.put(article.articleId, article);
     }
 }

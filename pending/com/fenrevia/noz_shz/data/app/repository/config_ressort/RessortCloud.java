@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.n_2;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.component.module.JsonModule;
 import com.fenrevia.noz_shz.data.api.model.resort.ApiArticle;
@@ -26,7 +26,7 @@ public class RessortCloud {
      * URLs containing "ressortlist" go to the ticker endpoint, all others to the regular ressort
      * endpoint; both are turned into lists the same way.
      */
-    public n_2<List<Ressort>> get(String url) {
+    public Observable<List<Ressort>> get(String url) {
         if (url.contains("ressortlist")) {
             return service.getResortsTicker(url).map(this::transformFirst);
         } else {
@@ -37,7 +37,7 @@ public class RessortCloud {
     /**
      * Fetches one article by its URL and converts the API model into the app model.
      */
-    public n_2<Article> getArticleForUrl(String url){
+    public Observable<Article> getArticleForUrl(String url){
         return service.getArticleForUrl(url).map(this::transformArticle);
     }
 

@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
@@ -26,7 +26,7 @@ public class RessortRepository {
     /**
      * Every strategy except CLOUD_ONLY checks the cache by ressort id before going to the server.
      */
-    public n_2<Ressort> get(DataSourceStrategy strategy, String ressortId, String ressortUrl) {
+    public Observable<Ressort> get(DataSourceStrategy strategy, String ressortId, String ressortUrl) {
         if (strategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getFromServer(ressortId, ressortUrl);
         } else {
@@ -34,7 +34,7 @@ public class RessortRepository {
         }
     }
 
-    private n_2<Ressort> getFromCacheFirst(String ressortId, String ressortUrl) {
+    private Observable<Ressort> getFromCacheFirst(String ressortId, String ressortUrl) {
         return cache.getResortForId(ressortId).switchIfEmpty(getFromServer(ressortId, ressortUrl));
     }
 
@@ -42,13 +42,13 @@ public class RessortRepository {
      * Fetches and caches the whole list for the URL, then reads the ressort back from the cache by
      * id; completes empty if the list lacked that id.
      */
-    private n_2<Ressort> getFromServer(String ressortId, String ressortUrl) {
+    private Observable<Ressort> getFromServer(String ressortId, String ressortUrl) {
         return list(DataSourceStrategy.CLOUD_ONLY, ressortUrl).flatMap(resortList -> {
             return cache.getResortForId(ressortId);
         });
     }
 
-    public n_2<List<Ressort>> list(DataSourceStrategy strategy, String ressortUrl) {
+    public Observable<List<Ressort>> list(DataSourceStrategy strategy, String ressortUrl) {
         if (strategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getListFromServer(ressortUrl);
         } else {
@@ -59,11 +59,11 @@ public class RessortRepository {
     /**
      * Cached lists are keyed by URL, so the same URL always hits the same entry.
      */
-    private n_2<List<Ressort>> getListFromCacheFirst(String ressortUrl) {
+    private Observable<List<Ressort>> getListFromCacheFirst(String ressortUrl) {
         return cache.getResortList(ressortUrl).switchIfEmpty(getListFromServer(ressortUrl));
     }
 
-    private n_2<List<Ressort>> getListFromServer(String ressortUrl) {
+    private Observable<List<Ressort>> getListFromServer(String ressortUrl) {
         return cloud.get(ressortUrl).flatMap(resortList -> {
             return cache.save(ressortUrl, resortList);
         });
@@ -73,7 +73,7 @@ public class RessortRepository {
      * - First try to get the article from cache using the id parsed from the article url
      * - if it is not present then look it up in cache by the article url itself
      */
-    public n_2<Article> getArticleFromCache(String articleUrl) {
+    public Observable<Article> getArticleFromCache(String articleUrl) {
         int uniqueGlobalId = AppHelper.parseIdFromUrl(articleUrl);
         return cache.getArticleForId(uniqueGlobalId).switchIfEmpty(cache.getArticleForUrl(articleUrl));
     }
@@ -82,7 +82,7 @@ public class RessortRepository {
      * Server articles get their freemium default applied before being cached, so later cache reads
      * see the adjusted flag.
      */
-    public n_2<Article> getArticleFromServer(String articleUrl, Config config) {
+    public Observable<Article> getArticleFromServer(String articleUrl, Config config) {
         return cloud.getArticleForUrl(articleUrl)
                 .map(article -> handleArticleForFreemium(article, config))
                 .flatMap(cache::saveArticle);
@@ -99,7 +99,7 @@ public class RessortRepository {
         return article;
     }
 
-    public b_2 clearCache(){
+    public Completable clearCache(){
         return cache.clear();
     }
 }

@@ -1,11 +1,10 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 
-import of.a0_2;
 
 public class StoryCache {
     private ApiRootStories storyCache = null;
@@ -13,30 +12,30 @@ public class StoryCache {
     /**
      * Holds a single stories result; each save replaces the previous one.
      */
-    public n_2<ApiRootStories> save(ApiRootStories stories) {
-        return n_2.create(emitter -> {
+    public Observable<ApiRootStories> save(ApiRootStories stories) {
+        return Observable.create(emitter -> {
             storyCache = stories;
-            ((a0_2.a_2) emitter).e(storyCache);
-            ((a0_2.a_2) emitter).c();
+            emitter.onNext(storyCache);
+            emitter.onComplete();
         });
     }
 
-    public b_2 clear() {
-        return b_2.c(emitter -> {
+    public Completable clear() {
+        return Completable.create(emitter -> {
             storyCache = null;
-            ((kf.a_2.a_3) emitter).b();
+            emitter.onComplete();
         });
     }
 
     /**
      * Completes empty when nothing is stored, allowing a switchIfEmpty fallback.
      */
-    public n_2<ApiRootStories> get() {
-        return n_2.create(emitter -> {
+    public Observable<ApiRootStories> get() {
+        return Observable.create(emitter -> {
             if (storyCache != null) {
-                ((a0_2.a_2) emitter).e(storyCache);
+                emitter.onNext(storyCache);
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.n_2;
+import io.reactivex.Observable;
 
 import com.google.gson.JsonElement;
 import com.fenrevia.noz_shz.component.module.JsonModule;
@@ -21,7 +21,7 @@ public class StoryCloud {
      * The raw JSON from the story endpoint is parsed into the root stories model by the
      * transformer.
      */
-    public n_2<ApiRootStories> get(String url) {
+    public Observable<ApiRootStories> get(String url) {
         return service.getStories(url).map(this::transformStories);
     }
 

@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
@@ -21,7 +21,7 @@ public class StoryRepository {
      * Only CLOUD_ONLY skips the cache; every other strategy, including any added later, reads the
      * cache first.
      */
-    public n_2<ApiRootStories> getStories(String id, DataSourceStrategy strategy) {
+    public Observable<ApiRootStories> getStories(String id, DataSourceStrategy strategy) {
         if (strategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getFromServerAndCache(id);
         } else {
@@ -29,23 +29,23 @@ public class StoryRepository {
         }
     }
 
-    private n_2<ApiRootStories> getConfigFromCacheOnly() {
+    private Observable<ApiRootStories> getConfigFromCacheOnly() {
         return cache.get();
     }
 
-    private n_2<ApiRootStories> getFromCacheFirst(String id) {
+    private Observable<ApiRootStories> getFromCacheFirst(String id) {
         // The server call is built eagerly here, but switchIfEmpty subscribes to it only when the
         // cache completes without a value.
         return cache.get().switchIfEmpty(getFromServerAndCache(id));
     }
 
-    private n_2<ApiRootStories> getFromServerAndCache(String id) {
+    private Observable<ApiRootStories> getFromServerAndCache(String id) {
         // Each server response passes through ResponseMapper with the cache, so a successful fetch
         // is also stored.
         return cloud.get(id).flatMap(new ResponseMapper(cache, 4));
     }
 
-    public b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 }
