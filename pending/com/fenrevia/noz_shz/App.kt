@@ -149,11 +149,11 @@ class App : Hilt_App(), DebugLogger {
         }
     }
 
-    fun registerLocalReceiver(receiver: BroadcastReceiver, filter: IntentFilter?) {
+    fun registerLocalReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
     }
 
-    fun sendLocalBroadcast(intent: Intent?): Boolean {
+    fun sendLocalBroadcast(intent: Intent): Boolean {
         return LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
