@@ -96,7 +96,7 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
 
                     val regioSwitch = config.regioSwitch
                     // Only the first regioSwitch entry counts; a null list means inactive.
-                    RemoteSettings.regioSwitchActive = regioSwitch != null && regioSwitch.get(0).getActive()
+                    RemoteSettings.regioSwitchActive = regioSwitch != null && regioSwitch.get(0).active
 
                     val menuRessorts: List<ConfigMenuRessort?>? = config.menuRessorts
                     if (menuRessorts != null && menuRessorts.size > 0) {

@@ -1,13 +1,13 @@
 package com.fenrevia.noz_shz.data.app.repository;
 
-import bf.Observable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 
-import df.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import ff.Consumer;
+import io.reactivex.functions.Consumer;
 
 import o6.ErrorHandlers;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.c1login.AppHelper;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public class Article {
 

@@ -9,11 +9,11 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import app.audioplayer.PlaylistManager;
 import devicelimit.DeviceLimitPresenter;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
-public final class ConfigChainFunction implements n_2 {
+public final class ConfigChainFunction implements Function {
     public final int kind;
     public final Object owner;
     public final Object arg;
@@ -35,7 +35,7 @@ public final class ConfigChainFunction implements n_2 {
                 return ConfigResortUseCase.getRessortCloud((ConfigResortUseCase) configResortUseCase, (String) this.arg, (String) this.extra, (Config) value);
             case 1:
                 ConfigResortUseCase configResortUseCase2 = (ConfigResortUseCase) this.owner;
-                return ConfigResortUseCase.getRessortListAny((ConfigResortUseCase) configResortUseCase2, (n_2) this.arg, (n_2) this.extra, (Config) value);
+                return ConfigResortUseCase.getRessortListAny((ConfigResortUseCase) configResortUseCase2, (Function) this.arg, (Function) this.extra, (Config) value);
             case 2:
                 PlaylistManager playlistManager = (PlaylistManager) this.owner;
                 AudioRepository audioRepository = (AudioRepository) this.extra;

@@ -52,4 +52,13 @@ public class ConfigCloud {
     public ConfigService getService() {
         return service;
     }
+
+    // Static forms of the two transforms, for the mapping callback classes (ResponseMapper, ...).
+    public static Config invokeGetFirst(ConfigCloud cloud, ApiRootConfig rootConfig) {
+        return cloud.transformFirst(rootConfig);
+    }
+
+    public static Config invokeGetSecond(ConfigCloud cloud, ApiRootConfig rootConfig) {
+        return cloud.transformSecond(rootConfig);
+    }
 }

@@ -6,9 +6,9 @@ import app.list.items.AdvertorialTeaserItem;
 import app.list.items.ArticleTeaserItem;
 import app.list.items.TeaserModel;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
-public final class ConfigMapperFunction implements n_2 {
+public final class ConfigMapperFunction implements Function {
     /**
      * Shared stateless instances, one per kind, so callers need not allocate a function each time.
      */
@@ -35,7 +35,7 @@ public final class ConfigMapperFunction implements n_2 {
         // 2, or a Config for the ticker.
         switch (this.kind) {
             case 0:
-                return ConfigResortUseCase.observeArticlesOnIo((bf.n_2) value);
+                return ConfigResortUseCase.observeArticlesOnIo((io.reactivex.Observable) value);
             case 1:
                 return new ArticleTeaserItem((TeaserModel) value);
             case 2:

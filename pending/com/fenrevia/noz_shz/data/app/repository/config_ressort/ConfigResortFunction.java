@@ -2,9 +2,9 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
-public final class ConfigResortFunction implements n_2 {
+public final class ConfigResortFunction implements Function {
     public final int kind;
     public final ConfigResortUseCase useCase;
     public final String key;

@@ -216,4 +216,37 @@ class ConfigResortUseCase(
     ): Observable<ApiRootStories> {
         return storyRepository.getStories(storyUrl, dataSourceStrategy)
     }
+
+    companion object {
+        // Static forms of the steps above, for the callback classes that run them
+        // (ConfigChainFunction, ConfigMapperFunction, ConfigResortFunction, RequestMapper, ...).
+
+        @JvmStatic
+        fun storeConfig(config: Config) {
+            App.config = config
+        }
+
+        @JvmStatic
+        fun getRessortCloud(useCase: ConfigResortUseCase, ressortIdentifier: String?, query: String, config: Config): Observable<List<Ressort>> =
+            useCase.ressortRepository.list(DataSourceStrategy.CLOUD_ONLY, config.baseUrl + useCase.handleRessortIdentifier(ressortIdentifier) + config.apiPostfix + query)
+
+        @JvmStatic
+        fun getRessortListAny(useCase: ConfigResortUseCase, ressortIdentifier: Function<Config, String>, localBox: Function<Config, String>, config: Config): Observable<List<Ressort>> =
+            useCase.ressortRepository.list(DataSourceStrategy.ANY, config.baseUrl + useCase.handleRessortIdentifier(ressortIdentifier.apply(config)) + config.apiPostfix + localBox.apply(config))
+
+        @JvmStatic
+        fun observeArticlesOnIo(observable: Observable<Article>): Observable<Article> = observable.observeOn(Schedulers.io())
+
+        @JvmStatic
+        fun getArticleFromServerForConfig(useCase: ConfigResortUseCase, articleUrl: String, config: Config): Observable<Article> =
+            useCase.ressortRepository.getArticleFromServer(useCase.transformArticleUrl(articleUrl), config)
+
+        @JvmStatic
+        fun getArticleForConfig(articleUrl: String, useCase: ConfigResortUseCase, config: Config): Observable<Article> =
+            useCase.getArticle(articleUrl)
+
+        @JvmStatic
+        fun createFallbackArticle(config: Config, articleUrl: String, error: Throwable): Article =
+            Article.createArticle(articleUrl, config.paywall[0].freemiumPaidDefault)
+    }
 }

@@ -2,6 +2,7 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
@@ -28,15 +29,7 @@ public class RessortCache {
      * any list fetch.
      */
     public Observable<List<Ressort>> save(String ressortId, List<Ressort> ressortList) {
-        return Observable.create(emitter -> {
-            ressortListMap.remove(ressortId);
-            ressortListMap.put(ressortId, ressortList);
-            for (Ressort ressort : ressortList) {
-                saveResortToMap(ressort);
-            }
-            emitter.onNext(ressortList);
-            emitter.onComplete();
-        });
+        return Observable.create(emitter -> invokeSave(this, ressortId, ressortList, emitter));
     }
 
     public Observable<Article> saveArticle(Article article) {
@@ -60,13 +53,7 @@ public class RessortCache {
     }
 
     public Observable<List<Ressort>> getResortList(String ressortId) {
-        return Observable.create(emitter -> {
-            if (ressortListMap.containsKey(ressortId)) {
-                List<Ressort> result = ressortListMap.get(ressortId);
-                emitter.onNext(result);
-            }
-            emitter.onComplete();
-        });
+        return Observable.create(emitter -> loadStories(this, ressortId, emitter));
     }
 
     public Observable<Ressort> getResortForId(String ressortId) {
@@ -83,26 +70,11 @@ public class RessortCache {
      * Completes empty when the id is absent, so the caller can fall back to a URL search.
      */
     public Observable<Article> getArticleForId(Integer articleId) {
-        return Observable.create(emitter -> {
-            Article result = articleMap.get(articleId, null);
-            if (result != null) {
-                emitter.onNext(result);
-            }
-            emitter.onComplete();
-        });
+        return Observable.create(emitter -> invokeGetArticleForId(this, articleId, emitter));
     }
 
     public Observable<List<Article>> getArticlesForResort(String ressortId) {
-        return Observable.create(emitter -> {
-            if (ressortMap.containsKey(ressortId)) {
-                Ressort ressort = ressortMap.get(ressortId);
-                if (ressort != null) {
-                    List<Article> articles = ressort.articles;
-                    emitter.onNext(articles);
-                }
-            }
-            emitter.onComplete();
-        });
+        return Observable.create(emitter -> loadRessortArticles(this, ressortId, emitter));
     }
 
     /**
@@ -110,16 +82,7 @@ public class RessortCache {
      * emitted, not only the first.
      */
     public Observable<Article> getArticleForUrl(String url) {
-        return Observable.create(emitter -> {
-            for (int i = 0; i < articleMap.size(); i++) {
-                int key = articleMap.keyAt(i);
-                Article temp = articleMap.get(key, null);
-                if (url.equalsIgnoreCase(temp.ampLink) || url.equalsIgnoreCase(temp.shareLink)) {
-                    emitter.onNext(temp);
-                }
-            }
-            emitter.onComplete();
-        });
+        return Observable.create(emitter -> loadArticle(this, url, emitter));
     }
 
     /**
@@ -135,5 +98,54 @@ public class RessortCache {
 
     private void saveArticleToMap(Article article) {
         articleMap.put(article.articleId, article);
+    }
+
+    // The emitting steps of the getters above, static so RessortCacheConsumer can run them too.
+    public static void loadArticle(RessortCache cache, String url, ObservableEmitter<Article> emitter) {
+        for (int i = 0; i < cache.articleMap.size(); i++) {
+            int key = cache.articleMap.keyAt(i);
+            Article temp = cache.articleMap.get(key, null);
+            if (url.equalsIgnoreCase(temp.ampLink) || url.equalsIgnoreCase(temp.shareLink)) {
+                emitter.onNext(temp);
+            }
+        }
+        emitter.onComplete();
+    }
+
+    public static void loadRessortArticles(RessortCache cache, String ressortId, ObservableEmitter<List<Article>> emitter) {
+        if (cache.ressortMap.containsKey(ressortId)) {
+            Ressort ressort = cache.ressortMap.get(ressortId);
+            if (ressort != null) {
+                List<Article> articles = ressort.articles;
+                emitter.onNext(articles);
+            }
+        }
+        emitter.onComplete();
+    }
+
+    public static void loadStories(RessortCache cache, String ressortId, ObservableEmitter<List<Ressort>> emitter) {
+        if (cache.ressortListMap.containsKey(ressortId)) {
+            List<Ressort> result = cache.ressortListMap.get(ressortId);
+            emitter.onNext(result);
+        }
+        emitter.onComplete();
+    }
+
+    public static void invokeGetArticleForId(RessortCache cache, Integer articleId, ObservableEmitter<Article> emitter) {
+        Article result = cache.articleMap.get(articleId, null);
+        if (result != null) {
+            emitter.onNext(result);
+        }
+        emitter.onComplete();
+    }
+
+    public static void invokeSave(RessortCache cache, String ressortId, List<Ressort> ressortList, ObservableEmitter<List<Ressort>> emitter) {
+        cache.ressortListMap.remove(ressortId);
+        cache.ressortListMap.put(ressortId, ressortList);
+        for (Ressort ressort : ressortList) {
+            cache.saveResortToMap(ressort);
+        }
+        emitter.onNext(ressortList);
+        emitter.onComplete();
     }
 }

@@ -1,9 +1,9 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.p_2;
-import bf.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class RessortCacheConsumer implements q_2 {
+public final class RessortCacheConsumer implements ObservableOnSubscribe {
     public final int kind;
     public final RessortCache cache;
     public final String key;
@@ -18,7 +18,7 @@ public final class RessortCacheConsumer implements q_2 {
      * Kind selects which cache load feeds the emitter, all keyed by the same key.
      */
     @Override
-    public final void c(p_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         switch (this.kind) {
             case 0:
                 RessortCache.loadArticle(this.cache, this.key, emitter);

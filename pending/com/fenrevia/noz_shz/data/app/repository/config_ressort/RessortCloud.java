@@ -52,4 +52,17 @@ public class RessortCloud {
     private Article transformArticle(ApiArticle article) {
         return ArticleTransformer.transform(jsonModule, article);
     }
+
+    // Static forms of the transforms, for the mapping callback classes (ResponseMapper, ...).
+    public static List<Ressort> invokeGetFirst(RessortCloud cloud, ApiRootRessort rootRessort) {
+        return cloud.transformFirst(rootRessort);
+    }
+
+    public static List<Ressort> mapRessort(RessortCloud cloud, ApiRootRessort rootRessort) {
+        return cloud.transformSecond(rootRessort);
+    }
+
+    public static Article mapArticle(RessortCloud cloud, ApiArticle article) {
+        return cloud.transformArticle(article);
+    }
 }

@@ -2,13 +2,13 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import articles.SearchPresenter;
+import app.articles.ArticlePresenter;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class RessortListFunction implements n_2 {
+public final class RessortListFunction implements Function {
     public final int kind;
     public final Object owner;
 
@@ -32,7 +32,7 @@ public final class RessortListFunction implements n_2 {
                 RessortRepository ressortRepository2 = (RessortRepository) this.owner;
                 return RessortRepository.getListFromServer(ressortRepository2, (String) this.argument, (List) value);
             default:
-                SearchPresenter searchPresenter = (SearchPresenter) this.owner;
+                ArticlePresenter searchPresenter = (ArticlePresenter) this.owner;
                 Config config = (Config) this.argument;
                 return searchPresenter.buildArticleData((List) value, config);
         }

@@ -102,4 +102,14 @@ public class RessortRepository {
     public Completable clearCache(){
         return cache.clear();
     }
+
+    // Static forms of the two server steps, for RessortListFunction: read back by id, and cache a
+    // fetched list under its URL.
+    public static Observable<Ressort> getFromServer(RessortRepository repository, String ressortId, List<Ressort> resortList) {
+        return repository.cache.getResortForId(ressortId);
+    }
+
+    public static Observable<List<Ressort>> getListFromServer(RessortRepository repository, String ressortUrl, List<Ressort> resortList) {
+        return repository.cache.save(ressortUrl, resortList);
+    }
 }

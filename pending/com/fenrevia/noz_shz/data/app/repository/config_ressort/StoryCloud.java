@@ -28,4 +28,9 @@ public class StoryCloud {
     private ApiRootStories transformStories(JsonElement jsonElement) {
         return StoryTransformer.transform(jsonModule, jsonElement);
     }
+
+    // Static form of the transform, for the mapping callback classes.
+    public static ApiRootStories parseStories(StoryCloud cloud, JsonElement jsonElement) {
+        return cloud.transformStories(jsonElement);
+    }
 }
