@@ -49,7 +49,8 @@ class App : Hilt_App(), DebugLogger {
 
     lateinit var audioPlayerWidget: AudioPlayerWidget
 
-    private var started: Boolean? = null
+    @JvmField
+    var started: Boolean? = null
 
     val booleanLiveData = MutableLiveData<Boolean>()
 
