@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
         addTrackingProperties(bundle, "artikel");
         bundle.putString("Artikel ID", articleId);
         logContentView(articleId, eventName, "artikel");
-        firebaseAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
         // endregion
         // region "google analytics"
         sendEvent("artikel", category, label, bundle);
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("content_id", id);
         bundle.putString("content_name", name);
         bundle.putString("content_category", contentType);
-        firebaseAnalytics.a.zzI(bundle);
+        firebaseAnalytics.setDefaultEventParameters(bundle);
     }
 
     public final void showRatingDialog(Rating rating) {
@@ -364,7 +364,7 @@ public abstract class BaseFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", key);
         bundle.putString("screen_class", className);
-        firebaseAnalytics.a("screen_view", bundle);
+        firebaseAnalytics.logEvent("screen_view", bundle);
         // endregion
         // region "C1"
         if (RemoteSettings.isActiveC1Tracking) {
@@ -473,7 +473,7 @@ public abstract class BaseFragment extends Fragment {
         FirebaseAnalytics analytics = firebaseAnalytics;
         // Skips logging when analytics is not yet initialised, that is, before onAttach.
         if (analytics != null) {
-            analytics.a(name, params);
+            analytics.logEvent(name, params);
         }
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("Label", label);
         addTrackingProperties(bundle, pageType);
         logContentView(null, name, category);
-        firebaseAnalytics.a(name, bundle);
+        firebaseAnalytics.logEvent(name, bundle);
         // endregion
         // region "google analytics"
         sendEvent(category, action, label, bundle);
@@ -611,15 +611,15 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("Bilder", bilder);
         bundle.putString("Seitentyp", pageType);
         // region "set user properties in firebase analytics"
-        firebaseAnalytics.b("customer_type", sharedPreferences.getStringSynchronously(
+        firebaseAnalytics.setUserProperty("customer_type", sharedPreferences.getStringSynchronously(
                 "tracking_user_properties_customer_type_key", null));
-        firebaseAnalytics.b("sso_id", AppHelper.getTempC1UserId(sharedPreferences));
-        firebaseAnalytics.b("c1_tracking_id", userTracker.getTrackingId2());
-        firebaseAnalytics.b("registered", sharedPreferences.getStringSynchronously(
+        firebaseAnalytics.setUserProperty("sso_id", AppHelper.getTempC1UserId(sharedPreferences));
+        firebaseAnalytics.setUserProperty("c1_tracking_id", userTracker.getTrackingId2());
+        firebaseAnalytics.setUserProperty("registered", sharedPreferences.getStringSynchronously(
                 "tracking_user_properties_user_state_key", null));
-        firebaseAnalytics.b("publication_title", localTitle);
-        firebaseAnalytics.b("client_id", clientId);
-        firebaseAnalytics.a.zzM(AppHelper.getTempC1UserId(sharedPreferences));
+        firebaseAnalytics.setUserProperty("publication_title", localTitle);
+        firebaseAnalytics.setUserProperty("client_id", clientId);
+        firebaseAnalytics.setUserId(AppHelper.getTempC1UserId(sharedPreferences));
         // endregion
     }
 

@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.api.model.story.StoryTeaser;
 import com.fenrevia.noz_shz.data.app.model.config.Iframe;
 import com.pushwoosh.inbox.data.InboxMessage;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import story.StoryTeaserView;
 

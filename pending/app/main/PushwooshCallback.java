@@ -1,20 +1,13 @@
 package app.main;
 
-import android.content.Context;
-
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
-import com.pushwoosh.DeepLinkActivity;
 import com.pushwoosh.function.Callback;
 import com.pushwoosh.function.Result;
-import com.pushwoosh.inbox.PushwooshInbox;
-import com.pushwoosh.repository.RegistrationPrefs;
-
-import j$.util.Comparator$_CC;
-import j$.util.Comparator$_EL;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Objects;
 
 /**
@@ -50,25 +43,12 @@ public final class PushwooshCallback implements Callback {
                // Messages are sorted newest first by send date.
                Collections.sort(
                   inboxUpdateListener.fragment.inboxMessages,
-                  Comparator$_EL.reversed(
-                     Comparator$_CC.comparing(MessageSelector.SEND_DATE)));
+                  Comparator.comparing(MessageSelector.SEND_DATE).reversed());
                inboxUpdateListener.fragment.inboxMessages.size();
             } else
                inboxUpdateListener.fragment.inboxMessages = new ArrayList<>();
             break;
          }
-         case 2:
-            DeepLinkActivity.b((Context) target, result);
-            break;
-         case 3:
-            PushwooshInbox.a((com.pushwoosh.inbox.b.d.a_2) target, result);
-            break;
-         case 4:
-            com.pushwoosh.inbox.e.b_2.g((com.pushwoosh.inbox.e.b_2) target, result);
-            break;
-         default:
-            // Every type outside 0 to 4 is treated as a registration-prefs callback.
-            com.pushwoosh.repository.m_2.c((RegistrationPrefs) target, result);
       }
    }
 }

@@ -77,7 +77,7 @@ public final class TagsCallback implements Callback {
       }
       default: {
         Callback callback = (Callback) target;
-        com.pushwoosh.inapp.j.c_2.l(callback, result);
+        callback.process(result);
         break;
       }
     }

@@ -4,17 +4,16 @@ import com.fenrevia.noz_shz.presentation.page.onboarding.push.PushFragment;
 import com.pushwoosh.function.Callback;
 import com.pushwoosh.function.Result;
 import com.pushwoosh.notification.PushwooshNotificationSettings;
-import com.pushwoosh.repository.m_2;
 
-import de.svz.R.ViewIds;
+import de.svz.R;
 
 import app.base.BaseFragment;
 
 import java.util.Objects;
 
 /**
- * kind picks the handler, and target must match it: a presenter for 0 and 1, an m_2 otherwise, or
- * the cast fails.
+ * kind picks the handler, and target must match it: a presenter for 0 and 1, or the cast fails;
+ * other kinds do nothing.
  */
 public final class PushCallback implements Callback {
     public final int kind;
@@ -40,7 +39,7 @@ public final class PushCallback implements Callback {
                 if (pushFragment.isOpenedFromMain()) {
                     pushFragment.close();
                 } else {
-                    pushFragment.navigateTo(ViewIds.mainActivity);
+                    pushFragment.navigateTo(R.id.mainActivity);
                     pushFragment.requireActivity().finish();
                 }
                 return;
@@ -56,8 +55,6 @@ public final class PushCallback implements Callback {
                 return;
 
             default:
-                m_2.a((m_2) target, result);
-
                 return;
         }
     }
