@@ -1,5 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.splash;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
@@ -7,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.media3.ui.h_2;
+import app.articles.ArticlePagerObserver;
+import app.glue.CallbackDispatcher;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import de.svz.R;
 
@@ -57,15 +60,15 @@ public class SplashFragment extends BaseFragment implements SplashView {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         errorLayout = view.findViewById(R.id.error_layout);
         errorNetworkLayout = view.findViewById(R.id.error_network_layout);
-        view.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.e_2(this, 8));
+        view.findViewById(R.id.button_restart_app).setOnClickListener(v -> restartApp());
         feedbackButton = view.findViewById(R.id.button_feedback);
-        feedbackButton.setOnClickListener(new h_2(this, 9));
+        feedbackButton.setOnClickListener(v -> sendFeedbackMail(null, null, getString(R.string.feedback_mail_body), null));
         progressBar = view.findViewById(R.id.progressbar);
         DisplayUtils.setProgressColor(progressBar, R.color.splash_progress_color);
 
         // The observer is tied to the activity's lifecycle, so it stops receiving values once the
         // activity is destroyed.
-        App.instance.booleanLiveData.e(getActivity(), new ec.d_2(this, 3));
+        App.instance.booleanLiveData.observe(getActivity(), new ArticlePagerObserver(this, 3));
         return view;
     }
 
@@ -88,7 +91,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         // result can still reach the presenter after the view detaches.
         AppHelper.startupCheck().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
-                .subscribe(new v0.b_2(presenter, 29), new SplashConsumer(presenter, 1));
+                .subscribe(new CallbackDispatcher(presenter, 29), new SplashConsumer(presenter, 1));
     }
 
     @Override
@@ -111,4 +114,16 @@ public class SplashFragment extends BaseFragment implements SplashView {
         presenter.onErrorShown();
     }
 
+    /** The startup check found nothing to wait for, so the splash goes on at once. */
+    public final void continueStartup() {
+        App.instance.booleanLiveData.setValue(Boolean.TRUE);
+    }
+
+    /** The restart button starts the app anew in a fresh task. */
+    public final void restartApp() {
+        Intent intent = new Intent(requireContext(), OnboardingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        requireActivity().finish();
+    }
 }
