@@ -100,6 +100,15 @@ public abstract class AppHelper {
     }
 
     /**
+     * Waits for the config, then tells whether the C1 session check runs (true: it releases the
+     * splash when done) or the splash goes on by itself (false).
+     */
+    public static io.reactivex.rxjava3.core.Observable<Boolean> startupCheck() {
+        return App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig()
+                .map(config -> RemoteSettings.c1Active);
+    }
+
+    /**
      * Builds a bundle from alternating keys and values; null keys or values are stored as empty strings.
      */
     public static Bundle createBundle(String... keyValues) {

@@ -3,6 +3,7 @@ package app.main;
 import android.content.Context;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
@@ -14,17 +15,24 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
+import app.glue.CallbackDispatcher;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import de.svz.R;
+import events.ClickEvent;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import logging.Logger;
+import main.MainPresenter;
+import main.MainView;
 
 /**
  * Maps bottom-navigation positions 1 to 4 to config entries and icons.
  */
-public final class BottomNavigationHelper {
+public final class BottomNavigationHelper extends MainPresenter {
 
    public final SharedPreferencesModule sharedPreferences;
-   public df.a_2 disposables;
-   public Config config;
-   public PlaylistPanelFragment bottomNavHandler;
+   public final ThreadingModule threadingModule;
+   public final ConfigResortUseCase configResortUseCase;
+   public CompositeDisposable disposables;
 
 
    public BottomNavigationHelper(
@@ -34,7 +42,50 @@ public final class BottomNavigationHelper {
    ) {
 
       this.sharedPreferences = sharedPreferences;
-      disposables = new df.a_2();
+      this.threadingModule = threadingModule;
+      this.configResortUseCase = configResortUseCase;
+      disposables = new CompositeDisposable();
+   }
+
+   public final void setBottomNavHandler(MainView handler) {
+      view = handler;
+   }
+
+   public final void unsetBottomNavHandler() {
+      view = null;
+   }
+
+   /** Each config the use case delivers rebuilds the bottom navigation (CallbackDispatcher 26). */
+   public final void loadConfigAndCreateReactiveStream() {
+      disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler())
+            .observeOn(threadingModule.getMainScheduler())
+            .subscribe(new CallbackDispatcher(this, 26), Logger::logException));
+   }
+
+   public final void destroyReactiveStream() {
+      disposables.dispose();
+   }
+
+   /** The menu icon opens and closes the drawer, the logo goes to the front page, the tooltip closes. */
+   public final void clickViews(ClickEvent event) {
+      MainActivity activity = (MainActivity) view;
+      if (activity == null) return;
+      if (event.id == R.id.hh_icon) {
+         activity.toggleDrawer();
+      } else if (event.id == R.id.actionbar_logo) {
+         activity.selectBottomNavItem(1);
+      } else if (event.id == R.id.pager_tooltip_label) {
+         activity.ressortToolTip.setVisibility(View.GONE);
+      }
+   }
+
+   /** Shows the ressort tooltip the first time the drawer opens. */
+   public final void showToolTipForDrawer() {
+      MainActivity activity = (MainActivity) view;
+      if (activity != null && !sharedPreferences.getBooleanSynchronously("drawer_tooltip_shown_key", Boolean.FALSE)) {
+         sharedPreferences.putBooleanSynchronously("drawer_tooltip_shown_key", true);
+         activity.ressortToolTip.setVisibility(View.VISIBLE);
+      }
    }
 
 
@@ -93,10 +144,10 @@ public final class BottomNavigationHelper {
             iconView.setImageResource(iconResId);
             // The tint follows the active state so the icon and its color always match.
             if (isActive) {
-               androidx.core.widget.e_2.c(iconView, h0.a_2.getColorStateList(context, R.color.bottom_nav_active_color));
+               androidx.core.widget.ImageViewCompat.setImageTintList(iconView, androidx.core.content.ContextCompat.getColorStateList(context, R.color.bottom_nav_active_color));
             }
             else {
-               androidx.core.widget.e_2.c(iconView, h0.a_2.getColorStateList(context, R.color.bottom_nav_inactive_color));
+               androidx.core.widget.ImageViewCompat.setImageTintList(iconView, androidx.core.content.ContextCompat.getColorStateList(context, R.color.bottom_nav_inactive_color));
             }
          }
       }

@@ -88,7 +88,7 @@ public final class MainActivityUpdater implements Runnable {
             }
 
 
-            activity.setAudioPlayerBottomMargin(isMainPagerOnTop);
+            activity.applyAudioPlayerMargin(isMainPagerOnTop);
 
             break;
          }

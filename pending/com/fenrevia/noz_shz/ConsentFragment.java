@@ -166,7 +166,7 @@ public class ConsentFragment extends BaseFragment {
         // other value does nothing.
         if (getArguments().getString("source_action_id").equals("source_action_value_onboarding")) {
             subscribeComponent2.subscribeT(App.instance.getComponentHolder().getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig(), o -> {
-                navigate(MainActivityFragment.newInstance());
+                NavHostFragment.findNavController(ConsentFragment.this).navigate(MainActivityFragment.newInstance());
             });
         } else if (getArguments().getString("source_action_id").equals("source_action_value_main")) {
             subscribeComponent2.subscribeT(App.instance.getComponentHolder().getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig(), o -> {

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SpClient
 
     /** The user id that the consent message and the web cookies are tied to. */
     public static String getTrackingId3() {
-        return AppHelper.getTempC1UserId(App.instance.getComponent().getSharedPreferencesModule());
+        return AppHelper.getTempC1UserId(App.instance.getApplicationComponent().getSharedPreferencesModule());
     }
 
     public static String getExtraCookieValue() {

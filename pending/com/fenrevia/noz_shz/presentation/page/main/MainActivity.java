@@ -53,7 +53,6 @@ import app.base.BaseFragment;
 import app.c1login.DisplayUtils;
 import app.event.ClickEvent;
 import app.logging.Logger;
-import app.main.BottomNavHandler;
 import app.main.BottomNavigationHelper;
 import app.main.InjectableActivity;
 import app.main.MainActivityUpdater;
@@ -65,6 +64,7 @@ import app.util.Preconditions;
 import app.webview.WebViewFragment;
 
 import de.svz.R;
+import main.MainView;
 
 import java.util.Objects;
 
@@ -72,7 +72,7 @@ public class MainActivity extends InjectableActivity
         implements LifecycleObserver,
         PlaybackController,
         BottomNavigationView.OnNavigationItemSelectedListener,
-        BottomNavHandler,
+        MainView,
         View.OnClickListener,
         DrawerLayout.DrawerListener {
 
@@ -134,6 +134,32 @@ public class MainActivity extends InjectableActivity
     public MenuItem fifthMenuItem;
     public MenuItem sixthMenuItem;
     public MenuItem seventhMenuItem;
+    public boolean hasPushInbox;
+
+    /**
+     * Item ids 1 to 4 are front page, ticker, push inbox and puzzles: the front page shows the main
+     * container, the others open their web page in the bottom navigation container.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        for (int pos = 1; pos <= 4; pos++) {
+            bottomNavHelper.applyNavIcon(bottomNavigationView, bottomNavigationView.getMenu().findItem(pos), pos == itemId, pos);
+        }
+        MenuBottom menuBottom = BottomNavigationHelper.findMenuBottom(bottomNavHelper.config, itemId);
+        if (itemId == 1 || menuBottom == null) {
+            bottomNavFragmentsContainer.setVisibility(View.GONE);
+            mainFragmentContainer.setVisibility(View.VISIBLE);
+        } else {
+            Bundle args = new Bundle();
+            args.putString("nav_url", menuBottom.getUrl());
+            args.putString("nav_trackingName", menuBottom.getTrackingName());
+            WebViewFragment fragment = new WebViewFragment();
+            fragment.setArguments(args);
+            showBottomNavFragment(fragment);
+        }
+        return true;
+    }
 
     public final void selectBottomNavItem(int itemId) {
         try {

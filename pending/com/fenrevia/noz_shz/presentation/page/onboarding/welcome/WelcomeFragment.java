@@ -41,14 +41,14 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
             WelcomeView welcomeView = presenter.view;
             // The tutorial start is logged before navigating, so it is recorded even if the
             // navigation fails.
-            Bundle bundle = AppHelper.bundleOf("event_category", "tutorial", "event_action", "begin");
+            Bundle bundle = AppHelper.createBundle("event_category", "tutorial", "event_action", "begin");
             ((BaseFragment) welcomeView).logEvent("tutorial_begin", bundle);
             BaseFragment fragment = (WelcomeFragment) presenter.view;
             Bundle arguments = new Bundle();
             // Tells the consent screen it was opened from onboarding and not from elsewhere in the
             // app.
             arguments.putString("source_action_id", "source_action_value_onboarding");
-            fragment.navigate(R.id.action_welcomeFragment_to_consentFragment, arguments);
+            fragment.navigateToWithArgs(R.id.action_welcomeFragment_to_consentFragment, arguments);
         }
     }
 

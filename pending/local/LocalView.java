@@ -1,0 +1,7 @@
+package local;
+
+/**
+ * The local area screen as its presenter sees it; callers cast it to LocalFragment or BaseFragment.
+ */
+public interface LocalView {
+}
