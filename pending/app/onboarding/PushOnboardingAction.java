@@ -54,7 +54,7 @@ public final class PushOnboardingAction implements ResultConsumer, ActionConsume
     @Override
     public final void run() {
         PushOnboardingPresenter presenter = this.presenter;
-        ((PushFragment) presenter.view).progressView.setVisibility(0);
+        ((PushFragment) presenter.view).progressLayout.setVisibility(0);
         // pushEnabled is stored before subscribing, so it stays set even if loading fails.
         presenter.preferences.putBooleanSynchronously("pushEnabled_key", true);
         presenter.preferences.useOneHitFeatureSynchronously("push_was_already_activated_key");

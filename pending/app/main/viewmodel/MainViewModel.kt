@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livedata.SingleLiveEvent
+import logging.Logger
 
 class MainViewModel : ViewModel() {
 
@@ -32,7 +33,7 @@ class MainViewModel : ViewModel() {
                 withContext(Dispatchers.Main) {
                     // Passing null as the old value makes PropertyChangeSupport fire on every
                     // call, even when the same purchase string arrives twice in a row.
-                    changeSupport.firePropertyChange("pcsSubscriptionPurchasedAction", null, event.purchase.toString())
+                    propertyChangeSupport.firePropertyChange("pcsSubscriptionPurchasedAction", null, event.purchase.toString())
                 }
             }
         }
@@ -41,43 +42,59 @@ class MainViewModel : ViewModel() {
             // independently of each other.
             eventBus.events.filterIsInstance<AppEvent.OnPurchaseFailed>().collectLatest { event ->
                 withContext(Dispatchers.Main) {
-                    changeSupport.firePropertyChange("pcsSubscriptionPurchasingErrorAction", null, event.debugMessage)
+                    propertyChangeSupport.firePropertyChange("pcsSubscriptionPurchasingErrorAction", null, event.debugMessage)
                 }
             }
         }
         DataSourceStrategy.ANY
     }
 
+    @JvmField
     var stringEvent1: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var locationEvent: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent2: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent3: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent4: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent5: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent6: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent7: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent8: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent9: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent10: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent11: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent12: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent13: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent14: SingleLiveEvent<String> = SingleLiveEvent()
 
+    @JvmField
     var stringEvent15: SingleLiveEvent<String> = SingleLiveEvent()
 
     init {
@@ -85,36 +102,49 @@ class MainViewModel : ViewModel() {
         MutableLiveData<Any>()
     }
 
+    @JvmField
     var booleanLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         MutableLiveData<Any>()
     }
 
+    @JvmField
     var stringLiveData1: MutableLiveData<String> = MutableLiveData()
 
+    @JvmField
     var stringLiveData2: MutableLiveData<String> = MutableLiveData()
 
+    @JvmField
     var stringLiveData3: MutableLiveData<String> = MutableLiveData()
 
+    @JvmField
     var intLiveData: MutableLiveData<Int> = MutableLiveData()
 
+    @JvmField
     var booleanLiveData2: MutableLiveData<Boolean> = MutableLiveData()
 
     private val playlistStateMap: HashMap<Int, MutableLiveData<AudioRepository.ItemPlaylistState>> = HashMap()
 
-    private val changeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
+    @JvmField
+    val propertyChangeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
 
+    @JvmField
     var stringSet: HashSet<String> = HashSet()
 
+    @JvmField
     var playlistItemLiveData1: MutableLiveData<PlaylistItem> = MutableLiveData()
 
+    @JvmField
     var playlistItemLiveData2: MutableLiveData<PlaylistItem> = MutableLiveData()
 
+    @JvmField
     var stringLiveData4: MutableLiveData<String> = MutableLiveData()
 
+    @JvmField
     var initialized: Boolean = false
 
+    @JvmField
     var config: Config? = null
 
     /**
@@ -141,11 +171,27 @@ class MainViewModel : ViewModel() {
         locationEvent.l(locationId + "___" + locationTitle)
     }
 
+    /**
+     * Loads the config (CLOUD_ONLY fetches it anew) and keeps it; a fresh fetch asks the pager to
+     * reload its current ressort.
+     */
+    fun loadData(strategy: DataSourceStrategy) {
+        val useCase = App.instance.applicationComponent.dataModule.configResortUseCase
+        val threading = App.instance.applicationComponent.threadingModule
+        val source = if (strategy == DataSourceStrategy.CLOUD_ONLY) useCase.fetchConfig() else useCase.getConfig()
+        source.subscribeOn(threading.ioScheduler).observeOn(threading.mainScheduler).subscribe({
+            config = it
+            if (strategy == DataSourceStrategy.CLOUD_ONLY) {
+                propertyChangeSupport.firePropertyChange("pcsMayReloadCurrentRessortInPagerAction", null, null)
+            }
+        }, { Logger.logException(it) })
+    }
+
     fun showAudioPlayerWidgetDirect(isVisible: Boolean?) {
         // Without the audio feature this call does nothing, unlike showAudioPlayerWidget, which
         // always fires.
         if (AudioRepository.HAS_AUDIO_FEATURE) {
-            changeSupport.firePropertyChange("pcsShowAudioPlayerWidgetDirectAction", null, isVisible)
+            propertyChangeSupport.firePropertyChange("pcsShowAudioPlayerWidgetDirectAction", null, isVisible)
         }
     }
 
@@ -154,25 +200,25 @@ class MainViewModel : ViewModel() {
      * plain trigger with no payload.
      */
     fun closeDrawer() {
-        changeSupport.firePropertyChange("pcsCloseDrawerAction", null, null)
+        propertyChangeSupport.firePropertyChange("pcsCloseDrawerAction", null, null)
     }
 
     fun openUrlFragment(bundle: Bundle?) {
-        changeSupport.firePropertyChange("pcsOpenUrlFragmentAction", null, bundle)
+        propertyChangeSupport.firePropertyChange("pcsOpenUrlFragmentAction", null, bundle)
     }
 
     fun reloadQuickmenu() {
-        changeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null)
+        propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null)
     }
 
     fun showAudioPlayerWidget(isVisible: Boolean?) {
-        changeSupport.firePropertyChange("pcsShowAudioPlayerWidgetAction", null, isVisible)
+        propertyChangeSupport.firePropertyChange("pcsShowAudioPlayerWidgetAction", null, isVisible)
     }
 
     /**
      * A null message is still delivered, because the old value is null too.
      */
     fun showToast(message: String?) {
-        changeSupport.firePropertyChange("pcsToastAction", null, message)
+        propertyChangeSupport.firePropertyChange("pcsToastAction", null, message)
     }
 }

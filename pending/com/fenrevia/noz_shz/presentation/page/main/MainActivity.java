@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.activity.k_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -192,14 +191,14 @@ public class MainActivity extends InjectableActivity
     }
 
     public final void closeDrawer() {
-        drawerLayout.d(false);
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public final void onBackPressed() {
         // An open drawer takes priority over everything else on back, so it is closed before any
         // fragment is popped or the activity finishes.
-        if (drawerLayout != null && drawerLayout.m(drawerContainer)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
             closeDrawer();
             return;
         }
@@ -214,10 +213,10 @@ public class MainActivity extends InjectableActivity
         // instead of leaving the activity. The follow-up update is posted 500 ms later, after the
         // removal has been committed.
         if (fullScreenFragment != null) {
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            ft.o(fullScreenFragment);
-            ft.f();
+            ft.remove(fullScreenFragment);
+            ft.commitAllowingStateLoss();
 
             Handler handler = new Handler(Looper.getMainLooper());
             Runnable delayedTask = new MainActivityUpdater(this, 0);
@@ -362,7 +361,7 @@ public class MainActivity extends InjectableActivity
         // The activity observes the process lifecycle, not its own. The ON_START and ON_STOP
         // handlers below therefore track the whole app going to the foreground and background, and
         // isStarted reflects the process rather than this screen.
-        ProcessLifecycleOwner.k.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Register property change listener
         this.propertyChangeListener = new PropertyChangeDispatcher(this, 2);
@@ -475,15 +474,12 @@ public class MainActivity extends InjectableActivity
     public final void showFullViewFragment(BaseFragment fragment, String tag) {
         applyAudioPlayerMargin(true);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.b = R.anim.slide_in_bottom_up;
-        transaction.c = R.anim.slide_out_top_down;
-        transaction.d = 0;
-        transaction.e = 0;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_bottom_up, R.anim.slide_out_top_down, 0, 0);
         // The fragment is added without a back stack entry, so onBackPressed has to remove it
         // manually from the full view container.
-        transaction.doAddOp(R.id.fullview_fragment_container, fragment, tag, 1);
-        transaction.e();
+        transaction.add(R.id.fullview_fragment_container, fragment, tag);
+        transaction.commit();
     }
 
     public final void showBottomNavFragment(Fragment fragment) {
@@ -492,15 +488,21 @@ public class MainActivity extends InjectableActivity
         bottomNavFragmentsContainer.setVisibility(View.VISIBLE);
         mainFragmentContainer.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.i(R.id.bnFragmentsContainer, fragment, fragment.getClass().getSimpleName());
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bnFragmentsContainer, fragment, fragment.getClass().getSimpleName());
+        transaction.commit();
+    }
+
+    public void onDrawerSlide(View view, float slideOffset) {
+    }
+
+    public void onDrawerStateChanged(int newState) {
     }
 
     public void onDrawerClosed(View view) {
         // The provider returns the same MainViewModel instance that is held in homeViewModel.
         MainViewModel homeViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        homeViewModel.stringPcEvent4.setValue("");
+        homeViewModel.stringEvent4.setValue("");
         DisplayUtils.hideKeyboard(this, view);
         homeViewModel.showAudioPlayerWidget(Boolean.TRUE);
     }
@@ -556,7 +558,7 @@ public class MainActivity extends InjectableActivity
         super.onNewIntent(intent);
         this.setIntent(intent);
 
-        this.homeViewModel.stringPcEvent5.setValue("");
+        this.homeViewModel.stringEvent5.setValue("");
     }
 
     @Override
@@ -581,17 +583,17 @@ public class MainActivity extends InjectableActivity
         setupAudioPlayer();
 
         // The drawer listener is added on every resume, while onPause never removes it.
-        this.drawerLayout.a(this);
+        this.drawerLayout.addDrawerListener(this);
         this.hhIcon.setOnClickListener(this);
         this.actionbarLogo.setOnClickListener(this);
         this.pagerTooltipLabel.setOnClickListener(this);
     }
 
     public final void toggleDrawer() {
-        if (this.drawerLayout.m(this.drawerContainer)) {
+        if (this.drawerLayout.isDrawerOpen(this.drawerContainer)) {
             this.closeDrawer();
         } else {
-            this.drawerLayout.q(this.drawerContainer, true);
+            this.drawerLayout.openDrawer(this.drawerContainer, true);
         }
     }
 
@@ -621,7 +623,7 @@ public class MainActivity extends InjectableActivity
             if (Preconditions.now() - this.lastStopTimestamp >= refreshWaitMillis) {
                 authViewModel.session.clear();
                 homeViewModel.loadData(DataSourceStrategy.CLOUD_ONLY);
-                homeViewModel.isInitialized = true;
+                homeViewModel.initialized = true;
 
                 // homeMenuItem is never assigned in this class, so jumping back to the home tab
                 // depends on it being set from outside before the app returns to the foreground.

@@ -735,7 +735,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         final MainViewModel mainViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
         // The old value is null so the change event always fires, even for the same arguments
         // twice.
-        mainViewModel.changeSupport.firePropertyChange("pcsOpenArticlePagerAction", null, args);
+        mainViewModel.propertyChangeSupport.firePropertyChange("pcsOpenArticlePagerAction", null, args);
     }
 
 }

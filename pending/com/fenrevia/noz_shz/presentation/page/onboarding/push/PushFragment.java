@@ -25,20 +25,21 @@ import o6.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
 import uc.ConfigConsumer;
-import uc.PushSkipCallback;
-import uc.PushView;
-import uc.ViewDrawListener;
 import v.ClickEvent;
 import app.base.BaseFragment;
 import app.base.MainOriginAware;
+import app.onboarding.PushCallback;
+import app.onboarding.PushOnboardingPresenter;
+import app.onboarding.PushOnboardingView;
+import permission.PermissionResultHandler;
 
 /**
  * Onboarding screen asking the user to allow push notifications; the next button requests the
  * permission, the skip button registers without it.
  */
-public class PushFragment extends BaseFragment implements PushView, View.OnClickListener, MainOriginAware {
+public class PushFragment extends BaseFragment implements PushOnboardingView, View.OnClickListener, MainOriginAware, PermissionResultHandler {
 
-    public ViewDrawListener presenter;
+    public PushOnboardingPresenter presenter;
 
     public RelativeLayout progressLayout;
 
@@ -58,9 +59,9 @@ public class PushFragment extends BaseFragment implements PushView, View.OnClick
         // Both outcomes are posted to the main looper because the permission result may arrive
         // outside the fragment's own click handling.
         if (success) {
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.j_2(presenter, 24));
+            new Handler(Looper.getMainLooper()).post(() -> Pushwoosh.getInstance().registerForPushNotifications(new PushCallback(presenter, 1)));
         } else {
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.k_2(presenter, 27));
+            new Handler(Looper.getMainLooper()).post(() -> Pushwoosh.getInstance().registerForPushNotificationsWithoutPermission(new PushCallback(presenter, 0)));
         }
     }
 
@@ -81,8 +82,8 @@ public class PushFragment extends BaseFragment implements PushView, View.OnClick
                     // as if the user had granted it.
                     if (Build.VERSION.SDK_INT >= 33) {
                         // The activity reports the permission result back to this fragment.
-                        baseActivity.permissionCallback = fragment;
-                        baseActivity.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                        baseActivity.permissionResultHandler = fragment;
+                        baseActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     } else {
                         fragment.handlePermissionResult(true);
                     }
@@ -93,18 +94,18 @@ public class PushFragment extends BaseFragment implements PushView, View.OnClick
         } else if (id == R.id.button_skip) {
             // Skipping still registers the device with Pushwoosh, only without asking the user for
             // the notification permission.
-            Pushwoosh.getInstance().registerForPushNotificationsWithoutPermission(new PushSkipCallback(presenter, 0));
+            Pushwoosh.getInstance().registerForPushNotificationsWithoutPermission(new PushCallback(presenter, 0));
         }
         // Written for every click, including ones on other views, so the screen counts as seen
         // once any button was pressed.
-        presenter.sharedPreferencesModule.putBooleanSynchronously("push_screen_seen_key", true);
+        presenter.preferences.putBooleanSynchronously("push_screen_seen_key", true);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.presenter = new ViewDrawListener(App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule(), android.support.v4.media.a_2.g(App.instance));
+        this.presenter = new PushOnboardingPresenter(App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule(), android.support.v4.media.a_2.g(App.instance));
     }
 
     @Override
@@ -150,15 +151,16 @@ public class PushFragment extends BaseFragment implements PushView, View.OnClick
         // The view, disposables and subscription API are rebuilt on every start because onStop
         // detaches the presenter.
         presenter.view = this;
-        DisposableContainer disposables = presenter.disposables = new DisposableContainer();
-        presenter.pushSubscriptionApi = new PushSubscriptionApi(disposables, presenter.configUseCase, presenter.threadingModule, presenter.sharedPreferencesModule);
-        presenter.disposables.add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
+        DisposableContainer disposables = presenter.disposable = new DisposableContainer();
+        presenter.configLoader = new PushSubscriptionApi(disposables, presenter.resortConfig, presenter.threading, presenter.preferences);
+        presenter.disposable.add(presenter.resortConfig.getConfig().subscribeOn(presenter.threading.getIoScheduler()).observeOn(presenter.threading.getMainScheduler())
                 .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override
     public final void onStop() {
-        presenter.detachView();
+        presenter.dispose();
+        presenter.view = null;
         super.onStop();
     }
 

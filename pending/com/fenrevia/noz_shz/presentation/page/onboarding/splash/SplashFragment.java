@@ -1,6 +1,5 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.splash;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
@@ -8,11 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.media3.ui.h_2;
+
 import app.articles.ArticlePagerObserver;
 import app.glue.CallbackDispatcher;
 
 import com.fenrevia.noz_shz.App;
-import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import de.svz.R;
 
@@ -60,9 +60,9 @@ public class SplashFragment extends BaseFragment implements SplashView {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         errorLayout = view.findViewById(R.id.error_layout);
         errorNetworkLayout = view.findViewById(R.id.error_network_layout);
-        view.findViewById(R.id.button_restart_app).setOnClickListener(v -> restartApp());
+        view.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.e_2(this, 8));
         feedbackButton = view.findViewById(R.id.button_feedback);
-        feedbackButton.setOnClickListener(v -> sendFeedbackMail(null, null, getString(R.string.feedback_mail_body), null));
+        feedbackButton.setOnClickListener(new h_2(this, 9));
         progressBar = view.findViewById(R.id.progressbar);
         DisplayUtils.setProgressColor(progressBar, R.color.splash_progress_color);
 
@@ -117,13 +117,5 @@ public class SplashFragment extends BaseFragment implements SplashView {
     /** The startup check found nothing to wait for, so the splash goes on at once. */
     public final void continueStartup() {
         App.instance.booleanLiveData.setValue(Boolean.TRUE);
-    }
-
-    /** The restart button starts the app anew in a fresh task. */
-    public final void restartApp() {
-        Intent intent = new Intent(requireContext(), OnboardingActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        requireActivity().finish();
     }
 }
