@@ -15,7 +15,7 @@ public final class AnimationHideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        fragment.navigationViewModel._fab_state_liveData.i(Boolean.FALSE);
+        fragment.navigationViewModel._fab_state_liveData.setValue(Boolean.FALSE);
     }
 
     public AnimationHideListener(MainFragment fragment, View view) {

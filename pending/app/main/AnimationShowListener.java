@@ -17,7 +17,7 @@ public final class AnimationShowListener implements Animator.AnimatorListener {
         // Made visible at the start so the animation can be seen.
         this.view.setVisibility(View.VISIBLE);
 
-        fragment.navigationViewModel._fab_state_liveData.i(Boolean.TRUE);
+        fragment.navigationViewModel._fab_state_liveData.setValue(Boolean.TRUE);
     }
 
     public AnimationShowListener(MainFragment fragment, View view) {

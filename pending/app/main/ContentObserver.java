@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
@@ -72,11 +73,11 @@ public final class ContentObserver implements Observer<Object> {
                 String data = (String) obj;
                 ((MainFragment) presenter.fragment).setDrawerVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) presenter.fragment).getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                transaction.h(R.id.main_fullscreen, FullscreenFragment.newInstance(data, false), (String) null, 1);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.add(R.id.main_fullscreen, FullscreenFragment.newInstance(data, false), (String) null);
                 // Added to the back stack so Back returns to the previous state.
-                transaction.c(null);
-                transaction.e();
+                transaction.addToBackStack(null);
+                transaction.commit();
         }
     }
 

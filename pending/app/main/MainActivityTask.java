@@ -2,6 +2,7 @@ package app.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.drawer.DrawerFragment;
@@ -39,7 +40,7 @@ public final class MainActivityTask implements Runnable {
          default: {
             final int MainActivity_THIS = MainActivity.zeroValue;
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            List<Fragment> addedFragments = fragmentManager.M();
+            List<Fragment> addedFragments = fragmentManager.getFragments();
 
 
 
@@ -61,15 +62,14 @@ public final class MainActivityTask implements Runnable {
             }
 
             fragmentsToRemove.size();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(
-               fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             for (Fragment removed : fragmentsToRemove) {
-               transaction.o(removed);
+               transaction.remove(removed);
             }
 
             // All removals are committed in one transaction.
-            transaction.e();
+            transaction.commit();
 
             break;
          }

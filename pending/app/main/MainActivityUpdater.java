@@ -38,7 +38,7 @@ public final class MainActivityUpdater implements Runnable {
       switch (taskId) {
          case 0: {
             int MainActivity_THIS = MainActivity.zeroValue;
-            List<Fragment> stack = activity.getSupportFragmentManager().M();
+            List<Fragment> stack = activity.getSupportFragmentManager().getFragments();
             stack.size();
             boolean isMainPagerOnTop = false;
 

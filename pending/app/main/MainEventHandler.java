@@ -82,18 +82,18 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       // elsewhere must also be removed here or it keeps this presenter alive.
       viewModel.propertyChangeSupport.removePropertyChangeListener(navigationModel);
       pageModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
-      viewModel.stateLiveData.j(pushwooshObserver);
-      pageModel.ressortEvent.j(ressortObserver);
-      pageModel.quickmenuEvent.j(quickmenuObserver);
-      pageModel.bottomInsetEvent.j(bottomInsetObserver);
-      pageModel.audioEvent.j(audioObserver);
-      pageModel.fabEvent.j(fabObserver);
-      pageModel.pushInboxEvent.j(pushInboxObserver);
-      pageModel.topNewsEvent.j(topNewsObserver);
-      pageModel.paywallEvent.j(paywallObserver);
-      pageModel.drawerEvent.j(drawerObserver);
-      pageModel.articleEvent.j(articleObserver);
-      pageModel.reloadEvent.j(reloadObserver);
+      viewModel.stateLiveData.removeObserver(pushwooshObserver);
+      pageModel.ressortEvent.removeObserver(ressortObserver);
+      pageModel.quickmenuEvent.removeObserver(quickmenuObserver);
+      pageModel.bottomInsetEvent.removeObserver(bottomInsetObserver);
+      pageModel.audioEvent.removeObserver(audioObserver);
+      pageModel.fabEvent.removeObserver(fabObserver);
+      pageModel.pushInboxEvent.removeObserver(pushInboxObserver);
+      pageModel.topNewsEvent.removeObserver(topNewsObserver);
+      pageModel.paywallEvent.removeObserver(paywallObserver);
+      pageModel.drawerEvent.removeObserver(drawerObserver);
+      pageModel.articleEvent.removeObserver(articleObserver);
+      pageModel.reloadEvent.removeObserver(reloadObserver);
    }
 
 

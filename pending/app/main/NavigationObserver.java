@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.base.BaseFragment;
@@ -42,12 +43,12 @@ public final class NavigationObserver implements Observer<Object> {
                 String data = (String) obj;
                 ((MainFragment) mainEventHandler.fragment).setDrawerVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) mainEventHandler.fragment).getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 // The paywall fragment is added to the fullscreen container of the child manager
                 // and put on the back stack so Back can dismiss it.
-                transaction.h(R.id.main_fullscreen, PaywallFragment.newInstance(data), (String) null, 1);
-                transaction.c(null);
-                transaction.e();
+                transaction.add(R.id.main_fullscreen, PaywallFragment.newInstance(data), (String) null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             case 1:
                 MainEventHandler mainEventHandler1 = this.presenter;

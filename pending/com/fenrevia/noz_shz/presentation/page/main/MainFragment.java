@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -150,18 +150,18 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
 
         mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         navigationViewModel = new ViewModelProvider(requireActivity()).get(HeaderViewModel.class);
-        navigationViewModel.openPushPageClicked.e(getViewLifecycleOwner(), new MainFragmentObserver(this, 0));
-        navigationViewModel.bellState.e(getViewLifecycleOwner(), new MainStateObserver(this, 0));
-        navigationViewModel.openAboutPageClicked.e(getViewLifecycleOwner(), new MainVisibilityObserver(this, 0));
-        navigationViewModel.bookmarkState.e(getViewLifecycleOwner(), new MainFragmentObserver(this, 1));
-        navigationViewModel.quickMenuState.e(getViewLifecycleOwner(), new MainStateObserver(this, 1));
+        navigationViewModel.openPushPageClicked.observe(getViewLifecycleOwner(), new MainFragmentObserver(this, 0));
+        navigationViewModel.bellState.observe(getViewLifecycleOwner(), new MainStateObserver(this, 0));
+        navigationViewModel.openAboutPageClicked.observe(getViewLifecycleOwner(), new MainVisibilityObserver(this, 0));
+        navigationViewModel.bookmarkState.observe(getViewLifecycleOwner(), new MainFragmentObserver(this, 1));
+        navigationViewModel.quickMenuState.observe(getViewLifecycleOwner(), new MainStateObserver(this, 1));
 
         progressLayout = layout.findViewById(R.id.progress_layout);
         ProgressBar progressBar = layout.findViewById(R.id.progressbar);
         final int mainColor = R.color.hh_gray;
         DisplayUtils.tint(progressBar, mainColor);
 
-        navigationViewModel.fabVisibility.e(getViewLifecycleOwner(), new MainVisibilityObserver(this, 1));
+        navigationViewModel.fabVisibility.observe(getViewLifecycleOwner(), new MainVisibilityObserver(this, 1));
 
         fabContainer.setOnTouchListener(new TouchHandler(this, 1));
         baseFab.setOnClickListener(v -> toggleFabMenu());
@@ -229,11 +229,11 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         // embed ContentFragment
         final ResortPagerFragment resortPagerFragment = new ResortPagerFragment();
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        final BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-        transaction.i(R.id.main_container, resortPagerFragment, ResortPagerFragment.TAG);
+        final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.main_container, resortPagerFragment, ResortPagerFragment.TAG);
         // The transaction is committed before contentFragment is set, and openRessort assumes
         // contentFragment is non-null.
-        transaction.e();
+        transaction.commit();
         contentFragment = resortPagerFragment;
         contentFragment.pageSource = this;
 
@@ -252,7 +252,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                 activity.setIntent(widget_article_intent);
                 try {
                     final MainViewModel model = new ViewModelProvider(activity).get(MainViewModel.class);
-                    model.stringEvent6.l(article_data);
+                    model.stringEvent6.postValue(article_data);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                 activity.setIntent(wear_article_intent);
                 try {
                     final MainViewModel model = new ViewModelProvider(activity).get(MainViewModel.class);
-                    model.stringEvent7.l(article_data);
+                    model.stringEvent7.postValue(article_data);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
 
 
         final MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
-        mainViewModel.intLiveData.e(getViewLifecycleOwner(), position -> {
+        mainViewModel.intLiveData.observe(getViewLifecycleOwner(), position -> {
             // The position comes from the view model and may point past the cached inbox list;
             // such positions are ignored.
             if (position < inboxMessages.size()) {
@@ -341,12 +341,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                         DrawerLayout drawerLayout = mainAct.drawerLayout;
                         // Gravity 5 is Gravity.RIGHT; the drawer must be attached on that side or
                         // this throws.
-                        View drawer = drawerLayout.e(5);
-                        if (drawer == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.j(5));
-                        }
-                        drawerLayout.q(drawer, false);
+                        drawerLayout.openDrawer(5, false);
                     }
                     // Unlocking on show and locking closed on hide keep swipe gestures in step
                     // with the container's visibility.
@@ -357,15 +352,10 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                 if (mainAct.drawerContainer.getVisibility() != View.GONE) {
                     // Remembers whether the drawer was open so it can be reopened when the drawer
                     // becomes visible again.
-                    mainAct.isLoaded = mainAct.drawerLayout.m(mainAct.drawerContainer);
+                    mainAct.isLoaded = mainAct.drawerLayout.isDrawerOpen(mainAct.drawerContainer);
                     mainAct.drawerContainer.setVisibility(View.GONE);
                     DrawerLayout drawerLayout = mainAct.drawerLayout;
-                    View drawer = drawerLayout.e(5);
-                    if (drawer == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.j(5));
-                    }
-                    drawerLayout.c(drawer, false);
+                    drawerLayout.closeDrawer(5, false);
                     mainAct.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }
             }
@@ -658,7 +648,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                         } else {
                             final MainViewModel model = (MainViewModel) androidx.activity.result.c_2
                                     .i(getActivity(), MainViewModel.class);
-                            model.stringEvent9.l(action);
+                            model.stringEvent9.postValue(action);
                         }
                     }
                 }
@@ -715,7 +705,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainAct = (MainActivity) activity;
-            return mainAct.drawerLayout.m(mainAct.drawerContainer);
+            return mainAct.drawerLayout.isDrawerOpen(mainAct.drawerContainer);
         }
         return false;
     }
