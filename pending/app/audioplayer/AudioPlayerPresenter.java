@@ -14,10 +14,10 @@ import com.fenrevia.noz_shz.services.NexxPlayService;
 import java.util.Timer;
 
 import app.base.BaseFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
-import app.util.BundleUtils;
+import util.BundleUtils;
 
 /**
  * Owns the player screen's receivers and progress timer between onResume and close().

@@ -1,12 +1,13 @@
 package app.dispatch;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import connection.RealtimeConnection;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 
-public final class ErrorAndSeekHandler implements Listeners.Event, OnFailureListener {
+public final class ErrorAndSeekHandler implements ListenerSet.Event, OnFailureListener {
   public final Object target;
   public final long attemptId;
 

@@ -2,15 +2,15 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import dagger.hilt.EntryPoints;
 
 import java.util.Set;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 public final class ContextUtils {
     public static boolean isDisabled(Context context) {
-        ContextUtils.FragmentFixEntryPoint entryPoint = (ContextUtils.FragmentFixEntryPoint) f_2.k(context, ContextUtils.FragmentFixEntryPoint.class);
+        ContextUtils.FragmentFixEntryPoint entryPoint = EntryPoints.get(context, ContextUtils.FragmentFixEntryPoint.class);
 
         Set<Boolean> disabledFlags = entryPoint.disabledFlags();
         // At most one flag may be bound. With none the method returns true; otherwise it returns

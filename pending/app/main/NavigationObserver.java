@@ -18,7 +18,7 @@ import consumers.ConfigSubscriber;
 
 import de.svz.R;
 
-import handlers.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import java.util.Objects;
 

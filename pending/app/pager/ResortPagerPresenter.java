@@ -15,11 +15,11 @@ import bd.FontSizeStore;
 import app.paywall.flow.PaywallPagerDelegate;
 import app.paywall.flow.PropertyChangeHandler;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
@@ -42,14 +42,14 @@ import app.main.viewmodel.MainViewModel;
 import app.c1login.AppHelper;
 import app.c1login.LoadState;
 
-import vc.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import app.base.PagerListener;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyChangeListener;

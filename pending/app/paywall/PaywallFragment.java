@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.event.ClickEvent;
 import app.c1login.AppHelper;
 import app.main.viewmodel.MainViewModel;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;

@@ -5,10 +5,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.main.viewmodel.MainViewModel;
 import app.mvp.MvpPresenter;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;

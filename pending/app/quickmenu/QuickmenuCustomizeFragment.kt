@@ -16,9 +16,9 @@ import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
-import disposables.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import event.ViewActionEvent
-import rx.ErrorConsumers
+import app.rx.ErrorHandlers
 import state.ViewState
 import app.c1login.DisplayUtils
 import app.main.viewmodel.MainViewModel
@@ -75,7 +75,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         super.onStart()
         val presenter = presenter!!
         presenter.view = this
-        presenter.disposables = DisposableContainer()
+        presenter.disposables = CompositeDisposable()
 
         val isAudioPlayerInMainActivity = presenter.openedFromMain
 
@@ -92,7 +92,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
                 .map(ConfigResortFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
-                .subscribe(QuickmenuConfigConsumer(presenter), ErrorConsumers.ON_ERROR)
+                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR)
         )
     }
 

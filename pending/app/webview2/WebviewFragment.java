@@ -49,9 +49,9 @@ import com.sourcepoint.cmplibrary.util.extensions.WebViewExtKt;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import event.ClickEvent;
+import events.ClickEvent;
 
 import fullscreen.FullscreenViewModel;
 
@@ -69,7 +69,7 @@ import settings.RemoteSettings;
 
 import tasks.SceneItemClickListener;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Fragment that shows an article or a plain web page in a video-capable web view. The
@@ -170,7 +170,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // previous ones through presenter.dispose().
         presenter.view = this;
         presenter.subscriptions = new SubscribeComponent();
-        presenter.disposables = new DisposableContainer();
+        presenter.disposables = new CompositeDisposable();
         presenter.consentStore = new C1SessionManager(App.instance.getApplicationComponent().getSharedPreferencesModule(), this);
         // Cookies that are set in the web view once the config has been loaded
         final ArrayList<String> cookies = new ArrayList<>();

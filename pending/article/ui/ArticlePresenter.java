@@ -8,11 +8,11 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import de.svz.R;
 
-import df.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import app.dispatch2.CallbackAdapter;
 
 import xb.Lifecycled;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 /**
  * Presents a pager of URLs. bind and release run once per start/stop cycle.
@@ -60,7 +60,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 
 	public ArticleView view;
 	public SubscribeComponent subscriptions;
-	public DisposableContainer disposables;
+	public CompositeDisposable disposables;
 
 	public C1SessionManager helper ;
 
@@ -114,7 +114,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	 */
 	public void bind(final ArticleView view) {
 		this.view = view;
-		disposables = new DisposableContainer();
+		disposables = new CompositeDisposable();
 
 		this.helper = new C1SessionManager( sharedPreferences, view );
 

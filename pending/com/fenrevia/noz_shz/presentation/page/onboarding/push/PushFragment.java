@@ -20,8 +20,8 @@ import com.pushwoosh.Pushwoosh;
 
 import de.svz.R;
 
-import df.DisposableContainer;
-import o6.ErrorHandlers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import app.rx.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
 import uc.ConfigConsumer;
@@ -151,7 +151,7 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
         // The view, disposables and subscription API are rebuilt on every start because onStop
         // detaches the presenter.
         presenter.view = this;
-        DisposableContainer disposables = presenter.disposable = new DisposableContainer();
+        CompositeDisposable disposables = presenter.disposable = new CompositeDisposable();
         presenter.configLoader = new PushSubscriptionApi(disposables, presenter.resortConfig, presenter.threading, presenter.preferences);
         presenter.disposable.add(presenter.resortConfig.getConfig().subscribeOn(presenter.threading.getIoScheduler()).observeOn(presenter.threading.getMainScheduler())
                 .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
