@@ -1,16 +1,18 @@
 package app.main;
 
-import android.os.Bundle;
+import androidx.lifecycle.ViewModelProvider;
 
-import androidx.lifecycle.j0_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-public abstract class InjectableActivity extends BaseActivity implements ye.b_2 {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile together with the lock gives double-checked lazy creation of the component manager.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -21,34 +23,25 @@ public abstract class InjectableActivity extends BaseActivity implements ye.b_2 
     }
 
     @Override
-    public final j0_2.b_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        j0_2.b_2 superFactory = super.getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
 
-        we.a_2.c_2 factoryHolder = ((we.a_2.a_3) v6.d_2.r(this, we.a_2.a_3.class))
-                .a();
-        // The factory holder is required; a null one fails here rather than later.
-        if (factoryHolder == null) {
-            throw new NullPointerException();
-        }
-
-        // The intent may be null, in which case no extras are passed to the factory.
-        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-
-        return factoryHolder.a(this, extras, superFactory);
+        // The activity component's factory wraps the default one.
+        return DefaultViewModelFactories.getActivityFactory(this, superFactory);
     }
 
     @Override
-    public final Object n() {
+    public final Object generatedComponent() {
         // Second null check inside the lock stops two threads from each creating a manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return componentManager.n();
+        return componentManager.generatedComponent();
     }
 }

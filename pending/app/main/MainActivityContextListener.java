@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs member injection the first time a context becomes available to the activity.
  */
-public final class MainActivityContextListener implements b_2 {
+public final class MainActivityContextListener implements OnContextAvailableListener {
    public final InjectableActivity activity;
 
    public MainActivityContextListener(InjectableActivity activityParameter) {
@@ -17,12 +17,12 @@ public final class MainActivityContextListener implements b_2 {
    }
 
    @Override
-   public final void a(Context context) {
+   public final void onContextAvailable(Context context) {
       InjectableActivity hostActivity = activity;
       // The flag makes injection happen at most once even if the listener fires again.
       if (!hostActivity.injected) {
          hostActivity.injected = true;
-         InjectionListener injectable = (InjectionListener) hostActivity.n();
+         InjectionListener injectable = (InjectionListener) hostActivity.generatedComponent();
          MainActivity mainActivity = (MainActivity) hostActivity;
 
          injectable.inject();

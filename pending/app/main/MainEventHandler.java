@@ -220,7 +220,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // and clear the reference even if closing throws.
             if (RemoteSettings.variant == 2) {
                if (pushLoginOff) {
-                  ((MainFragment) fragment).getChildFragmentManager().X(null);
+                  ((MainFragment) fragment).getChildFragmentManager().popBackStack();
                }
             } else if (pushLoginOff) {
                MainFragment mainFragment = (MainFragment) fragment;

@@ -158,7 +158,7 @@ class MainViewModel : ViewModel() {
         if (liveData == null) {
             liveData = MutableLiveData()
             playlistStateMap[podcastId] = liveData
-            liveData.i(AudioRepository.ItemPlaylistState.NOT_AVAILABLE)
+            liveData.value = AudioRepository.ItemPlaylistState.NOT_AVAILABLE
         }
         return liveData
     }
@@ -168,7 +168,7 @@ class MainViewModel : ViewModel() {
      * that splits on that separator cannot tell the parts apart if either value contains "___".
      */
     fun postLocation(locationId: String, locationTitle: String) {
-        locationEvent.l(locationId + "___" + locationTitle)
+        locationEvent.postValue(locationId + "___" + locationTitle)
     }
 
     /**

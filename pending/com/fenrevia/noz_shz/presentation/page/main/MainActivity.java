@@ -50,7 +50,7 @@ import app.audioplayer.PlaylistManager;
 import app.audioplayer.PropertyChangeDispatcher;
 import app.base.BaseFragment;
 import app.c1login.DisplayUtils;
-import app.event.ClickEvent;
+import events.ClickEvent;
 import logging.Logger;
 import app.main.BottomNavigationHelper;
 import app.main.InjectableActivity;
@@ -134,6 +134,7 @@ public class MainActivity extends InjectableActivity
     public MenuItem sixthMenuItem;
     public MenuItem seventhMenuItem;
     public boolean hasPushInbox;
+    public MenuItem selectedMenuItem;
 
     /**
      * Item ids 1 to 4 are front page, ticker, push inbox and puzzles: the front page shows the main
@@ -142,6 +143,7 @@ public class MainActivity extends InjectableActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
+        selectedMenuItem = item;
         for (int pos = 1; pos <= 4; pos++) {
             bottomNavHelper.applyNavIcon(bottomNavigationView, bottomNavigationView.getMenu().findItem(pos), pos == itemId, pos);
         }

@@ -382,7 +382,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
             // Pops the child back stack to return to the pager only while visible; popping
             // otherwise could act on a detached fragment manager.
             if (isVisible()) {
-                getChildFragmentManager().X(null);
+                getChildFragmentManager().popBackStack();
             }
             contentFragment.selectRessort(ressortId);
             FragmentActivity activity = getActivity();
@@ -390,7 +390,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                 MainActivity mainAct = (MainActivity) activity;
                 MenuItem homeItem = mainAct.homeMenuItem;
                 if (homeItem != null) {
-                    NavigationBarView navigation = mainAct.bottomNavigation;
+                    NavigationBarView navigation = mainAct.bottomNavigationView;
                     // Switching to the home tab only when it is not already selected avoids
                     // re-triggering its selection handling.
                     if (navigation != null && homeItem != mainAct.selectedMenuItem) {
