@@ -23,8 +23,6 @@ public final class LocalPresenter {
     public final ConfigResortUseCase configRepository;
     public final Bundle arguments;
     public final LocalEditionStore selectionStore;
-    /** Tag of the screen that follows this one in onboarding. */
-    public final String nextFragmentTag = "PushFragment";
     public LocalView view;
     public SubscribeComponent subscribeComponent;
     public ConfigLoader configLoader;

@@ -1,6 +1,5 @@
 package app.base;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
@@ -48,17 +47,12 @@ public final class AlertRunnable implements Runnable {
                 var negative = (ActionConsumer) extra;
                 String tag = BaseFragment.TAG;
                 var builder = new AlertDialog.Builder(context);
-                // Sets the dialog message directly on the builder parameters.
-                builder.P.f = message;
+                builder.setMessage(message);
                 // The positive button goes through ActionClickListener kind 0, so its exceptions
                 // are logged.
-                builder.b("Ja", new ActionClickListener(positive, 0));
+                builder.setPositiveButton("Ja", new ActionClickListener(positive, 0));
                 var nein = new RunActionClickListener(negative);
-                AlertController.AlertParams params = builder.P;
-                // The negative button label and listener are written straight into the alert
-                // parameters.
-                params.i = "Nein";
-                params.j = nein;
+                builder.setNegativeButton("Nein", nein);
                 builder.create().show();
                 break;
             }
@@ -77,10 +71,9 @@ public final class AlertRunnable implements Runnable {
                 // Needs the feature's context at run time; the dialog is shown on whatever context
                 // it returns then.
                 var builder = new AlertDialog.Builder(this$0.getContext());
-                builder.P.f = description;
+                builder.setMessage(description);
                 var alertBuilder = builder.setPositiveButton(R.string.sticky_alert_yes_button, new PositiveClickListener(positiveClicked)).setNegativeButton(R.string.sticky_alert_no_button, new ActionClickListener(negativeClicked, 1));
-                // Sets a further flag on the alert parameters before the dialog is shown.
-                alertBuilder.P.k = true;
+                alertBuilder.setCancelable(true);
                 alertBuilder.create().show();
                 break;
             }

@@ -24,6 +24,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.prirovan.connector.sdk.C1Connector;
@@ -79,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
      * Static and shared by every BaseFragment subclass. A resume in any fragment resets the
      * interval that onResume checks for all of them.
      */
+    public static final String TAG = "BaseFragment";
     public static Date lastResumeTime = new Date();
     public static final SubscribeComponent subscribeComponent = new SubscribeComponent();
 
@@ -210,7 +212,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public final void navigateTo(int actionId) {
         try {
-            NavHostFragment.x(this).l(actionId, null);
+            NavHostFragment.findNavController(this).navigate(actionId, null);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -218,7 +220,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final void navigateToWithArgs(int actionId, Bundle bundle) {
         try {
-            NavHostFragment.x(this).l(actionId, bundle);
+            NavHostFragment.findNavController(this).navigate(actionId, bundle);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -277,15 +279,15 @@ public abstract class BaseFragment extends Fragment {
 
     public final void showRatingDialog(Rating rating) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         String tag = RatingDialogFragment.TAG;
         // A previous rating dialog with the same tag is removed first, so only one is shown at a
         // time.
-        Fragment prev = fm.H(tag);
+        Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         Bundle bundle = new Bundle();
         bundle.putString("bundle_extra_h1", rating.getH1());
         bundle.putString("bundle_extra_txt", rating.getTxt());
@@ -305,8 +307,8 @@ public abstract class BaseFragment extends Fragment {
             View view = getHostActivity().findViewById(android.R.id.content);
             // If the host or its content view is unavailable, the exception path shows a toast
             // with the same text.
-            Snackbar snackbar = Snackbar.k(view, text, Snackbar.LENGTH_SHORT);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+            snackbar.show();
         } catch (Exception e) {
             showLongToast(text);
         }

@@ -132,7 +132,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                BaseFragment baseFragment = (MainFragment) fragment;
                UrlFragment urlFragment = new UrlFragment();
                urlFragment.setArguments((Bundle) changeEvent.getNewValue());
-               baseFragment.showFragment(urlFragment, UrlFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(urlFragment, UrlFragment.class.getSimpleName());
             }
 
             break;
@@ -169,7 +169,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                BaseFragment baseFragment = (MainFragment) fragment;
                AudioPlayerFragment audioPlayerFragment = new AudioPlayerFragment();
                audioPlayerFragment.setArguments(data);
-               baseFragment.showFragment(audioPlayerFragment, AudioPlayerFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(audioPlayerFragment, AudioPlayerFragment.class.getSimpleName());
             }
             break;
          case "pcsOpenArticlePagerAction": {
@@ -178,7 +178,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             BaseFragment baseFragment = (MainFragment) fragment;
             ArticlePagerFragment articlePagerFragment = new ArticlePagerFragment();
             articlePagerFragment.setArguments(data);
-            baseFragment.showFragment(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
+            baseFragment.showInMainActivity(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
             break;
          }
          // A cancelled paywall falls back to the front page, same as the top-news action.
@@ -281,7 +281,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                Bundle bundle = new Bundle();
                AudioSettingsFragment audioSettingsFragment = new AudioSettingsFragment();
                audioSettingsFragment.setArguments(bundle);
-               baseFragment.showFragment(audioSettingsFragment, AudioSettingsFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(audioSettingsFragment, AudioSettingsFragment.class.getSimpleName());
             }
             break;
          case "pcsOpenQuickmenuCustomizeAction": {
@@ -292,7 +292,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             bundle.putBoolean("arg_opened_from_main", true);
             QuickmenuCustomizeFragment customizeFragment = new QuickmenuCustomizeFragment();
             customizeFragment.setArguments(bundle);
-            baseFragment.showFragment(customizeFragment, QuickmenuCustomizeFragment.class.getSimpleName());
+            baseFragment.showInMainActivity(customizeFragment, QuickmenuCustomizeFragment.class.getSimpleName());
             break;
          }
          default:

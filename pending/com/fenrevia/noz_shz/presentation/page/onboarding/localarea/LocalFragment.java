@@ -91,8 +91,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
             // first, and the subscription is tied to the component disposed in onStop.
             if (presenter.selectionStore.getSelected().isEmpty()) {
                 LocalView view = presenter.view;
-                String tag = presenter.nextFragmentTag;
-                ((BaseFragment) view).showNext(tag);
+                ((BaseFragment) view).navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
                         new IndexedCallback(presenter, 7));
