@@ -3,6 +3,8 @@ package app.main;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
@@ -16,7 +18,7 @@ import de.svz.R;
  * LiveData observer for the main fragment; kind 0 handles header state, any other kind the audio
  * player state.
  */
-public final class MainFragmentObserver implements androidx.lifecycle.v_2 {
+public final class MainFragmentObserver implements Observer<Object> {
 
    public final int kind;
    public final MainFragment fragment;
@@ -26,15 +28,15 @@ public final class MainFragmentObserver implements androidx.lifecycle.v_2 {
    }
 
    @Override
-   public final void b(Object value) {
+   public final void onChanged(Object value) {
       switch (kind) {
          case 0: {
             HeaderViewModel.HeaderState state = (HeaderViewModel.HeaderState) value;
             // Empty text hides the push button but its text and colors are still updated.
             fragment.pushFab.setVisibility(AppHelper.isEmptyString(state.text) ? View.GONE : View.VISIBLE);
             fragment.pushFab.setText(state.text);
-            fragment.pushFab.setTextColor(h0.a_2.getColorStateList(fragment.getContext(), state.textColor));
-            fragment.pushFab.setBackgroundTintList(h0.a_2.getColorStateList(fragment.getContext(), state.backgroundTint));
+            fragment.pushFab.setTextColor(ContextCompat.getColorStateList(fragment.getContext(), state.textColor));
+            fragment.pushFab.setBackgroundTintList(ContextCompat.getColorStateList(fragment.getContext(), state.backgroundTint));
             break;
          }
          default: {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import app.main.viewmodel.HeaderViewModel;
 
@@ -23,8 +23,8 @@ public final class MainStateObserver implements Observer<Object> {
                 MainFragment stateFragment = this.fragment;
                 HeaderViewModel.HeaderState state = (HeaderViewModel.HeaderState) obj;
                 stateFragment.quickMenuFab.setText(state.text);
-                stateFragment.quickMenuFab.setTextColor(ColorResources.getColorStateList(stateFragment.getContext(), state.textColor));
-                stateFragment.quickMenuFab.setBackgroundTintList(ColorResources.getColorStateList(stateFragment.getContext(), state.backgroundColor));
+                stateFragment.quickMenuFab.setTextColor(ContextCompat.getColorStateList(stateFragment.getContext(), state.textColor));
+                stateFragment.quickMenuFab.setBackgroundTintList(ContextCompat.getColorStateList(stateFragment.getContext(), state.backgroundTint));
                 return;
             default:
                 MainFragment mainFragment = this.fragment;

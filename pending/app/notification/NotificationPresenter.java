@@ -26,12 +26,14 @@ import dialog.DialogHelper;
 
 import mvp.MvpPresenter;
 
+import util.ConfigLoader;
+
 import notifications.NotificationChannelGroup;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
- * Presenter for the notification settings page; view, pushApi and disposables are assigned outside
+ * Presenter for the notification settings page; view, pushClient and disposables are assigned outside
  * the constructor and must be set before onClick or dispose.
  */
 public final class NotificationPresenter implements MvpPresenter<NotificationView>, View.OnClickListener {
@@ -44,8 +46,10 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public MainViewModel mainViewModel;
     public boolean needsPermission;
     public String pendingTag;
-    public PushSubscriptionApi pushApi;
-    public final boolean sendResult;
+    public PushSubscriptionApi pushClient;
+    public final boolean handleAudioWidgetView;
+    public boolean hasChanges;
+    public ConfigLoader configLoader;
     public boolean showTitle;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
@@ -54,9 +58,9 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
 
     @Override
     public final void dispose() {
-        // When sendResult is set, disposing also restores the audio player widget.
+        // When handleAudioWidgetView is set, disposing also restores the audio player widget.
         this.disposables.dispose();
-        if (this.sendResult) {
+        if (this.handleAudioWidgetView) {
             this.mainViewModel.showAudioPlayerWidgetDirect(Boolean.valueOf(true));
         }
     }
@@ -70,7 +74,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
         this.dialogHelper = new DialogHelper(fragmentActivity, new NotificationTagsListener(this));
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
-        this.sendResult = z;
+        this.handleAudioWidgetView = z;
         this.showTitle = z2;
     }
 

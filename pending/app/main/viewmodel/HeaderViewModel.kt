@@ -26,7 +26,7 @@ import java.util.Stack
  * Holds the state of the floating action buttons for push channels and the quickmenu.
  */
 class HeaderViewModel(application: Application) : AndroidViewModel(application) {
-    data class FabState(val text: String?, val textColorRessource: Int, val backgroundColorRessource: Int)
+    data class HeaderState(@JvmField val text: String?, @JvmField val textColor: Int, @JvmField val backgroundTint: Int)
     val appContext = application.applicationContext
     //For updating other objects, observing
     val changeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
@@ -71,19 +71,21 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
 
     val quickmenuBackStack = Stack<ConfigMenuRessort?>()
     var dialogMessage: String = ""
-    val fabState = MediatorLiveData<FabState>()
-    val quickmenuFabState = MediatorLiveData<FabState>()
+    @JvmField
+    val pushFabState = MediatorLiveData<HeaderState>()
+    @JvmField
+    val quickMenuFabState = MediatorLiveData<HeaderState>()
 
     /**
      * Each FAB state is recomputed when either of its two sources changes. MediatorLiveData only
      * forwards source changes while the mediator itself has an active observer.
      */
     init {
-        fabState.addSource(selectedRessort) { updatePushFabState(this, fabState) }
-        fabState.addSource(subscribedChannels) { updatePushFabState(this, fabState) }
+        pushFabState.addSource(selectedRessort) { updatePushFabState(this, pushFabState) }
+        pushFabState.addSource(subscribedChannels) { updatePushFabState(this, pushFabState) }
 
-        quickmenuFabState.addSource(selectedRessort) { updateQuickmenuFabState(this, quickmenuFabState) }
-        quickmenuFabState.addSource(quickmenuRessorts) { updateQuickmenuFabState(this, quickmenuFabState) }
+        quickMenuFabState.addSource(selectedRessort) { updateQuickmenuFabState(this, quickMenuFabState) }
+        quickMenuFabState.addSource(quickmenuRessorts) { updateQuickmenuFabState(this, quickMenuFabState) }
     }
 
 
@@ -209,7 +211,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
         Timber.d("fabQuickmenuClicked new quickmenu: %s", quickmenu)
         quickmenuStore.saveQuickmenu(quickmenu)
         // Reloading after saving pushes the new list into quickmenuRessorts, which recomputes
-        // quickmenuFabState.
+        // quickMenuFabState.
         fetchQuickmenuRessorts()
     }
 
@@ -223,7 +225,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
         /**
          * Updates the push FAB for the selected ressort and the subscribed channels.
          */
-        fun updatePushFabState(viewModel: HeaderViewModel, fabState: MediatorLiveData<FabState>) {
+        fun updatePushFabState(viewModel: HeaderViewModel, fabState: MediatorLiveData<HeaderState>) {
             val ressort = viewModel.selectedRessort.value
             var channels = viewModel.subscribedChannels.value
             // An empty or missing channel list with a selected ressort is reread from preferences.
@@ -242,14 +244,14 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
             if (channels!=null  && ressort != null) {
                 if(ressort.pushChannel == null || ressort.pushChannel.isNullOrEmpty()){
                     // A ressort without a push channel gets a neutral state with no text.
-                    fabState.setValue(FabState(null, R.color.black, R.color.white))
+                    fabState.setValue(HeaderState(null, R.color.black, R.color.white))
                 }else{
                     if(channels.contains(ressort.pushChannel)){
                         //Offer to deactivate the channel
                         viewModel.dialogMessage =
                             "Wollen Sie die Push-Benachrichtigungen für \"${ressort.title}\" deaktivieren?"
                         fabState.setValue(
-                            FabState(
+                            HeaderState(
                                 "Push \"${ressort.title}\" deaktivieren",
                                 R.color.white,
                                 R.color.colorPrimary
@@ -260,7 +262,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
                         viewModel.dialogMessage =
                             "Wollen Sie Push-Benachrichtigungen zu \"${ressort.title}\" erhalten?"
                         fabState.setValue(
-                            FabState(
+                            HeaderState(
                                 "Push \"${ressort.title}\" aktivieren",
                                 R.color.black,
                                 R.color.white
@@ -269,14 +271,14 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
                     }
                 }
             } else if (channels != null) {
-                fabState.setValue(FabState(null, R.color.black, R.color.white))
+                fabState.setValue(HeaderState(null, R.color.black, R.color.white))
             }
         }
 
         /**
          * Updates the quickmenu FAB for the selected ressort.
          */
-        fun updateQuickmenuFabState(viewModel: HeaderViewModel, fabState: MediatorLiveData<FabState>) {
+        fun updateQuickmenuFabState(viewModel: HeaderViewModel, fabState: MediatorLiveData<HeaderState>) {
             val ressort = viewModel.selectedRessort.value ?: return
 
             var usedRessortId = ressort.id
@@ -297,13 +299,13 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
                     ressort.id, localEdition
             )
             if (quickmenu.contains(usedRessortId)) {
-                fabState.value = FabState(
+                fabState.value = HeaderState(
                         "\"${ressort.title}\" vom Schnellmenü entfernen",
                         R.color.white,
                         R.color.colorPrimary
                 )
             } else {
-                fabState.value = FabState(
+                fabState.value = HeaderState(
                         "\"${ressort.title}\" zum Schnellmenü hinzufügen",
                         R.color.black,
                         R.color.white

@@ -16,6 +16,9 @@ public final class NotificationChannelGroup {
     public final String groupId;
     public final String groupName;
     public final List<NotificationItem> items;
+    /** Headline and text of the push settings page, from the config. */
+    public String title;
+    public String text;
 
     public NotificationChannelGroup(String groupId, String groupName, List<NotificationItem> items) {
         super();

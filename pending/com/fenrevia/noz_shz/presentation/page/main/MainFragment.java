@@ -150,8 +150,8 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
 
         mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         navigationViewModel = new ViewModelProvider(requireActivity()).get(HeaderViewModel.class);
-        navigationViewModel.openPushPageClicked.observe(getViewLifecycleOwner(), new MainFragmentObserver(this, 0));
-        navigationViewModel.bellState.observe(getViewLifecycleOwner(), new MainStateObserver(this, 0));
+        navigationViewModel.pushFabState.observe(getViewLifecycleOwner(), new MainFragmentObserver(this, 0));
+        navigationViewModel.quickMenuFabState.observe(getViewLifecycleOwner(), new MainStateObserver(this, 0));
         navigationViewModel.openAboutPageClicked.observe(getViewLifecycleOwner(), new MainVisibilityObserver(this, 0));
         navigationViewModel.bookmarkState.observe(getViewLifecycleOwner(), new MainFragmentObserver(this, 1));
         navigationViewModel.quickMenuState.observe(getViewLifecycleOwner(), new MainStateObserver(this, 1));

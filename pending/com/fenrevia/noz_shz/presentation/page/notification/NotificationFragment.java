@@ -220,17 +220,17 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // each start begins with a fresh disposable container.
         presenter.view = this;
         if (presenter.handleAudioWidgetView) {
-            presenter.audioWidgetVisibility.k(Boolean.FALSE);
+            presenter.mainViewModel.showAudioPlayerWidgetDirect(Boolean.FALSE);
         }
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
         CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
-        presenter.configLoader = new ConfigLoader(disposables, presenter.configRepository,
-                presenter.threadingModule, presenter.sharedPreferencesModule);
+        presenter.configLoader = new ConfigLoader(disposables, presenter.configResortUseCase,
+                presenter.threadingModule, presenter.sharedPreferences);
         ((NotificationFragment) presenter.view).showProgress();
         // The config is loaded on the IO scheduler and delivered on the main scheduler, because
         // the consumer updates views.
-        presenter.disposables.add(presenter.configRepository.getConfig().map(new IndexedFunction(presenter, 4))
+        presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new IndexedFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
                 .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
