@@ -24,6 +24,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.prirovan.connector.sdk.C1Connector;
@@ -79,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
      * Static and shared by every BaseFragment subclass. A resume in any fragment resets the
      * interval that onResume checks for all of them.
      */
+    public static final String TAG = "BaseFragment";
     public static Date lastResumeTime = new Date();
     public static final SubscribeComponent subscribeComponent = new SubscribeComponent();
 
@@ -174,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
         addTrackingProperties(bundle, "artikel");
         bundle.putString("Artikel ID", articleId);
         logContentView(articleId, eventName, "artikel");
-        firebaseAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
         // endregion
         // region "google analytics"
         sendEvent("artikel", category, label, bundle);
@@ -210,7 +212,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public final void navigateTo(int actionId) {
         try {
-            NavHostFragment.x(this).l(actionId, null);
+            NavHostFragment.findNavController(this).navigate(actionId, null);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -218,7 +220,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final void navigateToWithArgs(int actionId, Bundle bundle) {
         try {
-            NavHostFragment.x(this).l(actionId, bundle);
+            NavHostFragment.findNavController(this).navigate(actionId, bundle);
         } catch (Exception e) {
             Logger.e(e);
         }
@@ -272,20 +274,20 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("content_id", id);
         bundle.putString("content_name", name);
         bundle.putString("content_category", contentType);
-        firebaseAnalytics.a.zzI(bundle);
+        firebaseAnalytics.setDefaultEventParameters(bundle);
     }
 
     public final void showRatingDialog(Rating rating) {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         String tag = RatingDialogFragment.TAG;
         // A previous rating dialog with the same tag is removed first, so only one is shown at a
         // time.
-        Fragment prev = fm.H(tag);
+        Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         Bundle bundle = new Bundle();
         bundle.putString("bundle_extra_h1", rating.getH1());
         bundle.putString("bundle_extra_txt", rating.getTxt());
@@ -305,8 +307,8 @@ public abstract class BaseFragment extends Fragment {
             View view = getHostActivity().findViewById(android.R.id.content);
             // If the host or its content view is unavailable, the exception path shows a toast
             // with the same text.
-            Snackbar snackbar = Snackbar.k(view, text, Snackbar.LENGTH_SHORT);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+            snackbar.show();
         } catch (Exception e) {
             showLongToast(text);
         }
@@ -364,7 +366,7 @@ public abstract class BaseFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", key);
         bundle.putString("screen_class", className);
-        firebaseAnalytics.a("screen_view", bundle);
+        firebaseAnalytics.logEvent("screen_view", bundle);
         // endregion
         // region "C1"
         if (RemoteSettings.isActiveC1Tracking) {
@@ -473,7 +475,7 @@ public abstract class BaseFragment extends Fragment {
         FirebaseAnalytics analytics = firebaseAnalytics;
         // Skips logging when analytics is not yet initialised, that is, before onAttach.
         if (analytics != null) {
-            analytics.a(name, params);
+            analytics.logEvent(name, params);
         }
     }
 
@@ -486,7 +488,7 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("Label", label);
         addTrackingProperties(bundle, pageType);
         logContentView(null, name, category);
-        firebaseAnalytics.a(name, bundle);
+        firebaseAnalytics.logEvent(name, bundle);
         // endregion
         // region "google analytics"
         sendEvent(category, action, label, bundle);
@@ -611,15 +613,15 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString("Bilder", bilder);
         bundle.putString("Seitentyp", pageType);
         // region "set user properties in firebase analytics"
-        firebaseAnalytics.b("customer_type", sharedPreferences.getStringSynchronously(
+        firebaseAnalytics.setUserProperty("customer_type", sharedPreferences.getStringSynchronously(
                 "tracking_user_properties_customer_type_key", null));
-        firebaseAnalytics.b("sso_id", AppHelper.getTempC1UserId(sharedPreferences));
-        firebaseAnalytics.b("c1_tracking_id", userTracker.getTrackingId2());
-        firebaseAnalytics.b("registered", sharedPreferences.getStringSynchronously(
+        firebaseAnalytics.setUserProperty("sso_id", AppHelper.getTempC1UserId(sharedPreferences));
+        firebaseAnalytics.setUserProperty("c1_tracking_id", userTracker.getTrackingId2());
+        firebaseAnalytics.setUserProperty("registered", sharedPreferences.getStringSynchronously(
                 "tracking_user_properties_user_state_key", null));
-        firebaseAnalytics.b("publication_title", localTitle);
-        firebaseAnalytics.b("client_id", clientId);
-        firebaseAnalytics.a.zzM(AppHelper.getTempC1UserId(sharedPreferences));
+        firebaseAnalytics.setUserProperty("publication_title", localTitle);
+        firebaseAnalytics.setUserProperty("client_id", clientId);
+        firebaseAnalytics.setUserId(AppHelper.getTempC1UserId(sharedPreferences));
         // endregion
     }
 

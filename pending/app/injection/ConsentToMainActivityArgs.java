@@ -2,29 +2,32 @@ package app.injection;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import de.svz.R;
 
 /**
- * Navigation from the consent page to MainActivity, carrying the payloads the app was opened with
- * (deeplink_data, push_message_data, widget_article_data, wear_article_data) as string arguments.
+ * Navigation from consent to the main activity, carrying the deep link, push, widget and wear
+ * payloads (all strings) under their keys.
  */
 public final class ConsentToMainActivityArgs implements NavDirections {
-    public final HashMap<String, String> arguments = new HashMap<>();
+    public final HashMap<String, Object> arguments = new HashMap<>();
 
     @Override
     public int getActionId() {
         return R.id.mainActivity;
     }
 
+    @NonNull
     @Override
     public Bundle getArguments() {
         Bundle bundle = new Bundle();
-        for (String key : arguments.keySet()) {
-            bundle.putString(key, arguments.get(key));
+        for (Map.Entry<String, Object> entry : arguments.entrySet()) {
+            bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         return bundle;
     }

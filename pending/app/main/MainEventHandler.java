@@ -82,18 +82,18 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       // elsewhere must also be removed here or it keeps this presenter alive.
       viewModel.propertyChangeSupport.removePropertyChangeListener(navigationModel);
       pageModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
-      viewModel.stateLiveData.j(pushwooshObserver);
-      pageModel.ressortEvent.j(ressortObserver);
-      pageModel.quickmenuEvent.j(quickmenuObserver);
-      pageModel.bottomInsetEvent.j(bottomInsetObserver);
-      pageModel.audioEvent.j(audioObserver);
-      pageModel.fabEvent.j(fabObserver);
-      pageModel.pushInboxEvent.j(pushInboxObserver);
-      pageModel.topNewsEvent.j(topNewsObserver);
-      pageModel.paywallEvent.j(paywallObserver);
-      pageModel.drawerEvent.j(drawerObserver);
-      pageModel.articleEvent.j(articleObserver);
-      pageModel.reloadEvent.j(reloadObserver);
+      viewModel.stateLiveData.removeObserver(pushwooshObserver);
+      pageModel.ressortEvent.removeObserver(ressortObserver);
+      pageModel.quickmenuEvent.removeObserver(quickmenuObserver);
+      pageModel.bottomInsetEvent.removeObserver(bottomInsetObserver);
+      pageModel.audioEvent.removeObserver(audioObserver);
+      pageModel.fabEvent.removeObserver(fabObserver);
+      pageModel.pushInboxEvent.removeObserver(pushInboxObserver);
+      pageModel.topNewsEvent.removeObserver(topNewsObserver);
+      pageModel.paywallEvent.removeObserver(paywallObserver);
+      pageModel.drawerEvent.removeObserver(drawerObserver);
+      pageModel.articleEvent.removeObserver(articleObserver);
+      pageModel.reloadEvent.removeObserver(reloadObserver);
    }
 
 
@@ -132,7 +132,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                BaseFragment baseFragment = (MainFragment) fragment;
                UrlFragment urlFragment = new UrlFragment();
                urlFragment.setArguments((Bundle) changeEvent.getNewValue());
-               baseFragment.showFragment(urlFragment, UrlFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(urlFragment, UrlFragment.class.getSimpleName());
             }
 
             break;
@@ -169,7 +169,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                BaseFragment baseFragment = (MainFragment) fragment;
                AudioPlayerFragment audioPlayerFragment = new AudioPlayerFragment();
                audioPlayerFragment.setArguments(data);
-               baseFragment.showFragment(audioPlayerFragment, AudioPlayerFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(audioPlayerFragment, AudioPlayerFragment.class.getSimpleName());
             }
             break;
          case "pcsOpenArticlePagerAction": {
@@ -178,7 +178,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             BaseFragment baseFragment = (MainFragment) fragment;
             ArticlePagerFragment articlePagerFragment = new ArticlePagerFragment();
             articlePagerFragment.setArguments(data);
-            baseFragment.showFragment(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
+            baseFragment.showInMainActivity(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
             break;
          }
          // A cancelled paywall falls back to the front page, same as the top-news action.
@@ -220,7 +220,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // and clear the reference even if closing throws.
             if (RemoteSettings.variant == 2) {
                if (pushLoginOff) {
-                  ((MainFragment) fragment).getChildFragmentManager().X(null);
+                  ((MainFragment) fragment).getChildFragmentManager().popBackStack();
                }
             } else if (pushLoginOff) {
                MainFragment mainFragment = (MainFragment) fragment;
@@ -281,7 +281,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                Bundle bundle = new Bundle();
                AudioSettingsFragment audioSettingsFragment = new AudioSettingsFragment();
                audioSettingsFragment.setArguments(bundle);
-               baseFragment.showFragment(audioSettingsFragment, AudioSettingsFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(audioSettingsFragment, AudioSettingsFragment.class.getSimpleName());
             }
             break;
          case "pcsOpenQuickmenuCustomizeAction": {
@@ -292,7 +292,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             bundle.putBoolean("arg_opened_from_main", true);
             QuickmenuCustomizeFragment customizeFragment = new QuickmenuCustomizeFragment();
             customizeFragment.setArguments(bundle);
-            baseFragment.showFragment(customizeFragment, QuickmenuCustomizeFragment.class.getSimpleName());
+            baseFragment.showInMainActivity(customizeFragment, QuickmenuCustomizeFragment.class.getSimpleName());
             break;
          }
          default:
