@@ -1,5 +1,6 @@
 package tv.calbeto.android.play;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -334,7 +335,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
     setWindow(window);
 
     // global error handler for asynchronous errors
-    jg.a_2.a = throwable -> reportInitError(throwable);
+    RxJavaPlugins.setErrorHandler(throwable -> reportInitError(throwable));
   }
 
   private DataMode checkConnectivityStatus(Context context) {

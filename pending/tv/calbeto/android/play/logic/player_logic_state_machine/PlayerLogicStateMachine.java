@@ -1,4 +1,14 @@
 package tv.calbeto.android.play.logic.player_logic_state_machine;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -475,16 +485,16 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                                 .append(sessionData.getLanguage()).toString();
         String url = OmniaUtils.buildDownloadRoot(variables.getGlobalPlayerSettings().domainId, "/file/", connectedFile.getHash(),
                 download);
-        zf.a_2 compositeDisposable = variables.getCompositeDisposable();
+        CompositeDisposable compositeDisposable = variables.getCompositeDisposable();
         Callable<Integer> callable = () -> downloadAttachmentsToken(url, result);
         // The token work runs on the scheduler given by kg.a_2.a and its outcome is delivered
         // through the scheduler from xf.a_2.a, so the success and error callbacks can touch the
         // layout.
-        yf.c_2 single = new gg.b_2<>(callable).c(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         StartScreenCallback onSuccess = new StartScreenCallback(this, 0);
         LayoutErrorListener onError = new LayoutErrorListener(layout, 0);
-        eg.a_2 observer = new eg.a_2<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         // Observer is null-checked before subscribing so a missing observer fails fast with a
         // clear message instead of inside the subscription.
         Objects.requireNonNull(observer, "observer is null");
@@ -493,11 +503,11 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             // Any non-null-pointer failure during subscribe is passed to v6.d_2.h0, then rethrown
             // as a NullPointerException with the original failure as its cause, so callers see one
             // exception type while the real error is kept.
-            single.a(new gg.c_2<>(observer, mainScheduler));
+            single.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
+            Exceptions.throwIfFatal(e);
             Throwable npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
@@ -505,7 +515,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // The observer is added to the shared composite only after subscribing succeeded, so
         // disposing the composite cancels an in-flight download; a failed subscribe throws before
         // this and leaves nothing registered.
-        compositeDisposable.b(observer);
+        compositeDisposable.add(observer);
     }
 
     private void downloadEvent(MediaResult.ConnectedMedia.ConnectedEvent connectedEvent, NexxLayout layout, ApiResponse result) throws Throwable {
@@ -516,26 +526,26 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                                 .append(sessionData.getLanguage()).toString();
         String url = OmniaUtils.buildDownloadRoot(variables.getGlobalPlayerSettings().domainId, "/event/", connectedEvent.getHash(),
                 download);
-        zf.a_2 compositeDisposable = variables.getCompositeDisposable();
+        CompositeDisposable compositeDisposable = variables.getCompositeDisposable();
         DownloadTokenCallable callable = new DownloadTokenCallable(this, url, result, 0);
-        yf.c_2 single = new gg.b_2<>(callable).c(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         ActionListener onSuccess = new ActionListener(this, 12);
         ControlClickListener onError = new ControlClickListener(layout);
-        eg.a_2 observer = new eg.a_2<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         Objects.requireNonNull(observer, "observer is null");
         // subscribe the observer through the main scheduler, then keep it for later disposal
         try {
-            single.a(new gg.c_2<>(observer, mainScheduler));
+            single.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
+            Exceptions.throwIfFatal(e);
             Throwable npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
         }
-        compositeDisposable.b(observer);
+        compositeDisposable.add(observer);
     }
 
     private void onRackLanguageSelected(UserData userData, String language) {
@@ -1069,28 +1079,28 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             variables.getReportingManager().executeEngageEvent("event", currentEvent.getID().intValue(), "join",
                     currentEvent.hasJoined() ? "unjoin" : "join", 0);
 
-            zf.a_2 compositeDisposable = variables.getCompositeDisposable();
+            CompositeDisposable compositeDisposable = variables.getCompositeDisposable();
             ConnectedEventCallable joinCall = new ConnectedEventCallable(this, currentEvent, 0);
             // run the join call in the background and deliver the result on the main thread
-            yf.c_2 joinRequest = new gg.b_2<>(joinCall).c(kg.a_2.a);
-            yf.b_2 mainScheduler = xf.a_2.a();
+            Single joinRequest = Single.fromCallable(joinCall).subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             JoinResultHandler resultHandler = new JoinResultHandler(this, currentEvent, 4);
             JoinErrorHandler errorHandler = new JoinErrorHandler(this, currentEvent, 6);
-            eg.a_2 observer = new eg.a_2<>(resultHandler, errorHandler);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultHandler, errorHandler);
             Objects.requireNonNull(observer, "observer is null");
             try {
-                joinRequest.a(new gg.c_2<>(observer, mainScheduler));
+                joinRequest.observeOn(mainScheduler).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                v6.d_2.h0(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException subscribeError = new NullPointerException("subscribeActual failed");
                 subscribeError.initCause(e);
                 throw subscribeError;
             }
             // The observer is added to the composite disposable so the pending join can be
             // disposed together with the player's other subscriptions.
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
         }
     }
 
@@ -2331,11 +2341,11 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         setupInteractionsHint(currentFavState ? UserMessages.getInstance().getFav0() : UserMessages.getInstance().getFav1());
         // The lambda captures the media instance current at tap time. A later media change
         // therefore cannot redirect the request to another item.
-        bg.a_2 favouriteAction = () -> currentMedia.setFavourite(newFavState, parentPlayMode, elapsedTime);
+        Action favouriteAction = () -> currentMedia.setFavourite(newFavState, parentPlayMode, elapsedTime);
         // The work runs on a background scheduler and its result is observed on the main
         // scheduler, so the onComplete and onError callbacks can touch the layout directly.
-        ck.c_2 completable = new fg.a_2(favouriteAction).p0(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Completable completable = Completable.fromAction(favouriteAction).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         // The observer is registered with the shared composite disposable, so disposing that
         // container cancels pending requests and their callbacks.
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
@@ -2358,12 +2368,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             // A NullPointerException from subscribing is rethrown unchanged. Any other Throwable
             // is passed to the global error hooks and then rethrown wrapped in a
             // NullPointerException, so callers only ever see that one unchecked type.
-            completable.n0(new fg.b_2(observer, mainScheduler));
+            completable.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
-            jg.a_2.a(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             // The real failure is kept as the cause, so stack traces still show what went wrong
             // even though the thrown type is NullPointerException.
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
@@ -2382,9 +2392,9 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Unlike favourite, the like engage event is reported before the server call, so it is
         // sent even if the request later fails.
         variables.getReportingManager().executeEngageEvent("like", currentLikeState ? "remove" : "add", 0);
-        bg.a_2 likeAction = () -> currentMedia.setLike(newLikeState, parentPlayMode, elapsedTime);
-        ck.c_2 completable = new fg.a_2(likeAction).p0(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Action likeAction = () -> currentMedia.setLike(newLikeState, parentPlayMode, elapsedTime);
+        Completable completable = Completable.fromAction(likeAction).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
             @Override
             public void onComplete() {
@@ -2401,12 +2411,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         };
         Objects.requireNonNull(observer, "observer is null");
         try {
-            completable.n0(new fg.b_2(observer, mainScheduler));
+            completable.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
-            jg.a_2.a(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe.initCause(e);
             throw npe;
@@ -2437,9 +2447,9 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         final int newRate = nRate == 6 ? 0 : nRate;
         // The raw nRate is sent, which means 6 rather than 0 when removing. Only the reported
         // value is mapped to 0.
-        bg.a_2 rateAction = () -> sendMediaRate(currentMedia, nRate, elapsedTime);
-        ck.c_2 completable = new fg.a_2(rateAction).p0(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Action rateAction = () -> sendMediaRate(currentMedia, nRate, elapsedTime);
+        Completable completable = Completable.fromAction(rateAction).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
             @Override
             public void onComplete() {
@@ -2453,12 +2463,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         };
         Objects.requireNonNull(observer, "observer is null");
         try {
-            completable.n0(new fg.b_2(observer, mainScheduler));
+            completable.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
-            jg.a_2.a(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe.initCause(e);
             throw npe;
@@ -2481,9 +2491,9 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         updateReactState(nReact);
         if (!nReact.isEmpty())
             setupInteractionsHint(UserMessages.getInstance().getReacted());
-        bg.a_2 reactAction = () -> sendMediaReact(currentMedia, nReact, elapsedTime);
-        ck.c_2 completable = new fg.a_2(reactAction).p0(kg.a_2.a);
-        yf.b_2 mainScheduler = xf.a_2.a();
+        Action reactAction = () -> sendMediaReact(currentMedia, nReact, elapsedTime);
+        Completable completable = Completable.fromAction(reactAction).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
             @Override
             public void onComplete() {
@@ -2497,12 +2507,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         };
         Objects.requireNonNull(observer, "observer is null");
         try {
-            completable.n0(new fg.b_2(observer, mainScheduler));
+            completable.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            v6.d_2.h0(e);
-            jg.a_2.a(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe.initCause(e);
             throw npe;
@@ -3323,10 +3333,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 "file"
             );
 
-            zf.a_2 compositeDisposable = variables.getCompositeDisposable();
-            yf.c_2 downloadSingle = new gg.b_2<>( new DownloadFileTask( this, downloadFile, 2 ) ).c( kg.a_2.a );
-            yf.b_2 resultScheduler = xf.a_2.a();
-            eg.a_2 observer = new eg.a_2<>(
+            CompositeDisposable compositeDisposable = variables.getCompositeDisposable();
+            Single downloadSingle = Single.fromCallable( new DownloadFileTask( this, downloadFile, 2 ) ).subscribeOn( Schedulers.io() );
+            Scheduler resultScheduler = AndroidSchedulers.mainThread();
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new DownloadFileConsumer( this, downloadFile, layout, 8 ),
                 new CallbackAdapter( layout, 20 ) );
 
@@ -3338,7 +3348,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 // Subscription must happen before the observer is added to the composite
                 // disposable, so a subscribe failure never leaves a registered but unsubscribed
                 // observer behind.
-                downloadSingle.a( new gg.c_2<>( observer, resultScheduler ) );
+                downloadSingle.observeOn( resultScheduler ).subscribe( observer );
             }
             catch ( NullPointerException e ) {
 
@@ -3349,7 +3359,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             }
             catch ( Throwable e ) {
 
-                v6.d_2.h0( e );
+                Exceptions.throwIfFatal(e);
                 NullPointerException subscribeError = new NullPointerException( "subscribeActual failed" );
                 subscribeError.initCause( e );
                 throw subscribeError;
@@ -3375,12 +3385,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 "event"
             );
 
-            zf.a_2 compositeDisposable = variables.getCompositeDisposable();
+            CompositeDisposable compositeDisposable = variables.getCompositeDisposable();
             // Same subscription sequence as the file download, but for a connected event, with an
             // event-specific error consumer and the report type "event" instead of "file".
-            yf.c_2 downloadSingle = new gg.b_2<>( new DownloadEventTask( this, downloadEvent, 1 ) ).c( kg.a_2.a );
-            yf.b_2 resultScheduler = xf.a_2.a();
-            eg.a_2 observer = new eg.a_2<>(
+            Single downloadSingle = Single.fromCallable( new DownloadEventTask( this, downloadEvent, 1 ) ).subscribeOn( Schedulers.io() );
+            Scheduler resultScheduler = AndroidSchedulers.mainThread();
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new DownloadEventConsumer( this, downloadEvent, layout, 13 ),
                 new EventErrorConsumer( layout, 1 ) );
 
@@ -3389,7 +3399,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             // subscribe, delivering the result on the result scheduler
             try {
 
-                downloadSingle.a( new gg.c_2<>( observer, resultScheduler ) );
+                downloadSingle.observeOn( resultScheduler ).subscribe( observer );
             }
             catch ( NullPointerException e ) {
 
@@ -3397,7 +3407,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             }
             catch ( Throwable e ) {
 
-                v6.d_2.h0( e );
+                Exceptions.throwIfFatal(e);
                 NullPointerException subscribeError = new NullPointerException( "subscribeActual failed" );
                 subscribeError.initCause( e );
                 throw subscribeError;
@@ -4802,17 +4812,17 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 // tied to the shared disposable so it is released with the player.
                 if ( this.sessionData.getUid() > 0 ) {
                     PaywallCallbackAdapter action = new PaywallCallbackAdapter( this, reportingManager, 12 );
-                    ck.c_2 completable = new fg.a_2( action ).p0( kg.a_2.a );
-                    yf.b_2 mainThread = xf.a_2.a();
+                    Completable completable = Completable.fromAction(action).subscribeOn(Schedulers.io());
+                    Scheduler mainThread = AndroidSchedulers.mainThread();
                     DefaultCompletableObserver observer = new DefaultCompletableObserver( this.variables.getCompositeDisposable() );
                     Objects.requireNonNull( observer, "observer is null" );
                     try {
-                        completable.n0( new fg.b_2( observer, mainThread ) );
+                        completable.observeOn(mainThread).subscribe(observer);
                     } catch ( NullPointerException e ) {
                         throw e;
                     } catch ( Throwable e ) {
-                        v6.d_2.h0( e );
-                        jg.a_2.a( e );
+                        Exceptions.throwIfFatal(e);
+                        RxJavaPlugins.onError(e);
                         NullPointerException npe = new NullPointerException( "Actually not, but can't pass out an exception otherwise..." );
                         npe.initCause( e );
                         throw npe;

@@ -1,5 +1,6 @@
 package tv.calbeto.android.play.logic.player_logic_state_machine
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.os.Build
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.CaptioningManager
@@ -86,7 +87,7 @@ class PlayerLogicStateMachineVariables(val globalPlayerSettings: GlobalPlayerSet
     var isHeadset = false
     // The holder is a var so it can be swapped for a fresh instance, for example when a new media
     // session starts.
-    var compositeDisposable: zf.a_2 = zf.a_2()
+    var compositeDisposable: CompositeDisposable = CompositeDisposable()
     // These flags start true and guard one-time reports; once one is cleared, its report is
     // skipped until the flag is set true again.
     var needReportReady = true
