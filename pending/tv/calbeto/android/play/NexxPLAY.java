@@ -1041,12 +1041,12 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
       // converted by toTextTrack, which keeps only the language.
       if (t.length == 0) {
         // fall back to the text tracks of the player
-        j5.a_2<ITextTrack> trackList = j5.a_2.c(logic.getPlayerLogicStateMachine()
+        List<ITextTrack> trackList = logic.getPlayerLogicStateMachine()
                                                      .getVariables()
                                                      .getPlayer()
-                                                     .getTextTracks());
+                                                     .getTextTracks();
 
-        m5.b_2<ITextTrack, TextTrack, RuntimeException> iter = new m5.b_2<ITextTrack, TextTrack, RuntimeException>(trackList.a, NexxPLAY::toTextTrack);
+        java.util.Iterator<TextTrack> iter = trackList.stream().map(NexxPLAY::toTextTrack).iterator();
 
         ArrayList<TextTrack> list = new ArrayList<>();
         while (iter.hasNext()) {

@@ -473,7 +473,7 @@ public class CastListener {
             }
 
             // Audio play mode loads a plain playlist; every other mode loads a video playlist.
-            int queueLoadMode = currentPlayMode == PlayMode.audio ? MediaQueueData.QUEUE_TYPE_PLAYLIST : MediaQueueData.QUEUE_TYPE_VIDEO_PLAYLIST;
+            int queueLoadMode = currentPlayMode == PlayMode.audio ? MediaQueueData.MEDIA_QUEUE_TYPE_PLAYLIST : MediaQueueData.MEDIA_QUEUE_TYPE_VIDEO_PLAYLIST;
             // Only the loop exit mode repeats the whole queue; every other mode, including null,
             // plays it once.
             int repeatMode = currentExitMode == ExitPlayMode.loop ? MediaStatus.REPEAT_MODE_REPEAT_ALL : MediaStatus.REPEAT_MODE_REPEAT_OFF;

@@ -758,7 +758,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             Drawable mRemoteIndicatorDrawable = styledAttributes.getDrawable(p3.l_2.MediaRouteButton_externalRouteEnabledDrawable);
             // The typed array is recycled right after reading, as the platform requires.
             styledAttributes.recycle();
-            l0.a_2.b_2.g(mRemoteIndicatorDrawable, Color.parseColor(hexIconColor));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(mRemoteIndicatorDrawable, Color.parseColor(hexIconColor));
             mRemoteIndicatorDrawable.setState(buttonChromecast.getDrawableState());
             buttonChromecast.setRemoteIndicatorDrawable(mRemoteIndicatorDrawable);
             setViewInfos(buttonChromecast, null, null);
@@ -2239,7 +2239,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             view.setClickable(true);
             view.setFocusable(true);
             view.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_HAND));
-            android.support.v4.media.a_2.t("SETTING POINTER ICON FOR ", description, TAG);
+            Utils.log(TAG, "SETTING POINTER ICON FOR " + description);
         }
 
         if (description != null && !description.isEmpty() && (description.startsWith("option_") ||
@@ -2254,7 +2254,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 // time of the call, so later changes to that setting do not reach an already set
                 // description.
                 view.setContentDescription(toolTipText.replace("{seekdur}",
-                        android.support.v4.media.b_2.k("").append(GlobalPlayerSettings.getInstance().seekDuration)
+                        new StringBuilder("").append(GlobalPlayerSettings.getInstance().seekDuration)
                                 .toString()));
             }
         }

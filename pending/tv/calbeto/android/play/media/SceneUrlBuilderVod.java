@@ -1,7 +1,5 @@
 package tv.calbeto.android.play.media;
 
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
 
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
 
@@ -32,7 +30,7 @@ public class SceneUrlBuilderVod extends VideoUrlBuilderVod {
         } else {
             url = url.concat("?vbegin=").concat(vbegin).concat("&vend=").concat(vend);
         }
-        a_2.t("build3Q: ",url,TAG);
+        Utils.log(TAG, "build3Q: " + url);
         return url;
     }
 
@@ -51,21 +49,21 @@ public class SceneUrlBuilderVod extends VideoUrlBuilderVod {
         // An existing filter gets the scene filter added with ";", otherwise a new filter argument
         // is started.
         if (url.contains("filter")) {
-            url = a_2.m(url, ";");
+            url = url + ";";
         } else {
-            url = a_2.m(url, ",filter=");
+            url = url + ",filter=";
         }
-        url = b_2.j(a_2.q(url, "nxp-scid-"), entry.ID, ")");
+        url = url + "nxp-scid-" + entry.ID + ")";
 
         //добавить расширение
         if (isForChromecast) {
             // The extension removed above is put back only for Chromecast, with HLS chosen when
             // the format is m3u8-cmaf.
-            if (url.contains("m3u8-cmaf")) url = a_2.m(url, ".m3u8");
-            else url = a_2.m(url, ".mpd");
+            if (url.contains("m3u8-cmaf")) url = url + ".m3u8";
+            else url = url + ".mpd";
         }
 
-        a_2.t("buildAzure: ", url, TAG);
+        Utils.log(TAG, "buildAzure: " + url);
         return url;
     }
 
@@ -81,7 +79,7 @@ public class SceneUrlBuilderVod extends VideoUrlBuilderVod {
 
         url = url.concat(url.contains("?") ? "&start=" : "?start=").concat(streamdata.getValidfrom_raw()).concat("&end=").concat(streamdata.getValidto_raw());
 
-        a_2.t("buildFree: ",url,TAG);
+        Utils.log(TAG, "buildFree: " + url);
         return url;
     }
 
@@ -95,7 +93,7 @@ public class SceneUrlBuilderVod extends VideoUrlBuilderVod {
 
         url = url.concat(url.contains("?") ? "&vbegin=" : "?vbegin=").concat(streamdata.getValidfrom_raw()).concat("&vend=").concat(streamdata.getValidto_raw());
 
-        a_2.t("buildFree: ",url,TAG);
+        Utils.log(TAG, "buildFree: " + url);
         return url;
     }
 
@@ -119,7 +117,7 @@ public class SceneUrlBuilderVod extends VideoUrlBuilderVod {
            url = url.replace(stripped,"");
            url = url.concat("-scid-").concat(String.valueOf(entry.ID)).concat(stripped);
        }
-       a_2.t("buildS3orGCS: ",url,TAG);
+       Utils.log(TAG, "buildS3orGCS: " + url);
        return url;
     }
 }

@@ -1,7 +1,5 @@
 package tv.calbeto.android.play.media;
 
-import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
@@ -22,16 +20,16 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
     }
 
     private String build3qLive() {
-        baseUrl =  a_2.o(new StringBuilder(), useSSL ? "https://" : "http://", "sdn-global-live-streaming-packager-cache.3qsdn.com");
+        baseUrl =  (useSSL ? "https://" : "http://") + "sdn-global-live-streaming-packager-cache.3qsdn.com";
 
         MediaResult.StreamData streamdata = entry.originalResult.getStreamdata();
 
         // A shield host for the current scheme takes priority. The Akamai host swap is only tried
         // when no shield host is set.
         if (!useSSL && !streamdata.getCdnShieldHTTP().isEmpty()) {
-            baseUrl = b_2.k("http://").append(streamdata.getCdnShieldHTTP()).toString();
+            baseUrl = new StringBuilder("http://").append(streamdata.getCdnShieldHTTP()).toString();
         } else if (useSSL && !streamdata.getCdnShieldHTTPS().isEmpty()) {
-            baseUrl = b_2.k("https://").append(streamdata.getCdnShieldHTTPS()).toString();
+            baseUrl = new StringBuilder("https://").append(streamdata.getCdnShieldHTTPS()).toString();
         } else {
             if (streamingMix>0) {
                 // Sends about streamingMix percent of requests to the Akamai host; for example, 30
@@ -43,7 +41,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
 
         StringBuilder stringBuilder = new StringBuilder(baseUrl);
 
-        stringBuilder.append(b_2.k("/").append(streamdata.getStreamID()).toString());
+        stringBuilder.append(new StringBuilder("/").append(streamdata.getStreamID()).toString());
         stringBuilder.append("/" + streamdata.getStreamID() + "_264_live.m3u8");
 
         String filter=this.filter;
@@ -56,7 +54,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
             // contains no digits.
             String number = filter.replaceAll("\\D+","");
             int value = Integer.parseInt(number);
-            stringBuilder.append(a_2.q("?filter=(type==\"audio\")||(type==\"video\"%26%26systemBitrate", compare).append(value * 1000).append(")").toString());
+            stringBuilder.append(new StringBuilder("?filter=(type==\"audio\")||(type==\"video\"%26%26systemBitrate").append(compare).append(value * 1000).append(")").toString());
         }
 
         if (streamdata.getIsFastIngest() == 1) {
@@ -65,7 +63,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
             else stringBuilder.append("?latency=low");
         }
 
-        Utils.log(TAG, b_2.k("build3qLive: ").append(stringBuilder.toString()).toString());
+        Utils.log(TAG, new StringBuilder("build3qLive: ").append(stringBuilder.toString()).toString());
 
         return stringBuilder.toString();
     }
@@ -76,7 +74,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
         String thisFilter="";
         String filter=this.filter;
         if (filter != null && !filter.isEmpty()) {
-            thisFilter=b_2.k(",filter=").append(filter).toString();
+            thisFilter=new StringBuilder(",filter=").append(filter).toString();
         }
 
         String url;
@@ -106,7 +104,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
 
         if (isForChromecast) stringBuilder.append(".mpd");
 
-        Utils.log(TAG, b_2.k("buildAzure: ").append(stringBuilder.toString()).toString());
+        Utils.log(TAG, new StringBuilder("buildAzure: ").append(stringBuilder.toString()).toString());
         return stringBuilder.toString();
     }
 
@@ -115,7 +113,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
 
         stringBuilder.append(getMediaEntry().storage_hls_path);
 
-        Utils.log(TAG, b_2.k("buildFreeLive: ").append(stringBuilder.toString()).toString());
+        Utils.log(TAG, new StringBuilder("buildFreeLive: ").append(stringBuilder.toString()).toString());
 
         return stringBuilder.toString();
     }

@@ -3,7 +3,6 @@ package tv.calbeto.android.play.control.hot_spot_view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -114,13 +113,13 @@ public class BannerHotSpotView extends GeneralHotSpotView {
             Drawable background = this.banner.getBackground();
             // Tints the background with the hot spot color before it is replaced below by the
             // shadowed version.
-            l0.a_2.b_2.g(background, parseColor);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(background, parseColor);
             this.banner.setBackground(background);
             ImageView imageView = this.banner;
-            int parseColor2 = Color.parseColor(b_2.k("#").append(domainData.getAccentColor()).toString());
+            int parseColor2 = Color.parseColor(new StringBuilder("#").append(domainData.getAccentColor()).toString());
             int cornerRadiusL = this.cornerRadiusL;
             int cornerRadiusR = this.cornerRadiusR;
-            int parseColor3 = Color.parseColor(b_2.k("#").append(domainData.getUishadowcolor()).toString());
+            int parseColor3 = Color.parseColor(new StringBuilder("#").append(domainData.getUishadowcolor()).toString());
             int layerInsetLeft = this.layerInsetLeft;
             int layerInsetRight = this.layerInsetRight;
             int layerInset = this.layerInset;

@@ -481,7 +481,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // language; the result must hold a PrepareDownloadResult or the cast throws
         // ClassCastException.
         String download =
-                android.support.v4.media.b_2.k("?token=").append(((PrepareDownloadResult) result.getResult()).getToken()).append("&language=")
+                new StringBuilder("?token=").append(((PrepareDownloadResult) result.getResult()).getToken()).append("&language=")
                                 .append(sessionData.getLanguage()).toString();
         String url = OmniaUtils.buildDownloadRoot(variables.getGlobalPlayerSettings().domainId, "/file/", connectedFile.getHash(),
                 download);
@@ -522,7 +522,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Same token and language query as attachment downloads; only the "/event/" path segment
         // and the callbacks differ.
         String download =
-                android.support.v4.media.b_2.k("?token=").append(((PrepareDownloadResult) result.getResult()).getToken()).append("&language=")
+                new StringBuilder("?token=").append(((PrepareDownloadResult) result.getResult()).getToken()).append("&language=")
                                 .append(sessionData.getLanguage()).toString();
         String url = OmniaUtils.buildDownloadRoot(variables.getGlobalPlayerSettings().domainId, "/event/", connectedEvent.getHash(),
                 download);
