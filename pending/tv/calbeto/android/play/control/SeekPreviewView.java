@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import r5.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.device.DisplayObserver;
@@ -189,7 +189,7 @@ public class SeekPreviewView extends RelativeLayout {
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(this.imageView)
                     .load(_url)
-                    .diskCacheStrategy(l_2.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             if (_zoomThumbs) {
                 requestBuilder = requestBuilder.transform(this.zoomTransformation);

@@ -671,9 +671,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 // The gradient runs from opaque UI color to transparent toward the video, mirrored
                 // for right-to-left layouts.
                 if (isRTL())
-                    blackBackground.setColors(new int[]{0, k0.a_2.k(palette.getUiColor(), 150), palette.getUiColor()});
+                    blackBackground.setColors(new int[]{0, androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 150), palette.getUiColor()});
                 else
-                    blackBackground.setColors(new int[]{palette.getUiColor(), k0.a_2.k(palette.getUiColor(), 150), 0});
+                    blackBackground.setColors(new int[]{palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 150), 0});
             } catch (Exception ignore) {
             }
             return;
@@ -682,7 +682,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The top-title branch assumes both buttonsLeft and titlesRight use RelativeLayout
         // parameters.
         RelativeLayout.LayoutParams buttonLLLayoutParam = (RelativeLayout.LayoutParams) buttonsLeft.getLayoutParams();
-        GradientDrawable backgroundTitle = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{palette.getUiColor(), k0.a_2.k(palette.getUiColor(), 150), 0});
+        GradientDrawable backgroundTitle = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 150), 0});
         this.titleGradientBackground.setBackground(backgroundTitle);
         this.titleGradientBackground.setAlpha(palette.getUiAlpha() / 100f);
 
@@ -891,7 +891,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The gradient runs from the full UI color at the bottom, through the UI color with alpha
         // 50, to fully transparent at the top.
         GradientDrawable gDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[]{palette.getUiColor(), k0.a_2.k(palette.getUiColor(), 50), 0});
+                new int[]{palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 50), 0});
         // The palette alpha is a percentage and is scaled to the 0 to 255 range, for example 40
         // gives (int)(0.4 * 255) = 102.
         gDrawable.setAlpha((int) (palette.getUiAlpha() / 100.f * 255));
@@ -2079,7 +2079,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
 						return new RadialGradient(
 								centerX, centerY, radius,
-								new int[]{centerColor, getPalette(VideoControllerView.this).getAccentColor(), getPalette(VideoControllerView.this).getAccentColor(), k0.a_2.k(getPalette(VideoControllerView.this).getAccentColor(), 100)}, new float[]{0, 0, 0, 0},
+								new int[]{centerColor, getPalette(VideoControllerView.this).getAccentColor(), getPalette(VideoControllerView.this).getAccentColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(getPalette(VideoControllerView.this).getAccentColor(), 100)}, new float[]{0, 0, 0, 0},
 								Shader.TileMode.REPEAT
 						);
 					}
@@ -2112,14 +2112,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			setButtonColor(interactionButton, palette.getUiIconColor());
 		} else {
 			// Inactive interaction buttons use the icon colour passed through k0.a_2.k with 150.
-			setButtonColor(interactionButton, k0.a_2.k(palette.getUiIconColor(), 150));
+			setButtonColor(interactionButton, androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiIconColor(), 150));
 		}
 	}
 
 	private Drawable buildOverlayDialogGradient() {
 		return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
 				palette.getUiShadowColor(),
-				k0.a_2.k(palette.getUiShadowColor(), 100),
+				androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiShadowColor(), 100),
 				0x00000000
 		});
 	}
@@ -6608,7 +6608,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         timeProgressBar.setVisibility(this.timeProgressBarEnabled ? View.VISIBLE : View.GONE);
         // Gradient from the bottom up: solid UI colour, then a derived mid colour, then 0 (fully
         // transparent) at the top, so the panel fades into the video.
-        final GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{palette.getUiColor(), k0.a_2.k(palette.getUiColor(), 100), 0});
+        final GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 100), 0});
         // uiAlpha is a percentage scaled to the 0..255 drawable range, e.g. 40 -> 0.4 * 255 = 102
         // after truncation.
         bg.setAlpha((int) ((palette.getUiAlpha() / 100f) * 255));

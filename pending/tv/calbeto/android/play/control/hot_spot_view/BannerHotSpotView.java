@@ -10,12 +10,11 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.Glide;
 
 import app.playlist.ClickRouter;
 
-import r5.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
@@ -104,7 +103,7 @@ public class BannerHotSpotView extends GeneralHotSpotView {
             layoutParams.width = (this.layoutHotSpots.getWidth() * hotSpotData.getGeneral().getMaxw().intValue()) / 100;
             this.banner.requestLayout();
             this.banner.setBackgroundResource(R.drawable.center_hot_spot_background);
-            ((o_2) c_2.f(this.banner.getContext()).h(hotSpotData.getImagedata().getThumbBanner()).g(l_2.a)).L(this.banner);
+            Glide.with(this.banner.getContext()).load(hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
             this.root.findViewById(R.id.tv_hot_spot_title).setVisibility(8);
             this.root.findViewById(R.id.tv_icon).setVisibility(8);
             // Colors are stored without the leading "#"; Color.parseColor throws on a malformed
@@ -147,7 +146,7 @@ public class BannerHotSpotView extends GeneralHotSpotView {
                 layoutParams.width = (BannerHotSpotView.this.layoutHotSpots.getWidth() * BannerHotSpotView.this.hotSpotData.getGeneral().getMaxw().intValue()) / 100;
                 BannerHotSpotView.this.banner.requestLayout();
                 BannerHotSpotView.this.banner.setBackgroundResource(R.drawable.center_hot_spot_background);
-                ((o_2) c_2.f(BannerHotSpotView.this.banner.getContext()).h(BannerHotSpotView.this.hotSpotData.getImagedata().getThumbBanner()).g(l_2.a)).L(BannerHotSpotView.this.banner);
+                Glide.with(BannerHotSpotView.this.banner.getContext()).load(BannerHotSpotView.this.hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(BannerHotSpotView.this.banner);
                 BannerHotSpotView bannerHotSpotView = BannerHotSpotView.this;
                 // The new banner has no listener, so the click must be applied again.
                 bannerHotSpotView.applyClick(bannerHotSpotView.hotSpotData);

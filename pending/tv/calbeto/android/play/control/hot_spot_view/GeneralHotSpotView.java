@@ -66,7 +66,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         }
     }
 
-    private void runRemoveRoot() {
+    void runRemoveRoot() {
         this.layoutHotSpots.removeView(this.root);
     }
 
@@ -83,27 +83,27 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         // edge; otherwise it is centered and biased by posx and posy.
         if (this.autopos == 1) {
             if (domainData.getAutoHotSpotPosition() != null && domainData.getAutoHotSpotPosition().equals(AUTO_HOT_SPOT_POSITION_TOP)) {
-                constraintSet.e(this.layoutHotSpots);
-                constraintSet.f(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
-                constraintSet.b(this.layoutHotSpots);
+                constraintSet.clone(this.layoutHotSpots);
+                constraintSet.connect(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
+                constraintSet.applyTo(this.layoutHotSpots);
             } else {
-                constraintSet.e(this.layoutHotSpots);
-                constraintSet.f(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
-                constraintSet.b(this.layoutHotSpots);
+                constraintSet.clone(this.layoutHotSpots);
+                constraintSet.connect(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
+                constraintSet.applyTo(this.layoutHotSpots);
             }
         } else {
-            constraintSet.e(this.layoutHotSpots);
-            constraintSet.f(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
-            constraintSet.f(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
-            constraintSet.f(this.root.getId(), 6, this.layoutHotSpots.getId(), 6);
-            constraintSet.f(this.root.getId(), 7, this.layoutHotSpots.getId(), 7);
+            constraintSet.clone(this.layoutHotSpots);
+            constraintSet.connect(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
+            constraintSet.connect(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
+            constraintSet.connect(this.root.getId(), 6, this.layoutHotSpots.getId(), 6);
+            constraintSet.connect(this.root.getId(), 7, this.layoutHotSpots.getId(), 7);
             int intValue = hotSpotData.getGeneral().getPosx().intValue();
             int intValue2 = hotSpotData.getGeneral().getPosy().intValue();
             // posx and posy are percentages turned into constraint bias, e.g. posy 30 gives a
             // vertical bias of 0.3.
-            constraintSet.i(this.root.getId()).e.y = intValue2 / 100.0f;
-            constraintSet.i(this.root.getId()).e.x = intValue / 100.0f;
-            constraintSet.b(this.layoutHotSpots);
+            constraintSet.getConstraint(this.root.getId()).layout.verticalBias = intValue2 / 100.0f;
+            constraintSet.getConstraint(this.root.getId()).layout.horizontalBias = intValue / 100.0f;
+            constraintSet.applyTo(this.layoutHotSpots);
             // a freely placed hot spot gets the same inset and corner radius on both sides
             this.layerInsetRight = this.layerInset;
             if (DisplayObserver.getInstance().layoutInRTL()) {

@@ -14,7 +14,7 @@ public final class HotSpotRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                GeneralHotSpotView.runPostedTask((GeneralHotSpotView) this.target);
+                ((GeneralHotSpotView) this.target).runRemoveRoot();
                 return;
             default:
                 com.pushwoosh.internal.utils.a_2.a((com.pushwoosh.internal.utils.a_2) this.target);

@@ -2,7 +2,6 @@ package tv.calbeto.android.play.control.hot_spot_view;
 
 import android.content.Context;
 
-import androidx.activity.result.c_2;
 
 import java.util.Objects;
 
@@ -59,7 +58,7 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                 return new BannerHotSpotView(this.context,
                        hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_VIDEO:
                 // showthumb is compared as an int, so a null value throws on unboxing. With 0 the
@@ -68,18 +67,18 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                     return new TextHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
                 else
                     return new VideoHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_LINK:
                 return new LinkHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_SCENE:
                 // Same rule as video: showthumb 0 gives the text-only scene view, any other value
@@ -88,12 +87,12 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                     return new SceneTextHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
                 else
                     return new SceneHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
 
 
                 // Falls through from nowhere; the scene branch above always returns first.
@@ -101,37 +100,37 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                 return new TextHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_SEEK:
                 return new SeekHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_INTERSTITIAL:
                 return new InterstitialHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_COVER:
                 return new ComingUpNextCoverHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_BAR:
                 return new ComingUpNextBarHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_TEXT:
                 return new ComingUpNextTextHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             // Unknown types give null and callers must check for it.
             default:
@@ -160,12 +159,12 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                     return new TextHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
                 else
                     return new VideoHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
 
 
             case HOT_SPOT_TYPE_SCENE:
@@ -173,43 +172,43 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder{
                     return new SceneTextHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
                 else
                     return new SceneHotSpotView(this.context,
                             hotSpotEventListener,
                             new HotSpotIconMapper(context),
-                            c_2.h(hotSpotData));
+                            hotSpotData.getGeneral().getAutopos());
 
 
                 case HOT_SPOT_TYPE_TEXT:
                 return new TextHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case HOT_SPOT_TYPE_SEEK:
                 return new SeekHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_COVER:
                 return new ComingUpNextCoverHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_BAR:
                 return new ComingUpNextBarHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_TEXT:
                 return new ComingUpNextTextHotSpotView(this.context,
                         hotSpotEventListener,
                         new HotSpotIconMapper(context),
-                        c_2.h(hotSpotData));
+                        hotSpotData.getGeneral().getAutopos());
 
             default:
                 return null;

@@ -593,7 +593,7 @@ public class NexxTVControllerView extends EmptyControllerView {
     private void updateSidebarOverlayBackground() {
         // Uses the UI shadow color with alpha 150 of 255 as a translucent backing behind all four
         // sidebar overlays.
-        int transparentUIColor = k0.a_2.k(palette.getUiShadowColor(), 150);
+        int transparentUIColor = androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiShadowColor(), 150);
         captionSelectLayout.findViewById(R.id.subtitle_select_inner_layout).setBackgroundColor(transparentUIColor);
         audioLanguageSelectLayout.findViewById(R.id.audio_language_select_inner_layout).setBackgroundColor(transparentUIColor);
         audioRackAlternativeLanguageSelectLayout.findViewById(R.id.audio_language_select_inner_layout).setBackgroundColor(transparentUIColor);
