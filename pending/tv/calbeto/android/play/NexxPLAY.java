@@ -1,5 +1,6 @@
 package tv.calbeto.android.play;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -334,7 +335,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
     setWindow(window);
 
     // global error handler for asynchronous errors
-    jg.a_2.a = throwable -> reportInitError(throwable);
+    RxJavaPlugins.setErrorHandler(throwable -> reportInitError(throwable));
   }
 
   private DataMode checkConnectivityStatus(Context context) {
@@ -1040,12 +1041,12 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
       // converted by toTextTrack, which keeps only the language.
       if (t.length == 0) {
         // fall back to the text tracks of the player
-        j5.a_2<ITextTrack> trackList = j5.a_2.c(logic.getPlayerLogicStateMachine()
+        List<ITextTrack> trackList = logic.getPlayerLogicStateMachine()
                                                      .getVariables()
                                                      .getPlayer()
-                                                     .getTextTracks());
+                                                     .getTextTracks();
 
-        m5.b_2<ITextTrack, TextTrack, RuntimeException> iter = new m5.b_2<ITextTrack, TextTrack, RuntimeException>(trackList.a, NexxPLAY::toTextTrack);
+        java.util.Iterator<TextTrack> iter = trackList.stream().map(NexxPLAY::toTextTrack).iterator();
 
         ArrayList<TextTrack> list = new ArrayList<>();
         while (iter.hasNext()) {

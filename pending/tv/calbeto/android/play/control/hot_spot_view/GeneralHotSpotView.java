@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.media.b_2;
 import android.text.Html;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -67,7 +66,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         }
     }
 
-    private void runRemoveRoot() {
+    void runRemoveRoot() {
         this.layoutHotSpots.removeView(this.root);
     }
 
@@ -84,27 +83,27 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         // edge; otherwise it is centered and biased by posx and posy.
         if (this.autopos == 1) {
             if (domainData.getAutoHotSpotPosition() != null && domainData.getAutoHotSpotPosition().equals(AUTO_HOT_SPOT_POSITION_TOP)) {
-                constraintSet.e(this.layoutHotSpots);
-                constraintSet.f(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
-                constraintSet.b(this.layoutHotSpots);
+                constraintSet.clone(this.layoutHotSpots);
+                constraintSet.connect(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
+                constraintSet.applyTo(this.layoutHotSpots);
             } else {
-                constraintSet.e(this.layoutHotSpots);
-                constraintSet.f(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
-                constraintSet.b(this.layoutHotSpots);
+                constraintSet.clone(this.layoutHotSpots);
+                constraintSet.connect(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
+                constraintSet.applyTo(this.layoutHotSpots);
             }
         } else {
-            constraintSet.e(this.layoutHotSpots);
-            constraintSet.f(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
-            constraintSet.f(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
-            constraintSet.f(this.root.getId(), 6, this.layoutHotSpots.getId(), 6);
-            constraintSet.f(this.root.getId(), 7, this.layoutHotSpots.getId(), 7);
+            constraintSet.clone(this.layoutHotSpots);
+            constraintSet.connect(this.root.getId(), 3, this.layoutHotSpots.getId(), 3);
+            constraintSet.connect(this.root.getId(), 4, this.layoutHotSpots.getId(), 4);
+            constraintSet.connect(this.root.getId(), 6, this.layoutHotSpots.getId(), 6);
+            constraintSet.connect(this.root.getId(), 7, this.layoutHotSpots.getId(), 7);
             int intValue = hotSpotData.getGeneral().getPosx().intValue();
             int intValue2 = hotSpotData.getGeneral().getPosy().intValue();
             // posx and posy are percentages turned into constraint bias, e.g. posy 30 gives a
             // vertical bias of 0.3.
-            constraintSet.i(this.root.getId()).e.y = intValue2 / 100.0f;
-            constraintSet.i(this.root.getId()).e.x = intValue / 100.0f;
-            constraintSet.b(this.layoutHotSpots);
+            constraintSet.getConstraint(this.root.getId()).layout.verticalBias = intValue2 / 100.0f;
+            constraintSet.getConstraint(this.root.getId()).layout.horizontalBias = intValue / 100.0f;
+            constraintSet.applyTo(this.layoutHotSpots);
             // a freely placed hot spot gets the same inset and corner radius on both sides
             this.layerInsetRight = this.layerInset;
             if (DisplayObserver.getInstance().layoutInRTL()) {
@@ -209,17 +208,17 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         textView2.setTextColor(Color.parseColor("#" + domainData.getHotspotfontcolor()));
         textView2.setAlpha(0.8f);
         int parseColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
-        int parseColor2 = Color.parseColor(b_2.k("#").append(domainData.getAccentColor()).toString());
+        int parseColor2 = Color.parseColor(new StringBuilder("#").append(domainData.getAccentColor()).toString());
         int cornerRadiusL = this.cornerRadiusL;
         int cornerRadiusR = this.cornerRadiusR;
-        int parseColor3 = Color.parseColor(b_2.k("#").append(domainData.getUishadowcolor()).toString());
+        int parseColor3 = Color.parseColor(new StringBuilder("#").append(domainData.getUishadowcolor()).toString());
         int layerInsetLeft = this.layerInsetLeft;
         int layerInsetRight = this.layerInsetRight;
         int layerInset = this.layerInset;
         Drawable updateBackgroundWithShadow = InternalUtils.updateBackgroundWithShadow(textView, parseColor, parseColor2, false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, parseColor3, layerInsetLeft, layerInsetRight, layerInset, layerInset);
         int cornerRadiusL1 = this.cornerRadiusL;
         int cornerRadiusR1 = this.cornerRadiusR;
-        int parseColor4 = Color.parseColor(b_2.k("#").append(domainData.getUishadowcolor()).toString());
+        int parseColor4 = Color.parseColor(new StringBuilder("#").append(domainData.getUishadowcolor()).toString());
         int layerInsetLeft1 = this.layerInsetLeft;
         int layerInsetRight1 = this.layerInsetRight;
         int layerInset1 = this.layerInset;
