@@ -189,7 +189,7 @@ open class Media {
      * 0 stands for no next episode, since a missing connected media or episode also yields 0.
      */
     val nextEpisodeId: Long
-        get() = originalResult?.connectedMedia?.nextEpisode?.getID() ?: 0L
+        get() = originalResult?.connectedMedia?.nextEpisode?.ID ?: 0L
 
     val originRemoteReference: String?
         get() = originalResult?.streamdata?.remoteReference ?: remoteReference

@@ -1,11 +1,11 @@
 package tv.calbeto.android.play;
 
-import androidx.media3.common.p_2;
+import androidx.media3.common.Player;
 
 public final class MediaDescriptions {
     /**
      * Always returns null, meaning no content text.
      */
-    public static CharSequence getContentText(CustomPlayerNotificationManager.MediaDescriptionAdapter target, p_2 player)
+    public static CharSequence getContentText(CustomPlayerNotificationManager.MediaDescriptionAdapter target, Player player)
     { return null; }
 }

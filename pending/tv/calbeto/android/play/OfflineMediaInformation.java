@@ -1,18 +1,18 @@
 package tv.calbeto.android.play;
 
-import f2.t_2;
+import androidx.media3.exoplayer.source.MediaSource;
 
 /**
  * Holds what is needed to list and play a locally stored media item.
  */
 public class OfflineMediaInformation {
 
-    private t_2 mediaSource;
+    private MediaSource mediaSource;
     private String title;
     private String description;
     private String omniaID;
 
-    public OfflineMediaInformation(t_2 mediaSource, String title, String description, String omniaID) {
+    public OfflineMediaInformation(MediaSource mediaSource, String title, String description, String omniaID) {
         this.mediaSource = mediaSource;
         this.title = title;
         this.description = description;
@@ -23,7 +23,7 @@ public class OfflineMediaInformation {
         return description;
     }
 
-    public t_2 getMediaSource() {
+    public MediaSource getMediaSource() {
         return mediaSource;
     }
 

@@ -1,13 +1,13 @@
 package tv.calbeto.android.play;
 
-import bg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import tv.calbeto.android.play.control.NexxLayout;
 
 /**
  * A click on the layout toggles fullscreen. A Throwable passed to accept is routed to init error
  * handling.
  */
-public final class PlayerClickBridge implements NexxLayout.OnClickListener, b_2 {
+public final class PlayerClickBridge implements NexxLayout.OnClickListener, Consumer {
     public PlayerClickBridge(NexxPLAY initNexxPLAY_9)
     { nexxPlay = initNexxPLAY_9; }
 

@@ -561,11 +561,11 @@ public class APIManager {
         }
     }
 
-    private void handleMediaByIdError(TransactionHandler errorCallback, Throwable throwable) {
+    void handleMediaByIdError(TransactionHandler errorCallback, Throwable throwable) {
         handleApiError(throwable, errorCallback);
     }
 
-    private void handlePayStatusError(TransactionHandler errorCallback, Throwable throwable) {
+    void handlePayStatusError(TransactionHandler errorCallback, Throwable throwable) {
         handleApiError(throwable, errorCallback);
     }
 
@@ -573,7 +573,7 @@ public class APIManager {
         handleApiError(throwable, errorCallback);
     }
 
-    private void handleSessionInitError(TransactionHandler errorCallback, Throwable throwable) {
+    void handleSessionInitError(TransactionHandler errorCallback, Throwable throwable) {
         handleApiError(throwable, errorCallback);
     }
 

@@ -1,13 +1,13 @@
 package tv.calbeto.android.play.apiv3;
 
-import bg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
 
 /**
  * Routes an Rx error to the APIManager handler chosen by mode when the consumer was built.
  */
-public final class ErrorConsumer implements b_2 {
+public final class ErrorConsumer implements Consumer {
 
 	public final int mode;
 	public final APIManager manager;
@@ -29,17 +29,17 @@ public final class ErrorConsumer implements b_2 {
 		// raises ClassCastException.
 		switch (mode) {
 			case 0:
-				APIManager.handleSessionInitError(manager, handler, (Throwable) error);
+				manager.handleSessionInitError(handler, (Throwable) error);
 				break;
 
 			case 1:
-				APIManager.handleMediaByIdError(manager, handler, (Throwable) error);
+				manager.handleMediaByIdError(handler, (Throwable) error);
 				break;
 
 			// Every unmatched mode, including negative ones, falls through to the pay status
 			// handler.
 			default:
-				APIManager.handlePayStatusError(manager, handler, (Throwable) error);
+				manager.handlePayStatusError(handler, (Throwable) error);
 				break;
 		}
 	}

@@ -1,6 +1,6 @@
 package tv.calbeto.android.play.apiv3;
 
-import bg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import tv.calbeto.android.play.apiv3.responses.ApiResponse;
 import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
@@ -9,7 +9,7 @@ import tv.calbeto.android.play.apiv3.transactions.TransactionHandler;
  * Hands an Rx success value to the transaction handler; mode is stored but every value takes the
  * same path.
  */
-public final class SuccessConsumer implements b_2 {
+public final class SuccessConsumer implements Consumer {
 
 	public final int mode;
 	public final TransactionHandler handler;

@@ -2,7 +2,6 @@ package tv.calbeto.android.play.offline;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.a_2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -72,10 +71,10 @@ public class AudioDownloadManager {
 		new FileDownload(context,url).execute();
 		new FileDownload(context,
 				url.replace(".xL","")
-				.replace(a_2.m(".",imageFormat),"x2."+imageFormat)).execute();
+				.replace("." + imageFormat,"x2."+imageFormat)).execute();
 		new FileDownload(context,
 				url.replace(".xL","")
-				.replace(a_2.m(".",imageFormat),"x3."+imageFormat)).execute();
+				.replace("." + imageFormat,"x3."+imageFormat)).execute();
 
 	}
 

@@ -3,7 +3,7 @@ package tv.calbeto.android.play.persistant;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import r0.c_2;
+import androidx.core.util.Pair;
 
 /**
  * Every call reopens the same private preferences file, and each save uses apply(), so writes are
@@ -37,21 +37,21 @@ public class UserData {
         return repo.getInt(NEXX_AB_TEST_VERSION_KEY, -1);
     }
 
-    public c_2<String, Integer> getSelectedAudioLanguage() {
+    public Pair<String, Integer> getSelectedAudioLanguage() {
         final SharedPreferences repo =
             context.getSharedPreferences(NEXX_PREFS_NAME, Context.MODE_PRIVATE);
         String language = repo.getString(NEXX_AUDIO_LANGUAGE_KEY, "");
         // Language defaults to "" and the description flag to 0 when nothing has been saved.
         int audioDescr = repo.getInt(NEXX_AUDIO_LANGUAGE_DESCRIPTION_KEY, 0);
-        return new c_2<String, Integer>(language, audioDescr);
+        return new Pair<String, Integer>(language, audioDescr);
     }
 
-    public c_2<String, Integer> getSelectedCaptionLanguage() {
+    public Pair<String, Integer> getSelectedCaptionLanguage() {
         final SharedPreferences repo =
             context.getSharedPreferences(NEXX_PREFS_NAME, Context.MODE_PRIVATE);
         String language = repo.getString(NEXX_CAPTION_LANGUAGE_KEY, "");
         int audioDescr = repo.getInt(NEXX_CAPTION_AUDIO_DESCRIPTION_KEY, 0);
-        return new c_2<String, Integer>(language, audioDescr);
+        return new Pair<String, Integer>(language, audioDescr);
     }
 
     public float getSelectedPlaybackSpeed() {

@@ -22,8 +22,8 @@ class GetTextTrackUseCaseProvider {
                     val loadTextTrackCacheUseCase = LoadTextTrackUseCaseProvider.get(context)
                     val useCase = GetTextTrackUseCase(
                         apiController = apiController,
-                        saveTextTrackCacheUseCase = saveTextTrackCacheUseCase,
-                        loadTextTrackCacheUseCase = loadTextTrackCacheUseCase
+                        saveCaptionCacheUseCase = saveTextTrackCacheUseCase,
+                        loadCaptionCacheUseCase = loadTextTrackCacheUseCase
                     )
                     instance = useCase
                     useCase

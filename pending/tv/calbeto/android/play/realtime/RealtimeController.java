@@ -4,18 +4,12 @@ import android.content.Context;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import database.ChildEventListener;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.FirebaseDatabase;
-
-import encoding.CustomClassMapper;
-
-import firebase.FirebaseApp;
-import firebase.FirebaseAppLifecycleListener;
-import firebase.FirebaseOptions;
-
-import java.util.Iterator;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.enums.PlayMode;
@@ -50,21 +44,21 @@ public class RealtimeController {
             String apiKey = Preconditions.checkNotEmpty(GlobalPlayerSettings.getInstance().firebaseToken, "ApiKey must be set.");
             String databaseUrl = "https://realtime-database.example";
             FirebaseOptions options =
-                    new FirebaseOptions(
-                            applicationId, apiKey, databaseUrl, null, null,null, null);
+                    new FirebaseOptions.Builder()
+                            .setApplicationId(applicationId).setApiKey(apiKey).setDatabaseUrl(databaseUrl).build();
             // The app is registered under this name, while the lines below look it up with
             // FirebaseApp.getInstance() without a name.
             FirebaseApp.initializeApp(context, options, "arc-nexxplay");
 
             FirebaseApp app = FirebaseApp.getInstance();
-            FirebaseDatabase.getInstance(app).c();
+            FirebaseDatabase.getInstance(app).goOnline();
 
             FirebaseDatabase.getInstance(app).getReference().addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                     // Children that cannot be mapped to RealtimeMessage come back as null and are
                     // dropped.
-                    RealtimeMessage message = CustomClassMapper.convertToCustomClass(snapshot.node.node.getValue(), RealtimeMessage.class);
+                    RealtimeMessage message = snapshot.getValue(RealtimeMessage.class);
                     if (message != null) {
                         // If no payload map came with the message, it is read from the snapshot's
                         // data/state path. This only happens for the playbackState context.
@@ -163,16 +157,8 @@ public class RealtimeController {
     public void stop() {
         FirebaseApp app = FirebaseApp.getInstance();
 
-        // compareAndSet lets the teardown run only once; later calls do nothing.
-        if (app.deleted.compareAndSet(false, true)) {
-            synchronized (FirebaseApp.LOCK) {
-                FirebaseApp.INSTANCES.remove(app.name);
-            }
-
-            Iterator<FirebaseAppLifecycleListener> it = app.lifecycleListeners.iterator();
-            while (it.hasNext())
-                it.next().a();
-        }
+        // delete() tears the app down only once; later calls do nothing.
+        app.delete();
     }
 
     /**

@@ -1,13 +1,13 @@
 package tv.calbeto.android.play.realtime;
 
-import database.DataSnapshot;
-import ia.j_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
 
 import tv.calbeto.android.play.util.Utils;
 
-@j_2
+@IgnoreExtraProperties
 class RealtimeMessage {
     private static final String TAG = "RealtimeMessage";
 
@@ -93,7 +93,7 @@ class RealtimeMessage {
             try {
                 // A value that is not a String fails the cast; the exception is printed and the
                 // payload stays unchanged.
-                final String state = (String) dataSnapshot.child("data").child("state").node.node.getValue();
+                final String state = (String) dataSnapshot.child("data").child("state").getValue();
 
                 // If no state exists, payload stays null.
                 if (state != null) {

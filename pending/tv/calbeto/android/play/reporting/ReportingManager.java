@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import observers.CallbackObserver;
-import schedulers.WorkSchedulers;
-import singles.CallableSingle;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.Streamtype;
 import tv.calbeto.android.play.apiv3.responses.ApiResponse;
@@ -833,9 +832,9 @@ public class ReportingManager {
 
   private void sendReporting(final RequestObject requestObject) {
     // Sends the report in the background; a failed report is stored for a later retry.
-    new CallableSingle<Object>(() -> executeRequest(requestObject))
-        .runOn(WorkSchedulers.background)
-        .subscribe(new CallbackObserver<>(ReportingManager::handleSendSuccess, throwable -> saveFailedEntry(requestObject, throwable)));
+    Single.fromCallable(() -> executeRequest(requestObject))
+        .subscribeOn(Schedulers.io())
+        .subscribe(ReportingManager::handleSendSuccess, throwable -> saveFailedEntry(requestObject, throwable));
   }
 
   /**

@@ -3,7 +3,7 @@ package tv.calbeto.android.play.room;
 import tv.calbeto.android.play.room.media.RoomMediaResultDao;
 import tv.calbeto.android.play.room.texttrack.RoomTextTrackDao;
 
-import roomdb.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Table and file names are public so DAOs and the builder share one spelling; renaming a table

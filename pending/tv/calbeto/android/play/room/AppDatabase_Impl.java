@@ -1,7 +1,7 @@
 package tv.calbeto.android.play.room;
 
-import roomdbutil.DbUtil;
-import roomdbutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import android.content.Context;
 
@@ -15,19 +15,19 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import sqlitedb.SupportSQLiteDatabase;
-import sqlitedb.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import tv.calbeto.android.play.room.media.RoomMediaResultDao;
 import tv.calbeto.android.play.room.media.RoomMediaResultDao_Impl;
 import tv.calbeto.android.play.room.texttrack.RoomTextTrackDao;
 import tv.calbeto.android.play.room.texttrack.RoomTextTrackDao_Impl;
 
-import roomdb.DatabaseConfiguration;
-import roomdb.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
-import roomdbmigration.AutoMigrationSpec;
-import roomdbmigration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -90,7 +90,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before any migration so the database is in a known state before schema changes.
-        DbUtil.prepareDatabase(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
@@ -176,7 +176,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       super.endTransaction();
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped when F0 reports one still open.
-      if (!_db.F0()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

@@ -1,24 +1,25 @@
 package tv.calbeto.android.play.rx;
 
-import yf.a_2;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import zf.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Observer for completables: it registers each subscription with the shared composite so disposing
  * the composite cancels it. Completion and errors are ignored.
  */
-public class DefaultCompletableObserver implements a_2 {
+public class DefaultCompletableObserver implements CompletableObserver {
 
-    private final zf.a_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
-    public DefaultCompletableObserver(final zf.a_2 compositeDisposable) {
+    public DefaultCompletableObserver(final CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
-        compositeDisposable.b(d);
+    public void onSubscribe(Disposable d) {
+        compositeDisposable.add(d);
     }
 
     @Override

@@ -1,24 +1,25 @@
 package tv.calbeto.android.play.rx;
 
-import yf.e_2;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import zf.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Observer for singles: it registers each subscription with the shared composite so disposing the
  * composite cancels it. Results and errors are ignored.
  */
-public class DefaultSingleObserver<T> implements e_2<T> {
+public class DefaultSingleObserver<T> implements SingleObserver<T> {
 
-    private final zf.a_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
-    public DefaultSingleObserver(final zf.a_2 compositeDisposable) {
+    public DefaultSingleObserver(final CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
-        compositeDisposable.b(d);
+    public void onSubscribe(Disposable d) {
+        compositeDisposable.add(d);
     }
 
     @Override

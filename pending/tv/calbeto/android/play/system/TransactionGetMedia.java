@@ -752,10 +752,10 @@ public class TransactionGetMedia {
                 sceneBuilder.setDeviceType(deviceType);
                 sceneBuilder.setFilter(streamingFilter);
 
-                MediaUrlBuilderBase liveBuilder = new VideoUrlBuilderLive(useDataSaver, domain.streamingMix);
-                sceneBuilder.setConnector(Integer.parseInt(domainId));
-                sceneBuilder.setDeviceType(deviceType);
-                sceneBuilder.setFilter(streamingFilter);
+                VideoUrlBuilderLive liveBuilder = new VideoUrlBuilderLive(useDataSaver, domain.streamingMix);
+                liveBuilder.setConnector(Integer.parseInt(domainId));
+                liveBuilder.setDeviceType(deviceType);
+                liveBuilder.setFilter(streamingFilter);
 
                 mainMediaUrlBuilder = new RackUrlBuilder(videoBuilder, sceneBuilder, liveBuilder);
             } else if (playMode.equals(PlayMode.collection)) {

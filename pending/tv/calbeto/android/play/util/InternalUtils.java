@@ -26,7 +26,8 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import drawables.DrawableResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +42,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tinting.DrawableTinting;
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.enums.LoaderSkin;
 import tv.calbeto.android.play.enums.PlayMode;
@@ -241,7 +241,7 @@ public class InternalUtils {
 
         float cornerRadiusPx = view.getContext().getResources().getDimension(cornerRadius);
         int shadowPaddingPx = (int) view.getContext().getResources().getDimension(shadowPadding);
-        int shadowColorInt = colors.ColorResources.getColor(view.getContext(), shadowColor);
+        int shadowColorInt = ContextCompat.getColor(view.getContext(), shadowColor);
 
         float[] cornerRadii = new float[]{cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx};
 
@@ -378,11 +378,11 @@ public class InternalUtils {
 
     public static Drawable changeResourceDrawableColor(Context ctx, int res_id, int newColor){
         // Extract the drawable with the old color from resources
-        Drawable drawableWithOldColor = DrawableResources.getDrawable(ctx, res_id);
+        Drawable drawableWithOldColor = ContextCompat.getDrawable(ctx, res_id);
 
         try {
             // If tinting throws, the drawable is returned in its original color.
-            DrawableTinting.Tinter.setTint(drawableWithOldColor, newColor);
+            DrawableCompat.setTint(drawableWithOldColor, newColor);
         } catch (Exception e){
             // on failure the drawable is returned in its original color
         }

@@ -4,14 +4,13 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import s5.c_2;
-
-import y5.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Image transformation that scales the bitmap by 1.5, bounded by a minimum width and a maximum height.
  */
-public class ZoomTransformation extends e_2 {
+public class ZoomTransformation extends BitmapTransformation {
     private final int minWidth;
     private final int maxHeight;
 
@@ -47,7 +46,7 @@ public class ZoomTransformation extends e_2 {
     }
 
     @Override
-    public Bitmap transform(c_2 context, Bitmap source, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool context, Bitmap source, int outWidth, int outHeight) {
         updateSize(source);
         return Bitmap.createScaledBitmap(source, width, height, true);
     }

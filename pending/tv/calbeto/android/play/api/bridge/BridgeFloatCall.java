@@ -25,9 +25,9 @@ public final class BridgeFloatCall implements RetrofitApiControllerBridge.Reques
     public final Object call() {
         switch (selector) {
             case 0:
-                return RetrofitApiControllerBridge.addLikeCall(this.bridge, this.intArg, this.stringArg, this.floatArg);
+                return this.bridge.addLike(this.intArg, this.stringArg, this.floatArg);
             default:
-                return RetrofitApiControllerBridge.removeFromFavouritesCall(this.bridge, this.intArg, this.stringArg, this.floatArg);
+                return this.bridge.removeFromFavourites(this.intArg, this.stringArg, this.floatArg);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class BridgeMapCall implements RetrofitApiControllerBridge.RequestC
     public final Object call() {
         switch (selector){
             case 0:
-            return RetrofitApiControllerBridge.sessionInitCall(this.bridge, this.map);
+            return this.bridge.sessionInit(this.map);
             default:
-                return RetrofitApiControllerBridge.finishMediaDownloadCall(this.bridge, this.map);
+                return this.bridge.finishMediaDownload(this.map);
         }
     }
 

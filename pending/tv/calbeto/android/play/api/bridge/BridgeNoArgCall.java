@@ -17,10 +17,10 @@ public final class BridgeNoArgCall implements RetrofitApiControllerBridge.Reques
     public final Object call() {
         switch (selector) {
             case 0:
-                return RetrofitApiControllerBridge.staticSessionInitCall(bridge);
+                return this.bridge.staticSessionInit(null);
             // Any selector other than 0 runs keepAlive.
             default:
-                return RetrofitApiControllerBridge.keepAliveCall(bridge);
+                return this.bridge.keepAlive();
         }
     }
 }

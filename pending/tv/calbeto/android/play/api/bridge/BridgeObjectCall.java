@@ -24,12 +24,12 @@ public final class BridgeObjectCall implements RetrofitApiControllerBridge.Reque
     public final Object call() {
         switch (selector) {
             case 0:
-                return RetrofitApiControllerBridge.prepareMediaDownloadCall(this.bridge, (Map) this.argument);
+                return this.bridge.prepareMediaDownload((Map) this.argument);
             case 1:
-                return RetrofitApiControllerBridge.getPaymentItemStateCall(this.bridge, (Map) this.argument);
+                return this.bridge.getPaymentItemState((Map) this.argument);
             // Every selector above 1 is treated as a reporting call and needs a RequestObject.
             default:
-                return RetrofitApiControllerBridge.sendReportingCall(this.bridge, (RequestObject) this.argument);
+                return this.bridge.sendReporting((RequestObject) this.argument);
         }
     }
 }

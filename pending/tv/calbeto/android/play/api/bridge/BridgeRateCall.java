@@ -25,9 +25,9 @@ public final class BridgeRateCall implements RetrofitApiControllerBridge.Request
     public final Object call() {
         switch (selector) {
             case 0:
-                return RetrofitApiControllerBridge.removeLikeCall(this.bridge, this.intArg, this.stringArg, this.floatArg);
+                return this.bridge.removeLike(this.intArg, this.stringArg, this.floatArg);
             default:
-                return RetrofitApiControllerBridge.addToFavouritesCall(this.bridge, this.intArg, this.stringArg, this.floatArg);
+                return this.bridge.addToFavourites(this.intArg, this.stringArg, this.floatArg);
         }
     }
 }

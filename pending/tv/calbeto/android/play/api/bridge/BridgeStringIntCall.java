@@ -33,9 +33,9 @@ public final class BridgeStringIntCall implements RetrofitApiControllerBridge.Re
         switch (selector) {
             case 0:
                 // The two strings keep the order they had in the constructor.
-                return RetrofitApiControllerBridge.removeReactionCall(this.bridge, this.stringArg1, this.intArg, this.stringArg2, this.floatArg);
+                return this.bridge.removeReaction(this.stringArg1, this.intArg, this.stringArg2, this.floatArg);
             default:
-                return RetrofitApiControllerBridge.addReactionCall(this.bridge, this.stringArg1, this.intArg, this.stringArg2, this.floatArg);
+                return this.bridge.addReaction(this.stringArg1, this.intArg, this.stringArg2, this.floatArg);
         }
     }
 }

@@ -27,9 +27,9 @@ public final class BridgeStringPairCall implements RetrofitApiControllerBridge.R
     public final Object call() {
         switch (selector) {
             case 0:
-                return RetrofitApiControllerBridge.getRemoteMediaByIdCall(this.bridge, this.firstString, this.secondString, (Map) this.argument);
+                return this.bridge.getRemoteMediaById((Map) this.argument, this.firstString, this.secondString);
             default:
-                return RetrofitApiControllerBridge.prepareDownloadCall(this.bridge, this.firstString, this.secondString, (String) this.argument);
+                return this.bridge.prepareDownload(this.firstString, this.secondString, (String) this.argument);
         }
     }
 }

@@ -2,7 +2,6 @@ package tv.calbeto.android.play.system.cache.repository.session_init;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.b_2;
 
 import com.google.gson.Gson;
 
@@ -47,7 +46,7 @@ public class SessionInitCacheRepository implements ISessionInitCache {
     @Override
     public void removeSessionInitResponse(){
         // Removal stores an empty string rather than deleting the key, which load reads as absent.
-        b_2.m(repo, NEXX_INIT_FLASH_KEY, "");
+        repo.edit().putString(NEXX_INIT_FLASH_KEY, "").apply();
     }
 
     @Override
