@@ -26,6 +26,14 @@ public class ControllerProviderHelper {
 	private static final String HTTPS = "https";
 	private static final String HTTP = "http";
 	private static final int TIMEOUT = 30;
+	// The system properties point the SDK at other servers (e.g. the local stand-ins); unset, the given addresses stay.
+	private static String apiBaseUrl() {
+		return System.getProperty("tv.calbeto.play.apiBaseUrl", "https://backend.streamhost.example/v3.1/");
+	}
+
+	private static String reportingBaseUrl() {
+		return System.getProperty("tv.calbeto.play.reportingBaseUrl", "https://telemetry-hub.example/");
+	}
 
 	private ControllerProviderHelper() {
 	}
@@ -64,16 +72,16 @@ public class ControllerProviderHelper {
 	public static Retrofit.Builder newCommonRetrofitBuilder(final boolean useSSL) {
 		return new Retrofit.Builder()
 				.baseUrl(useSSL ?
-						"https://backend.streamhost.example/v3.1/" :
-						"https://backend.streamhost.example/v3.1/".replace(HTTPS, HTTP)
+						apiBaseUrl() :
+						apiBaseUrl().replace(HTTPS, HTTP)
 				).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
 	}
 
 	public static Retrofit.Builder newReportingRetrofitBuilder(final boolean useSSL) {
 		return new Retrofit.Builder()
 				.baseUrl(useSSL ?
-						"https://telemetry-hub.example/" :
-						"https://telemetry-hub.example/".replace(HTTPS, HTTP)
+						reportingBaseUrl() :
+						reportingBaseUrl().replace(HTTPS, HTTP)
 				).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
 	}
 

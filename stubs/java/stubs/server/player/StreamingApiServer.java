@@ -1,0 +1,259 @@
+// Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
+// this machine. It answers session init and keep-alive, media lookups by id, global id and remote reference, offline
+// download preparation, and the interactions (like, favourite, rate, react, watched), from the media it holds
+// (stubs/data/player/media.json, session.json), changing that state. Point the SDK at it with the system property
+// tv.calbeto.play.apiBaseUrl = baseUrl().
+package stubs.server.player;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class StreamingApiServer {
+    public static final String PREFIX = "/v3.1/";
+
+    private final HttpServer server;
+    private final JsonArray media;
+    private final JsonObject session;
+    private final Set<String> sessions = new HashSet<>();
+    private final List<JsonObject> watched = new ArrayList<>();
+    private final Map<Integer, JsonObject> downloads = new HashMap<>();
+    private int nextOperation = 1;
+
+    private StreamingApiServer(HttpServer server, Path dataDir) throws IOException {
+        this.server = server;
+        this.media = JsonParser.parseString(Files.readString(dataDir.resolve("media.json"))).getAsJsonArray();
+        this.session = JsonParser.parseString(Files.readString(dataDir.resolve("session.json"))).getAsJsonObject();
+        server.createContext(PREFIX, this::handle);
+    }
+
+    public static StreamingApiServer start(int port, Path dataDir) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StreamingApiServer api = new StreamingApiServer(http, dataDir);
+        http.start();
+        return api;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The held media with this id, as the server would now return it (null if none). */
+    public synchronized JsonObject media(int id) {
+        JsonObject m = find("ID", id);
+        return m == null ? null : m.deepCopy();
+    }
+
+    public synchronized List<JsonObject> watched() {
+        return new ArrayList<>(watched);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            String[] p = ex.getRequestURI().getPath().substring(PREFIX.length()).split("/");
+            Map<String, String> form = form(ex);
+            String method = ex.getRequestMethod();
+            if (p.length == 3 && p[1].equals("session") && p[2].equals("init") && method.equals("POST")) {
+                String cid = UUID.randomUUID().toString();
+                sessions.add(cid);
+                JsonObject result = session.deepCopy();
+                result.getAsJsonObject("general").addProperty("cid", cid);
+                reply(ex, 200, "session/init", result);
+            } else if ((p[1].equals("session") || p[1].equals("interactions"))
+                    && !sessions.contains(ex.getRequestHeaders().getFirst("X-Request-CID"))) {
+                reply(ex, 401, "invalid session", null);
+            } else if (p.length == 3 && p[1].equals("session") && p[2].equals("keepalive")) {
+                reply(ex, 200, "session/keepalive", new JsonObject());
+            } else if (p.length == 4 && p[2].equals("byid")) {
+                lookup(ex, p[1], "ID", Integer.parseInt(p[3]));
+            } else if (p.length == 4 && p[1].equals("allmedia") && p[2].equals("byglobalid")) {
+                lookup(ex, null, "GID", Integer.parseInt(p[3]));
+            } else if (p.length == 4 && p[2].equals("byremotereference")) {
+                JsonObject found = null;
+                for (JsonElement e : media) {
+                    JsonObject stream = e.getAsJsonObject().getAsJsonObject("streamdata");
+                    if (stream != null && stream.has("remoteReference") && stream.get("remoteReference").getAsString().equals(p[3])
+                            && streamtypeMatches(e.getAsJsonObject(), p[1])) {
+                        found = e.getAsJsonObject();
+                    }
+                }
+                replyMedia(ex, found);
+            } else if (p.length == 3 && p[1].equals("interactions")) {
+                interact(ex, p[2], form);
+            } else {
+                reply(ex, 404, "not found", null);
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void lookup(HttpExchange ex, String streamtype, String key, int value) throws IOException {
+        JsonObject m = find(key, value);
+        replyMedia(ex, m != null && (streamtype == null || streamtypeMatches(m, streamtype)) ? m : null);
+    }
+
+    private void replyMedia(HttpExchange ex, JsonObject m) throws IOException {
+        if (m == null) {
+            reply(ex, 404, "notfound", null);
+        } else {
+            reply(ex, 200, "media", m);
+        }
+    }
+
+    private static boolean streamtypeMatches(JsonObject m, String streamtype) {
+        String own = m.getAsJsonObject("general").get("streamtype").getAsString();
+        return streamtype.equals(own) || streamtype.equals(own + "s") || streamtype.equals("allmedia");
+    }
+
+    private JsonObject find(String key, int value) {
+        for (JsonElement e : media) {
+            JsonObject general = e.getAsJsonObject().getAsJsonObject("general");
+            if (general.has(key) && general.get(key).getAsInt() == value) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private void interact(HttpExchange ex, String action, Map<String, String> form) throws IOException {
+        if (action.equals("prepareofflinedownload")) {
+            int operation = nextOperation++;
+            JsonObject download = new JsonObject();
+            download.addProperty("offlineReference", "offline-" + operation);
+            download.addProperty("operationid", operation);
+            downloads.put(operation, download);
+            reply(ex, 200, action, download);
+            return;
+        }
+        if (action.equals("finishofflinedownload")) {
+            reply(ex, 200, action, new JsonObject());
+            return;
+        }
+        JsonObject m = find("ID", Integer.parseInt(form.getOrDefault("item", "0")));
+        if (m == null) {
+            reply(ex, 404, "notfound", null);
+            return;
+        }
+        JsonObject data = m.getAsJsonObject("interactiondata");
+        switch (action) {
+            case "addlike": flag(data, "isLiked", "likecount", true); break;
+            case "removelike": flag(data, "isLiked", "likecount", false); break;
+            case "addtofavourites": flag(data, "inFavourites", "favouritecount", true); break;
+            case "removefromfavourites": flag(data, "inFavourites", "favouritecount", false); break;
+            case "addrate": rate(data, Integer.parseInt(form.get("rating")), true); break;
+            case "removerate": rate(data, Integer.parseInt(form.get("rating")), false); break;
+            case "addreaction":
+                data.addProperty("lastReaction", form.get("reaction"));
+                data.addProperty("reactioncount", count(data, "reactioncount") + 1);
+                break;
+            case "removereaction":
+                data.addProperty("lastReaction", "");
+                data.addProperty("reactioncount", Math.max(0, count(data, "reactioncount") - 1));
+                break;
+            case "addtowatched":
+                JsonObject entry = new Gson().toJsonTree(form).getAsJsonObject();
+                watched.add(entry);
+                break;
+            default:
+                reply(ex, 404, "not found", null);
+                return;
+        }
+        reply(ex, 200, action, new JsonObject());
+    }
+
+    private static int count(JsonObject data, String key) {
+        return data.has(key) ? data.get(key).getAsInt() : 0;
+    }
+
+    private static void flag(JsonObject data, String flag, String counter, boolean on) {
+        if ((count(data, flag) == 1) != on) {
+            data.addProperty(flag, on ? 1 : 0);
+            data.addProperty(counter, Math.max(0, count(data, counter) + (on ? 1 : -1)));
+        }
+    }
+
+    private static void rate(JsonObject data, int rating, boolean add) {
+        int n = count(data, "ratingcount");
+        float sum = (data.has("ratingavg") ? data.get("ratingavg").getAsFloat() : 0f) * n;
+        if (add) {
+            if (count(data, "rating") > 0) {
+                sum -= count(data, "rating");
+                n--;
+            }
+            sum += rating;
+            n++;
+        } else if (count(data, "rating") > 0) {
+            sum -= count(data, "rating");
+            n--;
+        }
+        data.addProperty("rating", add ? rating : 0);
+        data.addProperty("lastRating", add ? rating : 0);
+        data.addProperty("ratingcount", n);
+        data.addProperty("ratingavg", n == 0 ? 0f : sum / n);
+    }
+
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = ex.getRequestURI().getRawQuery();
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static void reply(HttpExchange ex, int status, String calledFor, JsonElement result) throws IOException {
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("status", status);
+        metadata.addProperty("apiversion", "3.1");
+        metadata.addProperty("calledwith", ex.getRequestURI().getPath());
+        metadata.addProperty("calledfor", calledFor);
+        metadata.addProperty("processingtime", 0);
+        if (status != 200) metadata.addProperty("errorhint", calledFor);
+        JsonObject body = new JsonObject();
+        body.add("metadata", metadata);
+        if (result != null) body.add("result", result);
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
+        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/data/player");
+        StreamingApiServer api = start(port, data);
+        System.out.println("streaming API stand-in at " + api.baseUrl());
+    }
+}
