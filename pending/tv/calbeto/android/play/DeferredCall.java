@@ -13,9 +13,9 @@ public final class DeferredCall implements Runnable {
     @Override
     public final void run()
     { switch (intArg) {
-      case 0: NexxPLAY$1.onError((NexxPLAY$1) objArg, (String) thArg);
+      case 0: ((tv.calbeto.android.play.system.NexxPlayModelInterface.ErrorListener) objArg).onError((String) thArg);
         break;
-      case 1: NexxPLAY.PlayerLogicListener.notifyPlayerEvent((NexxPLAY.PlayerLogicListener) objArg, (NexxPLAYNotification.IPlayerEvent) thArg);
+      case 1: ((NexxPLAY.PlayerLogicListener) objArg).onPlayerEvent((NexxPLAYNotification.IPlayerEvent) thArg);
         break;
       // Every case other than 0 or 1 falls through to this one, so objArg must then be a NexxPLAY
       // and thArg a Throwable.
