@@ -1,0 +1,80 @@
+package stubs.server.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Paths;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.calbeto.android.play.api.controllers.ReportingApiController;
+import tv.calbeto.android.play.reporting.data.ReportingEvent;
+import tv.calbeto.android.play.reporting.payloads.StartPayload;
+
+/** E8 and E10 against the stand-ins: a report reaches the telemetry server; a like changes the media it returns. */
+public class PlayerStandInServersTest {
+    private StreamingApiServer api;
+    private TelemetryServer telemetry;
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Before
+    public void start() throws Exception {
+        api = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
+        telemetry = TelemetryServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+        telemetry.stop();
+    }
+
+    private JsonObject call(Request request) throws Exception {
+        try (Response response = http.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void likeAndRateChangeTheMediaTheServerReturns() throws Exception {
+        String cid = call(new Request.Builder().url(api.baseUrl() + "1/session/init")
+                .post(new FormBody.Builder().add("nxp_devh", "test").build()).build())
+                .getAsJsonObject("result").getAsJsonObject("general").get("cid").getAsString();
+        call(new Request.Builder().url(api.baseUrl() + "1/interactions/addlike").header("X-Request-CID", cid)
+                .post(new FormBody.Builder().add("item", "101").add("streamtype", "audio").add("timestamp", "0").build()).build());
+        call(new Request.Builder().url(api.baseUrl() + "1/interactions/addrate").header("X-Request-CID", cid)
+                .post(new FormBody.Builder().add("rating", "5").add("item", "101").add("streamtype", "audio").add("timestamp", "0").build()).build());
+
+        JsonObject data = call(new Request.Builder().url(api.baseUrl() + "1/audio/byid/101").build())
+                .getAsJsonObject("result").getAsJsonObject("interactiondata");
+        assertEquals(1, data.get("isLiked").getAsInt());
+        assertEquals(4, data.get("likecount").getAsInt());
+        assertEquals(5, data.get("rating").getAsInt());
+        assertEquals(3, data.get("ratingcount").getAsInt());
+    }
+
+    @Test
+    public void reportingReachesTheTelemetryServer() throws Exception {
+        ReportingApiController reporting = new Retrofit.Builder().baseUrl(telemetry.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ReportingApiController.class);
+        ReportingEvent event = new ReportingEvent();
+        event.setPayload(new StartPayload());
+
+        assertTrue(reporting.sendReporting("SharedAccessSignature token", event).execute().isSuccessful());
+        assertEquals(1, telemetry.received().size());
+        assertEquals("SharedAccessSignature token", telemetry.received().get(0).get("authorization").getAsString());
+        assertEquals("p_start", telemetry.received().get(0).getAsJsonObject("body").get("event").getAsString());
+    }
+}
