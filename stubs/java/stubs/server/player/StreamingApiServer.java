@@ -1,8 +1,9 @@
 // Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
 // this machine. It answers session init and keep-alive, media lookups by id, global id and remote reference, offline
 // download preparation, and the interactions (like, favourite, rate, react, watched), from the media it holds
-// (stubs/data/player/media.json, session.json), changing that state. Point the SDK at it with the system property
-// tv.calbeto.play.apiBaseUrl = baseUrl().
+// (stubs/data/player/media.json, session.json), changing that state, and serves the same data as the static data CDN
+// (https://arc.player-cloud.example/). Point the SDK at it with the system properties tv.calbeto.play.apiBaseUrl =
+// baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
 package stubs.server.player;
 
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ public final class StreamingApiServer {
         this.media = JsonParser.parseString(Files.readString(dataDir.resolve("media.json"))).getAsJsonArray();
         this.session = JsonParser.parseString(Files.readString(dataDir.resolve("session.json"))).getAsJsonObject();
         server.createContext(PREFIX, this::handle);
+        server.createContext("/api/", this::handleStatic);
     }
 
     public static StreamingApiServer start(int port, Path dataDir) throws IOException {
@@ -56,6 +58,11 @@ public final class StreamingApiServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+    }
+
+    /** The root of the static data (api/domain/{id}.json, api/{streamtype}/{id}.json, api/allmedia/{gid}.json). */
+    public String staticRoot() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -109,6 +116,21 @@ public final class StreamingApiServer {
             }
         } catch (RuntimeException e) {
             reply(ex, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void handleStatic(HttpExchange ex) throws IOException {
+        String[] p = ex.getRequestURI().getPath().substring("/api/".length()).replace(".json", "").split("/");
+        if (p.length == 2 && p[0].equals("domain")) {
+            JsonObject result = session.deepCopy();
+            result.getAsJsonObject("general").addProperty("cid", UUID.randomUUID().toString());
+            reply(ex, 200, "domain", result);
+        } else if (p.length == 2 && p[0].equals("allmedia")) {
+            lookup(ex, null, "GID", Integer.parseInt(p[1]));
+        } else if (p.length == 2) {
+            lookup(ex, p[0], "ID", Integer.parseInt(p[1]));
+        } else {
+            reply(ex, 404, "not found", null);
         }
     }
 

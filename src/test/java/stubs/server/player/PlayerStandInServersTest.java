@@ -63,6 +63,8 @@ public class PlayerStandInServersTest {
         assertEquals(4, data.get("likecount").getAsInt());
         assertEquals(5, data.get("rating").getAsInt());
         assertEquals(3, data.get("ratingcount").getAsInt());
+        assertEquals(9101, call(new Request.Builder().url(api.staticRoot() + "api/audio/101.json").build())
+                .getAsJsonObject("result").getAsJsonObject("general").get("GID").getAsInt());
     }
 
     @Test

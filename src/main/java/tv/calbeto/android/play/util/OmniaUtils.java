@@ -36,7 +36,8 @@ public class OmniaUtils {
     }
 
     public static String getARCRoot(){
-        return getURL(ARC_ROOT);
+        // The system property points the static data at another server (e.g. the local stand-in).
+        return getURL(System.getProperty("tv.calbeto.play.arcRoot", ARC_ROOT));
     }
 
     public static String getAssetRoot() {
