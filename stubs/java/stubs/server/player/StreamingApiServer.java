@@ -1,6 +1,6 @@
 // Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
 // this machine. It answers session init and keep-alive, media lookups by id, global id and remote reference, offline
-// download preparation, and the interactions (like, favourite, rate, react, watched), from the media it holds
+// download preparation and the media files, and the interactions (like, favourite, rate, react, watched), from the media it holds
 // (stubs/data/player/media.json, session.json), changing that state, and serves the same data as the static data CDN
 // (https://arc.player-cloud.example/). Point the SDK at it with the system properties tv.calbeto.play.apiBaseUrl =
 // baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
@@ -47,6 +47,7 @@ public final class StreamingApiServer {
         this.session = JsonParser.parseString(Files.readString(dataDir.resolve("session.json"))).getAsJsonObject();
         server.createContext(PREFIX, this::handle);
         server.createContext("/api/", this::handleStatic);
+        server.createContext("/files/", this::handleFile);
     }
 
     public static StreamingApiServer start(int port, Path dataDir) throws IOException {
@@ -131,6 +132,17 @@ public final class StreamingApiServer {
             lookup(ex, p[0], "ID", Integer.parseInt(p[1]));
         } else {
             reply(ex, 404, "not found", null);
+        }
+    }
+
+    /** The media files named in the media data ({base}files/NAME): 64 KiB of bytes made from the name. */
+    private void handleFile(HttpExchange ex) throws IOException {
+        byte[] file = new byte[64 * 1024];
+        new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(file);
+        ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "audio/mpeg");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file);
         }
     }
 
@@ -253,7 +265,7 @@ public final class StreamingApiServer {
         return form;
     }
 
-    private static void reply(HttpExchange ex, int status, String calledFor, JsonElement result) throws IOException {
+    private void reply(HttpExchange ex, int status, String calledFor, JsonElement result) throws IOException {
         JsonObject metadata = new JsonObject();
         metadata.addProperty("status", status);
         metadata.addProperty("apiversion", "3.1");
@@ -264,7 +276,7 @@ public final class StreamingApiServer {
         JsonObject body = new JsonObject();
         body.add("metadata", metadata);
         if (result != null) body.add("result", result);
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.toString().replace("{base}", staticRoot()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -63,6 +63,11 @@ public class PlayerStandInServersTest {
         assertEquals(4, data.get("likecount").getAsInt());
         assertEquals(5, data.get("rating").getAsInt());
         assertEquals(3, data.get("ratingcount").getAsInt());
+        String file = call(new Request.Builder().url(api.baseUrl() + "1/audio/byid/101").build())
+                .getAsJsonObject("result").getAsJsonObject("streamdata").get("remotePathMP3").getAsString();
+        try (Response response = http.newCall(new Request.Builder().url(file).build()).execute()) {
+            assertEquals(64 * 1024, response.body().bytes().length);
+        }
         assertEquals(9101, call(new Request.Builder().url(api.staticRoot() + "api/audio/101.json").build())
                 .getAsJsonObject("result").getAsJsonObject("general").get("GID").getAsInt());
     }
