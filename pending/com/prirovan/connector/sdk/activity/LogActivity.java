@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prirovan.connector.sdk.R;
 import com.prirovan.connector.sdk.adapter.LogOverviewAdapter;
@@ -56,7 +57,7 @@ public class LogActivity extends AppCompatActivity implements LogOverviewAdapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
-        Toolbar toolbar = (Toolbar) findViewById(R.IdResources.log_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.log_toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         getSupportActionBar().o(true);
@@ -91,13 +92,13 @@ public class LogActivity extends AppCompatActivity implements LogOverviewAdapter
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag is the simple class name, so all fragments of one class share a tag.
-        fragmentTransaction.i(R.IdResources.log_content, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.replace(R.id.log_content, fragment, fragment.getClass().getSimpleName());
         if (addToBackStack) {
-            fragmentTransaction.c(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
     public void shareLog(File log) {

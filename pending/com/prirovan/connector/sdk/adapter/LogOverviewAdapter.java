@@ -144,8 +144,8 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
                     }
                 }
             });
-            this.name = (TextView) itemView.findViewById(R.IdResources.log_file_name);
-            CheckBox checkBox = (CheckBox) itemView.findViewById(R.IdResources.log_file_checked);
+            this.name = (TextView) itemView.findViewById(R.id.log_file_name);
+            CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.log_file_checked);
             this.checkBox = checkBox;
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override // android.widget.CompoundButton.OnCheckedChangeListener

@@ -1,6 +1,6 @@
 package com.prirovan.connector.sdk.logging;
 
-import vk.a_2;
+import timber.log.Timber;
 
 /*
  	A convenience wrapper class around the logging library.
@@ -10,22 +10,22 @@ public class C1Logger {
 	 * All levels go through the shared logger, so every planted tree receives them.
 	 */
 	public static void error(String msg) {
-		a_2.a.e(msg);
+		Timber.e(msg);
 	}
 
 	public static void error(String msg, Throwable t) {
-		a_2.a.e(t, msg);
+		Timber.e(t, msg);
 	}
 
 	public static void info(String msg) {
-		a_2.a.i(msg);
+		Timber.i(msg);
 	}
 
 	public static void verbose(String msg) {
-		a_2.a.v(msg);
+		Timber.v(msg);
 	}
 
 	public static void warn(String msg) {
-		a_2.a.w(msg);
+		Timber.w(msg);
 	}
 }

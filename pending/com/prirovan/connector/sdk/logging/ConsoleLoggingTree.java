@@ -5,12 +5,12 @@ import com.prirovan.connector.sdk.model.C1LogTarget;
 
 import java.util.List;
 
-import vk.a_2;
+import timber.log.Timber;
 
 /**
  * Writes to the console once for each target that accepts console output at the given priority.
  */
-public class ConsoleLoggingTree extends a_2.a_3 {
+public class ConsoleLoggingTree extends Timber.DebugTree {
 
     /**
      * Number of frames between getLogTag and the code that made the logging call; changing the

@@ -25,13 +25,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vk.a_2;
+import timber.log.Timber;
 
 /**
  * Queues file log entries and writes them on one background thread, so the caller never waits on
  * disk.
  */
-public class FileLoggingTree extends a_2.c_2 {
+public class FileLoggingTree extends Timber.Tree {
 
     private Context context;
     private C1LogSettings logSettings;

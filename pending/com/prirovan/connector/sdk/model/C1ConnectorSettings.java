@@ -337,7 +337,7 @@ public class C1ConnectorSettings
         // With a null context and no session mode set before, sessionMode is still null here and
         // this line throws NullPointerException.
         Object[] args = { sessionMode.getValue() };
-        vk.a_2.a.e("session: %s", args);
+        timber.log.Timber.e("session: %s", args);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.prirovan.connector.sdk.util;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -9,8 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import pe.JsonValueWriter;
 
 /**
  * Moshi JSON adapter for dates in the format yyyy-MM-dd HH:mm:ss.SSSSSS.
@@ -24,7 +23,7 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
 
   @Override
   public synchronized Date fromJson(JsonReader reader) throws IOException {
-    String s = reader.o();
+    String s = reader.nextString();
     // A new formatter per call because SimpleDateFormat is not thread-safe; any text that fails to
     // parse yields null.
     DateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
@@ -35,8 +34,8 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
   }
 
   @Override
-  public synchronized void toJson(JsonValueWriter writer, Date value) throws IOException {
+  public synchronized void toJson(JsonWriter writer, Date value) throws IOException {
     String s = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY).format(value);
-    writer.writeValue(s);
+    writer.value(s);
   }
 }
