@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -218,7 +217,7 @@ public final class C1Connector {
                 }
 
             } catch (Exception e) {
-                C1Logger.error(b_2.k("[initAnalyticsHeader] Error: ").append(e.getMessage()).toString());
+                C1Logger.error(new StringBuilder("[initAnalyticsHeader] Error: ").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
 
@@ -233,7 +232,7 @@ public final class C1Connector {
                 httpHeader.getUserAgent().setAppBuild(appBuild);
             }
             if (httpHeader.getUserAgent().getPlatform() == C1ConnectorUserAgent.USE_SDK_PROVIDED_VALUE) {
-                httpHeader.getUserAgent().setPlatform(b_2.k("Android ").append(Build.VERSION.RELEASE).toString());
+                httpHeader.getUserAgent().setPlatform(new StringBuilder("Android ").append(Build.VERSION.RELEASE).toString());
             }
             if (httpHeader.getUserAgent().getSdkVersion() == C1ConnectorUserAgent.USE_SDK_PROVIDED_VALUE) {
                 httpHeader.getUserAgent().setSdkVersion("5.7.1");

@@ -60,7 +60,7 @@ public class LogActivity extends AppCompatActivity implements LogOverviewAdapter
         Toolbar toolbar = (Toolbar) findViewById(R.id.log_toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // After recreation the fragment manager restores the shown fragment. Adding the overview
         // again would stack a duplicate on top.
         if (savedInstanceState != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.f_2;
 
 /**
  * Factory class for creating billing clients.
@@ -30,6 +29,6 @@ public class BillingClientFactory {
         }
 
         // create new BillingClient
-        return new f_2(context, purchasesUpdatedListener);
+        return BillingClient.newBuilder(context).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
     }
 }

@@ -87,7 +87,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
 
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             C1Logger.info("Connected BillingClient (Response Code " + responseCode + ")");
 
             // Response code 0 is success; billingEventsListener is only told about a working
@@ -116,9 +116,9 @@ class BillingClientHelper implements PurchasesUpdatedListener {
     private Map<String, PurchasedItem> mapPurchasesToPurchasedItems(List<Purchase> purchases) {
         Map<String, PurchasedItem> purchasesHashmap = new HashMap<>();
         for (Purchase purchase : purchases) {
-            String productId = purchase.getSku();
-            String orderId = purchase.a;
-            String subscription = purchase.b;
+            String productId = purchase.getSkus().get(0);
+            String orderId = purchase.getOriginalJson();
+            String subscription = purchase.getSignature();
             PurchasedItem purchasedItem =  new PurchasedItem(productId, orderId, subscription);
             // Keyed by product id, so a later purchase of the same product replaces an earlier one
             // in the map.
@@ -139,20 +139,17 @@ class BillingClientHelper implements PurchasesUpdatedListener {
         // When billing is not ready the listener is answered at once with code -1 and no purchase,
         // and no acknowledge request is sent.
         if (!isBillingReady()) {
-            BillingResult result = new BillingResult();
-            result.a = -1;
-            result.b = "";
+            BillingResult result = BillingResult.newBuilder().setResponseCode(-1).setDebugMessage("").build();
             acknowledgePurchaseListener.onAcknowledge(result, null);
             return;
         }
-        String purchaseToken = purchase.c();
+        String purchaseToken = purchase.getPurchaseToken();
         if (purchaseToken == null)
             throw new IllegalArgumentException("Purchase token must be set");
 
         // create parameters for acknowledge action
         AcknowledgePurchaseParams acknowledgeParams;
-        acknowledgeParams = new AcknowledgePurchaseParams();
-        acknowledgeParams.a = purchaseToken;
+        acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
 
         // Acknowledge the purchase asynchronously.
@@ -161,14 +158,14 @@ class BillingClientHelper implements PurchasesUpdatedListener {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult result) {
 
-                C1Logger.verbose("[acknowledgePurchase] acknowledged purchase: " + purchase.getSku() + " success: " + (result.a == 0) + " responseCode: " + result.a);
+                C1Logger.verbose("[acknowledgePurchase] acknowledged purchase: " + purchase.getSkus().get(0) + " success: " + (result.getResponseCode() == 0) + " responseCode: " + result.getResponseCode());
 
                 // response code 0 is success.
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     // look for the matching purchase and notify the latest on success
                     List<Purchase> latestPurchases = querySubscriptions(false);
                     for (Purchase latestPurchase  : latestPurchases) {
-                        if (purchase.a().equals(latestPurchase .a())) {
+                        if (purchase.getOrderId().equals(latestPurchase.getOrderId())) {
                             acknowledgePurchaseListener.onAcknowledge(result, latestPurchase);
                         }
                     }
@@ -244,7 +241,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
         // put the list of available choices into an SkuDetailsParams object
         // and set the type of skus as FOR SUBSCRIPTIONS
         paramsBuilder.setSkusList(productIdList);
-        paramsBuilder.a = "subs";
+        paramsBuilder.setType("subs");
 
         // tell the billing client to query for the details of the selected subscription
         // for this, we must provide the SkuDetailParams object that we created above
@@ -255,9 +252,9 @@ class BillingClientHelper implements PurchasesUpdatedListener {
             public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
 
                 // in the case that the query was unsuccessful, we want to notify the listener
-                if (responseCode.a != 0) {
+                if (responseCode.getResponseCode() != 0) {
                     billingEventsListener.onPurchaseFailure(10002,
-                            "[makePurchase] failed to query SkuDetails with BillingResponseCode: (" + responseCode.a + ") and message: " + responseCode.b, false);
+                            "[makePurchase] failed to query SkuDetails with BillingResponseCode: (" + responseCode.getResponseCode() + ") and message: " + responseCode.getDebugMessage(), false);
 
                     // in the case that our returned list of data objects is empty, we want to notify the listener
                 } else if (skuDetailsList == null || skuDetailsList.isEmpty()) {
@@ -273,14 +270,14 @@ class BillingClientHelper implements PurchasesUpdatedListener {
                     // since the query was successful, we get the first subscription from the list of SkuDetails
                     // that we received from the query
                     BillingFlowParams.Builder builder;
-                    builder = new BillingFlowParams.Builder();
+                    builder = BillingFlowParams.newBuilder();
                     // Only the first returned entry is used, since the query asks for a single
                     // product id.
                     SkuDetails skuDetails = skuDetailsList.get(0);
                     ArrayList<SkuDetails> skuDetailsArrayList = new ArrayList<>();
                     skuDetailsArrayList.add(skuDetails);
 
-                    builder.a = skuDetailsArrayList;
+                    builder.setSkuDetails(skuDetailsArrayList.get(0));
                     BillingFlowParams flowParams = builder.build();
 
                     // finally, we send off the request to the billing client
@@ -289,9 +286,9 @@ class BillingClientHelper implements PurchasesUpdatedListener {
                     BillingResult flowResult = billingClient.launchBillingFlow(activity, flowParams);
 
                     // if the result fails, we want to notify the listener
-                    if (flowResult.a != 0) {
+                    if (flowResult.getResponseCode() != 0) {
                         billingEventsListener.onPurchaseFailure(10003,
-                                "[makePurchase] failed to launch billing flow. " + flowResult.b, false);
+                                "[makePurchase] failed to launch billing flow. " + flowResult.getDebugMessage(), false);
                     }
                 }
             }
@@ -307,7 +304,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
      */
     @Override
     public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
-        int responseCodeInt = responseCode.a;
+        int responseCodeInt = responseCode.getResponseCode();
         C1Logger.info("[onPurchasesUpdated] with code: (" + responseCodeInt + ")");
 
         // response code 0 is success.
@@ -318,7 +315,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
             for (Purchase purchase : purchases) {
                 // Only a purchase whose state is 1 counts as paid; the first one found is reported
                 // and the rest are ignored.
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     billingEventsListener.onPurchaseSuccess(purchase);
                     return;
                 }
@@ -330,11 +327,11 @@ class BillingClientHelper implements PurchasesUpdatedListener {
 
             // handle any other error codes.
         } else {
-            C1Logger.verbose("[onPurchasesUpdated] Error on purchase request (" + responseCode.a + ")");
+            C1Logger.verbose("[onPurchasesUpdated] Error on purchase request (" + responseCode.getResponseCode() + ")");
             // Any non-zero code, or code 0 with a null list, is reported with userCancelled set to
             // true.
             billingEventsListener.onPurchaseFailure(responseCodeInt,
-                    "[onPurchasesUpdated] failed with BillingResponseCode: (" + responseCode.a + ") and message: " + responseCode.b, true);
+                    "[onPurchasesUpdated] failed with BillingResponseCode: (" + responseCode.getResponseCode() + ") and message: " + responseCode.getDebugMessage(), true);
         }
     }
 
@@ -352,7 +349,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
             // construct subscriptions query.
             SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
             paramsBuilder.setSkusList(productIds);
-            paramsBuilder.a = "subs";
+            paramsBuilder.setType("subs");
 
             // receive results from the in-app billing client.
             billingClient.querySkuDetailsAsync(paramsBuilder.build(),new SkuDetailsResponseListener() {
@@ -360,7 +357,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
                 public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
 
                     // decide if data was correctly retrieved
-                    int resultCode = responseCode.a;
+                    int resultCode = responseCode.getResponseCode();
 
                     // response code 0 is success.
                     if (resultCode == 0) {
@@ -368,7 +365,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
                         // receive null.
                         callback.onSuccess(ApiResponseStatus.OK,  skuDetailsList==null?new ArrayList<SkuDetails>(): skuDetailsList);
                     } else {
-                        callback.onFailure(new Exception("[queryAvailableSubscriptions] failed with code: (" + responseCode.a + ")"));
+                        callback.onFailure(new Exception("[queryAvailableSubscriptions] failed with code: (" + responseCode.getResponseCode() + ")"));
                     }
                 }
             });
@@ -390,7 +387,7 @@ class BillingClientHelper implements PurchasesUpdatedListener {
 
             // listen to results.
             Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
-            int errorCode = purchasesResult.getBillingResult().a;
+            int errorCode = purchasesResult.getBillingResult().getResponseCode();
             if (errorCode == 0) {
                 List<Purchase> purchases = querySubscriptions(false);
                 purchasedItems = mapPurchasesToPurchasedItems(purchases);

@@ -57,32 +57,32 @@ class InitPurchasesHelper {
     }
 
     public synchronized void addAcknowledgedPurchase(Purchase purchase) {
-        acknowledgedPurchases.add(purchase.getSku());
+        acknowledgedPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 
     public synchronized void addAssignedPurchase(Purchase purchase) {
-        assignedPurchases.add(purchase.getSku());
+        assignedPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 
     public synchronized void addFailedAcknowledgedPurchase(Purchase purchase) {
-        failedAcknowledgedPurchases.add(purchase.getSku());
+        failedAcknowledgedPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 
     public synchronized void addFailedAssignedPurchase(Purchase purchase) {
-        failedAssignedPurchases.add(purchase.getSku());
+        failedAssignedPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 
     public synchronized void addFailedRegisteredPurchase(Purchase purchase) {
-        failedRegisteredPurchases.add(purchase.getSku());
+        failedRegisteredPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 
     public synchronized void addRegisteredPurchase(Purchase purchase) {
-        registeredPurchases.add(purchase.getSku());
+        registeredPurchases.add(purchase.getSkus().get(0));
         invokeCallback();
     }
 

@@ -113,8 +113,8 @@ public class PurchaseController {
      * Acknowledges a just bought purchase if needed and registers it afterwards.
      */
     private void handleRecentPurchase(Purchase purchase) {
-        C1Logger.verbose("[handleRecentPurchase] You have bought the product: " + purchase.getSku());
-        String sku = purchase.getSku();
+        C1Logger.verbose("[handleRecentPurchase] You have bought the product: " + purchase.getSkus().get(0));
+        String sku = purchase.getSkus().get(0);
         // Acknowledging comes before registration, so the backend is told only about purchases the
         // store has confirmed. An already acknowledged purchase skips straight to registration.
         if (!purchase.isAcknowledged()) {

@@ -3,7 +3,7 @@ package com.prirovan.connector.sdk.controller;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.BillingResult;
 import com.prirovan.connector.sdk.C1Connector;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorAssignPurchasesResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorPurchaseDetailResponse;
@@ -107,7 +107,7 @@ class PurchaseRegistrationHelper {
 
         // assign unassigned purchases to this user
         for (final Purchase purchase : unassignedPurchases) {
-            final CharSequence purchaseToken = purchase.c();
+            final CharSequence purchaseToken = purchase.getPurchaseToken();
 
             WebServiceCallback<C1ConnectorPurchaseResponse> purchaseCallback = new WebServiceCallback<C1ConnectorPurchaseResponse>() {
                 @Override
@@ -189,7 +189,7 @@ class PurchaseRegistrationHelper {
         for (Purchase purchase : activePurchases) {
 
             // Check if purchase has been acknowledged
-            if (!purchase.d()) {
+            if (!purchase.isAcknowledged()) {
                 unacknoledgedPurchases.add(purchase);
 
                 // unacknowledged purchases also need registering and assigning
@@ -250,14 +250,14 @@ class PurchaseRegistrationHelper {
     }
 
     public void registerRecentPurchase(Purchase recentPurchase) {
-        final String productId = recentPurchase.getSku();
+        final String productId = recentPurchase.getSkus().get(0);
         String userId = preferences.getStoredUserId();
         // Registration is sent without a tracking id, so the backend receives only the user id.
         String trackingId = null;
-        final String purchaseToken = recentPurchase.c();
-        String purchaseData = recentPurchase.a;
-        String purchaseSignature = recentPurchase.b;
-        String orderId = recentPurchase.a();
+        final String purchaseToken = recentPurchase.getPurchaseToken();
+        String purchaseData = recentPurchase.getOriginalJson();
+        String purchaseSignature = recentPurchase.getSignature();
+        String orderId = recentPurchase.getOrderId();
 
         // register this purchase item
         C1Logger.verbose("[registerRecentPurchase] registering: " + productId);
@@ -429,7 +429,7 @@ class PurchaseRegistrationHelper {
     private Map<String, Purchase> mapPurchasesToSku(List<Purchase> purchases) {
         Map<String, Purchase> skuToPurchaseMap = new HashMap<>();
         for (Purchase purchase : purchases) {
-            skuToPurchaseMap.put(purchase.getSku(), purchase);
+            skuToPurchaseMap.put(purchase.getSkus().get(0), purchase);
         }
         return skuToPurchaseMap;
     }
@@ -472,7 +472,7 @@ class PurchaseRegistrationHelper {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorPurchaseResponse response) {
 
-                C1Logger.verbose("#INIT registered purchase: " + purchase.getSku()
+                C1Logger.verbose("#INIT registered purchase: " + purchase.getSkus().get(0)
                         + " as: " + response.getPurchase_id());
 
                 // on success, add to preferences
@@ -527,20 +527,20 @@ class PurchaseRegistrationHelper {
         };
 
         // Acknowledge
-        if (!purchase.d()) {
-            C1Logger.verbose("#INIT acknowledge: " + purchase.a);
+        if (!purchase.isAcknowledged()) {
+            C1Logger.verbose("#INIT acknowledge: " + purchase.getOriginalJson());
 
             // acknowledge the purchase, then register it
             billingHelper.acknowledgePurchase(
                     purchase,
                     new BillingClientHelper.AcknowledgePurchaseListener() {
                         @Override
-                        public void onAcknowledge(i_2 billingResponseCode, Purchase acknowledgedPurchase) {
+                        public void onAcknowledge(BillingResult billingResponseCode, Purchase acknowledgedPurchase) {
 
                             // Acknowledgement counts as successful only when the billing response
                             // code is 0 and a purchase is returned. On failure, all three steps
                             // are marked failed so the init counts still reach completion.
-                            if (acknowledgedPurchase == null || billingResponseCode.a != 0) {
+                            if (acknowledgedPurchase == null || billingResponseCode.getResponseCode() != 0) {
                                 // acknowledge failed: record failure for all steps
                                 initPurchasesHelper.addFailedAcknowledgedPurchase(purchase);
                                 initPurchasesHelper.addFailedRegisteredPurchase(purchase);
@@ -548,7 +548,7 @@ class PurchaseRegistrationHelper {
                                 return;
                             }
 
-                            C1Logger.verbose("#INIT registering: " + acknowledgedPurchase.a);
+                            C1Logger.verbose("#INIT registering: " + acknowledgedPurchase.getOriginalJson());
                             initPurchasesHelper.addAcknowledgedPurchase(purchase);
 
                             // Registration uses the data and signature of the acknowledged
@@ -556,22 +556,22 @@ class PurchaseRegistrationHelper {
                             // its identity matches the init lists.
                             registerPurchase(
                                     null,
-                                    acknowledgedPurchase.a,
-                                    acknowledgedPurchase.b,
-                                    acknowledgedPurchase.getSku(),
+                                    acknowledgedPurchase.getOriginalJson(),
+                                    acknowledgedPurchase.getSignature(),
+                                    acknowledgedPurchase.getSkus().get(0),
                                     storedUserId,
                                     registerCallback);
                         }
                     });
 
         } else { // register purchase
-            C1Logger.verbose("#INIT registering: " + purchase.a);
+            C1Logger.verbose("#INIT registering: " + purchase.getOriginalJson());
 
             registerPurchase(
                     null,
-                    purchase.a,
-                    purchase.b,
-                    purchase.getSku(),
+                    purchase.getOriginalJson(),
+                    purchase.getSignature(),
+                    purchase.getSkus().get(0),
                     storedUserId,
                     registerCallback);
         }
@@ -591,7 +591,7 @@ class PurchaseRegistrationHelper {
                 new WebServiceCallback<C1ConnectorPurchaseResponse>() {
                     @Override
                     public void onSuccess(ApiResponseStatus status, C1ConnectorPurchaseResponse response) {
-                        C1Logger.verbose("#INIT assigned purchase: " + purchase.getSku()
+                        C1Logger.verbose("#INIT assigned purchase: " + purchase.getSkus().get(0)
                                 + " as: " + response.getPurchase_id());
 
                         if (status == ApiResponseStatus.OK) {
@@ -618,9 +618,9 @@ class PurchaseRegistrationHelper {
                     }
                 };
 
-        final CharSequence purchaseToken = purchase.c();
+        final CharSequence purchaseToken = purchase.getPurchaseToken();
 
-        C1Logger.verbose("#INIT assigning: " + purchase.a);
+        C1Logger.verbose("#INIT assigning: " + purchase.getOriginalJson());
 
         // Assignment here is always sent without a tracking id.
         final String trackingId = null;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,10 +58,10 @@ public class LogSettingsFragment extends Fragment {
 			}
 		});
 		// Adds the dialog fragment without a container and commits the transaction
-		BackStackRecord transaction = new BackStackRecord(fragmentManager);
-		// Container id 0 means the dialog has no parent view; the tag is the class simple name.
-		transaction.doAddOp(0, addC1LogTargetDialogFragment, addC1LogTargetDialogFragment.getClass().getSimpleName(), 1);
-		transaction.f();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// No container: the dialog has no parent view; the tag is the class simple name.
+		transaction.add(addC1LogTargetDialogFragment, addC1LogTargetDialogFragment.getClass().getSimpleName());
+		transaction.commit();
 	}
 
 	@Override

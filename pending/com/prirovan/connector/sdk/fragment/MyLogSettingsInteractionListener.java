@@ -3,7 +3,6 @@ package com.prirovan.connector.sdk.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prirovan.connector.sdk.R;
@@ -29,13 +28,10 @@ class MyLogSettingsInteractionListener implements LogSettingsView.OnLogSettingsI
 	@Override
 	public void onResetLogSettingsClicked() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		// The title is set directly on the builder's params
-		AlertController.AlertParams params = builder.a;
-		// The title is read from the builder context's resources and stored in the params.
-		params.d = params.a.getText(R.string.log_settings_reset_title);
-		builder.a(R.string.log_settings_reset_text);
+		builder.setTitle(R.string.log_settings_reset_title);
+		builder.setMessage(R.string.log_settings_reset_text);
 		// One listener type serves both buttons and tells them apart by the button id.
-		builder.setNegativeButton(R.string.no, getResetSettingsDialogListener()).setPositiveButton(R.string.yes, getResetSettingsDialogListener()).c();
+		builder.setNegativeButton(R.string.no, getResetSettingsDialogListener()).setPositiveButton(R.string.yes, getResetSettingsDialogListener()).show();
 	}
 
 	private DialogInterface.OnClickListener getResetSettingsDialogListener() {

@@ -28,8 +28,8 @@ class MyLogTargetInteractionListener implements LogTargetView.OnLogTargetInterac
 	@Override
 	public void onLogTargetDeleteClicked(C1LogTarget target) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.a(R.string.log_settings_delete_target);
-		builder.setNegativeButton(R.string.no, getDeleteTargetDialogListener(target)).setPositiveButton(R.string.yes, getDeleteTargetDialogListener(target)).c();
+		builder.setMessage(R.string.log_settings_delete_target);
+		builder.setNegativeButton(R.string.no, getDeleteTargetDialogListener(target)).setPositiveButton(R.string.yes, getDeleteTargetDialogListener(target)).show();
 	}
 
 	@Override

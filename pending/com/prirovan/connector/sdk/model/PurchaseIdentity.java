@@ -53,7 +53,7 @@ public class PurchaseIdentity {
   }
   public PurchaseIdentity(Purchase purchase) {
     // getSku is the single-product accessor of the Play Billing Purchase class.
-    this.productId = purchase.getSku();
+    this.productId = purchase.getSkus().get(0);
     this.purchaseToken = purchase.getPurchaseToken();
     this.orderId = purchase.getOrderId();
   }

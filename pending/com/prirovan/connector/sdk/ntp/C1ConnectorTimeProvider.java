@@ -27,4 +27,11 @@ public interface C1ConnectorTimeProvider {
     boolean isSynchronized();
 
     boolean isTimeSyncEnabled();
+
+    /**
+     * Told when a time synchronisation has finished, with the synced time (null when none).
+     */
+    interface TimeSyncCallback {
+        void onFinish(boolean success, Date syncedTime);
+    }
 }
