@@ -11,15 +11,15 @@ public class CreateGlobalSSOSessionParameterInfo {
     private String password;
     private String tracking_id;
     private String origin;
-    private String service_id;
+    private String ip;
     private boolean jwt;
 
-    public CreateGlobalSSOSessionParameterInfo(String user_id, String password, String tracking_id, String origin, String service_id, boolean jwt) {
+    public CreateGlobalSSOSessionParameterInfo(String user_id, String password, String tracking_id, String origin, String ip, boolean jwt) {
         this.user_id = user_id;
         this.password = password;
         this.tracking_id = tracking_id;
         this.origin = origin;
-        this.service_id = service_id;
+        this.ip = ip;
         this.jwt = jwt;
     }
 

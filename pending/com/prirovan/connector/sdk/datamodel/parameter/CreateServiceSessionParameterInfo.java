@@ -3,22 +3,22 @@ package com.prirovan.connector.sdk.datamodel.parameter;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
 /**
- * Body of the create-service-session call.
+ * Body of the create-service-session call: the service ticket is redeemed for a service session.
  */
 public class CreateServiceSessionParameterInfo {
 
-    private String tracking_id;
-    private String service_token;
+    private String service_id;
     private String service_ticket;
+    private String tracking_id;
     private String origin;
-    private String origin_ip;
+    private String ip;
 
-    public CreateServiceSessionParameterInfo(String tracking_id, String service_token, String service_ticket, String origin, String origin_ip) {
-        this.tracking_id = tracking_id;
-        this.service_token = service_token;
+    public CreateServiceSessionParameterInfo(String service_id, String service_ticket, String tracking_id, String origin, String ip) {
+        this.service_id = service_id;
         this.service_ticket = service_ticket;
+        this.tracking_id = tracking_id;
         this.origin = origin;
-        this.origin_ip = origin_ip;
+        this.ip = ip;
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.prirovan.connector.sdk.datamodel.parameter;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
 /**
- * Body of the create-service-ticket call.
+ * Body of the create-service-ticket call: the global session asks for a ticket to the service.
  */
 public class CreateServiceTicketParameterInfo {
 
-    private String login_ticket;
-    private String global_session_token;
-    private String tracking_id;
+    private String session_id;
     private String service_id;
+    private String tracking_id;
     private String origin;
+    private String ip;
 
-    public CreateServiceTicketParameterInfo(String login_ticket, String global_session_token, String tracking_id, String service_id, String origin) {
-        this.login_ticket = login_ticket;
-        this.global_session_token = global_session_token;
-        this.tracking_id = tracking_id;
+    public CreateServiceTicketParameterInfo(String session_id, String service_id, String tracking_id, String origin, String ip) {
+        this.session_id = session_id;
         this.service_id = service_id;
+        this.tracking_id = tracking_id;
         this.origin = origin;
+        this.ip = ip;
     }
 
     @Override
