@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
-import video.VideoEnabledWebChromeClient;
+import web.FullscreenVideoChromeClient;
 
 import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView;
 
 /**
  * Chrome client that swallows console messages and ignores progress updates.
  */
-public final class ConsoleLoggingChromeClient extends VideoEnabledWebChromeClient {
+public final class ConsoleLoggingChromeClient extends FullscreenVideoChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Returning true marks the message handled, so the webview does not log it itself.

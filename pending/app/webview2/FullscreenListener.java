@@ -2,14 +2,15 @@ package app.webview2;
 
 import android.view.WindowManager;
 
-import video.VideoEnabledWebChromeClient;
+import article.FullscreenController;
+import web.FullscreenVideoChromeClient;
 
 import logging.Logger;
 
 /**
  * Switches the host activity in and out of fullscreen video.
  */
-public final class FullscreenListener implements VideoEnabledWebChromeClient.ToggleFullscreenListener {
+public final class FullscreenListener implements FullscreenVideoChromeClient.FullscreenListener, FullscreenController {
     public final WebviewFragment fragment;
 
     public FullscreenListener(WebviewFragment webviewFragment) {

@@ -2,7 +2,7 @@ package com.fenrevia.noz_shz.presentation.lib.ui;
 
 import com.fenrevia.noz_shz.data.app.model.config.Iframe;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.util.Map;
 

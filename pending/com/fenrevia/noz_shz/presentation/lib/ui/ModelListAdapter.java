@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.c1login.DisplayUtils;
 
 import com.fenrevia.noz_shz.froomle.ImpressionEvent;
-import com.fenrevia.noz_shz.presentation.lib.ui.parallax.ImpressionStore;
+import com.fenrevia.noz_shz.presentation.lib.ui.parallax.ImpressionCache;
 
 import de.svz.R;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -55,7 +54,7 @@ public final class ModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.screenWidth = DisplayUtils.getScreenWidth(context);
         this.screenHeight = DisplayUtils.getScreenHeight(context);
 
-        HashMap<String, List<ImpressionEvent>> h = ImpressionStore.impressionEvents;
+        HashMap<String, List<ImpressionEvent>> h = ImpressionCache.impressions;
 
         // Card width is the screen width minus twice the list padding and twice the card margin,
         // e.g. 1080 - 2*16 - 2*8 = 1032 px.
@@ -141,7 +140,7 @@ public final class ModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String msg = "model is null, viewType is " + viewType;
             // The registry contents are logged alongside the exception to show which view types
             // were known.
-            String registry = "registry=[" + (String) Collection$_EL.stream(this.registry.entrySet()).map(KeyValueMapper.entryMapper).collect(Collectors.joining(", ")) + "]";
+            String registry = "registry=[" + (String) this.registry.entrySet().stream().map(KeyValueMapper.entryMapper).collect(Collectors.joining(", ")) + "]";
 
             CrashReporter reporter = CrashReporter.getInstance();
             reporter.log(registry);
