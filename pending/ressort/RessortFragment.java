@@ -21,7 +21,7 @@ import androidx.media3.ui.h_2;
 import app.base.BaseFragment;
 import base.BaseFragmentObserver;
 import config.RessortConfigObserver;
-import event.ClickEvent;
+import events.ClickEvent;
 import app.paywall.flow.PropertyChangeHandler;
 import page.PageFragment;
 import app.playlist.mapper.PageType;
@@ -104,11 +104,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // Observers are tied to the view lifecycle so they stop with the view; onStop removes them
         // explicitly too.
         if (this.fabStickyAllowed) {
-            headerViewModel.pushFabState.e(this.viewLifecycleOwner, new RessortStateObserver(this, 0));
-            this.viewModel.quickMenuFabState.e(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
-            this.viewModel.stickyFeature.e(this.viewLifecycleOwner, new BaseFragmentObserver(this, 9));
-            this.viewModel.audioPlayerVisible.e(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
-            this.viewModel.fabVisible.e(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
+            headerViewModel.pushFabState.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 0));
+            this.viewModel.quickMenuFabState.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
+            this.viewModel.stickyFeature.observe(this.viewLifecycleOwner, new BaseFragmentObserver(this, 9));
+            this.viewModel.audioPlayerVisible.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
+            this.viewModel.fabVisible.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
         }
         App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();

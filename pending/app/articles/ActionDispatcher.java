@@ -47,7 +47,7 @@ import app.paywall.start.FirstScreenFragment;
 import app.paywall.start.FirstScreenPresenter;
 import app.push.PushPresenterImpl;
 import app.push.PushView;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.webview.WebViewPresenter;
 import epaper.EpaperFragment;
 import epaper.EpaperPresenter;
@@ -197,7 +197,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
             u_2<Boolean> showActionButton = handler.headerState.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
-            showActionButton.l(showActionButtonOnRessort != null && showActionButtonOnRessort);
+            showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
             MainFragment mainFragment = (MainFragment) handler.view;
             FragmentActivity activity = mainFragment.getHostActivity();
             if (activity instanceof MainActivity) {
@@ -331,7 +331,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
             viewModel.preferences.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
         }
         viewModel.updatePushState();
-        viewModel.loading.l(Boolean.FALSE);
+        viewModel.loading.setValue(Boolean.FALSE);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
 
         int articleCallerFlags = args != null ? args.getInt("arg_article_caller_flags", 0) : 0;
 
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
         FontSizeStore fontSizeStore;
@@ -208,7 +208,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // fragment.
         presenter = new ArticlePresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getDataModule().getSearchRepository(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 articleId,
@@ -290,11 +290,11 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         resortTracker.release();
 
         if (stickyButtonListener != null) {
-            fabView.getStickyButtonState().j(stickyButtonListener);
+            fabView.getStickyButtonState().removeObserver(stickyButtonListener);
         }
 
         if (quickMenuRefreshListener != null) {
-            fabView.getStickyQuickMenuRefresh().j(quickMenuRefreshListener);
+            fabView.getStickyQuickMenuRefresh().removeObserver(quickMenuRefreshListener);
         }
 
         // Walks the parent fragment manager and runs a transaction for every BlankFragment or

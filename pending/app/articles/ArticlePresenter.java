@@ -35,7 +35,7 @@ import app.c1login.LoadState;
 import app.listeners.PaywallRequestListener;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
-import app.mvp.MvpPresenter;
+import mvp.MvpPresenter;
 import app.rx.ErrorHandlers;
 import app.tracking.PaywallTracker;
 

@@ -1,6 +1,6 @@
 package app.articles;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker type for views driven by ArticlePresenter.

@@ -12,7 +12,7 @@ import app.main.MainEventHandler;
 import app.paywall.PaywallPresenter;
 import app.paywall.PaywallView;
 import app.purchase.PurchaseCallback;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 public final class PropertyChangeHandler implements PropertyChangeListener {
 

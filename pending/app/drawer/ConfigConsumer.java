@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigToolTip;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 
-import consumers.ResultConsumer;
+import functions.ResultConsumer;
 import functions.ResultFunction;
 import items.DividerItem;
 import items.ExpandableRessortItem;

@@ -20,7 +20,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
 import de.svz.R;
 
-import disposables.DisposableContainer;
+import disposable.DisposableContainer;
 import events.ClickEvent;
 import app.main.MainFragmentHost;
 import items.AccountItem;
@@ -38,7 +38,7 @@ import java.util.List;
  * Navigation drawer screen with two tabs, ressorts and settings, backed by DrawerPresenter. It
  * also acts as the tab-selection listener and the click listener for list items.
  */
-public class DrawerFragment extends InjectableFragment implements DrawerView, TabLayout.c_2, View.OnClickListener
+public class DrawerFragment extends InjectableFragment implements DrawerView, TabLayout.OnTabSelectedListener, View.OnClickListener
 {
 
     public AuthViewModel authViewModel;
@@ -116,7 +116,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         bundle.putString("arg_title", s2);
         // Passed to the URL fragment together with the url and title.
         bundle.putBoolean("arg_explicit_no_browser", true);
-        ((MainViewModel) androidx.activity.result.c_2.i(this.getActivity(), MainViewModel.class)).openUrlFragment(bundle);
+        new ViewModelProvider(this.getActivity()).get(MainViewModel.class).openUrlFragment(bundle);
     }
 
     /**
@@ -137,9 +137,9 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
      * Tab-selected callback: closes the keyboard and stores the tab index before switching lists.
      */
     @Override
-    public final void e(final TabLayout.g_2 tab) {
+    public final void onTabSelected(final TabLayout.Tab tab) {
         this.hideKeyboard();
-        this.showTab(this.selectedTab = tab.d);
+        this.showTab(this.selectedTab = tab.getPosition());
     }
 
     @Override
@@ -174,15 +174,15 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         this.settingsRecycler.setAdapter(this.settingAdapter);
         // Re-selects the stored tab after the view is recreated. showTab still runs if the tab
         // cannot be found.
-        final TabLayout.g_2 tab = this.tabLayout.i(this.selectedTab);
+        final TabLayout.Tab tab = this.tabLayout.getTabAt(this.selectedTab);
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
         this.showTab(this.selectedTab);
         this.hideTooltips();
         // The presenter is created per view, after all views are bound. onStart and onResume
         // depend on it being non-null.
-        this.presenter = new DrawerPresenter(App.instance.getApplicationComponent().getThreadingModule(), android.support.v4.media.a_2.g(App.instance), App.instance.getApplicationComponent().getSharedPreferencesModule(), (MainViewModel) androidx.activity.result.c_2.i(this.getActivity(), MainViewModel.class), this.authViewModel, this.requireActivity());
+        this.presenter = new DrawerPresenter(App.instance.getApplicationComponent().getThreadingModule(), App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(), App.instance.getApplicationComponent().getSharedPreferencesModule(), new ViewModelProvider(this.getActivity()).get(MainViewModel.class), this.authViewModel, this.requireActivity());
         return this.rootView;
     }
 
@@ -202,10 +202,10 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         // Listener objects are created on every resume. Action 0 forwards the click; action 1
         // dismisses the tooltip overlay.
         loginText.setOnClickListener(new DrawerClickListener(this, 0));
-        registerText.setOnClickListener(new androidx.media3.ui.h_2(this, 7));
-        closeButton.setOnClickListener(new androidx.media3.ui.d_2(this, 5));
+        registerText.setOnClickListener(new DrawerClickListener(this, 0));
+        closeButton.setOnClickListener(new DrawerClickListener(this, 0));
         tooltipLabel.setOnClickListener(new DrawerClickListener(this, 1));
-        tabLayout.a((TabLayout.c_2)this);
+        tabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) this);
         searchInput.addTextChangedListener(presenter);
         searchInput.setOnEditorActionListener(presenter);
     }
@@ -237,11 +237,11 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
     }
 
     @Override
-    public final void h() {
+    public final void onTabUnselected(final TabLayout.Tab tab) {
     }
 
     @Override
-    public final void k() {
+    public final void onTabReselected(final TabLayout.Tab tab) {
     }
 
     @Override

@@ -16,10 +16,10 @@ import app.audioplayer.PlaylistManager;
 import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
 import app.functions.ActionConsumer;
-import app.functions.ResultConsumer;
-import app.logging.Logger;
+import functions.ResultConsumer;
+import logging.Logger;
 import app.ratingdialog.RatingDialogFragment;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.tasks.CacheExpiryTask;
 import app.time.TimeUtils;
 

@@ -1,10 +1,9 @@
 package app.pager;
 
-import ng.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import yg.ActionSupplier;
-
-public final class DefaultValueProvider implements ActionSupplier {
+public final class DefaultValueProvider implements Function0 {
     public static final DefaultValueProvider INSTANCE = new DefaultValueProvider();
 
     /**

@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 
 import app.c1login.DisplayUtils;
 import app.disposables.Subscription;
-import app.functions.ResultConsumer;
+import functions.ResultConsumer;
 import app.functions.ResultFunction;
 
 import de.svz.R;

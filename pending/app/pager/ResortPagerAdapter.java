@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.bus.PlaybackEvent;
@@ -16,7 +17,7 @@ import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
 import app.playlist.mapper.PageType;
 import app.playlist.mapper.RessortFragment;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 import app.webview2.SwipeRefreshWebViewFragment;
 import app.webview2.WebviewFragment;
 
@@ -32,7 +33,7 @@ import java.util.List;
  * Supplies one page per PagerItem and reacts when the primary page changes, sending tracking,
  * impressions and header subscriptions once per distinct page key.
  */
-public final class ResortPagerAdapter extends c0_2 {
+public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
     public List<PagerItem> items;
     public Fragment primaryFragment;
     public final ResortPagerPresenter presenter;
@@ -45,19 +46,19 @@ public final class ResortPagerAdapter extends c0_2 {
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return items.get(position).title;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Reports zero pages until items is assigned, so the pager can be attached before data
         // arrives.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void k(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Only the reference is updated here; the page-change work below is gated separately by
         // lastPageKey.
         if (primaryFragment != object) {
@@ -103,18 +104,18 @@ public final class ResortPagerAdapter extends c0_2 {
         }
         // The superclass call comes last so the tracking above sees the new fragment before the
         // base adapter handles it.
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         // Returning -2 marks every page as changed on each refresh, so pages are rebuilt after
         // items is replaced.
         return -2;
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         PagerItem item = items.get(position);
         PageType pageType = item.pageType;
         // Webview pages get a fresh SwipeRefreshWebViewFragment carrying arguments; all other page
@@ -179,7 +180,7 @@ public final class ResortPagerAdapter extends c0_2 {
      */
     public final void sendNavigationEvent() {
         final String prevKey = lastPageKey;
-        ((MainViewModel) androidx.activity.result.c_2.i(((ResortPagerFragment) presenter.view).getActivity(), MainViewModel.class)).currentScreen.l(prevKey);
+        new ViewModelProvider(((ResortPagerFragment) presenter.view).requireActivity()).get(MainViewModel.class).currentScreen.setValue(prevKey);
         ResortPagerView view = presenter.view;
         Bundle bundle = AppHelper.bundleOf("navigation_bar", "main_navigation", "navigation_item", prevKey,
                 "event_category", "navigation", "event_action", "main_navigation", "event_label", prevKey);

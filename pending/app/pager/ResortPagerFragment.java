@@ -20,9 +20,9 @@ import app.base.BaseFragment;
 import app.base.ObserverAction;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
-import app.click.ClickEvent;
+import events.ClickEvent;
 import app.disposables.SubscriptionSet;
-import app.logging.Logger;
+import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
@@ -84,9 +84,9 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         presenter.view = this;
         presenter.subscriptions = new SubscriptionSet();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
-        presenter.mainViewModel.configData.e(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
-        presenter.mainViewModel.resortsData.e(presenter.lifecycleOwner, presenter.resortsObserver = new LiveDataObserver(presenter, 5));
-        presenter.headerViewModel.headerData.e(presenter.lifecycleOwner, new StateObserver(presenter, 4));
+        presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
+        presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new LiveDataObserver(presenter, 5));
+        presenter.headerViewModel.headerData.observe(presenter.lifecycleOwner, new StateObserver(presenter, 4));
         presenter.eventBus.register(this);
         // Registered after the observers so the refreshed header data reaches them.
         presenter.headerViewModel.refresh();
@@ -112,7 +112,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         AudioRepository audioRepository = App.instance.getApplicationComponent().getDataModule().getAudioRepository();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
@@ -181,7 +181,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         adapter.items = (List<PagerItem>) result.first;
         // Notifies the adapter before it is attached; combined with d() returning -2, all pages
         // are rebuilt.
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
@@ -193,6 +193,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
      * loading. Uses the first entry in config.ads.
      */
     public final void loadAd(Config config, String id) {
+        presenter.adScreen = id;
         Ad ad = config.ads.get(0);
         if (this.adView == null) {
             Context context = getContext();

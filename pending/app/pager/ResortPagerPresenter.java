@@ -2,24 +2,24 @@ package app.pager;
 
 import android.os.Handler;
 
-import androidx.emoji2.text.f_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import bc.RessortItem;
-import bc.WebLink;
-import bc.WebLinkConfig;
+import app.model.PagerItem;
+
+import article.ArticleConfig;
+import article.WebLink;
 
 import bd.FontSizeStore;
 
 import app.paywall.flow.PaywallPagerDelegate;
 import app.paywall.flow.PropertyChangeHandler;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 
-import df.DisposableContainer;
+import disposable.DisposableContainer;
 
 import app.articles.ArticleObserver;
 
@@ -44,22 +44,30 @@ import app.c1login.LoadState;
 
 import vc.ErrorHandlers;
 
+import app.base.ObserverAction;
 import app.base.PagerListener;
+import app.disposables.SubscriptionSet;
+import app.observers.LiveDataObserver;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
     public DisposableContainer disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
-    public PropertyChangeHandler propertyChangeListener;
+    public PropertyChangeHandler propertyListener;
     public ArticleObserver observer;
     public final AudioRepository audioRepository;
     public final ConfigResortUseCase configResortUseCase;
     public Config config;
-    public final p_2 lifecycleOwner;
-    public MainViewModel pagerModel;
+    public final LifecycleOwner lifecycleOwner;
+    public MainViewModel mainViewModel;
     public String pendingSelection;
+    /** The screen the interstitial banner was requested for. */
+    public String adScreen;
+    public SubscriptionSet subscriptions;
+    public ObserverAction configObserver;
+    public LiveDataObserver resortsObserver;
     public Handler tooltipHandler;
     public String tooltipTitle;
     public String tooltipId;
@@ -69,19 +77,27 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public ResortPagerView view;
     public final SharedPreferencesModule sharedPreferencesModule;
     public final ThreadingModule threadingModule;
-    public final HeaderViewModel eventSource;
+    public final HeaderViewModel headerViewModel;
 
-    public ResortPagerPresenter(p_2 lifecycleOwner, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, MainViewModel pagerModel, HeaderViewModel eventSource, FragmentActivity activity) {
+    public ResortPagerPresenter(LifecycleOwner lifecycleOwner, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, MainViewModel mainViewModel, HeaderViewModel headerViewModel, FragmentActivity activity) {
         this.lifecycleOwner = lifecycleOwner;
         this.threadingModule = threadingModule;
         this.configResortUseCase = configResortUseCase;
         this.audioRepository = audioRepository;
         this.sharedPreferencesModule = sharedPreferencesModule;
-        this.pagerModel = pagerModel;
-        this.eventSource = eventSource;
+        this.mainViewModel = mainViewModel;
+        this.headerViewModel = headerViewModel;
         // The variant flag is read once here, so changing it later does not swap the delegate of
         // an existing presenter.
         this.delegate = RemoteSettings.presenterVariant == 1 ? new DefaultPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
+    }
+
+    /** Releases what onViewCreated set up on this presenter. */
+    public final void onDestroyView() {
+        this.mainViewModel.propertyChangeSupport.removePropertyChangeListener(this.propertyListener);
+        this.mainViewModel.configData.removeObserver(this.configObserver);
+        this.mainViewModel.resortsData.removeObserver(this.resortsObserver);
+        this.view = null;
     }
 
     @Override
@@ -92,15 +108,15 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         this.disposables.dispose();
         // Every listener registered on the shared model is removed here; one left behind would
         // keep this presenter reachable from the model.
-        this.pagerModel.propertyChangeSupport.removePropertyChangeListener(this.propertyChangeListener);
-        this.pagerModel.pagerEvents.removeObserver(this.pagerListener);
-        this.pagerModel.articleEvents.removeObserver(this.observer);
+        this.mainViewModel.propertyChangeSupport.removePropertyChangeListener(this.propertyListener);
+        this.mainViewModel.pagerEvents.removeObserver(this.pagerListener);
+        this.mainViewModel.articleEvents.removeObserver(this.observer);
     }
 
     /**
      * Items are appended in the order of the stored ressort ids; the list is not cleared first.
      */
-    public final void addRessorts(List<RessortItem> items, Config config, boolean isRssRessort) {
+    public final void addRessorts(List<PagerItem> items, Config config, boolean isRssRessort) {
         for (String ressortId : this.ressortSource.getRessortIds()) {
             ConfigMenuRessort cmr;
             // The ticker id never becomes a page.
@@ -114,7 +130,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
                     // Each added ressort gets a one-hit reload flag, set true only when the
                     // ressort is not an RSS one.
                     this.sharedPreferencesModule.setOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_lokales", !isRssRessort);
-                    items.add(new RessortItem(cmr.title, cmr.trackingName, cmr));
+                    items.add(new PagerItem(cmr.title, cmr.trackingName, cmr));
                 }
                 continue;
             }
@@ -126,13 +142,13 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
             // opens the URL instead of a feed.
             if (cmr.openWeb) {
                 WebLink webLink = new WebLink(cmr.url);
-                WebLinkConfig webLinkConfig = new WebLinkConfig(webLink, 0, "", config, true, 0, null, false, false, null);
-                webLinkConfig.id = cmr.id;
-                webLinkConfig.trackingName = cmr.trackingName;
-                items.add(new RessortItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, webLinkConfig, cmr));
+                ArticleConfig webLinkConfig = new ArticleConfig(webLink, 0, "", config, true, 0, null, false, false, null);
+                webLinkConfig.ressortId = cmr.id;
+                webLinkConfig.ressortTrackingScreenId = cmr.trackingName;
+                items.add(new PagerItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, webLinkConfig, cmr));
                 continue;
             }
-            items.add(new RessortItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, cmr));
+            items.add(new PagerItem(cmr.id, cmr.title, cmr.trackingName, cmr.url, cmr));
         }
     }
 
@@ -143,7 +159,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         }).doOnTerminate(() -> {
         }).subscribe(cfg -> {
             this.config = cfg;
-            List<RessortItem> items = new ArrayList<>();
+            List<PagerItem> items = new ArrayList<>();
             // A null config still replaces the stored one, but adds no pages and loads no
             // playlists.
             if (cfg != null) {
@@ -177,7 +193,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public final void showTooltip(String ressortId, String trackingName) {
         // Until the tooltip is marked done, the check is retried after 100 ms.
         if (!this.sharedPreferencesModule.getBooleanSynchronously("RessortPager.Tooltip.Done", Boolean.FALSE)) {
-            new Handler().postDelayed(new f_2(this, ressortId, trackingName, 4), 100L);
+            new Handler().postDelayed(() -> showTooltip(ressortId, trackingName), 100L);
         } else {
             // A pending tooltip is cancelled before a new one is scheduled, so at most one is
             // queued.
@@ -186,7 +202,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
                 this.tooltipHandler = null;
             }
             // Ressorts already in the model's set get no tooltip; others show after 2 seconds.
-            if (!this.pagerModel.stringSet.contains(ressortId)) {
+            if (!this.mainViewModel.stringSet.contains(ressortId)) {
                 this.tooltipId = ressortId;
                 this.tooltipTitle = trackingName;
                 this.tooltipHandler = new Handler();
@@ -198,7 +214,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     /**
      * Holds one playlist response with its configuration from the zipped requests.
      */
-    public final class PlaylistPair {
+    public static final class PlaylistPair {
         public PlaylistResponse response;
         public PlaylistConfiguration configuration;
 

@@ -1,6 +1,6 @@
 package app.pager;
 
-import dc.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker view type that ties the pager presenter to its screen.

@@ -3,7 +3,7 @@ package app.webview;
 import app.base.BaseFragment;
 import app.playlist2.PlaylistStore2;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 public interface ResortView extends BaseView {
 

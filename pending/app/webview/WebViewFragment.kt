@@ -33,7 +33,7 @@ import fontsize.FontSizeStore
 
 import java.util.Objects
 
-import log.Logger
+import logging.Logger
 
 import app.playlist2.PlaylistStore2
 

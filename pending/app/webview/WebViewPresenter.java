@@ -12,7 +12,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 
 import app.c1login.C1SessionManager;
 
-import app.mvp.MvpPresenter;
+import mvp.MvpPresenter;
 
 import java.util.Objects;
 

@@ -7,7 +7,6 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.f_2;
-import androidx.activity.result.c_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -47,11 +45,13 @@ import com.sourcepoint.cmplibrary.model.exposed.SPConsents;
 import com.sourcepoint.cmplibrary.util.SpUtils;
 import com.sourcepoint.cmplibrary.util.extensions.WebViewExtKt;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import de.svz.R;
 
 import disposable.DisposableContainer;
 
-import event.ClickEvent;
+import events.ClickEvent;
 
 import fullscreen.FullscreenViewModel;
 
@@ -151,7 +151,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         this.ressortTrackingScreenId = this.getArguments().getString("RESSORT_TRACKING_SCREEN_BUNDLE_ID");
         // The presenter is built in onCreate so that it lives longer than the view. onCreateView
         // then attaches the view and fresh subscriptions to it each time.
-        final ArticlePresenterArgs args = new ArticlePresenterArgs(this.getActivity(), (MainViewModel) c_2.i(this.getActivity(), MainViewModel.class), a_2.g(App.instance), App.instance.getApplicationComponent().getDataModule().getAudioRepository(), arguments.getString("url"), arguments.getString("baseUrl"), arguments.getString("webCookieDomain"), arguments.getString("webCookieTrackingId"), arguments.getString("webCookieGlobalId"), arguments.getString("webCookieSessionId"), arguments.getString("additionalGetParam"), arguments.getString("additionalGetParamValue"), this.openWeb, this.ressortOpenWeb, this.ressortOutbrainArticle);
+        final ArticlePresenterArgs args = new ArticlePresenterArgs(this.getActivity(), new ViewModelProvider(this.getActivity()).get(MainViewModel.class), App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(), App.instance.getApplicationComponent().getDataModule().getAudioRepository(), arguments.getString("url"), arguments.getString("baseUrl"), arguments.getString("webCookieDomain"), arguments.getString("webCookieTrackingId"), arguments.getString("webCookieGlobalId"), arguments.getString("webCookieSessionId"), arguments.getString("additionalGetParam"), arguments.getString("additionalGetParamValue"), this.openWeb, this.ressortOpenWeb, this.ressortOutbrainArticle);
         this.presenter = new ArticlePresenter(args);
     }
 
@@ -183,19 +183,19 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                 // The tracking cookie alone gets a max-age of 3153600000 seconds, which is about
                 // 100 years. The global and session cookies get no max-age, so they do not
                 // persist.
-                a_2.v(builder, presenter.trackingCookieName, "=", trackingId, " ;max-age=3153600000 ;Domain=");
+                builder.append(presenter.trackingCookieName).append("=").append(trackingId).append(" ;max-age=3153600000 ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
             final String globalId = presenter.consentStore.getGlobalId();
             if (globalId != null && !globalId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
-                a_2.v(builder, presenter.globalCookieName, "=", globalId, " ;Domain=");
+                builder.append(presenter.globalCookieName).append("=").append(globalId).append(" ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
             final String sessionId = presenter.consentStore.getSessionId();
             if (sessionId != null && !sessionId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
-                a_2.v(builder, presenter.sessionCookieName, "=", sessionId, " ;Domain=");
+                builder.append(presenter.sessionCookieName).append("=").append(sessionId).append(" ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
         }
@@ -209,7 +209,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // This receiver is unregistered in presenter.dispose(), which onDestroyView calls.
         // Registering without that call would leak one receiver per created view.
         App.instance.registerLocalReceiver(receiver, new IntentFilter("playlist_item_state_updated"));
-        presenter.navigator.eventLiveData.e(presenter.lifecycleOwner, new LiveDataObserver(presenter, 7));
+        presenter.navigator.eventLiveData.observe(presenter.lifecycleOwner, new LiveDataObserver(presenter, 7));
         // Article metadata is only fetched for real article URLs that are not forced to open as
         // plain web pages.
         if (!presenter.openWeb && !presenter.ressortOpenWeb && RemoteSettings.isArticleUrl(presenter.articleUrl)) {
@@ -319,7 +319,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
     public final void setFullscreenEnabled(final boolean b) {
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            ((FullscreenViewModel) c_2.i(activity, FullscreenViewModel.class)).fullscreenLiveData.l(b);
+            new ViewModelProvider(activity).get(FullscreenViewModel.class).fullscreenLiveData.setValue(b);
         }
     }
 
@@ -396,7 +396,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         baseBundle.putString("argLinkArticleId", s2);
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            ((MainViewModel) c_2.i(activity, MainViewModel.class)).changeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
+            new ViewModelProvider(activity).get(MainViewModel.class).changeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
         }
     }
 

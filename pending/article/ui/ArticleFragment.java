@@ -33,11 +33,11 @@ import app.articles.ArticlePagerAdapter;
 
 import java.util.List;
 
-import v.ClickEvent;
+import events.ClickEvent;
 
 import app.base.BaseFragment;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 public class ArticleFragment extends BaseFragment implements ArticleView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener {
 
@@ -96,7 +96,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
         this.pushInboxMessages = this.getArguments().getBoolean("arg_is_push_inbox_messages", false);
         this.pushed = this.getArguments().getBoolean("arg_is_pushed", false);
 
-        final ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        final ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         final SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         final FragmentActivity activity = this.requireActivity();
         // Only the remote value 1 selects ArticleTracker. Any other value falls back to the legacy
@@ -119,7 +119,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
                 this.pushed,
                 this.getArguments().getBoolean("arg_audio_widget_possible", false),
 
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 this.pushInboxMessages,
                 this.openWeb,

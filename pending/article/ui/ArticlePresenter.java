@@ -8,11 +8,11 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-import dc.MvpPresenter;
+import mvp.MvpPresenter;
 
 import de.svz.R;
 
-import df.DisposableContainer;
+import disposable.DisposableContainer;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import app.c1login.C1SessionManager;
 import app.c1login.LinkTypeTracker;
 import app.c1login.LinkTypes;
 
-import v.ClickEvent;
+import events.ClickEvent;
 
-import vk.Logger;
+import logging.Logger;
 
 import app.base.BaseFragment;
 
@@ -30,7 +30,7 @@ import app.dispatch2.CallbackAdapter;
 
 import xb.Lifecycled;
 
-import z6.RemoteSettings;
+import settings.RemoteSettings;
 
 /**
  * Presents a pager of URLs. bind and release run once per start/stop cycle.

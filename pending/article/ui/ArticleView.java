@@ -1,6 +1,6 @@
 package article.ui;
 
-import dc.BaseView;
+import mvp.BaseView;
 
 /**
  * Adds nothing to BaseView. It only types the presenter's view.

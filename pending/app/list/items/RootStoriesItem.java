@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 
-import app.base.BaseView;
+import mvp.BaseView;
 import app.teaser.list.StoryTeaserHolder;
 
 /**

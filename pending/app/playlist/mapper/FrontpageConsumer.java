@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import java.util.List;
 
 import app.page.PageModel;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 
 /**
  * Success path for the frontpage stories: builds the page with the fetched ApiRootStories and

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import java.util.List;
 
 import app.page.PageModel;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 
 /**
  * Failure path matching FrontpageConsumer: the error is ignored and the page is built with null

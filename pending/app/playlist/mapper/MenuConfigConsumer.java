@@ -1,7 +1,7 @@
 package app.playlist.mapper;
 
 import app.paywall.flow.ConfigRessortLoader;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 import app.c1login.AppHelper;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;

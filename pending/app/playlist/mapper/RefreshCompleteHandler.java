@@ -2,7 +2,7 @@ package app.playlist.mapper;
 
 import app.page.PageModel;
 import app.rx.ActionConsumer;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 
 /**
  * Renders a refreshed page, and as the completion action stops the swipe-refresh spinner.

@@ -28,7 +28,7 @@ import app.audioplayer.PropertyChangeDispatcher;
 import app.base.BaseCallback;
 import app.base.BaseFragment;
 import app.dispatch.TaggedCallback;
-import app.event.ClickEvent;
+import events.ClickEvent;
 import app.list.items.AdItem;
 import app.list.items.AdvertorialTeaserItem;
 import app.list.items.ArticleTeaserItem;
@@ -38,7 +38,7 @@ import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.page.PageModel;
 import app.pager.ResortPagerFragment;
-import app.rx.DisposableContainer;
+import disposable.DisposableContainer;
 import app.c1login.DisplayUtils;
 import app.c1login.ItemSpacingDecoration;
 import com.fenrevia.noz_shz.App;
@@ -122,7 +122,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // The presenter is rebuilt on every onCreateView because it holds this view's lifecycle
         // owner and RecyclerView.
         presenter = new RessortPresenter(
-                ressortTitle, App.instance.getApplicationComponent().getThreadingModule(), android.support.v4.media.a_2.g(App.instance),
+                ressortTitle, App.instance.getApplicationComponent().getThreadingModule(), App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getDataModule().getSearchRepository(),
                 App.instance.getApplicationComponent().getDataModule().getAudioRepository(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(), App.instance.getApplicationComponent().getJsonModule(),
@@ -231,7 +231,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 if ((PageType) getArguments().get("RESSORT_TYPE") == PageType.HOME_BOTTOM_NAVI) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        ((MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class)).pageScrollPosition.l("");
+                        new ViewModelProvider(activity).get(MainViewModel.class).pageScrollPosition.setValue("");
                     }
                 }
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

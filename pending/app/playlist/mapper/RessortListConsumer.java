@@ -7,7 +7,7 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import app.page.PageModel;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 import app.rx.ResultMapper;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;

@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposables.DisposableContainer;
+import disposable.DisposableContainer;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -67,7 +67,7 @@ import playerui.RessortListCombiner;
 import playerui.SeekBackClickListener;
 import rx.Observable;
 import rxfunctions.Mapper;
-import rxfunctions.ResultConsumer;
+import functions.ResultConsumer;
 import app.main.MessageSelector;
 import settings.RemoteSettings;
 import app.c1login.AppHelper;
@@ -695,9 +695,9 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
 
     public final void postPlaylistState(Article article, u_2<AudioRepository.ItemPlaylistState> itemPlaylistStateLiveData) {
         if (this.audioRepository.audioPlayerDb.containsArticle(article.articleId)) {
-            itemPlaylistStateLiveData.i(AudioRepository.ItemPlaylistState.IN_PLAYLIST);
+            itemPlaylistStateLiveData.postValue(AudioRepository.ItemPlaylistState.IN_PLAYLIST);
         } else {
-            itemPlaylistStateLiveData.i(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
+            itemPlaylistStateLiveData.postValue(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.page.PageModel;
 import app.rx.ActionConsumer;
-import app.rx.ResultConsumer;
+import functions.ResultConsumer;
 import app.rx.ResultFunction;
 import app.c1login.AppHelper;
 

@@ -1,12 +1,12 @@
 package app.teaser.list;
 
-import yg.a_2;
-import zg.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless callback that always returns an empty string; use the shared INSTANCE.
  */
-public final class EmptyStringProvider extends l_2 implements a_2 {
+public final class EmptyStringProvider extends Lambda implements Function0 {
     public static final EmptyStringProvider INSTANCE = new EmptyStringProvider();
 
     public EmptyStringProvider() {

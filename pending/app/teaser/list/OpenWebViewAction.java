@@ -2,14 +2,14 @@ package app.teaser.list;
 
 import android.os.Bundle;
 
-import ng.s_2;
-import yg.a_2;
-import zg.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that asks the view model to open the link in a web view with an empty title.
  */
-public final class OpenWebViewAction extends l_2 implements a_2 {
+public final class OpenWebViewAction extends Lambda implements Function0 {
     public final WebviewTeaserViewHolder holder;
     public final String link;
 
@@ -27,7 +27,6 @@ public final class OpenWebViewAction extends l_2 implements a_2 {
         arguments.putString("arg_title", title);
         arguments.putString("arg_url", url);
         this.holder.viewModel.webViewRoute.emit(arguments);
-        // Returns the shared s_2.a object as the callback's result.
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -82,7 +82,7 @@ public final class RegionSwitchHolder extends RecyclerView.ViewHolder implements
      * the listeners.
      */
     public final void refreshBottomNavi(RegioSwitchItem model) {
-        vk.a_2.a.d("RELOAD %s", regionState.isRegionA());
+        timber.log.Timber.d("RELOAD %s", regionState.isRegionA());
         model.presenter.changeSupport.firePropertyChange("pcsRefreshRessortAction", null, PageType.HOME_BOTTOM_NAVI);
     }
 }

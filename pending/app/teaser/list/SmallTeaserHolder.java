@@ -25,6 +25,8 @@ import app.c1login.DisplayUtils;
 
 import de.svz.R;
 
+import imaging.ImageLoader;
+
 /**
  * Teaser row for articles and advertorials. Several optional views (topSpace, subbrandLogo,
  * teaser) may be missing from a given layout variant and are null-checked before use.
@@ -114,10 +116,10 @@ public final class SmallTeaserHolder extends ParallaxViewHolder implements Model
                     subbrandLogo.setVisibility(View.VISIBLE);
                     try {
                         // the shared logo loader is created on first use
-                        if (o2.k_2.d == null) {
-                            o2.k_2.d = new o2.k_2(1);
+                        if (ImageLoader.instance == null) {
+                            ImageLoader.instance = new ImageLoader(1);
                         }
-                        o2.k_2.d.c(context).a(imageSmallUri, subbrandLogo);
+                        ImageLoader.instance.with(context).load(imageSmallUri, subbrandLogo);
                     } catch (Exception e){
                         e.printStackTrace();
                     }

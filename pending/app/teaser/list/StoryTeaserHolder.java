@@ -17,7 +17,7 @@ import app.list.items.StoryTeasersPage;
 
 import de.svz.R;
 
-import re.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public final class StoryTeaserHolder extends RecyclerView.ViewHolder implements 
 
             ImageView imageView = h.thumbnail;
             String storyUrl = teaser.teaserImg;
-            t_2.d().f(storyUrl).c(imageView, null);
+            Picasso.get().load(storyUrl).into(imageView, null);
 
             // The tag carries the whole list plus this index, so the click handler can open the
             // stories starting at the tapped one.

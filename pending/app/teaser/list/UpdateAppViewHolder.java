@@ -59,7 +59,7 @@ public final class UpdateAppViewHolder extends RecyclerView.ViewHolder implement
         SpannableStringBuilder spannableString = new SpannableStringBuilder(fullText);
         // Finds where the link text starts in the combined string, searching from index 0; if the
         // text also occurs earlier in model.text, that earlier match gets the span.
-        int spanStart = oj.p_2.o0(fullText, descLinkText, DEFAULT_INDEX, false, 6);
+        int spanStart = fullText.indexOf(descLinkText, DEFAULT_INDEX);
         int spanEnd = spanStart + descLinkText.length();
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed into
         // the link.

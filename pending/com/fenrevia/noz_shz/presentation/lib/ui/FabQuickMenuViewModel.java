@@ -91,7 +91,7 @@ public final class FabQuickMenuViewModel extends AndroidViewModel {
             if (ressort == null) {
                 final int BLACK = R.color.black;
                 final int WHITE = R.color.white;
-                target.l(new FabState(BLACK, WHITE, "", BLACK, WHITE, false, null, null, null));
+                target.setValue(new FabState(BLACK, WHITE, "", BLACK, WHITE, false, null, null, null));
                 return;
             }
 
@@ -173,13 +173,13 @@ public final class FabQuickMenuViewModel extends AndroidViewModel {
             }
             // The emitted state compares by value, so identical recomputes produce equal FabState
             // objects.
-            target.l(fab);
+            target.setValue(fab);
         } catch (Exception ex) {
             Logger.tree.e(ex);
 
             final int BLACK = R.color.black;
             final int RED = R.color.red;
-            target.l(new FabState(RED, BLACK, ex.getMessage(), RED, BLACK, false, null, null, null));
+            target.setValue(new FabState(RED, BLACK, ex.getMessage(), RED, BLACK, false, null, null, null));
         }
     }
 
@@ -192,7 +192,7 @@ public final class FabQuickMenuViewModel extends AndroidViewModel {
 
         Logger.tree.d("fetchRessortsInQuickmenu: " + ressortIds);
 
-        quickMenuRessortIds.l(ressortIds);
+        quickMenuRessortIds.setValue(ressortIds);
     }
 
     /**
