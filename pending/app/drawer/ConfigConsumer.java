@@ -11,11 +11,10 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 
 import functions.ResultConsumer;
 import functions.ResultFunction;
-import items.DividerItem;
-import items.ExpandableRessortItem;
-import items.RessortItem;
-import items.SettingItem;
-import model.DrawerMenuModel;
+import ui.drawer.SpaceItem;
+import ui.drawer.ExpandableRessortItem;
+import ui.drawer.RessortItem;
+import ui.drawer.SettingItem;
 import settings.RemoteSettings;
 import app.c1login.TeaserImageLoader;
 import app.main.viewmodel.MainViewModel;
@@ -126,7 +125,7 @@ public final class ConfigConsumer implements ResultFunction, ResultConsumer
                 }
             }
         }
-        drawerFragment.ressortItems.add(new DividerItem());
+        drawerFragment.ressortItems.add(new SpaceItem());
         drawerFragment.addMenuItems(drawerFragment.ressortItems, menuModel);
         drawerFragment.ressortAdapter.refresh();
         drawerFragment.settingItems.clear();
@@ -162,7 +161,7 @@ public final class ConfigConsumer implements ResultFunction, ResultConsumer
                 drawerFragment.settingItems.add(new SettingItem(configMenuSetting, configMenuSetting.title));
             }
         }
-        drawerFragment.settingItems.add(new DividerItem());
+        drawerFragment.settingItems.add(new SpaceItem());
         drawerFragment.addMenuItems(drawerFragment.settingItems, menuModel);
         drawerFragment.settingAdapter.refresh();
         final String search = menuModel.config.search;

@@ -23,10 +23,9 @@ import de.svz.R;
 import disposable.DisposableContainer;
 import events.ClickEvent;
 import app.main.MainFragmentHost;
-import items.AccountItem;
-import items.MetaLinkItem;
+import ui.drawer.LogoutItem;
+import ui.drawer.MetaLinkItem;
 import app.audioplayer.PropertyChangeDispatcher;
-import model.DrawerMenuModel;
 import app.c1login.DisplayUtils;
 import util.SessionManager;
 import app.main.viewmodel.MainViewModel;
@@ -87,7 +86,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
             }
         }
         if (menuModel.loggedIn) {
-            list.add(new AccountItem());
+            list.add(new LogoutItem());
         }
     }
 

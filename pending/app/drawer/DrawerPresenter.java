@@ -40,12 +40,12 @@ import app.quickmenu.QuickmenuCustomizeFragment;
 import audiosettings.AudioSettingsFragment;
 import events.ClickEvent;
 import disposable.DisposableContainer;
-import drawermenu.ExpandableMenuItem;
-import drawermenu.LogoutItem;
-import drawermenu.MetaLinkItem;
-import drawermenu.RessortHeaderItem;
-import drawermenu.SettingItem;
-import drawermenu.SubRessortItem;
+import ui.drawer.ExpandableRessortItem;
+import ui.drawer.LogoutItem;
+import ui.drawer.MetaLinkItem;
+import ui.drawer.RessortItem;
+import ui.drawer.SettingItem;
+import ui.drawer.RessortNode;
 import epaper.EpaperFragment;
 import imagesize.ImageSizeFragment;
 import launcher.StreamLauncher;
@@ -252,7 +252,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
 
     /**
      * Dispatches drawer clicks first by view id, then by payload type; order matters because a
-     * SubRessortItem with a parent has to be matched before the general SubRessortItem branch.
+     * RessortNode with a parent has to be matched before the general RessortNode branch.
      */
     public void onDrawerItemClick(ClickEvent event) {
         ((DrawerFragment) this.view).hideKeyboard();
@@ -281,8 +281,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             ((DrawerFragment) this.view).openUrl(this.config.paywall.get(0).registerUrl, "Registrierung");
         } else if (event.id == R.id.drawer_close) {
             userSession.stringEvent.setValue("");
-        } else if (event.payload instanceof ExpandableMenuItem) {
-            ExpandableMenuItem selected = (ExpandableMenuItem) event.payload;
+        } else if (event.payload instanceof ExpandableRessortItem) {
+            ExpandableRessortItem selected = (ExpandableRessortItem) event.payload;
             String screenShort = "menue";
             ((BaseFragment) this.view).trackEvent2("menue_navigation", screenShort,
                     "navigation", selected.ressort.trackingName,
@@ -292,11 +292,11 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             // is toggled.
             DrawerFragment drawerFragment = ((DrawerFragment) this.view);
             ModelListAdapter adapter = drawerFragment.ressortAdapter;
-            ExpandableMenuItem foundItem = null;
+            ExpandableRessortItem foundItem = null;
             if (adapter.items != null && !adapter.items.isEmpty()) {
                 for (ModelListAdapter.ListItemModel listItemModel : adapter.items) {
-                    if (listItemModel instanceof ExpandableMenuItem) {
-                        ExpandableMenuItem expandableMenuItem = (ExpandableMenuItem) listItemModel;
+                    if (listItemModel instanceof ExpandableRessortItem) {
+                        ExpandableRessortItem expandableMenuItem = (ExpandableRessortItem) listItemModel;
                         if (expandableMenuItem.ressort.title.equals(selected.ressort.title)) {
                             foundItem = expandableMenuItem;
                             break;
@@ -307,24 +307,24 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     // The item is replaced at the position it stores, not the index where it was
                     // found, so that position has to match its place in adapter.items.
                     adapter.items.remove(foundItem.position);
-                    adapter.items.add(foundItem.position, new ExpandableMenuItem(foundItem, !foundItem.expanded));
+                    adapter.items.add(foundItem.position, new ExpandableRessortItem(foundItem, !foundItem.expanded));
                 }
             }
 
             drawerFragment.ressortAdapter.refresh();
-        } else if (event.payload instanceof SubRessortItem && ((SubRessortItem) event.payload).parent != null) {
-            SubRessortItem subRessortItem = (SubRessortItem) event.payload;
+        } else if (event.payload instanceof RessortNode && ((RessortNode) event.payload).children != null) {
+            RessortNode subRessortItem = (RessortNode) event.payload;
             String tempRessort = subRessortItem.ressort.title;
             DrawerFragment drawerFragment = ((DrawerFragment) this.view);
             // toggle the item in place within its sibling list
-            List<SubRessortItem> siblings = subRessortItem.siblings;
+            List<RessortNode> siblings = subRessortItem.siblings;
             // indexOf returns -1 if the item is not in siblings, and set would then throw.
             int index = siblings.indexOf(subRessortItem);
-            subRessortItem.selected = !subRessortItem.selected;
+            subRessortItem.expanded = !subRessortItem.expanded;
             siblings.set(index, subRessortItem);
             drawerFragment.ressortAdapter.refresh();
-        } else if (event.payload instanceof SubRessortItem) {
-            SubRessortItem selectedRessortItem = (SubRessortItem) event.payload;
+        } else if (event.payload instanceof RessortNode) {
+            RessortNode selectedRessortItem = (RessortNode) event.payload;
             String tempRessort = selectedRessortItem.ressort.title;
             if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendPageVisitEvent(FroomePageType.HOME);
@@ -344,8 +344,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     "navigation", selectedRessort.trackingName,
                     "menue");
             openRessort(selectedRessort);
-        } else if (event.payload instanceof RessortHeaderItem) {
-            ConfigMenuRessort selectedRessort = ((RessortHeaderItem) event.payload).ressort;
+        } else if (event.payload instanceof RessortItem) {
+            ConfigMenuRessort selectedRessort = ((RessortItem) event.payload).ressort;
             if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendPageVisitEvent(FroomePageType.HOME);
             }

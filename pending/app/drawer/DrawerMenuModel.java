@@ -1,0 +1,25 @@
+package app.drawer;
+
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+
+/** What the drawer shows for one config and login state. */
+public final class DrawerMenuModel {
+    public final Config config;
+    public final String tooltipText;
+    public final boolean tickerEnabled;
+    public final boolean loggedIn;
+    public final String loginButtonText;
+    public final String registerButtonText;
+    public final String userNameButtonText;
+
+    public DrawerMenuModel(Config config, String tooltipText, boolean tickerEnabled, boolean loggedIn,
+                           String loginButtonText, String registerButtonText, String userNameButtonText) {
+        this.config = config;
+        this.tooltipText = tooltipText;
+        this.tickerEnabled = tickerEnabled;
+        this.loggedIn = loggedIn;
+        this.loginButtonText = loginButtonText;
+        this.registerButtonText = registerButtonText;
+        this.userNameButtonText = userNameButtonText;
+    }
+}
