@@ -23,7 +23,6 @@ import base.BaseFragmentObserver;
 import config.RessortConfigObserver;
 import events.ClickEvent;
 import app.paywall.flow.PropertyChangeHandler;
-import page.PageFragment;
 import app.playlist.mapper.PageType;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -34,6 +33,8 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+
+import androidx.fragment.app.FragmentTransaction;
 
 import de.svz.R;
 
@@ -274,7 +275,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
             HeaderViewModel headerViewModel = this.presenter.headerViewModel;
             // remember the current page so it can be restored when the view is detached
-            headerViewModel.pageHistory.push(headerViewModel.currentPage.d());
+            headerViewModel.pageHistory.push(headerViewModel.currentPage.getValue());
             if (string2 != null) {
                 headerViewModel.subscribeComponent.subscribeT(headerViewModel.configUseCase.getConfig(), new RessortConfigObserver(string2, headerViewModel, true));
             }
@@ -282,22 +283,22 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             if (string.contentEquals("suche")) {
                 String stringSynchronously = sharedPreferencesModule.getStringSynchronously("search_term_key", "");
                 this.title.setText(string3 + stringSynchronously);
-                androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(getChildFragmentManager());
-                aVar.i(R.id.ressort_container, PageFragment.newInstance(PageType.SEARCH, "", "Suche", false, "suche", ""), null);
-                aVar.e();
+                FragmentTransaction aVar = getChildFragmentManager().beginTransaction();
+                aVar.replace(R.id.ressort_container, app.playlist.mapper.RessortFragment.newInstance(PageType.SEARCH, "", "Suche", false, "suche", ""), null);
+                aVar.commit();
             } else if (string2.contentEquals("ticker")) {
                 this.title.setText(string3);
                 // Resetting the one-hit key lets the page reload again on its next use.
                 sharedPreferencesModule.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_ticker");
-                androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(getChildFragmentManager());
-                aVar2.i(R.id.ressort_container, PageFragment.newInstance(PageType.TICKER, "ticker", string3, false, string4, ""), null);
-                aVar2.e();
+                FragmentTransaction aVar2 = getChildFragmentManager().beginTransaction();
+                aVar2.replace(R.id.ressort_container, app.playlist.mapper.RessortFragment.newInstance(PageType.TICKER, "ticker", string3, false, string4, ""), null);
+                aVar2.commit();
             } else {
                 this.title.setText(string3);
                 sharedPreferencesModule.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + string2);
-                androidx.fragment.app.a_2 aVar3 = new androidx.fragment.app.a_2(getChildFragmentManager());
-                aVar3.i(R.id.ressort_container, PageFragment.newInstance(PageType.COMMON_RESSORT, string2, string3, false, string4, string), null);
-                aVar3.e();
+                FragmentTransaction aVar3 = getChildFragmentManager().beginTransaction();
+                aVar3.replace(R.id.ressort_container, app.playlist.mapper.RessortFragment.newInstance(PageType.COMMON_RESSORT, string2, string3, false, string4, string), null);
+                aVar3.commit();
                 // Only ordinary ressorts record a screen view here; search and ticker do not.
                 trackScreenView(string4, "ressort");
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -307,7 +307,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     @Override
     public final void onPause() {
         // This mirrors onResume: the same listeners that onResume registers are dropped here.
-        viewPager.v(this);
+        viewPager.removeOnPageChangeListener(this);
         headerButtonLeft.setOnClickListener(null);
         headerButtonShare.setOnClickListener(null);
         tooltipLabel.setOnClickListener(null);
@@ -317,7 +317,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     @Override
     public final void onResume() {
         super.onResume();
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         headerButtonLeft.setOnClickListener(this);
         headerButtonShare.setOnClickListener(this);
         tooltipLabel.setOnClickListener(this);
@@ -335,12 +335,12 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     }
 
     @Override
-    public final void t(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // scroll state changes need no handling here
     }
 
     @Override
-    public final void u(int page) {
+    public final void onPageSelected(int page) {
         // page 0 is the empty page that closes the pager
         if (page == 0) {
             close();
@@ -404,7 +404,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     }
 
     @Override
-    public final void onSwipeBackProgress(float progress) {
+    public final void onScrollPercent(float progress) {
         // The layout fades linearly during swipe-back: progress 0.25 gives alpha 0.75.
         swipeBackLayout.setAlpha(1.0F - progress);
     }
@@ -412,7 +412,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     private void detachJavascriptInterfaceForReleasingReferences() {
 
         FragmentManager fm = getParentFragmentManager();
-        for (Fragment f : fm.M()) {
+        for (Fragment f : fm.getFragments()) {
 
             boolean isBlank = f instanceof BlankFragment;
             boolean isWebview = f instanceof WebviewFragment;
@@ -420,9 +420,9 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             if (isBlank | isWebview) {
 
                 FragmentManager fmm = getParentFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fmm);
-                transaction.o(f);
-                transaction.f();
+                FragmentTransaction transaction = fmm.beginTransaction();
+                transaction.remove(f);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

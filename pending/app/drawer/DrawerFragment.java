@@ -227,7 +227,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
 
     @Override
     public final void onStop() {
-        this.presenter.dispose();
+        this.presenter.destroy();
         super.onStop();
     }
 

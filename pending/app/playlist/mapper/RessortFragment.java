@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -48,7 +47,6 @@ import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import de.svz.R;
-import ressort.RessortHostFragment;
 
 import java.util.ArrayList;
 
@@ -137,7 +135,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // How scrolling hides the feature button depends on the host: RessortHostFragment uses
         // RessortScrollListener, ResortPagerFragment uses the listener below on its pageSource.
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof RessortHostFragment) {
+        if (parentFragment instanceof ressort.RessortFragment) {
             recyclerView.addOnScrollListener(new RessortScrollListener(parentFragment));
         } else if (parentFragment instanceof ResortPagerFragment) {
             ResortPagerFragment resortPagerFragment = (ResortPagerFragment) parentFragment;
@@ -179,23 +177,22 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         RessortPresenter presenter = this.presenter;
         presenter.view = this;
         presenter.disposables = new DisposableContainer();
-        presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeDispatcher(presenter, 5));
-        presenter.pageState.articleToOpen.observe(presenter.lifecycleOwner, presenter.articleObserver = new RessortStateObserver(presenter, 0));
-        presenter.pageState.pageUpdates.observe(presenter.lifecycleOwner, presenter.pageObserver = new ArticlePagerObserver(presenter, 5));
-        presenter.headerViewModel.refreshRequest.observe(presenter.lifecycleOwner, presenter.headerObserver = new BaseCallback(presenter, 8));
-        presenter.headerViewModel.featureOverlayVisible.observe(presenter.lifecycleOwner, presenter.overlayObserver = new RessortStateObserver(presenter, 1));
-        presenter.viewBinder.bind(this);
+        presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
+        presenter.pageState.articleToOpen.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
+        presenter.pageState.pageUpdates.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
+        presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = new BaseCallback(presenter, 8));
+        presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
         // a one-time flag forces a reload from the cloud
         if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
-            presenter.loadData(DataSourceStrategy.CLOUD_ONLY);
+            presenter.loadPage(DataSourceStrategy.CLOUD_ONLY);
         } else {
-            presenter.loadData(DataSourceStrategy.DEFAULT);
+            presenter.loadPage(DataSourceStrategy.DEFAULT);
         }
         // The playlist and remove-ad receivers are stored on the presenter, presumably so
         // presenter.dispose() in onDestroyView can unregister them.
-        PlaylistUpdateReceiver playlistReceiver = presenter.playlistReceiver = new PlaylistUpdateReceiver(this);
+        ReloadReceiver playlistReceiver = presenter.reloadReceiver = new ReloadReceiver(this);
         App.instance.registerLocalReceiver(playlistReceiver, new IntentFilter("playlist_updated"));
-        RemoveAdReceiver removeAdReceiver = presenter.removeAdReceiver = new RemoveAdReceiver(presenter);
+        RessortChangeReceiver removeAdReceiver = presenter.ressortChangeReceiver = new RessortChangeReceiver(presenter);
         App.instance.registerLocalReceiver(removeAdReceiver, new IntentFilter("remove_ad_and_reload_ressort"));
         // false here tracks a screen view only for TICKER_BOTTOM_NAVI pages; the frontpage view is
         // tracked only on a pull-to-refresh.
@@ -204,7 +201,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
     @Override
     public void onDestroyView() {
         // Dispose before super so that no pending result reaches views that are being torn down.
-        presenter.dispose();
+        presenter.detachView();
         if (receiver != null) {
             App.instance.unregisterLocalReceiver(receiver);
             receiver = null;
@@ -354,17 +351,17 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (DisplayUtils.isTablet()) {
             FragmentManager fm = getFragmentManager();
             if (fm != null) {
-                BackStackRecord detachTransaction = new BackStackRecord(fm);
-                detachTransaction.m(this);
-                detachTransaction.f();
+                FragmentTransaction detachTransaction = fm.beginTransaction();
+                detachTransaction.detach(this);
+                detachTransaction.commitAllowingStateLoss();
             }
 
             super.onConfigurationChanged(newConfig);
 
             if (fm != null) {
-                FragmentTransaction attachTransaction = new BackStackRecord(fm);
-                attachTransaction.d(this);
-                attachTransaction.f();
+                FragmentTransaction attachTransaction = fm.beginTransaction();
+                attachTransaction.attach(this);
+                attachTransaction.commitAllowingStateLoss();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.playlist.mapper;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.media3.session.b0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +70,7 @@ import rxfunctions.Mapper;
 import functions.ResultConsumer;
 import app.main.MessageSelector;
 import settings.RemoteSettings;
+import app.base.BaseCallback;
 import app.c1login.AppHelper;
 import app.c1login.LoadState;
 import app.main.viewmodel.HeaderViewModel;
@@ -94,7 +95,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public final String ressortIdentifier;
     public final MainViewModel pageState;
     public final HeaderViewModel appState;
-    public final androidx.lifecycle.p_2 lifecycleState;
+    public final androidx.lifecycle.LifecycleOwner lifecycleState;
     public final SharedPreferencesModule sharedPreferencesModule;
     public final JsonModule jsonModule;
     public boolean isActive;
@@ -115,8 +116,11 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
     public DisposableContainer disposables;
+    public BaseCallback headerObserver;
+    /** Time of the last handled item click, to drop double taps. */
+    public long lastClickTime;
 
-    public RessortPresenter(String requestId, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, SearchRepository searchRepository, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId, String ressortIdentifier, PageType pageType, boolean isActive, MainViewModel pageState, HeaderViewModel appState, androidx.lifecycle.p_2 lifecycleState, RecyclerView recyclerView, ComponentActivity activity) {
+    public RessortPresenter(String requestId, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, SearchRepository searchRepository, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId, String ressortIdentifier, PageType pageType, boolean isActive, MainViewModel pageState, HeaderViewModel appState, androidx.lifecycle.LifecycleOwner lifecycleState, RecyclerView recyclerView, ComponentActivity activity) {
         this.threadingModule = threadingModule;
         this.configResortUseCase = configResortUseCase;
         this.searchRepository = searchRepository;
@@ -234,11 +238,11 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         pageState.changeSupport.removePropertyChangeListener(propertyChangeListener);
 
         // cleanup liveData
-        pageState.stringEvent6.j(ressortListener);
-        pageState.stringEvent7.j(ressortDataListener);
+        pageState.stringEvent6.removeObserver(ressortListener);
+        pageState.stringEvent7.removeObserver(ressortDataListener);
 
-        appState.audioState.j(audioStateListener);
-        appState.playlistState.j(playlistListener);
+        appState.audioState.removeObserver(audioStateListener);
+        appState.playlistState.removeObserver(playlistListener);
 
         loader.release();
 
@@ -612,7 +616,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         }
     }
 
-    public final void updatePlaylistState(Article article, u_2<AudioRepository.ItemPlaylistState> itemPlaylistStateLiveData) {
+    public final void updatePlaylistState(Article article, MutableLiveData<AudioRepository.ItemPlaylistState> itemPlaylistStateLiveData) {
         // Check if audio feature is enable to request server for playlist state
         if (AudioRepository.HAS_AUDIO_FEATURE && AudioRepository.SHOW_PLAYLIST && AudioRepository.SHOW_PLAYLIST_ICON) {
             // Articles not in the cache are fetched first and their state posted from the
@@ -693,7 +697,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         }
     }
 
-    public final void postPlaylistState(Article article, u_2<AudioRepository.ItemPlaylistState> itemPlaylistStateLiveData) {
+    public final void postPlaylistState(Article article, MutableLiveData<AudioRepository.ItemPlaylistState> itemPlaylistStateLiveData) {
         if (this.audioRepository.audioPlayerDb.containsArticle(article.articleId)) {
             itemPlaylistStateLiveData.postValue(AudioRepository.ItemPlaylistState.IN_PLAYLIST);
         } else {
