@@ -102,7 +102,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
     public final void accept(Object obj) {
         switch (kind) {
         case 0:
-            ((ArticlePagerFragment) target).showArticles((ArticlePagerData) obj);
+            ((ArticlePagerFragment) target).bindArticles((ArticlePagerData) obj);
             break;
         case 1:
             // the posted playlist result is not used

@@ -2,7 +2,7 @@ package app.articles;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 public final class ArticleIdPredicate implements Predicate {
 

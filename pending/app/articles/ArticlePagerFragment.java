@@ -39,7 +39,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.SwipeBackLayout;
 import com.fenrevia.noz_shz.presentation.lib.web.NestedWebView;
 import com.fenrevia.noz_shz.presentation.page.articlepager.CustomViewPager;
 
-import data.ArticleData;
+import app.articledata.ArticlePagerData;
 
 import de.svz.R;
 
@@ -254,7 +254,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         return v;
     }
 
-    public final void bindArticles(final ArticleData data) {
+    public final void bindArticles(final ArticlePagerData data) {
 
         if( data.title != null ) {
             tooltipText.setText(data.title);

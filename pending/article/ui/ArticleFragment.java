@@ -171,7 +171,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
 
             if (pager.getLayoutParams() instanceof ViewGroup.LayoutParams) {
                 final ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) pager.getLayoutParams());
-                layoutParams.G = "H,9:16";
+                layoutParams.dimensionRatio = "H,9:16";
                 pager.setLayoutParams(layoutParams);
             }
         }
@@ -190,7 +190,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
 
     @Override
     public void onPause() {
-        pager.v(this);
+        pager.removeOnPageChangeListener(this);
 
         // Clicks are delivered only between onResume and onPause, the window where listeners are
         // set.
@@ -204,7 +204,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
     public void onResume() {
         super.onResume();
 
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
 
         shareButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -88,7 +88,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
     init {
         View.inflate(this.context, R.layout.layout_article_fab_feature, this)
         fabMenu = rootView.findViewById<ViewGroup>(R.id.floatingActionButtons_menu)
-        quickMenuButton = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_quickmenu)
+        quickMenuButton = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_quickmenu)!!
         pushButton = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_push)
         baseButton = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_base)
         rotateForward = AnimationUtils.loadAnimation(context, R.anim.rotate_forward)
