@@ -5,10 +5,12 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.google.android.gms.cast.framework.CastStateListener;
@@ -58,11 +60,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import okhttp3.OkHttpClient;
 
-import re.s_2;
-import re.t_2;
-import re.w_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import tv.calbeto.android.play.cast.CastListener;
 import tv.calbeto.android.play.control.NexxLayout;
@@ -74,14 +81,14 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
 
 /**
  * One callback object serving many interfaces; the constructor's kind selects which branch of
- * accept or run_2 runs, and target is cast to the type that branch expects.
+ * accept or run runs, and target is cast to the type that branch expects.
  */
-public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionApi.SuccessCallback,
+public final class ActionDispatcher implements Consumer, Action, PushSubscriptionApi.SuccessCallback,
         PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
         CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
 
     /**
-     * Selects the branch in accept and run_2; a kind that matches no case falls to the default
+     * Selects the branch in accept and run; a kind that matches no case falls to the default
      * branch, so a wrong value casts target to the wrong type and throws ClassCastException.
      */
     public final int kind;
@@ -150,39 +157,29 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
                 // A new client and image loader are built on every config emission, so that each
                 // request goes through ImageInterceptor.
                 OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ImageInterceptor()).build();
-                t_2.b_2 builder = new t_2.b_2(cover.getContext());
-                builder.b(new s_2(client));
-                t_2 picasso = builder.a();
+                Picasso picasso = new Picasso.Builder(cover.getContext()).downloader(new OkHttp3Downloader(client)).build();
                 try {
                     // A null cover URL shows the default teaser drawable. Any exception thrown
                     // while loading falls back to the same drawable through the shared default
                     // loader.
                     if (epaperCover != null) {
                         ImageTransformation transformation = new ImageTransformation();
-                        re.x_2 request = picasso.f(epaperCover);
-                        request.f = null;
-                        request.f(transformation);
-                        request.d(2);
-                        request.e(2);
-                        request.c(cover, null);
-                        picasso.l = false;
+                        RequestCreator request = picasso.load(epaperCover);
+                        request.transform(transformation);
+                        request.memoryPolicy(MemoryPolicy.NO_STORE);
+                        request.networkPolicy(NetworkPolicy.NO_STORE);
+                        request.into(cover, null);
+                        picasso.setLoggingEnabled(false);
                         return;
                     }
-                    cover.setImageDrawable(f.a_2.a(cover.getContext(), R.drawable.ic_default_image_big_teaser));
+                    cover.setImageDrawable(AppCompatResources.getDrawable(cover.getContext(), R.drawable.ic_default_image_big_teaser));
                 } catch (Exception e) {
-                    t_2 defaultPicasso = t_2.d();
-                    re.x_2 fallback = new re.x_2(defaultPicasso, null, R.drawable.ic_default_image_big_teaser);
-                    fallback.f = null;
-                    fallback.c = true;
+                    RequestCreator fallback = Picasso.get().load(R.drawable.ic_default_image_big_teaser);
+                    fallback.noFade();
                     // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory needed
                     // for the fallback bitmap.
-                    Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-                    w_2.a_2 requestBuilder = fallback.b;
-                    if (bitmapConfig == null) {
-                        throw new IllegalArgumentException("config == null");
-                    }
-                    requestBuilder.f = bitmapConfig;
-                    fallback.c(cover, null);
+                    fallback.config(Bitmap.Config.RGB_565);
+                    fallback.into(cover, null);
                     return;
                 }
             }
@@ -194,7 +191,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
             // The config is stored before any view work, so appState holds it even if the later
             // view steps fail.
             handler.appState.config = config;
-            u_2<Boolean> showActionButton = handler.headerState.showActionButton;
+            MutableLiveData<Boolean> showActionButton = handler.headerState.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
             showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
@@ -206,11 +203,11 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
                 // The drawer fragment is added only once. If one already exists, for example after
                 // recreation, it is reused and only given the current mainFragment.
                 if (fragment == null) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     DrawerFragment drawerFragment = new DrawerFragment();
                     drawerFragment.mainFragment = mainFragment;
-                    transaction.i(R.id.drawer_container, drawerFragment, null);
-                    transaction.e();
+                    transaction.replace(R.id.drawer_container, drawerFragment, null);
+                    transaction.commit();
                 } else {
                     ((DrawerFragment) fragment).mainFragment = mainFragment;
                 }
@@ -313,7 +310,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
             break;
         }
         case 12:
-            vk.a_2.e((Throwable) obj);
+            timber.log.Timber.e((Throwable) obj);
             break;
         default:
             VisualSeekingView.c((NexxLayout.Palette) target, (SeekPreviewView) obj);
@@ -323,7 +320,7 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
     @Override
     public final void onSubscriptionsLoaded(List list) {
         HeaderViewModel viewModel = (HeaderViewModel) target;
-        vk.a_2.a.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
+        timber.log.Timber.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
         // A null channel list is treated as "not subscribed". The push state refresh and the end
         // of loading happen in both cases.
         if (list != null && list.contains("push_activated")) {
@@ -352,14 +349,14 @@ public final class ActionDispatcher implements ff.f_2, ff.a_2, PushSubscriptionA
         // stay on after a failure.
         PushPresenterImpl presenter = (PushPresenterImpl) target;
         ((PushFragment) presenter.view).progressView.setVisibility(8);
-        vk.a_2.a(error);
+        timber.log.Timber.e(error);
         PushView view = presenter.view;
         String message = error.getMessage();
         ((BaseFragment) view).showError(message);
     }
 
     @Override
-    public final void run_2() {
+    public final void run() {
         // Kind 2 handles logout; every other kind saves the image size selection.
         switch (kind) {
         case 2: {

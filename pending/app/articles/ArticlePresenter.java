@@ -3,9 +3,11 @@ package app.articles;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import bf.n_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -57,7 +59,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
 
     public final int position;
 
-    public final p_2 dataSource;
+    public final LifecycleOwner dataSource;
 
     public final PaywallTracker paywallTracker;
 
@@ -99,14 +101,14 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
 
     public final ThreadingModule threading;
 
-    public df.a_2 disposables;
+    public CompositeDisposable disposables;
 
     public Config config;
 
     public ArticlePresenter(final ThreadingModule threading, final ConfigResortUseCase articleUseCase,
             final SearchRepository searchRepository, final SharedPreferencesModule preferences, final int articleId,
             final String ressortId, final String ressortTitle, final String filterKey, final List<String> filterValues,
-            final boolean isDeeplink, final int position, final p_2 dataSource, final PaywallTracker paywallTracker,
+            final boolean isDeeplink, final int position, final LifecycleOwner dataSource, final PaywallTracker paywallTracker,
             final MainViewModel pushState, final FabQuickMenuViewModel viewHost, final HeaderViewModel pushView,
             final int initialPage) {
 
@@ -281,8 +283,8 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
      * Work runs on the IO scheduler and results arrive on the main thread. The subscription is
      * kept in disposables so that onDestroy can cancel it, and errors are only logged.
      */
-    public final <T> void subscribeTo(final n_2<T> from, final ff.f_2<T> to) {
-        disposables.c(
+    public final <T> void subscribeTo(final Observable<T> from, final Consumer<T> to) {
+        disposables.add(
                 from.subscribeOn(this.threading.getIoScheduler())
                         .observeOn(this.threading.getMainScheduler())
                         .subscribe(to, ErrorHandlers.logError));

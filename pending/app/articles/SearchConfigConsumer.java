@@ -1,6 +1,8 @@
 package app.articles;
 
-import bf.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
@@ -15,7 +17,7 @@ import app.lambdas.RessortConfigConsumer;
  * Receives the config and picks the article source: search results, a filtered config, or a
  * ressort config.
  */
-public final class SearchConfigConsumer implements ff.f_2, ff.c_2 {
+public final class SearchConfigConsumer implements Consumer, BiFunction {
 
     public final ArticlePresenter presenter;
 
@@ -34,7 +36,7 @@ public final class SearchConfigConsumer implements ff.f_2, ff.c_2 {
             // words of the stored search term are joined with '+'
             String searchTerm = presenter.preferences.getStringSynchronously("search_term_key", "")
                     .replaceAll("\\s+", "+");
-            n_2 searchResult = presenter.configUseCase.getConfig()
+            Observable searchResult = presenter.configUseCase.getConfig()
                     .flatMap(new ConfigFlatMapFunction(presenter, searchTerm, 1));
             ArticleView view = presenter.view;
             // Kind 0 of ActionDispatcher passes the resulting ArticlePagerData to the view's
@@ -55,7 +57,7 @@ public final class SearchConfigConsumer implements ff.f_2, ff.c_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         Config config = (Config) obj;
         Search search = (Search) obj2;
         return presenter.buildArticleData(search.ressorts, config);

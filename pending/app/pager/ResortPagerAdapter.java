@@ -121,7 +121,7 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
         // Webview pages get a fresh SwipeRefreshWebViewFragment carrying arguments; all other page
         // types come from RessortFragment's factory.
         if (pageType == PageType.WEBVIEW) {
-            int mode = SwipeRefreshWebViewFragment.MODE;
+            int mode = SwipeRefreshWebViewFragment.DEFAULT_VALUE;
             Bundle bundle = WebviewFragment.createArguments(item.extra, item.webConfig, item.settings.openWeb, false, false);
             Fragment fragment = new SwipeRefreshWebViewFragment();
             fragment.setArguments(bundle);

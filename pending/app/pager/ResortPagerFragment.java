@@ -29,7 +29,7 @@ import app.model.PagerItem;
 import app.observers.LiveDataObserver;
 import app.observers.StateObserver;
 import app.paywall.flow.PropertyChangeHandler;
-import app.playlist.mapper.PageSource;
+import app.playlist.mapper.RessortHost;
 import app.quickmenu.QuickmenuCustomizeFragment;
 import app.resorts.ResortsResult;
 
@@ -73,7 +73,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
     public AdManagerAdView adView;
     public View quickMenuButton;
     public FrameLayout articlePagerContainer;
-    public PageSource pageSource;
+    public RessortHost pageSource;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ public final class ResortAccessCallbacks implements PaywallListener {
 
 	@Override
 	public final void onSecond() {
-		vk.a_2.a.d("User is allowed to read the ressort content");
+		timber.log.Timber.d("User is allowed to read the ressort content");
 		// Access was granted, so the section content is revealed if a view is still attached.
 		ResortView resortView = presenter.view;
 		if (resortView != null) {

@@ -14,6 +14,8 @@ import app.c1login.C1SessionManager;
 
 import mvp.MvpPresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Objects;
 
 /**
@@ -46,7 +48,7 @@ public final class WebViewPresenter implements MvpPresenter<ResortView> {
 
 	public SubscribeComponent subscriptions;
 
-	public df.a_2 disposables;
+	public CompositeDisposable disposables;
 
 	public WebViewPresenter(
 		ComponentActivity activity,
@@ -67,7 +69,7 @@ public final class WebViewPresenter implements MvpPresenter<ResortView> {
 		this.configResort = configResort;
 
 		this.subscriptions = new SubscribeComponent();
-		this.disposables = new df.a_2();
+		this.disposables = new CompositeDisposable();
 
 		// The session manager is built from the application-wide shared-preferences module.
 		SharedPreferencesModule module = App.Companion.getInstance().getApplicationComponent().getSharedPreferencesModule();

@@ -18,6 +18,8 @@ public final class PlainToolTipItem extends ListItemModel {
     public final MainViewModel presenter;
     public final String hdl;
     public final String text;
+    /** Rows shown for this message; emptied when the user closes it. */
+    public final java.util.ArrayList<Object> arrayList = new java.util.ArrayList<>();
     
     /**
      * Keeps only the headline and the text; the tip's link fields are ignored, unlike ToolTipItem.

@@ -30,6 +30,11 @@ public final class ToolTipItem extends ListItemModel {
         this.presenter = MainViewModel;
     }
     
+    /** The close button of the update notice: hides the notice like the welcome message. */
+    public void onCloseClicked() {
+        presenter.setWelcomeMessageVisible(false);
+    }
+
     @Override
     public RecyclerView.ViewHolder createViewHolder(ModelListAdapter adapter, ViewGroup parent) {
         return new UpdateAppViewHolder(adapter, parent);

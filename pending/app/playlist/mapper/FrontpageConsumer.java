@@ -6,7 +6,6 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
 import java.util.List;
 
-import app.page.PageModel;
 import functions.ResultConsumer;
 
 /**

@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import app.articles.ArticlePagerFragment;
 import app.base.BaseFragment;
-import functional.ActionSupplier;
-import runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.c1login.AppHelper;
 
 /**
  * Supplies the action that opens one article in a pager fragment, shown from the presenter's
  * current view.
  */
-public final class OpenArticleAction implements ActionSupplier {
+public final class OpenArticleAction implements Function0 {
     public final RessortPresenter presenter;
     public final String froomleSource;
     public final String froomleRessortName;

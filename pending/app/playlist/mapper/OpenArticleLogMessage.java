@@ -1,11 +1,11 @@
 package app.playlist.mapper;
 
-import app.functions.ActionSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the openArticle log text only when invoke is called.
  */
-public final class OpenArticleLogMessage implements ActionSupplier {
+public final class OpenArticleLogMessage implements Function0 {
     public final int articleId;
     public final String ressortIdentifier;
 

@@ -1,6 +1,5 @@
 package app.playlist.mapper;
 
-import app.page.PageModel;
 import app.rx.ActionConsumer;
 import functions.ResultConsumer;
 

@@ -35,7 +35,6 @@ import app.list.items.SettingsItem;
 import app.list.items.StoryTeasersPage;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
-import app.page.PageModel;
 import app.pager.ResortPagerFragment;
 import disposable.DisposableContainer;
 import app.c1login.DisplayUtils;
@@ -328,11 +327,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             if (tag instanceof ArticleTeaserItem) {
                 ArticleTeaserItem item = (ArticleTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortIdentifier, item.trackingName, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof AdvertorialTeaserItem) {
                 AdvertorialTeaserItem item = (AdvertorialTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortIdentifier, item.trackingName, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof StoryTeasersPage) {
                 StoryTeasersPage page = (StoryTeasersPage) tag;
                 // Only the teaser at the current carousel position is tracked and opened.

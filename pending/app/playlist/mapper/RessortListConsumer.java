@@ -6,7 +6,6 @@ import app.list.items.SeparatorItem;
 import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
-import app.page.PageModel;
 import functions.ResultConsumer;
 import app.rx.ResultMapper;
 

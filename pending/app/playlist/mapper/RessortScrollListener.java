@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ressort.RessortHostFragment;
+import ressort.RessortFragment;
 
 /**
  * Hides the host's feature button on a downward scroll, but only while sticky mode is allowed and
@@ -21,7 +21,7 @@ public final class RessortScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        RessortHostFragment resortFragment = (RessortHostFragment) fragment;
+        RessortFragment resortFragment = (RessortFragment) fragment;
         if (resortFragment.fabStickyAllowed) {
             if (resortFragment.pendingReload) {
                 if (dy > 0) {

@@ -7,7 +7,6 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.page.PageModel;
 import app.rx.ActionConsumer;
 import functions.ResultConsumer;
 import app.rx.ResultFunction;

@@ -190,6 +190,11 @@ public final class ModelListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public int position;
 
         /**
+         * Teaser size of the row ("big", "small"), set by the list builder.
+         */
+        public String size;
+
+        /**
          * Returns the view type.
          *
          * @return View_type.
