@@ -48,7 +48,6 @@ import app.viewmodel.PaywallViewModel;
 
 import settings.RemoteSettings;
 
-import ui.ArticleHost;
 
 import util.Preconditions2;
 
@@ -62,8 +61,8 @@ public final class ArticleWebViewClient extends WebViewClient implements View.On
      * _ga=GA1.2.3; b=2" yields "GA1.2.3".
      */
     public static final Pattern gaCookiePattern = Pattern.compile(".*_ga=(.+?);.*");
-    public final ArticleFragment fragment;
-    public final ArticleHost host;
+    public final WebviewFragment fragment;
+    public final WebviewFragment host;
     public final String sectionId;
     public final String articleType;
     public final ArticlePresenter articleViewModel;
@@ -75,7 +74,7 @@ public final class ArticleWebViewClient extends WebViewClient implements View.On
     public boolean articleLoaded;
     public boolean urlFromOverride = false;
 
-    public ArticleWebViewClient(ArticleHost host, ArticleFragment fragment, String sectionId, String articleType, String baseUrl, boolean openInWebView, boolean openInPaywall, boolean awaitingArticleLoad, ArticlePresenter articleViewModel) {
+    public ArticleWebViewClient(WebviewFragment host, WebviewFragment fragment, String sectionId, String articleType, String baseUrl, boolean openInWebView, boolean openInPaywall, boolean awaitingArticleLoad, ArticlePresenter articleViewModel) {
         this.host = host;
         this.fragment = fragment;
         this.sectionId = sectionId;

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import checks.Checks;
-import contexts.ContextUtils;
-import hilt.GeneratedComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -22,20 +22,20 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Hand-written version of Hilt's fragment base: it supplies the component, a Hilt-aware context
  * and inflater, and injects once on the first attach.
  */
-public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     public boolean hasComponentContext;
 
     // ensure that View Context is Hilt aware
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasComponentContext = ContextUtils.isHiltContext(super.getContext());
+            contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a Hilt-aware wrapper so views inflated by this fragment can
         // be injected.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
         // The fragment must only ever attach to the activity its wrapper was built on; attaching
         // to a different one means the fragment was retained, and that fails this check.
         boolean condition = theContext == null || theContext == activity;
-        Checks.checkState(
+        Preconditions.checkState(
                 condition,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -111,6 +111,6 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
     @NonNull
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

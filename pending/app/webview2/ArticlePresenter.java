@@ -3,7 +3,7 @@ package app.webview2;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.audioplayer.PlaylistManager;
 import app.base.BaseFragment;
@@ -60,7 +60,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
     public MainViewModel navigator;
     public ConfigResortUseCase configUseCase;
     public AudioRepository audioRepository;
-    public p_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
     @Override
     public final void dispose() {

@@ -48,7 +48,7 @@ public class SwipeRefreshWebViewFragment extends WebviewFragment implements Swip
         // The spinner is stopped at once; the page reload shows its own progress.
         this.swipeRefreshLayout.setRefreshing(false);
         ArticlePresenter articlePresenter = this.presenter;
-        ArticleView view = articlePresenter.view;
+        ArticleWebView view = articlePresenter.view;
         String str = articlePresenter.webUrl;
         ((WebviewFragment) view).showWebUrl(str);
     }
