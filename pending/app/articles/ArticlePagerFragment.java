@@ -362,7 +362,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
                 Config config = presenter.config;
                 if (config != null) {
                     ConfigMenuRessort ressort = AppHelper.findMenuRessort(categoryAsArray[0], config.menuRessorts);
-                    presenter.fabQuickMenuViewModel.selectedArticle.l(new FabQuickMenuViewModel.ArticleInfo(article, ressort));
+                    presenter.fabQuickMenuViewModel.articleRessortContainer.setValue(new FabQuickMenuViewModel.ArticleRessortContainer(article, ressort));
                 }
             }
             presenter.articleState.setArticleId(article.articleId);
