@@ -205,11 +205,11 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 if (fragment == null) {
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     DrawerFragment drawerFragment = new DrawerFragment();
-                    drawerFragment.mainFragment = mainFragment;
+                    drawerFragment.menuState = mainFragment;
                     transaction.replace(R.id.drawer_container, drawerFragment, null);
                     transaction.commit();
                 } else {
-                    ((DrawerFragment) fragment).mainFragment = mainFragment;
+                    ((DrawerFragment) fragment).menuState = mainFragment;
                 }
             }
             boolean pushEnabled = handler.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);

@@ -63,7 +63,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
     public View tooltipLabel;
     public TextView tooltipText;
     public TextView userNameText;
-    public MainFragmentHost mainFragmentHost;
+    public MainFragmentHost menuState;
     public DrawerPresenter presenter;
     public UrlClosedReceiver urlClosedReceiver;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fenrevia.noz_shz.App;
 
-import functions.ResultFunction;
+import functions.ThrowingFunction;
 
 /**
  * Runs the close callback once the URL activity reports it has closed, then unregisters itself.
@@ -14,7 +14,7 @@ import functions.ResultFunction;
 public final class UrlClosedReceiver extends BroadcastReceiver {
     public final DrawerFragment fragment;
 
-    public final ResultFunction closeCallback;
+    public final ThrowingFunction closeCallback;
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
@@ -27,7 +27,7 @@ public final class UrlClosedReceiver extends BroadcastReceiver {
         }
     }
 
-    public UrlClosedReceiver(final DrawerFragment fragment, final ResultFunction closeCallback) {
+    public UrlClosedReceiver(final DrawerFragment fragment, final ThrowingFunction closeCallback) {
         super();
         this.fragment = fragment;
         this.closeCallback = closeCallback;

@@ -15,7 +15,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Rating;
 import app.audioplayer.PlaylistManager;
 import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
-import app.functions.ActionConsumer;
+import functions.ActionConsumer;
 import functions.ResultConsumer;
 import logging.Logger;
 import app.ratingdialog.RatingDialogFragment;

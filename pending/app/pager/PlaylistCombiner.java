@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 import app.c1login.DisplayUtils;
 import app.disposables.Subscription;
 import functions.ResultConsumer;
-import app.functions.ResultFunction;
+import functions.ResultFunction;
 
 import de.svz.R;
 
@@ -25,7 +25,7 @@ public final class PlaylistCombiner implements ResultConsumer, ResultFunction {
     }
 
     @Override
-    public final Object apply(Object obj1, Object obj2) {
+    public final Object apply2(Object obj1, Object obj2) {
         PlaylistResponse response = (PlaylistResponse) obj1;
         PlaylistConfiguration configuration = (PlaylistConfiguration) obj2;
         return new ResortPagerPresenter.PlaylistPair(response, configuration);

@@ -4,9 +4,9 @@ import app.list.items.AdvertorialTeaserItem;
 import app.list.items.ArticleTeaserItem;
 import app.list.items.TeaserModel;
 
-import functions.MapFunction;
+import functions.ThrowingFunction;
 
-public final class ModelMapper implements MapFunction {
+public final class ModelMapper implements ThrowingFunction {
 
     public static final ModelMapper PLAYLIST_MAPPER = new ModelMapper(0);
 

@@ -1,6 +1,6 @@
 package app.playlist.mapper;
 
-import app.rx.ActionConsumer;
+import functions.ActionConsumer;
 import functions.ResultConsumer;
 
 /**

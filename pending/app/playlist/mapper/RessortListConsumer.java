@@ -7,14 +7,13 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import functions.ResultConsumer;
-import app.rx.ResultMapper;
+import functions.ThrowingFunction;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Layout;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigMapperFunction;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public final class RessortListConsumer implements ResultConsumer {
     @Override
     public final void accept(Object obj) throws Exception {
         int i;
-        ResultMapper mapper;
+        ThrowingFunction mapper;
         String str;
         int i2;
         switch (this.variant) {
@@ -53,7 +52,7 @@ public final class RessortListConsumer implements ResultConsumer {
                 // items, 2 and unset or other values give small items with different mappers.
                 int intSynchronously = ressortPresenter.sharedPreferencesModule.getIntSynchronously("imageSize_key", 0);
                 if (intSynchronously == 1) {
-                    mapper = ConfigMapperFunction.MAPPER;
+                    mapper = ModelMapper.PLAYLIST_MAPPER;
                     str = "big";
                 } else if (intSynchronously == 2) {
                     mapper = TickerMapper.PLAYLIST_MAPPER;

@@ -66,7 +66,7 @@ import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
 import playerui.SeekBackClickListener;
 import rx.Observable;
-import rxfunctions.Mapper;
+import functions.ThrowingFunction;
 import functions.ResultConsumer;
 import app.main.MessageSelector;
 import settings.RemoteSettings;
@@ -289,7 +289,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         }
 
         // get appropriate settings for current ressort
-        Mapper mapper;
+        ThrowingFunction mapper;
         int imageSizeNumber;
         String defaultListSize = configRessort.defaultTeaserSize;
         // Calls contentEquals on defaultTeaserSize, so a ressort config without a teaser size
@@ -297,7 +297,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         if (defaultListSize.contentEquals("big")) {
             mapper = ModelMapper.PLAYLIST_MAPPER;
         } else {
-            mapper = ConfigMapperFunction.DEFAULT_MAPPER;
+            mapper = ModelMapper.TRACK_MAPPER;
         }
         String listSize = configRessort.defaultTeaserSize;
 
@@ -306,7 +306,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         // An image size of 1 or 2 overrides the ressort's mapper and list size; 0 or any other
         // value keeps the ressort default.
         if (imageSizeNumber == 1) {
-            mapper = ConfigMapperFunction.LARGE_IMAGE_MAPPER;
+            mapper = ModelMapper.PLAYLIST_MAPPER;
             listSize = "big";
         } else if (imageSizeNumber == 2) {
             mapper = TickerMapper.PLAYLIST_MAPPER;

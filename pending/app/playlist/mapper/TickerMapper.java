@@ -5,9 +5,9 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import app.list.items.AdvertorialTeaserItem;
 import app.list.items.TeaserModel;
 
-import functions.MapFunction;
+import functions.ThrowingFunction;
 
-public final class TickerMapper implements MapFunction {
+public final class TickerMapper implements ThrowingFunction {
 
     public static final TickerMapper PLAYLIST_MAPPER = new TickerMapper(0);
 

@@ -7,9 +7,9 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rx.ActionConsumer;
+import functions.ActionConsumer;
 import functions.ResultConsumer;
-import app.rx.ResultFunction;
+import functions.ResultFunction;
 import app.c1login.AppHelper;
 
 /**
@@ -20,7 +20,7 @@ public final class TickerRessortCombiner implements ResultConsumer, ResultFuncti
     public final RessortPresenter presenter;
 
     @Override
-    public final Object apply(Object obj, Object obj2) throws Exception {
+    public final Object apply2(Object obj, Object obj2) throws Exception {
         RessortPresenter ressortPresenter = this.presenter;
         Config config = (Config) obj;
         List list = (List) obj2;
