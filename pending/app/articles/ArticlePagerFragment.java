@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +39,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.SwipeBackLayout;
 import com.fenrevia.noz_shz.presentation.lib.web.NestedWebView;
 import com.fenrevia.noz_shz.presentation.page.articlepager.CustomViewPager;
 
-import data.ArticleData;
+import app.articledata.ArticlePagerData;
 
 import de.svz.R;
 
@@ -186,7 +186,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
 
         int articleCallerFlags = args != null ? args.getInt("arg_article_caller_flags", 0) : 0;
 
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
         FontSizeStore fontSizeStore;
@@ -208,7 +208,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // fragment.
         presenter = new ArticlePresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getDataModule().getSearchRepository(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 articleId,
@@ -254,7 +254,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         return v;
     }
 
-    public final void bindArticles(final ArticleData data) {
+    public final void bindArticles(final ArticlePagerData data) {
 
         if( data.title != null ) {
             tooltipText.setText(data.title);
@@ -290,11 +290,11 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         resortTracker.release();
 
         if (stickyButtonListener != null) {
-            fabView.getStickyButtonState().j(stickyButtonListener);
+            fabView.getStickyButtonState().removeObserver(stickyButtonListener);
         }
 
         if (quickMenuRefreshListener != null) {
-            fabView.getStickyQuickMenuRefresh().j(quickMenuRefreshListener);
+            fabView.getStickyQuickMenuRefresh().removeObserver(quickMenuRefreshListener);
         }
 
         // Walks the parent fragment manager and runs a transaction for every BlankFragment or
@@ -307,7 +307,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     @Override
     public final void onPause() {
         // This mirrors onResume: the same listeners that onResume registers are dropped here.
-        viewPager.v(this);
+        viewPager.removeOnPageChangeListener(this);
         headerButtonLeft.setOnClickListener(null);
         headerButtonShare.setOnClickListener(null);
         tooltipLabel.setOnClickListener(null);
@@ -317,7 +317,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     @Override
     public final void onResume() {
         super.onResume();
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         headerButtonLeft.setOnClickListener(this);
         headerButtonShare.setOnClickListener(this);
         tooltipLabel.setOnClickListener(this);
@@ -335,12 +335,12 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     }
 
     @Override
-    public final void t(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // scroll state changes need no handling here
     }
 
     @Override
-    public final void u(int page) {
+    public final void onPageSelected(int page) {
         // page 0 is the empty page that closes the pager
         if (page == 0) {
             close();
@@ -362,7 +362,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
                 Config config = presenter.config;
                 if (config != null) {
                     ConfigMenuRessort ressort = AppHelper.findMenuRessort(categoryAsArray[0], config.menuRessorts);
-                    presenter.fabQuickMenuViewModel.selectedArticle.l(new FabQuickMenuViewModel.ArticleInfo(article, ressort));
+                    presenter.fabQuickMenuViewModel.articleRessortContainer.setValue(new FabQuickMenuViewModel.ArticleRessortContainer(article, ressort));
                 }
             }
             presenter.articleState.setArticleId(article.articleId);
@@ -404,7 +404,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     }
 
     @Override
-    public final void onSwipeBackProgress(float progress) {
+    public final void onScrollPercent(float progress) {
         // The layout fades linearly during swipe-back: progress 0.25 gives alpha 0.75.
         swipeBackLayout.setAlpha(1.0F - progress);
     }
@@ -412,7 +412,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     private void detachJavascriptInterfaceForReleasingReferences() {
 
         FragmentManager fm = getParentFragmentManager();
-        for (Fragment f : fm.M()) {
+        for (Fragment f : fm.getFragments()) {
 
             boolean isBlank = f instanceof BlankFragment;
             boolean isWebview = f instanceof WebviewFragment;
@@ -420,9 +420,9 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             if (isBlank | isWebview) {
 
                 FragmentManager fmm = getParentFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fmm);
-                transaction.o(f);
-                transaction.f();
+                FragmentTransaction transaction = fmm.beginTransaction();
+                transaction.remove(f);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

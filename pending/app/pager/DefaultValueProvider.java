@@ -1,7 +1,6 @@
 package app.pager;
 
-import ng.Unit;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class DefaultValueProvider implements Function0 {

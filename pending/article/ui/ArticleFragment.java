@@ -33,7 +33,7 @@ import app.articles.ArticlePagerAdapter;
 
 import java.util.List;
 
-import v.ClickEvent;
+import events.ClickEvent;
 
 import app.base.BaseFragment;
 
@@ -96,7 +96,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
         this.pushInboxMessages = this.getArguments().getBoolean("arg_is_push_inbox_messages", false);
         this.pushed = this.getArguments().getBoolean("arg_is_pushed", false);
 
-        final ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        final ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         final SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         final FragmentActivity activity = this.requireActivity();
         // Only the remote value 1 selects ArticleTracker. Any other value falls back to the legacy
@@ -119,7 +119,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
                 this.pushed,
                 this.getArguments().getBoolean("arg_audio_widget_possible", false),
 
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 this.pushInboxMessages,
                 this.openWeb,
@@ -171,7 +171,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
 
             if (pager.getLayoutParams() instanceof ViewGroup.LayoutParams) {
                 final ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) pager.getLayoutParams());
-                layoutParams.G = "H,9:16";
+                layoutParams.dimensionRatio = "H,9:16";
                 pager.setLayoutParams(layoutParams);
             }
         }
@@ -190,7 +190,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
 
     @Override
     public void onPause() {
-        pager.v(this);
+        pager.removeOnPageChangeListener(this);
 
         // Clicks are delivered only between onResume and onPause, the window where listeners are
         // set.
@@ -204,7 +204,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
     public void onResume() {
         super.onResume();
 
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
 
         shareButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

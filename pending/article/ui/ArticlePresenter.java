@@ -12,7 +12,7 @@ import mvp.MvpPresenter;
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import disposable.DisposableContainer;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import app.c1login.C1SessionManager;
 import app.c1login.LinkTypeTracker;
 import app.c1login.LinkTypes;
 
-import v.ClickEvent;
+import events.ClickEvent;
 
-import vk.Logger;
+import logging.Logger;
 
 import app.base.BaseFragment;
 
@@ -60,7 +60,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 
 	public ArticleView view;
 	public SubscribeComponent subscriptions;
-	public CompositeDisposable disposables;
+	public DisposableContainer disposables;
 
 	public C1SessionManager helper ;
 
@@ -114,7 +114,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	 */
 	public void bind(final ArticleView view) {
 		this.view = view;
-		disposables = new CompositeDisposable();
+		disposables = new DisposableContainer();
 
 		this.helper = new C1SessionManager( sharedPreferences, view );
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.articles.ArticlePagerFragment;
 import app.base.BaseFragment;
 import kotlin.jvm.functions.Function0;
-import runtime.Unit;
+import kotlin.Unit;
 import app.c1login.AppHelper;
 
 /**

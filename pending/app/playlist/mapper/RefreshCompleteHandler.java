@@ -1,13 +1,12 @@
 package app.playlist.mapper;
 
-import app.page.PageModel;
-import io.reactivex.rxjava3.functions.Action;
-import io.reactivex.rxjava3.functions.Consumer;
+import functions.ActionConsumer;
+import functions.ResultConsumer;
 
 /**
  * Renders a refreshed page, and as the completion action stops the swipe-refresh spinner.
  */
-public final class RefreshCompleteHandler implements Consumer, Action {
+public final class RefreshCompleteHandler implements ResultConsumer, ActionConsumer {
     public final RessortPresenter presenter;
 
     public RefreshCompleteHandler(RessortPresenter ressortPresenter) {

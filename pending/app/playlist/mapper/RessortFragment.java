@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +27,7 @@ import app.audioplayer.PropertyChangeDispatcher;
 import app.base.BaseCallback;
 import app.base.BaseFragment;
 import app.dispatch.TaggedCallback;
-import app.event.ClickEvent;
+import events.ClickEvent;
 import app.list.items.AdItem;
 import app.list.items.AdvertorialTeaserItem;
 import app.list.items.ArticleTeaserItem;
@@ -36,9 +35,8 @@ import app.list.items.SettingsItem;
 import app.list.items.StoryTeasersPage;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
-import app.page.PageModel;
 import app.pager.ResortPagerFragment;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import disposable.DisposableContainer;
 import app.c1login.DisplayUtils;
 import app.c1login.ItemSpacingDecoration;
 import com.fenrevia.noz_shz.App;
@@ -48,7 +46,6 @@ import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import de.svz.R;
-import ressort.RessortHostFragment;
 
 import java.util.ArrayList;
 
@@ -122,7 +119,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // The presenter is rebuilt on every onCreateView because it holds this view's lifecycle
         // owner and RecyclerView.
         presenter = new RessortPresenter(
-                ressortTitle, App.instance.getApplicationComponent().getThreadingModule(), android.support.v4.media.a_2.g(App.instance),
+                ressortTitle, App.instance.getApplicationComponent().getThreadingModule(), App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getDataModule().getSearchRepository(),
                 App.instance.getApplicationComponent().getDataModule().getAudioRepository(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(), App.instance.getApplicationComponent().getJsonModule(),
@@ -137,7 +134,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // How scrolling hides the feature button depends on the host: RessortHostFragment uses
         // RessortScrollListener, ResortPagerFragment uses the listener below on its pageSource.
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof RessortHostFragment) {
+        if (parentFragment instanceof ressort.RessortFragment) {
             recyclerView.addOnScrollListener(new RessortScrollListener(parentFragment));
         } else if (parentFragment instanceof ResortPagerFragment) {
             ResortPagerFragment resortPagerFragment = (ResortPagerFragment) parentFragment;
@@ -178,24 +175,23 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // because a LiveData observer can fire at once with the current value.
         RessortPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.disposables = new CompositeDisposable();
-        presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeDispatcher(presenter, 5));
-        presenter.pageState.articleToOpen.observe(presenter.lifecycleOwner, presenter.articleObserver = new RessortStateObserver(presenter, 0));
-        presenter.pageState.pageUpdates.observe(presenter.lifecycleOwner, presenter.pageObserver = new ArticlePagerObserver(presenter, 5));
-        presenter.headerViewModel.refreshRequest.observe(presenter.lifecycleOwner, presenter.headerObserver = new BaseCallback(presenter, 8));
-        presenter.headerViewModel.featureOverlayVisible.observe(presenter.lifecycleOwner, presenter.overlayObserver = new RessortStateObserver(presenter, 1));
-        presenter.viewBinder.bind(this);
+        presenter.disposables = new DisposableContainer();
+        presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
+        presenter.pageState.articleToOpen.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
+        presenter.pageState.pageUpdates.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
+        presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = new BaseCallback(presenter, 8));
+        presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
         // a one-time flag forces a reload from the cloud
         if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
-            presenter.loadData(DataSourceStrategy.CLOUD_ONLY);
+            presenter.loadPage(DataSourceStrategy.CLOUD_ONLY);
         } else {
-            presenter.loadData(DataSourceStrategy.DEFAULT);
+            presenter.loadPage(DataSourceStrategy.DEFAULT);
         }
         // The playlist and remove-ad receivers are stored on the presenter, presumably so
         // presenter.dispose() in onDestroyView can unregister them.
-        PlaylistUpdateReceiver playlistReceiver = presenter.playlistReceiver = new PlaylistUpdateReceiver(this);
+        ReloadReceiver playlistReceiver = presenter.reloadReceiver = new ReloadReceiver(this);
         App.instance.registerLocalReceiver(playlistReceiver, new IntentFilter("playlist_updated"));
-        RemoveAdReceiver removeAdReceiver = presenter.removeAdReceiver = new RemoveAdReceiver(presenter);
+        RessortChangeReceiver removeAdReceiver = presenter.ressortChangeReceiver = new RessortChangeReceiver(presenter);
         App.instance.registerLocalReceiver(removeAdReceiver, new IntentFilter("remove_ad_and_reload_ressort"));
         // false here tracks a screen view only for TICKER_BOTTOM_NAVI pages; the frontpage view is
         // tracked only on a pull-to-refresh.
@@ -204,7 +200,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
     @Override
     public void onDestroyView() {
         // Dispose before super so that no pending result reaches views that are being torn down.
-        presenter.dispose();
+        presenter.detachView();
         if (receiver != null) {
             App.instance.unregisterLocalReceiver(receiver);
             receiver = null;
@@ -231,7 +227,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 if ((PageType) getArguments().get("RESSORT_TYPE") == PageType.HOME_BOTTOM_NAVI) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        ((MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class)).pageScrollPosition.l("");
+                        new ViewModelProvider(activity).get(MainViewModel.class).pageScrollPosition.setValue("");
                     }
                 }
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -331,11 +327,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             if (tag instanceof ArticleTeaserItem) {
                 ArticleTeaserItem item = (ArticleTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortIdentifier, item.trackingName, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof AdvertorialTeaserItem) {
                 AdvertorialTeaserItem item = (AdvertorialTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortIdentifier, item.trackingName, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof StoryTeasersPage) {
                 StoryTeasersPage page = (StoryTeasersPage) tag;
                 // Only the teaser at the current carousel position is tracked and opened.
@@ -354,17 +350,17 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (DisplayUtils.isTablet()) {
             FragmentManager fm = getFragmentManager();
             if (fm != null) {
-                BackStackRecord detachTransaction = new BackStackRecord(fm);
-                detachTransaction.m(this);
-                detachTransaction.f();
+                FragmentTransaction detachTransaction = fm.beginTransaction();
+                detachTransaction.detach(this);
+                detachTransaction.commitAllowingStateLoss();
             }
 
             super.onConfigurationChanged(newConfig);
 
             if (fm != null) {
-                FragmentTransaction attachTransaction = new BackStackRecord(fm);
-                attachTransaction.d(this);
-                attachTransaction.f();
+                FragmentTransaction attachTransaction = fm.beginTransaction();
+                attachTransaction.attach(this);
+                attachTransaction.commitAllowingStateLoss();
             }
         }
     }

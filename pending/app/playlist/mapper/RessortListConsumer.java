@@ -6,16 +6,14 @@ import app.list.items.SeparatorItem;
 import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
-import app.page.PageModel;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
+import functions.ResultConsumer;
+import functions.ThrowingFunction;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Layout;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigMapperFunction;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ import java.util.List;
  * Variant 0 renders a finished PageModel; any other variant builds a search-result page from a
  * (Search, Config) pair.
  */
-public final class RessortListConsumer implements Consumer {
+public final class RessortListConsumer implements ResultConsumer {
     public final int variant;
     public final RessortPresenter presenter;
 
@@ -37,7 +35,7 @@ public final class RessortListConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         int i;
-        Function mapper;
+        ThrowingFunction mapper;
         String str;
         int i2;
         switch (this.variant) {
@@ -54,7 +52,7 @@ public final class RessortListConsumer implements Consumer {
                 // items, 2 and unset or other values give small items with different mappers.
                 int intSynchronously = ressortPresenter.sharedPreferencesModule.getIntSynchronously("imageSize_key", 0);
                 if (intSynchronously == 1) {
-                    mapper = ConfigMapperFunction.MAPPER;
+                    mapper = ModelMapper.PLAYLIST_MAPPER;
                     str = "big";
                 } else if (intSynchronously == 2) {
                     mapper = TickerMapper.PLAYLIST_MAPPER;

@@ -7,21 +7,20 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.page.PageModel;
-import io.reactivex.rxjava3.functions.Action;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.BiFunction;
+import functions.ActionConsumer;
+import functions.ResultConsumer;
+import functions.ResultFunction;
 import app.c1login.AppHelper;
 
 /**
  * Joins the config with the ticker article list into a PageModel, renders it, and stops the
  * refresh spinner when done.
  */
-public final class TickerRessortCombiner implements Consumer, BiFunction, Action {
+public final class TickerRessortCombiner implements ResultConsumer, ResultFunction, ActionConsumer {
     public final RessortPresenter presenter;
 
     @Override
-    public final Object apply(Object obj, Object obj2) throws Exception {
+    public final Object apply2(Object obj, Object obj2) throws Exception {
         RessortPresenter ressortPresenter = this.presenter;
         Config config = (Config) obj;
         List list = (List) obj2;
