@@ -20,11 +20,10 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.Tracking;
 
-import dc.BaseView;
-import nd.SessionDispatchers;
-import v6.Preconditions2;
-import v9.CrashReporter;
-import vk.Logger;
+import crash.CrashReporter;
+import dispatch.SessionDispatchers;
+import logging.Logger;
+import mvp.BaseView;
 
 import java.util.List;
 
@@ -342,17 +341,23 @@ public class C1SessionManager {
             doneCallback.apply();
             return;
         }
-        getUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, new FirstAppInstallStep(this, doneCallback), new FirstInstallMissingStep(this, doneCallback));
+        getUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, new FirstAppInstallStep(this, doneCallback), new FirstLoginTimestampStep(this, doneCallback));
     }
 
     /**
-     * Stores the current time, in the units Preconditions2.now() returns, remotely and locally,
+     * Stores the current time, in the units (System.currentTimeMillis() / 1000) returns, remotely and locally,
      * and returns the value stored.
      */
     public final long saveFirstInstallTimestamp() {
-        long currTimeInSec = Preconditions2.now();
+        long currTimeInSec = (System.currentTimeMillis() / 1000);
         addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_INSTALL, String.valueOf(currTimeInSec));
         return sharedPreferences.putLongSynchronously("first_appinstall_timestamp_key", currTimeInSec);
+    }
+
+    public final long saveFirstLoginTimestamp() {
+        long currTimeInSec = (System.currentTimeMillis() / 1000);
+        addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(currTimeInSec));
+        return sharedPreferences.putLongSynchronously("first_login_timestamp_key", currTimeInSec);
     }
 
     public final long saveFirstInstallTimestampBeforeDay() {
@@ -370,7 +375,7 @@ public class C1SessionManager {
      */
     public final long resetFirstLoginTimestamp() {
         addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(-1));
-        return sharedPreferences.putLongSynchronously("first_login_timestamp_key", -1);
+        return sharedPreferences.putLongSynchronously("first_login_timestamp_key", -1L);
     }
 
     /**
@@ -380,11 +385,11 @@ public class C1SessionManager {
     public final long getTimeSinceFirstLogin() {
         long firstLoginTime = sharedPreferences.getLongSynchronously("first_login_timestamp_key");
         if (firstLoginTime < 0) {
-            long currTimeInSec = Preconditions2.now();
+            long currTimeInSec = (System.currentTimeMillis() / 1000);
             addUserProperty(C1Component.USER_PROPERTY_TIMESTAMP_FIRST_LOGIN, String.valueOf(currTimeInSec));
             firstLoginTime = sharedPreferences.putLongSynchronously("first_login_timestamp_key", currTimeInSec);
         }
-        return Preconditions2.now() - firstLoginTime;
+        return (System.currentTimeMillis() / 1000) - firstLoginTime;
     }
 
 
@@ -423,7 +428,7 @@ public class C1SessionManager {
             entitlementsCallback.onEntitlements(entitlements);
         } else {
             // Get the entitlements from Prirovan
-            EntitlementsCallback cheepEntitlementsCallback = new app.paywall.flow.EntitlementsForwarder(this, entitlementsCallback, 7);
+            EntitlementsCallback cheepEntitlementsCallback = new app.paywall.flow.PaywallCallbackAdapter(this, entitlementsCallback, 7);
             try {
                 C1SessionManager.getConnector2().getEntitlementsForUser(new GetEntitlementsCallback(this, cheepEntitlementsCallback, doneCallback));
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.c1login;
 
-import pj.CancellableContinuation;
-import v6.Preconditions2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Maps callback outcomes onto the continuation: success resumes with "ok", failures resume with
@@ -22,13 +22,13 @@ public final class ContinuationResultCallback implements C1SessionCoroutines.Res
         // A null exception leaves the continuation unresumed, so the awaiting coroutine keeps
         // waiting.
         if (e != null) {
-            continuation.resumeWith(Preconditions2.createFailure(e));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 
     public void onError(Exception e) {
         if (e != null) {
-            continuation.resumeWith(Preconditions2.createFailure(e));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 

@@ -4,7 +4,7 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetLoginTicketR
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
 import com.prirovan.connector.sdk.remoting.WebServiceCallback;
 
-import vk.Logger;
+import logging.Logger;
 
 /**
  * Completes the callback without a value; failure and cancel are logged and also recorded as a

@@ -13,9 +13,9 @@ public final class ServiceTicketCallback implements WebServiceCallback {
 
     public final C1SessionManager session;
 
-    public final C1Login.ResultCallback callback;
+    public final C1SessionCoroutines.ResultCallback callback;
 
-    public ServiceTicketCallback(C1SessionManager session, C1Login.ResultCallback callback) {
+    public ServiceTicketCallback(C1SessionManager session, C1SessionCoroutines.ResultCallback callback) {
         this.session = session;
         this.callback = callback;
     }

@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostModel;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
 
-import rg.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adapts each model to the flat parameter list of api. Every call passes the model's full URL as

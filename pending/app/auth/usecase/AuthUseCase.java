@@ -1,30 +1,38 @@
 package app.auth.usecase;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.data.plenigo.LogoutResponse;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface AuthUseCase {
     void clearSession();
 
-    sj.e_2<Result2<CheckEntitlementsPostResponse>> fetchEntitlements(Paywall paywall);
+    Flow<Result2<CheckEntitlementsPostResponse>> checkEntitlements(Paywall paywall);
 
-    int getEntitlementStatus();
+    int getAuthStatus();
 
-    String getSessionToken();
+    default String getAuthToken() {
+        return null;
+    }
 
     /**
      * Besides returning a Result2 flow, login is handed the LiveData that receives LoginState
      * updates.
      */
-    sj.e_2<Result2<UserLoginPostResponse>> login(Paywall paywall, String str, String str2, u_2<LoginState> loginState);
+    Flow<Result2<UserLoginPostResponse>> login(Paywall paywall, String str, String str2, MutableLiveData<LoginState> loginState);
 
-    sj.e_2<Result2<LogoutResponse>> logout();
+    Flow<Result2<LogoutResponse>> logout();
 
     boolean isLoggedIn();
 
-    void refresh();
+    default void onResume() {
+    }
+
+    default void logSessionState() {
+    }
 }

@@ -1,6 +1,6 @@
 package app.auth.usecase
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
 import com.fenrevia.noz_shz.data.app.model.config.Paywall
 import com.fenrevia.noz_shz.data.plenigo.AuthTokenPostModel
@@ -20,13 +20,13 @@ class AuthUseCaseApiProxy @Inject constructor(
     val preferences: SharedPreferencesModule
 ) : AuthUseCase {
 
-    override fun logout(): Flow<Result2<LogoutResponse?>> {
+    override fun logout(): Flow<Result2<LogoutResponse>> {
 
         return flow {
 
             // The session is cleared before the flag is reset, so isLoggedIn() can still report
             // true for a moment while getSession() already holds null.
-            session.setSession(null)
+            session.saveUserSession(null)
             preferences.putBooleanSynchronously(
                 "is_user_logged_in_key",
                 false
@@ -44,32 +44,33 @@ class AuthUseCaseApiProxy @Inject constructor(
      * Both request models are built eagerly from the paywall config, even if the flow is never
      * collected.
      */
-    override fun login(paywall: Paywall, username: String, password: String, _loginState: u_2<LoginState>): Flow<Result2<UserLoginPostResponse?>> {
+    override fun login(paywall: Paywall, username: String, password: String, _loginState: MutableLiveData<LoginState>): Flow<Result2<UserLoginPostResponse>> {
 
         val accessKeyModel = AuthTokenPostModel(
-            access_token = paywall.apiProxyAuthToken,
-            client_app = "YOUR_CLIENT_APP",
-            client_secret = "YOUR_CLIENT_SECRET"
+            fullUrl = paywall.apiProxyAuthToken,
+            username = "YOUR_CLIENT_APP",
+            password = "YOUR_CLIENT_SECRET"
         )
 
         val userLoginModel = UserLoginPostModel(
-            access_token = paywall.apiProxyUserLogin,
-            username = username,
+            fullUrl = paywall.apiProxyUserLogin,
+            email = username,
             password = password,
-            clientApp = "YOUR_LOGIN_CLIENT_APP",
-            clientSecret = "Android",
-            deviceID = "deviceID"
+            browser = "YOUR_LOGIN_CLIENT_APP",
+            os = "Android",
+            source = "deviceID"
         )
 
         // The flow body is the LoginCoroutine block, so no request runs until the returned flow is
         // collected; each collection repeats the login.
-        return flow (
-            LoginCoroutine(
+        return flow {
+            loginCoroutine(
+                this@AuthUseCaseApiProxy,
                 this,
                 accessKeyModel,
                 userLoginModel
             )
-        )
+        }
     }
 
     override fun logSessionState() {
@@ -78,7 +79,7 @@ class AuthUseCaseApiProxy @Inject constructor(
         // An absent or null flag counts as logged out, so "NICHT " is printed unless the stored
         // value is exactly true.
         Timber.d("Benutzer is %seingeloggt", if(preferences.getBooleanSynchronously("is_user_logged_in_key", false) == true) "" else "NICHT ")
-        Timber.d("Session: %s",  session.getSession().toString())
+        Timber.d("Session: %s",  session.getUserSession().toString())
         Timber.d("----------------------------------------------------------------------------")
 
     }
@@ -94,30 +95,31 @@ class AuthUseCaseApiProxy @Inject constructor(
 
     }
 
-    override fun checkEntitlements(paywall: Paywall): Flow<Result2<CheckEntitlementsPostResponse?>> {
+    override fun checkEntitlements(paywall: Paywall): Flow<Result2<CheckEntitlementsPostResponse>> {
 
         val accessKeyModel = AuthTokenPostModel(
-            access_token = paywall.apiProxyAuthToken,
-            client_app = "YOUR_CLIENT_APP",
-            client_secret = "YOUR_CLIENT_SECRET"
+            fullUrl = paywall.apiProxyAuthToken,
+            username = "YOUR_CLIENT_APP",
+            password = "YOUR_CLIENT_SECRET"
         )
 
         val productModel = CheckEntitlementsPostModel(
-            access_token = paywall.apiProxyCheckEntitlements,
-            userId = session.getSession()!!.userId!!,
-            products = paywall.allowedEntitlements
+            fullUrl = paywall.apiProxyCheckEntitlements,
+            customerId = session.getUserSession()!!.userId!!,
+            productId = paywall.allowedEntitlements
         )
 
-        return flow (
-            CheckEntitlementsCoroutine(
+        return flow {
+            checkEntitlementsCoroutine(
+                this@AuthUseCaseApiProxy,
                 this,
                 accessKeyModel,
                 productModel
             )
-        )
+        }
     }
 
-    override fun getEntitlements(): Int  {
+    override fun getAuthStatus(): Int  {
 
         // Reads the raw stored count directly; 0 is returned when nothing was stored, the same
         // value clearEntitlements() writes.
@@ -125,9 +127,9 @@ class AuthUseCaseApiProxy @Inject constructor(
 
     }
 
-    override fun clearEntitlements() {
+    override fun clearSession() {
 
-        session.setEntitlements(0)
+        session.saveEntitlements(0)
 
     }
 

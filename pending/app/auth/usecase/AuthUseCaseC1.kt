@@ -15,18 +15,19 @@ import kotlinx.coroutines.flow.flow
 import app.c1login.C1SessionCoroutines
 import app.c1login.C1SessionManager
 import app.c1login.CompletionCallbackAdapter
-import app.auth.usecase.GlobalSessionCallback
+import app.c1login.C1GlobalSessionCallback
 import app.c1login.LoginTicketCallback
 import app.c1login.ServiceTicketCallback
-import vk.Logger
+import logging.Logger
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Auth use case that drives the C1 login service through its connector and keeps the session state
  * in shared preferences.
  */
 class AuthUseCaseC1(
-    authApi: AuthApi,
-    private val sessionStore: PaywallPrefsApi2,
+    authApi: AuthApi2,
+    val entitlementStore: PaywallPreferences,
     private val sharedPreferences: SharedPreferencesModule,
     appComponent: C1Component
 ) : AuthUseCase {
@@ -34,12 +35,12 @@ class AuthUseCaseC1(
     private var plenigoClient: C1SessionManager = C1SessionManager(sharedPreferences, null)
     private var ticketRepository: C1SessionCoroutines = C1SessionCoroutines(sharedPreferences)
 
-    override fun getEntitlementCount(): Int {
-        return sessionStore.preferences.getInt("user_entitlements", 0)
+    override fun getAuthStatus(): Int {
+        return entitlementStore.sharedPreferences.getInt("user_entitlements", 0)
     }
 
-    override fun getEntitlementsState(): String? {
-        return sessionStore.preferences.getString("user_entitlements_c1", null)
+    fun getEntitlementsState(): String? {
+        return entitlementStore.sharedPreferences.getString("user_entitlements_c1", null)
     }
 
     /**
@@ -48,12 +49,12 @@ class AuthUseCaseC1(
      */
     override fun checkEntitlements(paywall: Paywall) = callbackFlow<Result2<CheckEntitlementsPostResponse>> {
         trySend(Result2.Loading())
-        plenigoClient.checkEntitlements(
-            { response ->
-                trySend(Result2.Success(response))
+        plenigoClient.loadEntitlements(
+            { entitlements ->
+                trySend(Result2.Success(CheckEntitlementsPostResponse(C1SessionManager.hasEntitlement(entitlements, paywall.allowedEntitlements), null)))
             },
-            { exception ->
-                trySend(Result2.Failure(exception.toString(), 27, false, exception))
+            {
+                trySend(Result2.Failure("c1GetEntitlementsForUser failed", 27, false, null))
             }
         )
         awaitClose {}
@@ -67,14 +68,14 @@ class AuthUseCaseC1(
      * Each stage reports its own failure code (1 to 4), but a failed stage does not stop the flow,
      * so later stages still run and a success can follow an earlier Failure.
      */
-    override fun login(paywall: Paywall, username:String, password:String, _loginState: MutableLiveData<LoginState?>) = flow<Result2<UserLoginPostResponse>> {
+    override fun login(paywall: Paywall, username:String, password:String, _loginState: MutableLiveData<LoginState>) = flow<Result2<UserLoginPostResponse>> {
         emit(Result2.Loading())
         try {
             // callAndAwait suspends until the callback reports a result, so the four login stages
             // run strictly in order: login ticket, global session, service ticket, complete.
             ticketRepository.callAndAwait { callback ->
                 try {
-                    C1SessionManager.connector.createLoginTicket(LoginTicketCallback(plenigoClient, callback))
+                    C1SessionManager.getConnector2()!!.createLoginTicket(LoginTicketCallback(plenigoClient, callback))
                 } catch (e: Exception) {
                     Logger.logException(e)
                     plenigoClient.logLoginFailure("c1CreateLoginTicket")
@@ -90,7 +91,7 @@ class AuthUseCaseC1(
         try {
             ticketRepository.callAndAwait { callback ->
                 try {
-                    C1SessionManager.connector.createGlobalSession(username, password, false, GlobalSessionCallback(plenigoClient, callback))
+                    C1SessionManager.getConnector2()!!.createGlobalSession(username, password, false, C1GlobalSessionCallback(plenigoClient, callback))
                 } catch (e: Exception) {
                     Logger.logException(e)
                     plenigoClient.logLoginFailure("c1CreateGlobalSession")
@@ -104,7 +105,7 @@ class AuthUseCaseC1(
         try {
             ticketRepository.callAndAwait { callback ->
                 try {
-                    C1SessionManager.connector.createServiceTicket(C1SessionManager.serviceId, ServiceTicketCallback(plenigoClient, callback))
+                    C1SessionManager.getConnector2()!!.createServiceTicket(C1SessionManager.getServiceId(), ServiceTicketCallback(plenigoClient, callback))
                 } catch (e: Exception) {
                     Logger.logException(e)
                     C1SessionManager.reportC1Failure("c1CreateServiceTicket - crash ${e.localizedMessage}")
@@ -119,7 +120,7 @@ class AuthUseCaseC1(
         // Success is emitted only if completeLogin reports success; its error becomes code 4.
         try {
             ticketRepository.callAndAwait { callback ->
-                plenigoClient.completeLogin(callback)
+                plenigoClient.createServiceSession(callback as C1SessionCoroutines.ResultCallback<String>)
             }
             emit(Result2.Success(UserLoginPostResponse()))
         } catch (e: Exception) {
@@ -140,7 +141,7 @@ class AuthUseCaseC1(
             /* tell the server about the logout - the session is cleared locally below either way */
             ticketRepository.callAndAwait { callback ->
                 try {
-                    C1SessionManager.connector.terminateGlobalSession(CompletionCallbackAdapter(callback))
+                    C1SessionManager.getConnector2()!!.terminateGlobalSession(CompletionCallbackAdapter(callback))
                 } catch (e: Exception) {
                     Logger.logException(e)
                     callback.onError(e)
@@ -157,7 +158,7 @@ class AuthUseCaseC1(
         App.instance.applicationComponent.sharedPreferencesModule.putStringSynchronously("user_gender_key", null)
         App.instance.applicationComponent.sharedPreferencesModule.putStringSynchronously("c1_user_state_key", null)
 
-        sessionStore.setEntitlementsState(null)
+        entitlementStore.saveEntitlementsC1(null)
 
         // Posting the event after the preferences are cleared means listeners already read the
         // logged-out state.
@@ -170,9 +171,13 @@ class AuthUseCaseC1(
      * This clears only the entitlement data; the login flag and the user fields stay as they are.
      */
     override fun clearSession() {
-        sessionStore.setEntitlementCount(0)
-        sessionStore.setEntitlementsState(null)
+        entitlementStore.saveEntitlements(0)
+        entitlementStore.saveEntitlementsC1(null)
 
         sharedPreferences.putStringSynchronously("user_entitlements_key", null)
     }
 }
+
+/** Suspends until the C1 callback handed to [callc1] reports its result. */
+private suspend fun C1SessionCoroutines.callAndAwait(callc1: (C1SessionCoroutines.ResultCallback<Any?>) -> Unit): Any? =
+    suspendCoroutineUninterceptedOrReturn { callAndAwait(callc1, it) }

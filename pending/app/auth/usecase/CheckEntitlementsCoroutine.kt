@@ -19,7 +19,7 @@ internal suspend fun checkEntitlementsCoroutine(
     // token request fails.
     emitter.emit(Result2.Loading())
     val tokenResponse = try {
-        proxy.api.fetchAuthToken(body)
+        proxy.api.authToken(body)
     } catch (httpException: HttpException) {
         Timber.w("HttpException: ${httpException.localizedMessage}")
         // Prefers the server's error body, then the exception text, then a fixed fallback, so the
@@ -39,7 +39,7 @@ internal suspend fun checkEntitlementsCoroutine(
     try {
         val response = proxy.api.checkEntitlements("Bearer ${tokenResponse.token}", params)
         // Only this call's outcome reaches the session: 200 on success, the HTTP code on failure.
-        proxy.session.updateStatus(200)
+        proxy.session.saveEntitlements(200)
         emitter.emit(Result2.Success(response))
     } catch (httpException: HttpException) {
         Timber.w("HttpException: ${httpException.localizedMessage}")
@@ -47,7 +47,7 @@ internal suspend fun checkEntitlementsCoroutine(
             httpException.response()?.errorBody()?.string() ?: httpException.localizedMessage
             ?: "Unbekannter Fehler"
         val status = httpException.response()?.code() ?: 0
-        proxy.session.updateStatus(status)
+        proxy.session.saveEntitlements(status)
         emitter.emit(Result2.Failure(message, status))
     } catch (exception: IOException) {
         Timber.w("IOException: ${exception.localizedMessage}")

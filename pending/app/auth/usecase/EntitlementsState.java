@@ -2,7 +2,7 @@ package app.auth.usecase;
 
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 
-import zg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EntitlementsState {
 
@@ -30,14 +30,14 @@ public final class EntitlementsState {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.k("EntitlementsState(isLoading=");
+        StringBuilder builder = new StringBuilder("EntitlementsState(isLoading=");
         builder.append(this.isLoading);
         builder.append(", data=");
         builder.append(this.data);
         builder.append(", code=");
         builder.append(this.code);
         builder.append(", error=");
-        return android.support.v4.media.a_2.n(builder, this.error, ')');
+        return builder.append(this.error).append(')').toString();
     }
 
     public EntitlementsState() {

@@ -1,26 +1,26 @@
 package app.auth.usecase;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 
-import ng.Unit;
+import kotlin.Unit;
 
-import rg.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tg.DebugMetadata;
-import tg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yg.Function2;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$fetchAndCheckUserEntitlements$2", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FetchAndCheckEntitlementsCoroutine extends SuspendLambda implements Function2 {
-    public final ff.f_2<Integer> callback;
+    public final io.reactivex.rxjava3.functions.Consumer<Integer> callback;
     public Object result;
     public final AuthViewModel viewModel;
 
-    public FetchAndCheckEntitlementsCoroutine(AuthViewModel viewModel, ff.f_2<Integer> callback, Continuation<? super FetchAndCheckEntitlementsCoroutine> continuation) {
+    public FetchAndCheckEntitlementsCoroutine(AuthViewModel viewModel, io.reactivex.rxjava3.functions.Consumer<Integer> callback, Continuation<? super FetchAndCheckEntitlementsCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
         this.callback = callback;
@@ -42,25 +42,25 @@ public final class FetchAndCheckEntitlementsCoroutine extends SuspendLambda impl
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            v6.d_2.i0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             Result2 value = (Result2) this.result;
             if (value instanceof Result2.Loading) {
                 // Mask 14 clears data, code and error, so only isLoading=true comes through.
-                this.viewModel.secondaryState.l(new EntitlementsState(true, null, null, null, 14));
+                this.viewModel.secondaryState.postValue(new EntitlementsState(true, null, null, null, 14));
             } else if (value instanceof Result2.Success) {
                 // Mask 13 forces isLoading to false and clears code and error, keeping only data.
                 // On success the callback always receives 200.
-                this.viewModel.secondaryState.l(new EntitlementsState(false, (CheckEntitlementsPostResponse) value.data, null, null, 13));
+                this.viewModel.secondaryState.postValue(new EntitlementsState(false, (CheckEntitlementsPostResponse) value.data, null, null, 13));
                 this.callback.accept(new Integer(200));
             } else if (value instanceof Result2.Failure) {
-                u_2<EntitlementsState> liveData = this.viewModel.secondaryState;
+                MutableLiveData<EntitlementsState> liveData = this.viewModel.secondaryState;
                 String str = value.message;
                 // A missing message falls back to a fixed German text.
                 String str2 = str == null ? "Unbekannter Fehler" : str;
                 Integer code = value.code;
                 // Mask 3 forces isLoading to false and drops data, but keeps code and error. The
                 // callback then receives value.code, which may be null.
-                liveData.l(new EntitlementsState(false, null, code, str2, 3));
+                liveData.postValue(new EntitlementsState(false, null, code, str2, 3));
                 this.callback.accept(value.code);
             } else if (value instanceof Result2.Idle) {
                 // Idle reports 200 to the callback without changing the state.

@@ -18,7 +18,7 @@ internal suspend fun loginCoroutine(
     emitter.emit(Result2.Loading())
     // Without a token the login request is never sent.
     val tokenResponse = try {
-        proxy.api.fetchAuthToken(body)
+        proxy.api.authToken(body)
     } catch (httpException: HttpException) {
         Timber.w("HttpException: ${httpException.localizedMessage}")
         val message = httpException.response()?.errorBody()?.string()
@@ -32,9 +32,9 @@ internal suspend fun loginCoroutine(
         return
     }
     try {
-        val response = proxy.api.loginUser("Bearer ${tokenResponse.token}", params)
+        val response = proxy.api.userLogin("Bearer ${tokenResponse.token}", params)
         // User data is saved before the preferences so both are in place when Success arrives.
-        proxy.session.saveUser(response)
+        proxy.session.saveUserSession(response)
         // The synchronous writes finish before Success is emitted, so collectors read the new
         // values.
         proxy.preferences.putBooleanSynchronously("is_user_logged_in_key", true)
@@ -45,7 +45,7 @@ internal suspend fun loginCoroutine(
             response.firstName + " " + response.name
         )
         // Login resets the session status to 0, unlike the 200 stored after an entitlement check.
-        proxy.session.updateStatus(0)
+        proxy.session.saveEntitlements(0)
         emitter.emit(Result2.Success(response))
     } catch (httpException: HttpException) {
         Timber.w("HttpException: ${httpException.localizedMessage}")

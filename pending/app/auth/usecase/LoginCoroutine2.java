@@ -1,22 +1,22 @@
 package app.auth.usecase;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.MultiCallback;
 import app.dispatch.TaggedCallback;
 
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
 
-import ng.Unit;
+import kotlin.Unit;
 
-import rg.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tg.DebugMetadata;
-import tg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yg.Function2;
+import kotlin.jvm.functions.Function2;
 
-import zg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$login$2", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoginCoroutine2 extends SuspendLambda implements Function2 {
@@ -42,18 +42,18 @@ public final class LoginCoroutine2 extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        v6.d_2.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Result2 value = (Result2) this.result;
         if (value instanceof Result2.Loading) {
             // Mask 62 defaults every field except isLoading, which stays true.
-            this.viewModel.mutableState.l(new LoginState(true, null, null, null, false, null, 62));
+            this.viewModel.mutableState.postValue(new LoginState(true, null, null, null, false, null, 62));
         } else if (value instanceof Result2.Success) {
-            vk.a_2.a.d("Success");
+            timber.log.Timber.Forest.d("Success");
             AuthViewModel viewModel = this.viewModel;
             // Success sets no state here. The value is passed on through a config fetch instead.
             viewModel.subscribeComponent.subscribeT(viewModel.configResortUseCase.getConfig(), new MultiCallback(viewModel, new TaggedCallback(viewModel, value, 23), 22));
         } else if (value instanceof Result2.Failure) {
-            u_2<LoginState> liveData = this.viewModel.mutableState;
+            MutableLiveData<LoginState> liveData = this.viewModel.mutableState;
             String str = value.message;
             String str2 = str == null ? "Unbekannter Fehler" : str;
             Integer num = value.code;
@@ -64,7 +64,7 @@ public final class LoginCoroutine2 extends SuspendLambda implements Function2 {
             Exception exception = value.exception;
             // Mask 3 forces isLoading to false and drops data. Bit 16 is not set, so retryable
             // becomes isC1Error.
-            liveData.l(new LoginState(false, null, num, str2, booleanValue, exception, 3));
+            liveData.postValue(new LoginState(false, null, num, str2, booleanValue, exception, 3));
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.auth.usecase;
 
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
 
-import zg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * plenigo paywall login state
@@ -37,7 +37,7 @@ public final class LoginState {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.k("LoginState(isLoading=");
+        StringBuilder builder = new StringBuilder("LoginState(isLoading=");
         builder.append(this.isLoading);
         builder.append(", data=");
         builder.append(this.data);

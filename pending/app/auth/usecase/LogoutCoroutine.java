@@ -1,20 +1,20 @@
 package app.auth.usecase;
 
-import ng.Unit;
+import kotlin.Unit;
 
-import rg.Continuation;
+import kotlin.coroutines.Continuation;
 
-import tg.DebugMetadata;
-import tg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yg.Function2;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$logout$1", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LogoutCoroutine extends SuspendLambda implements Function2 {
-    public final ff.a_2 callback;
+    public final io.reactivex.rxjava3.functions.Action callback;
     public Object result;
 
-    public LogoutCoroutine(ff.a_2 callback, Continuation<? super LogoutCoroutine> continuation) {
+    public LogoutCoroutine(io.reactivex.rxjava3.functions.Action callback, Continuation<? super LogoutCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.callback = callback;
     }
@@ -34,13 +34,13 @@ public final class LogoutCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            v6.d_2.i0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             Result2 value = (Result2) this.result;
             // Only Success runs the callback. Failure just logs, and any other result is ignored.
             if (value instanceof Result2.Success) {
-                this.callback.run_2();
+                this.callback.run();
             } else if (value instanceof Result2.Failure) {
-                vk.a_2.a.e("logout error");
+                timber.log.Timber.Forest.e("logout error");
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -9,7 +9,7 @@ import app.network.PaywallEventSink;
 
 import javax.inject.Inject;
 
-import zg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaywallPreferences {
     public final SharedPreferences sharedPreferences;

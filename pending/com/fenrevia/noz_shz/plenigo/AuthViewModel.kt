@@ -3,8 +3,8 @@ package com.fenrevia.noz_shz.plenigo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import auth.AuthInfo
 import app.auth.usecase.AuthUseCase
+import app.auth.usecase.EntitlementsState
 import app.auth.usecase.LoginState
 
 import dispatch.DispatchingConsumer
@@ -12,7 +12,7 @@ import dispatch.DispatchingConsumer
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 
-import callback.ResultConsumer
+import functions.ResultConsumer
 
 import javax.inject.Inject
 
@@ -20,11 +20,11 @@ import javax.inject.Inject
  * ViewModel that reads auth token and status and resolves an id, loading the config only when no
  * status is known yet.
  */
-class AuthViewModel @Inject constructor(private val authUseCase: AuthUseCase, private val configResortUseCase: ConfigResortUseCase) : ViewModel() {
-    private val subscribeComponent = SubscribeComponent()
-    private val mutableState = MutableLiveData<LoginState>(LoginState())
+class AuthViewModel @Inject constructor(@JvmField val authUseCase: AuthUseCase, @JvmField val configResortUseCase: ConfigResortUseCase) : ViewModel() {
+    @JvmField val subscribeComponent = SubscribeComponent()
+    @JvmField val mutableState = MutableLiveData<LoginState>(LoginState())
     val state: MutableLiveData<LoginState> = mutableState
-    private val secondaryState = MutableLiveData<AuthInfo>(AuthInfo())
+    @JvmField val secondaryState = MutableLiveData<EntitlementsState>(EntitlementsState())
 
     fun getAuthToken() = authUseCase.getAuthToken()
 

@@ -25,8 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import pj.g0_2
-import app.config.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import timber.log.Timber
 
 class BillingHelper(
@@ -39,7 +39,7 @@ class BillingHelper(
      * All event collectors run in this scope for the helper's whole lifetime; nothing here cancels
      * it.
      */
-    private val scope: CoroutineScope = CoroutineScope(g0_2.b + a_2.f())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     lateinit var billingClient: BillingClient
         private set

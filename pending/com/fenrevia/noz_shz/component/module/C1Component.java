@@ -104,7 +104,7 @@ public class C1Component {
                             if (App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false)) {
                                 c1ValidateServiceSession();
                             } else {
-                                App.instance.booleanLiveData.l(true);
+                                App.instance.booleanLiveData.postValue(true);
                             }
                         }
                     });
@@ -129,7 +129,7 @@ public class C1Component {
                 public void onCancel() {
                     C1SessionManager.reportC1Failure("validateServiceSession - onCancel");
                     App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - onCancel";
-                    App.instance.booleanLiveData.l(true);
+                    App.instance.booleanLiveData.postValue(true);
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class C1Component {
                     } catch (Exception ignored) {
                         Logger.log(ignored);
                     }
-                    App.instance.booleanLiveData.l(true);
+                    App.instance.booleanLiveData.postValue(true);
                     // Sent after the live-data signal, on both branches of this failure handler.
                     App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnLoginValidated(false));
                 }
@@ -173,7 +173,7 @@ public class C1Component {
                     App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("user_gender_key", gender);
                     App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("c1_user_state_key", state);
                     App.c1ConnectorCallStatesForConfigRequest.c1ServiceSessionValidated = true;
-                    App.instance.booleanLiveData.l(true);
+                    App.instance.booleanLiveData.postValue(true);
                     App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnLoginValidated(true));
                 }
             });
@@ -182,7 +182,7 @@ public class C1Component {
             C1SessionManager.reportC1Failure("validateServiceSession - crash " + e.getLocalizedMessage());
             App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - Error";
             App.c1ConnectorCallStatesForConfigRequest.recordException(e);
-            App.instance.booleanLiveData.l(true);
+            App.instance.booleanLiveData.postValue(true);
         }
     }
 
@@ -274,7 +274,7 @@ public class C1Component {
      */
     private void maybeRecreateSession() {
         try {
-            new C1SessionManager(App.instance.applicationComponent.getSharedPreferencesModule(), null).refreshSession(null);
+            new C1SessionManager(App.instance.applicationComponent.getSharedPreferencesModule(), null).createServiceSession(null);
         } catch (Exception exception) {
             Logger.log(exception);
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import vk.a_2
+import timber.log.Timber
 
 class AudioStatusObserver(
     val appEventBus: AppEventBus,
@@ -69,27 +69,27 @@ class AudioStatusObserver(
     }
 
     internal fun calculateUsedStorage() {
-        a_2.a.d("AudioStatusObserver Event: CalculateUsedStorage ")
+        Timber.d("AudioStatusObserver Event: CalculateUsedStorage ")
         audioStatusObserverInterface.calculateUsedStorage()
     }
 
     internal fun deletePlaylistDownloads() {
-        a_2.a.d("AudioStatusObserver Event: DeletePlaylistDownloads ")
+        Timber.d("AudioStatusObserver Event: DeletePlaylistDownloads ")
         audioStatusObserverInterface.deletePlaylistDownloads()
     }
 
     internal fun downloadPlaylist(playlist: List<String>) {
-        a_2.a.d("AudioStatusObserver Event: downloadPlaylist %s", playlist.joinToString())
+        Timber.d("AudioStatusObserver Event: downloadPlaylist %s", playlist.joinToString())
         audioStatusObserverInterface.downloadPlaylist(playlist)
     }
 
     internal fun downloadSingleArticle(articleId: String) {
-        a_2.a.d("AudioStatusObserver Event: DownloadSingleArticle %s", articleId)
+        Timber.d("AudioStatusObserver Event: DownloadSingleArticle %s", articleId)
         audioStatusObserverInterface.downloadSingleArticle(articleId)
     }
 
     internal fun removeDownloadedItem(id: String) {
-        a_2.a.d("AudioStatusObserver Event: RemoveDownloadedItem %s", id)
+        Timber.d("AudioStatusObserver Event: RemoveDownloadedItem %s", id)
         audioStatusObserverInterface.removeDownloadedItem(id)
     }
 
