@@ -2,7 +2,6 @@ package devicelimit;
 
 import android.os.Bundle;
 
-import androidx.activity.result.c_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.BaseFragment;
@@ -97,7 +96,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
             // The host activity can be gone when the fragment is detached; the notification is
             // skipped then but close still runs.
             if (activity != null) {
-                ((MainViewModel) c_2.i(activity, MainViewModel.class)).stringEvent12.l("");
+                ((MainViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).stringEvent12.l("");
             }
 
 

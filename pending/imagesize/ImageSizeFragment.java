@@ -87,7 +87,7 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
         smallSwitch = (SwitchCompat) view.findViewById(R.id.small_images_switch);
 
         // The view model is fetched but not kept.
-        MainViewModel viewModel = (MainViewModel) androidx.activity.result.c_2.i(requireActivity(), MainViewModel.class);
+        MainViewModel viewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
 

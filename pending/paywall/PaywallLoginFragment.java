@@ -105,7 +105,7 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         presenter = new PaywallLoginPresenter(
                 android.support.v4.media.a_2.g(App.instance),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
-                activityViewModel = (MainViewModel) androidx.activity.result.c_2.i(getActivity(), MainViewModel.class),
+                activityViewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class),
                 viewLifecycleOwner = getViewLifecycleOwner(),
                 authViewModel
         );
@@ -181,7 +181,7 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         Bundle bundle = new Bundle();
         bundle.putString("arg_url", url);
         bundle.putString("arg_title", title);
-        ((MainViewModel) androidx.activity.result.c_2.i(getActivity(), MainViewModel.class)).openUrlFragment(bundle);
+        ((MainViewModel) new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class)).openUrlFragment(bundle);
     }
 
     public final void showError(String message) {

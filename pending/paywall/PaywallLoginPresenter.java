@@ -53,8 +53,8 @@ public final class PaywallLoginPresenter implements MvpPresenter<PaywallLoginVie
      */
     @Override
     public final void release() {
-        this.activityViewModel.loginEvent.j(this.loginObserver);
-        this.authViewModel.state.k(this.lifecycleOwner);
+        this.activityViewModel.loginEvent.removeObserver(this.loginObserver);
+        this.authViewModel.state.removeObservers(this.lifecycleOwner);
         this.subscription.dispose();
         PaywallLoginView loginView = this.view;
         // The stored login flag is read synchronously so the close notification carries the final
@@ -63,7 +63,7 @@ public final class PaywallLoginPresenter implements MvpPresenter<PaywallLoginVie
         FragmentActivity activity = ((PaywallLoginFragment) loginView).getActivity();
         // During teardown the activity may already be detached; then no close event is fired.
         if (activity != null) {
-            MainViewModel mainViewModel = (MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class);
+            MainViewModel mainViewModel = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
             Boolean loggedIn = isLoggedIn;
             // The old value is null, so the change always fires, even when the same result
             // repeats.

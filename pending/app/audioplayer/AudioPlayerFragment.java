@@ -223,7 +223,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         shareArticleView = (TextView) v.findViewById(R.id.tvShareArticle);
         connectDeviceView = (TextView) v.findViewById(R.id.tvConnectDevice);
 
-        MainViewModel viewModel = (MainViewModel) androidx.activity.result.c_2.i(getActivity(), MainViewModel.class);
+        MainViewModel viewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
         FragmentActivity presenterActivity = getActivity();
         NexxPlayService playService = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity());
         // These results are discarded. Only the play service and the view model reach the

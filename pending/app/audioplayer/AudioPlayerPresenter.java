@@ -16,7 +16,7 @@ import java.util.Timer;
 import app.base.BaseFragment;
 import app.logging.Logger;
 import app.main.viewmodel.MainViewModel;
-import app.mvp.MvpPresenter;
+import mvp.MvpPresenter;
 import app.util.BundleUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.audioplayer;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker view type for the audio player presenter.

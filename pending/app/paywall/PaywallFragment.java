@@ -206,7 +206,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
                 Bundle args = new Bundle();
                 args.putString("arg_url", privacyLink.url);
                 args.putString("arg_title", privacyLink.title);
-                MainViewModel mainViewModel = (MainViewModel) androidx.activity.result.c_2.i(fragment.getActivity(), MainViewModel.class);
+                MainViewModel mainViewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(fragment.getActivity()).get(MainViewModel.class);
                 mainViewModel.openUrlFragment(args);
             }
         }

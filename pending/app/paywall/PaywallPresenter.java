@@ -7,7 +7,7 @@ import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
 import app.dialog.DialogHelper;
 import app.main.viewmodel.MainViewModel;
-import app.mvp.MvpPresenter;
+import mvp.MvpPresenter;
 import app.settings.RemoteSettings;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;

@@ -1,6 +1,6 @@
 package app.paywall;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker type for the paywall view. It adds nothing to BaseView.

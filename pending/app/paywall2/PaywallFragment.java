@@ -100,7 +100,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             Bundle bundle = new Bundle();
             bundle.putString("arg_url", registerUrl);
             bundle.putString("arg_title", "Registrierung");
-            ((MainViewModel) androidx.activity.result.c_2.i(hostFragment.getActivity(), MainViewModel.class)).openUrl(bundle);
+            ((MainViewModel) new androidx.lifecycle.ViewModelProvider(hostFragment.getActivity()).get(MainViewModel.class)).openUrl(bundle);
         } else if (id == R.id.button_purchase) {
             ((BaseFragment) presenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Users who already subscribe get a message instead of a second purchase flow.

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.svz.R;
 
-import de.svz.R.ViewIds;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public final class SpinnerAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(ViewIds.location_title);
+            View findViewById = itemView.findViewById(R.id.location_title);
             label = (CheckedTextView) findViewById;
 
             itemView.setOnClickListener(this);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.svz.R;
 
-import de.svz.R.ViewIds;
 
 import java.util.List;
 
@@ -47,9 +46,9 @@ public final class SpinnerDialog extends Dialog {
         getWindow().setLayout(-1, -1);
         show();
         // Views are looked up only after setContentView and show have run.
-        titleLabel = (TextView) findViewById(ViewIds.titleLabel);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
-        cancelArea = (FrameLayout) findViewById(ViewIds.view_to_cancel_dialog);
+        titleLabel = (TextView) findViewById(R.id.titleLabel);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        cancelArea = (FrameLayout) findViewById(R.id.view_to_cancel_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         SpinnerAdapter spinnerAdapter = new SpinnerAdapter(items);
         spinnerAdapter.listener = listener;

@@ -19,7 +19,6 @@ import app.c1login.C1GlobalSessionCallback
 import app.c1login.LoginTicketCallback
 import app.c1login.ServiceTicketCallback
 import logging.Logger
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Auth use case that drives the C1 login service through its connector and keeps the session state
@@ -119,8 +118,8 @@ class AuthUseCaseC1(
 
         // Success is emitted only if completeLogin reports success; its error becomes code 4.
         try {
-            ticketRepository.callAndAwait { callback ->
-                plenigoClient.createServiceSession(callback as C1SessionCoroutines.ResultCallback<String>)
+            ticketRepository.callAndAwait<String> { callback ->
+                plenigoClient.createServiceSession(callback)
             }
             emit(Result2.Success(UserLoginPostResponse()))
         } catch (e: Exception) {
@@ -178,6 +177,3 @@ class AuthUseCaseC1(
     }
 }
 
-/** Suspends until the C1 callback handed to [callc1] reports its result. */
-private suspend fun C1SessionCoroutines.callAndAwait(callc1: (C1SessionCoroutines.ResultCallback<Any?>) -> Unit): Any? =
-    suspendCoroutineUninterceptedOrReturn { callAndAwait(callc1, it) }

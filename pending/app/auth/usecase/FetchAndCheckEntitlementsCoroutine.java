@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$fetchAndCheckUserEntitlements$2", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FetchAndCheckEntitlementsCoroutine extends SuspendLambda implements Function2 {
+public final class FetchAndCheckEntitlementsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final io.reactivex.rxjava3.functions.Consumer<Integer> callback;
     public Object result;
     public final AuthViewModel viewModel;

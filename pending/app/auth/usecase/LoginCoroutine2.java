@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$login$2", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoginCoroutine2 extends SuspendLambda implements Function2 {
+public final class LoginCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final AuthViewModel viewModel;
 

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$logout$1", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LogoutCoroutine extends SuspendLambda implements Function2 {
+public final class LogoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final io.reactivex.rxjava3.functions.Action callback;
     public Object result;
 

@@ -22,8 +22,8 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
 
     static {
         // Slot 2 holds the selection image, slot 3 the drag handle, both mapped by id.
-        viewIdMap.put(R.ViewIds.userSelectionState, 2);
-        viewIdMap.put(R.ViewIds.imageDraggable, 3);
+        viewIdMap.put(R.id.userSelectionState, 2);
+        viewIdMap.put(R.id.imageDraggable, 3);
     }
 
     public DraggableItemBinding(View root) {

@@ -17,7 +17,7 @@ public final class NotificationChannelItemBinding extends ValueBinding {
     public long dirtyFlags;
 
     static {
-        viewIdMap.put(R.ViewIds.list_item_notification_channel_divider, 1);
+        viewIdMap.put(R.id.list_item_notification_channel_divider, 1);
     }
 
     public NotificationChannelItemBinding(View root) {

@@ -25,7 +25,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
     static {
         // Only this view id is mapped into the bindings array, at slot 3; the other slots come
         // from views bound by tag.
-        viewIdMap.put(R.ViewIds.userSelectionState, 3);
+        viewIdMap.put(R.id.userSelectionState, 3);
     }
 
     public SelectableRowBinding(View root) {

@@ -20,10 +20,10 @@ public final class UpdateAppDialogBinding extends DialogBinding {
     public final FrameLayout root;
 
     static {
-        viewIdMap.put(R.ViewIds.updateapp_icon, 1);
-        viewIdMap.put(R.ViewIds.update_app_close_btn, 2);
-        viewIdMap.put(R.ViewIds.update_app_title, 3);
-        viewIdMap.put(R.ViewIds.update_app_desc, 4);
+        viewIdMap.put(R.id.updateapp_icon, 1);
+        viewIdMap.put(R.id.update_app_close_btn, 2);
+        viewIdMap.put(R.id.update_app_title, 3);
+        viewIdMap.put(R.id.update_app_desc, 4);
     }
 
     public UpdateAppDialogBinding(View rootView) {

@@ -21,10 +21,10 @@ public final class WelcomeDialogBinding extends DialogBinding {
     public final FrameLayout root;
 
     static {
-        viewIdMap.put(R.ViewIds.welcome_icon, 1);
-        viewIdMap.put(R.ViewIds.welcome_close_btn, 2);
-        viewIdMap.put(R.ViewIds.welcome_title, 3);
-        viewIdMap.put(R.ViewIds.welcome_desc, 4);
+        viewIdMap.put(R.id.welcome_icon, 1);
+        viewIdMap.put(R.id.welcome_close_btn, 2);
+        viewIdMap.put(R.id.welcome_title, 3);
+        viewIdMap.put(R.id.welcome_desc, 4);
     }
 
     public WelcomeDialogBinding(View rootView) {

@@ -5,11 +5,11 @@ package app.auth.usecase
  * and leaves the rest null.
  */
 sealed class Result2<out T>(
-    val data: T? = null,
-    val message: String? = null,
-    val code: Int? = null,
-    val retryable: Boolean? = null,
-    val exception: Exception? = null
+    @JvmField val data: T? = null,
+    @JvmField val message: String? = null,
+    @JvmField val code: Int? = null,
+    @JvmField val retryable: Boolean? = null,
+    @JvmField val exception: Exception? = null
 ) {
     class Success<out T>(data: T) : Result2<T>(data = data)
     class Loading<out T> : Result2<T>()
