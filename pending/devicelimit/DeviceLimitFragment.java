@@ -67,7 +67,7 @@ public class DeviceLimitFragment extends BaseFragment implements View.OnClickLis
 
         // Requires arguments holding "arg_user_id_key"; getArguments() returning null here throws
         // at view creation.
-        this.presenter = new DeviceLimitPresenter(getArguments().getString("arg_user_id_key"),android.support.v4.media.a_2.g(App.instance), App.instance.getApplicationComponent().getDataModule().getLoginRepository(),App.instance.getApplicationComponent().getThreadingModule());
+        this.presenter = new DeviceLimitPresenter(getArguments().getString("arg_user_id_key"),App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(), App.instance.getApplicationComponent().getDataModule().getLoginRepository(),App.instance.getApplicationComponent().getThreadingModule());
 
 
 

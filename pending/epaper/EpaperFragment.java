@@ -80,7 +80,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
 
         App.instance.getApplicationComponent().getSharedPreferencesModule();
 
-        ConfigResortUseCase configUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
 
         presenter = new EpaperPresenter(threadingModule, configUseCase);
     }

@@ -91,7 +91,7 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
 
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
 
-        ConfigResortUseCase configUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
 
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
 

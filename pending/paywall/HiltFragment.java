@@ -10,23 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 
-import contextutils.ContextUtils;
-
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import factories.ViewModelFactories;
-
-import preconditions.Preconditions2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies its injection component lazily and wraps the fragment context, inflater and view-model
  * factory so injected dependencies resolve against this fragment.
  */
-public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -40,8 +38,8 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextChecked = ContextUtils.checkContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,17 +59,17 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
     }
 
     @Override
-    public final Object n() {
+    public final Object generatedComponent() {
         // Double-checked locking: the field is volatile so a second thread sees a fully built
         // manager without taking the lock.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.n();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -82,7 +80,7 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
         // call.
         if (!injected) {
             injected = true;
-            ViewDrawListener injector = (ViewDrawListener) n();
+            ViewDrawListener injector = (ViewDrawListener) generatedComponent();
             // This cast throws ClassCastException for any subclass other than
             // PaywallLoginFragment.
             PaywallLoginFragment fragment = (PaywallLoginFragment) this;
@@ -95,7 +93,7 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a wrapper so views inflated here receive the fragment's
         // component context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -117,7 +115,7 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
             // First attach: no wrapper exists yet, so there is nothing to compare against.
             isHiltFragmentContextNull = true;
         }
-        Preconditions2.checkArgument(
+        Preconditions.checkArgument(
                 isHiltFragmentContextNull,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -125,7 +123,7 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
         initContext();
         if (!injected) {
             injected = true;
-            ViewDrawListener injector = (ViewDrawListener) n();
+            ViewDrawListener injector = (ViewDrawListener) generatedComponent();
             PaywallLoginFragment fragment = (PaywallLoginFragment) this;
             injector.inject();
         }
@@ -133,6 +131,6 @@ public abstract class HiltFragment extends BaseFragment implements ye.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

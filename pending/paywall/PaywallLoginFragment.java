@@ -103,7 +103,7 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         // The presenter is rebuilt on every view creation and tied to the view lifecycle owner, so
         // observers stop with the view rather than the fragment.
         presenter = new PaywallLoginPresenter(
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 activityViewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class),
                 viewLifecycleOwner = getViewLifecycleOwner(),
@@ -114,8 +114,8 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         // Runs on each view creation, so returning from the back stack tracks the screen again.
         trackScreen("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
         // The observer is stored on the presenter so release() can remove exactly this instance.
-        activityViewModel.loginEvent.e(viewLifecycleOwner, presenter.loginObserver = new LoginObserver(presenter, 6));
-        authViewModel.state.e(viewLifecycleOwner, new AuthStateObserver(presenter, 4));
+        activityViewModel.loginEvent.observe(viewLifecycleOwner, presenter.loginObserver = new LoginObserver(presenter, 6));
+        authViewModel.state.observe(viewLifecycleOwner, new AuthStateObserver(presenter, 4));
         // Fills the screen texts once the config arrives; branch 0 selects the setup path of the
         // consumer.
         presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(), new PaywallConfigConsumer(presenter, 0));

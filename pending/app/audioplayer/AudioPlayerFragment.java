@@ -233,7 +233,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         App.instance.getApplicationComponent().getThreadingModule();
         presenter = new AudioPlayerPresenter(viewModel, presenterActivity, playService);
 
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
 
@@ -385,13 +385,13 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         ArticlePagerObserver pagerObserver = new ArticlePagerObserver(this, 1);
         // Observers are bound to the view lifecycle owner so they stop when the view is destroyed.
-        viewModel.playlistItemLiveData.e(getViewLifecycleOwner(), pagerObserver);
+        viewModel.playlistItemLiveData.observe(getViewLifecycleOwner(), pagerObserver);
 
         FragmentObserver fragmentObserver = new FragmentObserver(this, 3);
-        viewModel.selectedItemLiveData.e(getViewLifecycleOwner(), fragmentObserver);
+        viewModel.selectedItemLiveData.observe(getViewLifecycleOwner(), fragmentObserver);
 
         ArticleStateObserver stateObserver = new ArticleStateObserver(this, 2);
-        viewModel.booleanLiveData.e(getViewLifecycleOwner(), stateObserver);
+        viewModel.booleanLiveData.observe(getViewLifecycleOwner(), stateObserver);
     }
 
     @Override

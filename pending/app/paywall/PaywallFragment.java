@@ -73,7 +73,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         }
 
         // The presenter needs this use case to load the config that the privacy button reads.
-        ConfigResortUseCase resortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase resortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
 
         // The activity scope shares the MainViewModel with the host activity. The presenter's

@@ -141,7 +141,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         // A new presenter is built on every view creation, so shownTracked and config start fresh
         // each time.
         presenter = new app.paywall2.PaywallPresenter(
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 activity = requireActivity(),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class), articleId, closeOnLogin);

@@ -38,7 +38,7 @@ public class PlaylistTracksFragment extends BaseFragment implements PlaylistTrac
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // Presenter is built before the adapter, which needs it, and uses the activity-scoped
         // MainViewModel shared with other screens.
-        this.presenter = new PlaylistTracksPresenter(new ViewModelProvider(getActivity()).get(MainViewModel.class), getViewLifecycleOwner(), App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity()), android.support.v4.media.a_2.g(App.instance), App.instance.getApplicationComponent().getDataModule().getAudioRepository(), App.instance.getApplicationComponent().getSharedPreferencesModule(), App.instance.getApplicationComponent().getThreadingModule());
+        this.presenter = new PlaylistTracksPresenter(new ViewModelProvider(getActivity()).get(MainViewModel.class), getViewLifecycleOwner(), App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity()), App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(), App.instance.getApplicationComponent().getDataModule().getAudioRepository(), App.instance.getApplicationComponent().getSharedPreferencesModule(), App.instance.getApplicationComponent().getThreadingModule());
         View inflate = layoutInflater.inflate(R.layout.fragment_playlist_tracks, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         // Type 0 handler keeps parents from stealing touches while the list is touched.
