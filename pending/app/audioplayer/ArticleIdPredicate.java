@@ -2,7 +2,7 @@ package app.audioplayer;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import j$.util.function.IntPredicate;
+import java.util.function.IntPredicate;
 
 import java.util.List;
 

@@ -258,41 +258,9 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         // Links the tabs to the pager pages
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-        com.google.android.material.tabs.c_2 mediator =
-                new com.google.android.material.tabs.c_2(
-                        tabLayout,
-                        viewPager);
-        // Attaching the mediator twice, or before the pager has an adapter, throws. For that
-        // reason the adapter is set on the pager before this block.
-        if (!mediator.d) {
-            RecyclerView.Adapter<?> adapter = viewPager.getAdapter();
-            mediator.c = adapter;
-            if (adapter != null) {
-                mediator.d = true;
-                com.google.android.material.tabs.c_2.b_2 pageChangeCallback =
-                        new com.google.android.material.tabs.c_2.b_2(
-                                tabLayout);
-                viewPager.d.d(pageChangeCallback);
-                com.google.android.material.tabs.c_2.c_3 tabSelectedListener =
-                        new com.google.android.material.tabs.c_2.c_3(viewPager,
-                                true);
-                mediator.e = tabSelectedListener;
-                tabLayout.a(tabSelectedListener);
-                com.google.android.material.tabs.c_2.a_2 adapterObserver =
-                        mediator.new a_2();
-                mediator.f = adapterObserver;
-                mediator.c.registerAdapterDataObserver(adapterObserver);
-                mediator.a();
-                // Syncs the tab indicator with the pager's current page without animating.
-                tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f,
-                        true);
-            } else {
-                throw new IllegalStateException(
-                        "TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-        } else {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
+        // Attaching the mediator before the pager has an adapter throws, so the adapter is set
+        // on the pager before this call.
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
 
         playPauseView.setOnClickListener(new PlaybackClickListener(this, 1));
         return v;

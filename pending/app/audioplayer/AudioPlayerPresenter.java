@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
@@ -32,11 +32,11 @@ public final class AudioPlayerPresenter implements MvpPresenter<AudioPlayerView>
      */
     public Handler handler = new Handler();
     public MainViewModel viewModel;
-    public p_2 activity;
+    public LifecycleOwner activity;
     public NexxPlayService playService;
     public PlaylistManager playerManager;
 
-    public AudioPlayerPresenter(MainViewModel viewModel, p_2 activity, NexxPlayService playService) {
+    public AudioPlayerPresenter(MainViewModel viewModel, LifecycleOwner activity, NexxPlayService playService) {
         this.viewModel = viewModel;
         this.activity = activity;
         this.playService = playService;

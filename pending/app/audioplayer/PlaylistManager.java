@@ -17,8 +17,8 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigChainFunction;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 
-import j$.util.OptionalInt;
-import j$.util.stream.IntStream;
+import java.util.OptionalInt;
+import java.util.stream.IntStream;
 
 import java.util.Date;
 import java.util.Iterator;

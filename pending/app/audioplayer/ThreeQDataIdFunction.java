@@ -2,7 +2,7 @@ package app.audioplayer;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 public final class ThreeQDataIdFunction implements Function {
 

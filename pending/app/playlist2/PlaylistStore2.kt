@@ -23,10 +23,10 @@ import javax.net.ssl.X509TrustManager
 class PlaylistStore2 {
 
     private val PLAYLIST_ADDED_ID = "articleAddedToPlayList_"
-    var kind: Int = 0
-    val data: Any?
-    var extra: Any? = null
-    var prefs: Any? = null
+    @JvmField var kind: Int = 0
+    @JvmField val data: Any?
+    @JvmField var extra: Any? = null
+    @JvmField var prefs: Any? = null
 
     constructor(context: Context) {
         kind = 3

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ import app.main.viewmodel.MainViewModel;
 
 import de.svz.R;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+
+import java.util.stream.Collectors;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,11 +53,10 @@ import crash.CrashReporter;
 
 import logging.Logger;
 
-import storage.DownloadStatusStore;
+import app.playlist2.PlaylistStore2;
 
 import strings.StringChecks;
 
-import ui.TrackingPrefs;
 
 import tv.calbeto.android.play.CurrentPlaybackState;
 import tv.calbeto.android.play.MediaData;
@@ -114,7 +114,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         subscription.dispose();
                     }
                 });
-        viewModel = (MainViewModel) c_2.i((FragmentActivity) activity, MainViewModel.class);
+        viewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider((FragmentActivity) activity).get(MainViewModel.class);
         playlist = PlaylistManager.INSTANCE;
         // The player renders into a detached FrameLayout built on the application context, so
         // audio playback does not depend on a visible view.
@@ -166,7 +166,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     if (Event.downloadstarted.name().equals(event)) {
                         String mediaId = (String) playerEvent.getBody().get("externalReference");
                         // Download status codes: 0 none, 1 in progress, 2 completed, 3 pending.
-                        PlaylistManager.INSTANCE.downloadStatus.setStatus(mediaId, 1); // Status: Download in progress
+                        PlaylistManager.INSTANCE.cache.storeInt(mediaId, 1); // Status: Download in progress
                         viewModel.downloadStarted.i(mediaId);
                     } else if (Event.downloadprogress.name().equals(event)) {
                         float progress = (float) playerEvent.getData().get("progress");
@@ -176,7 +176,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         // A download of a file already on disk is treated as completed rather than
                         // as a failure.
                         if (cause.equals("file exists already")) {
-                            PlaylistManager.INSTANCE.downloadStatus.setStatus(mediaId, 2); // Status: Download completed
+                            PlaylistManager.INSTANCE.cache.storeInt(mediaId, 2); // Status: Download completed
                             viewModel.mediaDownloads.i(mediaId);
                         } else {
                             if (mediaId != null) {
@@ -191,7 +191,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         }
                     } else if (Event.downloadready.name().equals(event)) {
                         String mediaId = (String) playerEvent.getBody().get("externalReference");
-                        PlaylistManager.INSTANCE.downloadStatus.setStatus(mediaId, 2); // Status: Download completed
+                        PlaylistManager.INSTANCE.cache.storeInt(mediaId, 2); // Status: Download completed
                         viewModel.mediaDownloads.i(mediaId);
                     } else if (Event.pause.name().equals(event)) {
                         PlaylistManager.INSTANCE.setRepeat(false);
@@ -216,7 +216,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             // Only one error snackbar at a time: the previous one is dismissed before the new one
             // is created.
             if(snackbar != null) {
-                snackbar.dispatchDismiss(3);
+                snackbar.dismiss();
             }
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_SHORT);
             String actionTitle = activity.getString(R.string.close_error_view);
@@ -226,28 +226,18 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     // Dismisses the snackbar held in the field, which is assigned below, before
                     // show.
                     if(NexxPlayService.this.snackbar != null) {
-                        NexxPlayService.this.snackbar.dispatchDismiss(3);
+                        NexxPlayService.this.snackbar.dismiss();
                     }
                 }
             };
-            Button snackButton = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty(actionTitle)) {
-                snackbar.hasAction = true;
-                snackButton.setVisibility(View.VISIBLE);
-                snackButton.setText(actionTitle);
-                // TrackingPrefs wraps the listener together with the snackbar. Its behaviour
-                // beyond forwarding the click is not visible here.
-                snackButton.setOnClickListener(new TrackingPrefs(snackbar, listener, 0));
-            } else {
-                snackButton.setVisibility(View.GONE);
-                snackButton.setOnClickListener(null);
-                snackbar.hasAction = false;
-            }
-            Button actionBtn = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+            // setAction shows the action button only for a non-empty title; a click runs the
+            // listener and then dismisses the snackbar.
+            snackbar.setAction(actionTitle, listener);
+            Button actionBtn = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             actionBtn.setTextColor(android.graphics.Color.WHITE);
 
             this.snackbar = snackbar;
-            TextView tv = snackbar.view.findViewById(R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             // Allows up to 3 lines, because player error texts can be longer than the default 2.
             tv.setMaxLines(3);
             snackbar.show();
@@ -412,33 +402,33 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             PlaylistManager manager = playlist;
             // Ids come in playlist order: items without article metadata are dropped, the rest are
             // sorted and mapped to 3Q ids.
-            List mediaIds = (List) Collection$_EL.stream(manager.playlist)
+            List mediaIds = (List) ((java.util.Collection<?>) manager.playlist).stream()
                     .filter(ItemFilter.HAS_ARTICLE_META)
                     .sorted(new PlaylistItemComparator(manager))
                     .map(ThreeQDataIdFunction.INSTANCE)
                     .collect(Collectors.toList());
             List<String> excludeDownloads = new ArrayList<>();
-            DownloadStatusStore downloadStatus = PlaylistManager.INSTANCE.downloadStatus;
+            PlaylistStore2 downloadStatus = PlaylistManager.INSTANCE.cache;
             List<String> alreadyDownloaded = new ArrayList<>();
-            Map<String, ?> allStatuses = ((SharedPreferences) downloadStatus.preferences).getAll();
+            Map<String, ?> allStatuses = ((SharedPreferences) downloadStatus.prefs).getAll();
             for (Map.Entry<String, ?> entry : allStatuses.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 // Only entries not carrying the store's key prefix with status 2 (downloaded) are excluded
-                if (!StringChecks.startsWith(key, (String) downloadStatus.keyPrefix, false) && value instanceof Integer && NullChecks.areEqual(value, 2)) {
+                if (!StringChecks.startsWith(key, (String) downloadStatus.extra, false) && value instanceof Integer && NullChecks.areEqual(value, 2)) {
                     alreadyDownloaded.add(key);
                 }
             }
             excludeDownloads.addAll(alreadyDownloaded);
             if (!mediaIds.isEmpty()) {
-                mediaIds = (List) Collection$_EL.stream(mediaIds)
+                mediaIds = (List) ((java.util.Collection<?>) mediaIds).stream()
                         .filter(new NotInListPredicate(excludeDownloads))
                         .filter(ItemFilter.NOT_BLOCKED_ID)
                         .collect(Collectors.toList());
                 if (!mediaIds.isEmpty()) {
                     for (String mediaId : (List<String>) mediaIds) {
                         // Every id in the batch is marked pending before any download starts.
-                        PlaylistManager.INSTANCE.downloadStatus.setStatus(mediaId, 3); // Status: Download pending
+                        PlaylistManager.INSTANCE.cache.storeInt(mediaId, 3); // Status: Download pending
                     }
                     downloadPlaylist(mediaIds);
                 }
@@ -472,14 +462,14 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     @Override
     public void removeDownloadedItem(String mediaId) {
         player.removeLocalMedia(mediaId, "audio", null);
-        PlaylistManager.INSTANCE.downloadStatus.setStatus(mediaId, 0);
+        PlaylistManager.INSTANCE.cache.storeInt(mediaId, 0);
     }
 
     @Override
     public void deletePlaylistDownloads() {
         PlaylistManager manager = PlaylistManager.INSTANCE;
         App.instance.broadcast(new Intent("playlist_updated"));
-        ((SharedPreferences) manager.downloadStatus.preferences).edit().clear().apply();
+        ((SharedPreferences) manager.cache.prefs).edit().clear().apply();
         player.clearLocalMedia("audio");
     }
 

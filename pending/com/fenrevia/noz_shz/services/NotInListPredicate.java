@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.services;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.List;
 
