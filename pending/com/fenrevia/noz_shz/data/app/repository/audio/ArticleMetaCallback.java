@@ -1,19 +1,19 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
-import bf.p_2;
-import bf.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
-import ff.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Serves two roles depending on how it is constructed. As a consumer, owner is an AudioRepository
  * and parameter an Article, and the metadata is cached under that article. As a source, owner is
  * an AudioRepository$1 and parameter the playlist cache key.
  */
-public final class ArticleMetaCallback implements q_2, f_2
+public final class ArticleMetaCallback implements ObservableOnSubscribe, Consumer
 {
     public final Object parameter;
     public final Object owner;
@@ -31,7 +31,7 @@ public final class ArticleMetaCallback implements q_2, f_2
     }
 
     @Override
-    public void c(p_2 emitter) throws Exception
+    public void subscribe(ObservableEmitter emitter) throws Exception
     {
         AudioRepository$1.invokeEmitCachedPlaylist((AudioRepository$1) owner, (String) parameter, emitter);
     }

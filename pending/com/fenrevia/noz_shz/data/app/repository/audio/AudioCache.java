@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
-import bf.Observable;
-import bf.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 

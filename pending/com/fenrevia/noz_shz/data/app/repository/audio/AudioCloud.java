@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
-import bf.Observable;
+import io.reactivex.Observable;
 
 import com.fenrevia.noz_shz.component.module.JsonModule;
 import com.fenrevia.noz_shz.data.api.service.AudioService;

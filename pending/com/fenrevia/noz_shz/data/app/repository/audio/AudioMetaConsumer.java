@@ -2,14 +2,14 @@ package com.fenrevia.noz_shz.data.app.repository.audio;
 
 import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 
-import ff.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that stores metadata in the repository cache under the given int. Kind 0 goes through
  * putMetadataByIndex, and any other kind goes through storeMetadataById. Both end in the same
  * cache call.
  */
-public final class AudioMetaConsumer implements f_2
+public final class AudioMetaConsumer implements Consumer
 {
     public final int parameter;
     public final AudioRepository repository;

@@ -2,20 +2,19 @@ package com.fenrevia.noz_shz.data.app.repository.audio;
 
 import app.audioplayer.PlaylistManager;
 
-import bf.p_2;
-import bf.s_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.SinglePlaylist;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 
 import logging.Logger;
 
-import of.a0_2;
 
 import retrofit2.HttpException;
 
@@ -23,7 +22,7 @@ import retrofit2.HttpException;
  * Error handler for getPlaylists. Errors other than HTTP errors fall back to the playlist cached
  * under this key. HTTP 400 and 404 produce the local playlists, and any other status is rethrown.
  */
-class AudioRepository$1 implements n_2<Throwable, s_2<? extends PlaylistResponse>>
+class AudioRepository$1 implements Function<Throwable, ObservableSource<? extends PlaylistResponse>>
 {
     public final AudioRepository repository;
     public final String playlistId;
@@ -38,7 +37,7 @@ class AudioRepository$1 implements n_2<Throwable, s_2<? extends PlaylistResponse
      * Uses the local PlaylistManager state. When it has no playlists, two empty single playlists
      * are substituted so the response is never null.
      */
-    private static void emitEmptyPlaylists(p_2 emitter)
+    private static void emitEmptyPlaylists(ObservableEmitter emitter)
             throws Exception
     {
         // Emits one value and then completes.
@@ -46,29 +45,29 @@ class AudioRepository$1 implements n_2<Throwable, s_2<? extends PlaylistResponse
         if(playlists == null)
             playlists = new Playlists(SinglePlaylist.getEmptySinglePlaylist(), SinglePlaylist.getEmptySinglePlaylist());
         PlaylistResponse response = new PlaylistResponse(playlists);
-        ((a0_2.a_2) emitter).e(response);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(response);
+        emitter.onComplete();
     }
 
-    private void emitCachedPlaylist(String s, p_2 emitter)
+    private void emitCachedPlaylist(String s, ObservableEmitter emitter)
             throws Exception
     {
         PlaylistResponse response = new PlaylistResponse(repository.playlistCache.load(s));
-        ((a0_2.a_2) emitter).e(response);
-        ((a0_2.a_2) emitter).c();
+        emitter.onNext(response);
+        emitter.onComplete();
     }
 
-    public static void invokeEmitCachedPlaylist(AudioRepository$1 owner, String s, p_2 emitter) throws Exception
+    public static void invokeEmitCachedPlaylist(AudioRepository$1 owner, String s, ObservableEmitter emitter) throws Exception
     {
         owner.emitCachedPlaylist(s, emitter);
     }
 
     @Override
-    public s_2<? extends PlaylistResponse> apply(Throwable throwable) throws Exception {
+    public ObservableSource<? extends PlaylistResponse> apply(Throwable throwable) throws Exception {
         // This covers network failures as well as any other non-HTTP error.
         if (!(throwable instanceof HttpException)) {
             Logger.e(throwable);
-            return bf.n_2.create(new ArticleMetaCallback(this, playlistId));
+            return io.reactivex.Observable.create(new ArticleMetaCallback(this, playlistId));
         }
         HttpException httpexception = (HttpException)throwable;
         try {
@@ -76,7 +75,7 @@ class AudioRepository$1 implements n_2<Throwable, s_2<? extends PlaylistResponse
             // check and rethrows the original exception.
             httpexception.response().errorBody().string();
             if (httpexception.code() == 400 || httpexception.code() == 404) {
-                return bf.n_2.create(emitter -> emitEmptyPlaylists(emitter));
+                return io.reactivex.Observable.create(emitter -> emitEmptyPlaylists(emitter));
             }
         } catch (IOException ioexception) {}
         throw httpexception;

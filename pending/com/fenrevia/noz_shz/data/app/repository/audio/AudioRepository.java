@@ -1,8 +1,8 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
 import app.audioplayer.PlaylistManager;
-import bf.n_2;
-import bf.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
@@ -146,7 +146,7 @@ public class AudioRepository
      * Otherwise the cache is checked; if it has no entry, the metadata is fetched from the API
      * and stored in the cache for later reuse.
      */
-    public n_2<ArticleAudioMetadata> getAudioMetadataForArticle(int id, String ressortSlug, String threeQdataId, boolean useConfigDataLookup)
+    public Observable<ArticleAudioMetadata> getAudioMetadataForArticle(int id, String ressortSlug, String threeQdataId, boolean useConfigDataLookup)
     {
         // The article lookup runs only when all three conditions hold: no 3Q id, lookup requested,
         // and a slug that RemoteSettings accepts.
@@ -168,7 +168,7 @@ public class AudioRepository
      * When an article is given, its own articleId is used for the cache lookup, while the fetched
      * result is stored under the separate id parameter. Those two keys can differ.
      */
-    public n_2<ArticleAudioMetadata> getAudioMetadataForArticle(Article articleEntry, int id, String ressortSlug, String threeQdataId, boolean useConfigDataLookup)
+    public Observable<ArticleAudioMetadata> getAudioMetadataForArticle(Article articleEntry, int id, String ressortSlug, String threeQdataId, boolean useConfigDataLookup)
     {
         if (articleEntry != null)
         {
@@ -178,7 +178,7 @@ public class AudioRepository
         return getAudioMetadataForArticle(id, ressortSlug, threeQdataId, useConfigDataLookup);
     }
 
-    public n_2<PlaylistConfiguration> getPlaylistConfiguration(String token)
+    public Observable<PlaylistConfiguration> getPlaylistConfiguration(String token)
     {
         return cloud.getPlaylistConfiguration(token);
     }
@@ -202,7 +202,7 @@ public class AudioRepository
         audioRepository.addArticleMetaByIndex(id, ressort);
     }
 
-    public static s_2<ArticleAudioMetadata> fetchAudioMetadata(AudioRepository audioRepository, Article article) throws Exception
+    public static ObservableSource<ArticleAudioMetadata> fetchAudioMetadata(AudioRepository audioRepository, Article article) throws Exception
     {
         return audioRepository.getAudioMetadataOrFetch(article);
     }
@@ -244,7 +244,7 @@ public class AudioRepository
      * A cache miss fetches by the article's 3Q id, and ArticleMetaCallback stores the result under
      * article.articleId.
      */
-    private s_2<ArticleAudioMetadata> getAudioMetadataOrFetch(Article article) throws Exception
+    private ObservableSource<ArticleAudioMetadata> getAudioMetadataOrFetch(Article article) throws Exception
     {
         return cache.getAudioMeta(article.articleId).switchIfEmpty(cloud.getAudioMetadata(article.threeQdataId).doOnNext(new ArticleMetaCallback(this, article)));
     }
@@ -254,12 +254,12 @@ public class AudioRepository
      * Errors are routed to AudioRepository$1, which can substitute a cached or empty playlist.
      * Filtering then also runs on those fallback responses.
      */
-    public n_2<PlaylistResponse> getPlaylists(String currentArticleId, String url)
+    public Observable<PlaylistResponse> getPlaylists(String currentArticleId, String url)
     {
         return cloud.getPlaylist(currentArticleId, url).onErrorResumeNext(new AudioRepository$1(this, url)).map(new ResponseMapper(this, 0));
     }
 
-    public n_2<PlaylistPostModel> postPlaylist(String playlistInternalId, String url, PlaylistPostModel body)
+    public Observable<PlaylistPostModel> postPlaylist(String playlistInternalId, String url, PlaylistPostModel body)
     {
         // The response's playlists are saved to the playlist cache keyed by url before being
         // passed on, so the cached fallback in getPlaylists can find them.

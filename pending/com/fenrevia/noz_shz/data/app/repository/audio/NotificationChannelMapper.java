@@ -18,7 +18,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigCloud;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCloud;
 import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ import app.c1login.AppHelper;
  * Shared mapper dispatched by kind. Kinds 0 to 3 forward to repository helpers, and any other kind
  * builds the notification channel tree from a Config for a NotificationPresenter.
  */
-public final class NotificationChannelMapper implements n_2
+public final class NotificationChannelMapper implements Function
 {
 
     public final Object repo;

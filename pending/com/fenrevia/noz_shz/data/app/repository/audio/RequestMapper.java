@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistPostModel
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import app.playlist.mapper.RessortPresenter;
 
@@ -13,7 +13,7 @@ import app.playlist.mapper.RessortPresenter;
  * saves a posted playlist under the url. Kind 1 builds a fallback article from an error. Any other
  * kind runs a search.
  */
-public final class RequestMapper implements n_2
+public final class RequestMapper implements Function
 {
 
     public final Object repo;

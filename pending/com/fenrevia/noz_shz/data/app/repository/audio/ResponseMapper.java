@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCloud;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.StoryCache;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchCloud;
 
-import ff.n_2;
+import io.reactivex.functions.Function;
 
 import imagesize.ImageSizeInfo;
 import imagesize.ImageSizePresenter;
@@ -25,7 +25,7 @@ import app.c1login.AppHelper;
  * One mapper class serves unrelated pipelines. The kind selects the branch, and both response and
  * the input must be the types that branch casts them to, or a ClassCastException is thrown.
  */
-public final class ResponseMapper implements n_2
+public final class ResponseMapper implements Function
 {
     public final Object response;
     public final int kind;
