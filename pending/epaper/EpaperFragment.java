@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.session.q0_2;
 
 import com.fenrevia.noz_shz.App;
@@ -54,17 +54,17 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
         if (DisplayUtils.isTablet()) {
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                ft.m(this);
-                ft.f();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.detach(this);
+                ft.commit();
             }
 
             super.onConfigurationChanged(newConfig);
 
             if (fragmentManager != null) {
-                e0_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                ft.d(this);
-                ft.f();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.attach(this);
+                ft.commit();
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -57,17 +57,17 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
             FragmentManager fragmentManager = getFragmentManager();
 
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                ft.m(this);
-                ft.f();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.detach(this);
+                ft.commit();
             }
 
             super.onConfigurationChanged(newConfig);
 
             if (fragmentManager != null) {
-                e0_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                ft.d(this);
-                ft.f();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.attach(this);
+                ft.commit();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.result.c_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
@@ -45,7 +45,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         controller.saveState()
     }
 
-    override fun hasSettingsChanged() = controller.settingsChanged
+    override fun hasSettingsChanged() = controller.getSettingsChanged()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         resetFontScale(activity)
@@ -56,7 +56,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         textView = view.findViewById(R.id.text)
         saveButton = view.findViewById(R.id.button_save)
 
-        val viewModel = c_2.i(requireActivity(), MainViewModel::class.java) as MainViewModel
+        val viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         App.getInstance().applicationComponent.sharedPreferencesModule
         presenter = QuickmenuPresenter(viewModel,
             App.getInstance().applicationComponent.threadingModule,
@@ -197,14 +197,14 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         if (DisplayUtils.isTablet()) {
             fragmentManager?.let {
                 val transaction = it.beginTransaction()
-                transaction.m(this)
-                transaction.f()
+                transaction.detach(this)
+                transaction.commit()
             }
             super.onConfigurationChanged(newConfig)
             fragmentManager?.let {
                 val transaction = it.beginTransaction()
-                transaction.d(this)
-                transaction.f()
+                transaction.attach(this)
+                transaction.commit()
             }
         }
     }

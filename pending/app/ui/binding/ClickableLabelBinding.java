@@ -16,7 +16,7 @@ public abstract class ClickableLabelBinding extends ViewDataBinding {
     public final ConstraintLayout root;
 
     public ClickableLabelBinding(View view, TextView label, ConstraintLayout root) {
-        super(view);
+        super((Object) null, view, 0);
         this.label = label;
         this.root = root;
     }

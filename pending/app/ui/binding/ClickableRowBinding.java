@@ -18,7 +18,7 @@ public abstract class ClickableRowBinding extends ViewDataBinding {
     public final ConstraintLayout root;
 
     public ClickableRowBinding(View view, TextView label, ConstraintLayout root) {
-        super(view);
+        super((Object) null, view, 0);
         this.label = label;
         this.root = root;
     }

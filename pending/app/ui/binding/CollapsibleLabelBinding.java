@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
-import tags.ViewTags;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Panel visibility follows the visible flag and the label shows the text.
@@ -19,7 +19,10 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
 
     public CollapsibleLabelBinding(View root) {
         // Slots: 0 root linear layout, 1 panel, 2 label.
-        Object[] bindings = ViewDataBinding.w(root, 3, null);
+        this(root, mapBindings((DataBindingComponent) null, root, 3, null, null));
+    }
+
+    private CollapsibleLabelBinding(View root, Object[] bindings) {
         super(root);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
@@ -27,12 +30,25 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
         this.panel.setTag((Object) null);
         this.label = (TextView) bindings[2];
         this.label.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             // Bit 4 is the initial full rebind, included in both masks 5 and 6.
             this.dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -54,14 +70,14 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
         } else if (4 == variableId) {
             this.text = (String) variable;
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
         } else {
             variableSet = false;
@@ -100,7 +116,7 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             this.panel.setVisibility(panelVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 6) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            TextViewBindingAdapter.setText(this.label, boolean_text);
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DialogBinding extends ViewDataBinding {
     public DialogBinding(View view) {
-        super(view);
+        super((Object) null, view, 0);
     }
 
     public DialogBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView updateAppCloseBtn, TextView updateAppDesc, ImageView updateappIcon, TextView updateAppTitle) {
-        super(_root);
+        super(_bindingComponent, _root, _localFieldCount);
     }
 }

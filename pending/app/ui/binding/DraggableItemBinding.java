@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Draggable row whose label shows the text and whose root carries the click listener; the two
@@ -27,21 +27,33 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
     }
 
     public DraggableItemBinding(View root) {
-        Object[] bindings = ViewDataBinding.w(root, 4, viewIdMap);
-        ImageView _unused = (ImageView) bindings[3];
-        TextView label = (TextView) bindings[1];
-        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-        ImageView _unused2 = (ImageView) bindings[2];
-        super(root, label, rootLayout);
+        this(root, mapBindings((DataBindingComponent) null, root, 4, null, viewIdMap));
+    }
+
+    private DraggableItemBinding(View root, Object[] bindings) {
+        super(root, (TextView) bindings[1], (ConstraintLayout) bindings[0]);
         this.dirtyFlags = -1;
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             // Bit 4 is the initial full rebind, shared by masks 6 (text) and 5 (listener).
             this.dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -63,7 +75,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (4 != variableId) {
@@ -73,7 +85,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         }
@@ -89,7 +101,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
         View.OnClickListener boolean_clickListener = this.clickListener;
         String boolean_text = this.text;
         if ((localDirtyFlags & 6) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            TextViewBindingAdapter.setText(this.label, boolean_text);
         }
         if ((localDirtyFlags & 5) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Binding with no bound variables; value holds the divider view found at slot 1.
@@ -22,15 +22,31 @@ public final class NotificationChannelItemBinding extends ValueBinding {
 
     public NotificationChannelItemBinding(View root) {
         // Slot 0 is the root linear layout, slot 1 the mapped divider view.
-        Object[] bindings = ViewDataBinding.w(root, 2, viewIdMap);
+        this(root, mapBindings((DataBindingComponent) null, root, 2, null, viewIdMap));
+    }
+
+    private NotificationChannelItemBinding(View root, Object[] bindings) {
         super(root, (View) bindings[1]);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Row binding whose indicator view follows the visible flag, label shows the text, and root
@@ -31,24 +31,37 @@ public final class SelectableRowBinding extends ClickableRowBinding {
     public SelectableRowBinding(View root) {
         // Slots: 0 root layout, 1 label, 2 indicator, 3 the mapped image view; 4 is the array
         // size.
-        Object[] bindings = ViewDataBinding.w(root, 4, viewIdMap);
-        TextView label = (TextView) bindings[1];
-        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-        ImageView _unused = (ImageView) bindings[3];
-        super(root, label, rootLayout);
+        this(root, mapBindings((DataBindingComponent) null, root, 4, null, viewIdMap));
+    }
+
+    private SelectableRowBinding(View root, Object[] bindings) {
+        super(root, (TextView) bindings[1], (ConstraintLayout) bindings[0]);
         // All bits set until the constructor finishes, so nothing reads as clean during setup.
         this.dirtyFlags = -1;
         this.indicatorView = (View) bindings[2];
         this.indicatorView.setTag((Object) null);
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             // Bit 8 forces the first executeBindings to apply every view, since masks 9, 12 and 10
             // all include it.
             this.dirtyFlags = 8;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -69,7 +82,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (2 == variableId) {
@@ -77,7 +90,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (4 != variableId) {
@@ -87,7 +100,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 4;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         }
@@ -125,7 +138,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             this.indicatorView.setVisibility(indicatorViewVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 12) != 0) {
-            BindingAdapter.setText(this.label, boolean_text);
+            TextViewBindingAdapter.setText(this.label, boolean_text);
         }
         if ((localDirtyFlags & 10) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

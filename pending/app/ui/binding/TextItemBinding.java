@@ -3,10 +3,10 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapter;
-import tags.ViewTags;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a string held in value on its single label view.
@@ -17,18 +17,34 @@ public final class TextItemBinding extends ValueBinding {
 
     public TextItemBinding(View root) {
         // A one-view layout: slot 0 is the label and no id map is needed.
-        Object[] bindings = ViewDataBinding.w(root, 1, null);
+        this(root, mapBindings((DataBindingComponent) null, root, 1, null, null));
+    }
+
+    private TextItemBinding(View root, Object[] bindings) {
         super(root);
         this.dirtyFlags = -1;
         this.label = (TextView) bindings[0];
         this.label.setTag((Object) null);
-        root.setTag(ViewTags.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             // Bit 2 marks the initial full rebind; mask 3 in executeBindings covers it and a text
             // change.
             this.dirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -51,7 +67,7 @@ public final class TextItemBinding extends ValueBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        n();
+        notifyChange();
         super.requestRebind();
         return true;
     }
@@ -66,7 +82,7 @@ public final class TextItemBinding extends ValueBinding {
         // The cast holds because setVariable only stores strings into value.
         String str = (String) this.value;
         if ((localDirtyFlags & 3) != 0) {
-            BindingAdapter.setText(this.label, str);
+            TextViewBindingAdapter.setText(this.label, str);
         }
     }
 }

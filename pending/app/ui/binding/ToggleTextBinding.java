@@ -12,6 +12,6 @@ public abstract class ToggleTextBinding extends ViewDataBinding {
     public String text;
 
     public ToggleTextBinding(View view) {
-        super(view);
+        super((Object) null, view, 0);
     }
 }

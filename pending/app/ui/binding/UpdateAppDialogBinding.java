@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Dialog binding with no variables; child views are looked up but not kept.
@@ -28,20 +28,32 @@ public final class UpdateAppDialogBinding extends DialogBinding {
 
     public UpdateAppDialogBinding(View rootView) {
         // Slots: 0 root frame, 1 icon, 2 close button, 3 title, 4 description.
-        Object[] bindings = ViewDataBinding.w(rootView, 5, viewIdMap);
-        ImageView closeButton = (ImageView) bindings[2];
-        TextView description = (TextView) bindings[4];
-        TextView title = (TextView) bindings[3];
-        ImageView icon = (ImageView) bindings[1];
+        this(rootView, mapBindings((DataBindingComponent) null, rootView, 5, null, viewIdMap));
+    }
+
+    private UpdateAppDialogBinding(View rootView, Object[] bindings) {
         super(rootView);
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        rootView.setTag(ViewTags.dataBinding, this);
+        setRootTag(rootView);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -11,11 +11,11 @@ public abstract class ValueBinding extends ViewDataBinding {
     public Object value;
 
     public ValueBinding(View view, View value) {
-        super(view);
+        super((Object) null, view, 0);
         this.value = value;
     }
 
     public ValueBinding(View view) {
-        super(view);
+        super((Object) null, view, 0);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
-import tags.ViewTags;
 
 /**
  * Same layout shape as the update dialog; child views go to the parent constructor, which drops
@@ -28,17 +28,33 @@ public final class WelcomeDialogBinding extends DialogBinding {
     }
 
     public WelcomeDialogBinding(View rootView) {
-        Object[] bindings = ViewDataBinding.w(rootView, 5, viewIdMap);
         // Argument order is close button, description, icon, title, matching slots 2, 4, 1, 3.
+        this(rootView, mapBindings((DataBindingComponent) null, rootView, 5, null, viewIdMap));
+    }
+
+    private WelcomeDialogBinding(View rootView, Object[] bindings) {
         super((Object) null, rootView, 0, (ImageView) bindings[2], (TextView) bindings[4], (ImageView) bindings[1], (TextView) bindings[3]);
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        rootView.setTag(ViewTags.dataBinding, this);
+        setRootTag(rootView);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

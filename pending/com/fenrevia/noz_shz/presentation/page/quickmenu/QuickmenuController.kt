@@ -2,11 +2,9 @@ package com.fenrevia.noz_shz.presentation.page.quickmenu
 
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
-import callback.ViewDrawListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.w_2
-import com.airbnb.epoxy.x_2
+import com.airbnb.epoxy.EpoxyTouchHelper
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
 import com.fenrevia.noz_shz.data.app.model.config.Config
@@ -15,11 +13,8 @@ import app.c1login.AppHelper
 import app.c1login.LoadState
 import app.quickmenu.QuickmenuCustomizeFragment
 import logging.Logger
-import models.RessortBindingModel_
-import models.RessortDividerModel_
-import models.RessortHeaderBindingModel_
-import models.SectionHeaderBindingModel_
-import models.SelectedRessortBindingModel_
+import app.injection.RessortBindingModel as RessortBindingModel_
+import app.injection.RessortDividerModel as RessortDividerModel_
 import settings.RemoteSettings
 
 /**
@@ -57,33 +52,23 @@ class QuickmenuController : EpoxyController {
         selectedItemIDs = initSelectedItemIDs()
         selectedItems = initSelected(config, selectedItemIDs)
 
-        // Vertical drag only. A swipe flag of 0 disables swiping.
-        val movementFlags = ItemTouchHelper.Callback.makeMovementFlags(
-            ItemTouchHelper.DOWN or ItemTouchHelper.UP,
-            0
-        )
-        // Only SelectedRessortBindingModel_ rows can be dragged. Header rows and unselected rows
-        // stay fixed.
-        val targetModelClasses = ArrayList<Class<out SelectedRessortBindingModel_>>(1)
-        targetModelClasses.add(SelectedRessortBindingModel_::class.java)
-        val dragBuilder = x_2<SelectedRessortBindingModel_>(this, recyclerView, movementFlags, targetModelClasses)
-
-        val callbacks = object : ViewDrawListener<SelectedRessortBindingModel_> {
-            override fun onModelMoved(
-                fromPosition: Int,
-                toPosition: Int,
-                modelBeingMoved: SelectedRessortBindingModel_,
-                itemView: View
-            ) {
-                // positions are shifted by the section header
-                moveSelectedItemFromTo(fromPosition - 1, toPosition - 1)
-            }
-        }
-
-        val itemTouchHelper = ItemTouchHelper(
-            w_2(dragBuilder, this, SelectedRessortBindingModel_::class.java, callbacks)
-        )
-        itemTouchHelper.attachToRecyclerView(recyclerView)
+        // Vertical drag only; only SelectedRessortBindingModel_ rows can be dragged. Header rows
+        // and unselected rows stay fixed.
+        EpoxyTouchHelper.initDragging(this)
+            .withRecyclerView(recyclerView)
+            .forVerticalList()
+            .withTarget(SelectedRessortBindingModel_::class.java)
+            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<SelectedRessortBindingModel_>() {
+                override fun onModelMoved(
+                    fromPosition: Int,
+                    toPosition: Int,
+                    modelBeingMoved: SelectedRessortBindingModel_,
+                    itemView: View
+                ) {
+                    // positions are shifted by the section header
+                    moveSelectedItemFromTo(fromPosition - 1, toPosition - 1)
+                }
+            })
 
     }
 
@@ -111,7 +96,7 @@ class QuickmenuController : EpoxyController {
                 // header
                 val header = RessortHeaderBindingModel_()
                 header.id(ressort.id)
-                header.setText(ressort.title)
+                header.text(ressort.title)
                 add(header)
 
                 var i = 0
@@ -153,7 +138,7 @@ class QuickmenuController : EpoxyController {
     private fun addSelectedRessorts() {
         for (ressort in selectedItems) {
             val model = SelectedRessortBindingModel_()
-            model.setTextSequence(ressort.id)
+            model.id(ressort.id)
             model.text(ressort.title)
             model.onClick(View.OnClickListener { removeItemFromSelected(ressort) })
             add(model)
@@ -250,14 +235,14 @@ class QuickmenuController : EpoxyController {
      */
     override fun buildModels() {
         val sectionAuswahl = SectionHeaderBindingModel_()
-        sectionAuswahl.setTextSequence("section 1")
-        sectionAuswahl.setMarginTop(false)
+        sectionAuswahl.id("section 1")
+        sectionAuswahl.marginTop(false)
         sectionAuswahl.text("Auswahl für die Startseite:")
         add(sectionAuswahl)
         addSelectedRessorts()
         val sectionRessorts = SectionHeaderBindingModel_()
-        sectionRessorts.setTextSequence("section 2")
-        sectionRessorts.setMarginTop(true)
+        sectionRessorts.id("section 2")
+        sectionRessorts.marginTop(true)
         sectionRessorts.text("Nicht im Schnellmenü:")
         add(sectionRessorts)
         var sectionRessortsCounter = 0

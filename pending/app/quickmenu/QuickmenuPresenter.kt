@@ -1,0 +1,46 @@
+package app.quickmenu
+
+import androidx.fragment.app.FragmentActivity
+import app.main.viewmodel.MainViewModel
+import com.fenrevia.noz_shz.component.module.ThreadingModule
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+import disposables.DisposableContainer
+import rx.ErrorConsumers
+
+/**
+ * Presenter of the quick-menu customize screen: loads the config into a view state and saves the
+ * edited selection. The fragment sets view and a fresh disposables container on every start.
+ */
+class QuickmenuPresenter(
+    @JvmField val viewModel: MainViewModel,
+    @JvmField val threadingModule: ThreadingModule,
+    @JvmField val configResortUseCase: ConfigResortUseCase,
+    @JvmField val activity: FragmentActivity,
+    @JvmField val openedFromMain: Boolean
+) {
+    lateinit var view: QuickmenuView
+    lateinit var disposables: DisposableContainer
+
+    /** Loads the config again and shows it (the same subscription as the screen's start). */
+    fun loadMenu() {
+        disposables.add(
+            configResortUseCase.config
+                .map(ConfigResortFunction(this, 4))
+                .subscribeOn(threadingModule.ioScheduler)
+                .observeOn(threadingModule.mainScheduler)
+                .subscribe(QuickmenuConfigConsumer(this), ErrorConsumers.ON_ERROR)
+        )
+    }
+
+    /** Saves the edited selection, tells the main screen to rebuild its quick menu, and closes. */
+    fun save() {
+        view.saveChanges()
+        viewModel.propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null)
+        view.close()
+    }
+
+    fun onStop() {
+        disposables.dispose()
+    }
+}
