@@ -23,9 +23,9 @@ import de.svz.R;
 
 import app.dispatch.DispatchingCallback;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import errors.ErrorConsumers;
+import app.rx.ErrorHandlers;
 
 import events.ClickEvent;
 
@@ -49,7 +49,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
 
     public final String userId;
     public DeviceLimitView view;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public ArrayList<ModelListAdapter.ListItemModel> items;
 
 
@@ -63,7 +63,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
 
     public void attachView(DeviceLimitView view) {
         this.view = view;
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     public void onStart() {
@@ -73,7 +73,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
                 this.configUseCase.getConfig()
                         .subscribeOn(this.threadingModule.getIoScheduler())
                         .observeOn(this.threadingModule.getMainScheduler())
-                        .subscribe(new DeviceLimitConsumer(this, 0), ErrorConsumers.CONFIG_ERROR)
+                        .subscribe(new DeviceLimitConsumer(this, 0), ErrorHandlers.CONFIG_ERROR)
         );
     }
 
@@ -134,7 +134,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
         // IndexOutOfBoundsException.
         String serviceId = conf.tracking.get(0).c1ServiceId;
         String userId = this.userId;
-        DisposableContainer disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
 
 
         // Auth is fetched first and the sessions request is chained on it; results come back on
@@ -143,7 +143,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
                .flatMap(new ConfigChainFunction(this, userId, serviceId, 3))
                .subscribeOn(this.threadingModule.getIoScheduler())
                 .observeOn(this.threadingModule.getMainScheduler())
-                 .subscribe(new DeviceLimitConsumer(this, 1), ErrorConsumers.SESSIONS_ERROR));
+                 .subscribe(new DeviceLimitConsumer(this, 1), ErrorHandlers.SESSIONS_ERROR));
 
     }
 

@@ -27,11 +27,11 @@ import de.svz.R;
 import java.util.Objects;
 
 import app.base.BaseFragment;
-import app.util.BundleUtils;
+import util.BundleUtils;
 import app.c1login.DisplayUtils;
 import consumer.ConsumerAdapter;
-import disposable.DisposableContainer;
-import event.ClickEvent;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import events.ClickEvent;
 
 /**
  * Promo screen that opens a companion app, or its store listing, and can be closed.
@@ -129,7 +129,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
         EpaperPresenter presenter = this.presenter;
         // Set before subscribing, so the config result always finds a view to update.
         presenter.view = this;
-        (presenter.subscription = new DisposableContainer())
+        (presenter.subscription = new CompositeDisposable())
                 .add(presenter.configUseCase.getConfig()
                         .subscribeOn(presenter.threadingModule.getIoScheduler())
                         .observeOn(presenter.threadingModule.getMainScheduler())

@@ -30,11 +30,11 @@ import com.pushwoosh.Pushwoosh;
 import app.common.QueryBuilder;
 import app.common.ResourceHelper;
 import app.dates.DateFormatter;
-import app.logging.Logger;
+import logging.Logger;
 import app.paywall.PaywallStep;
 import app.paywall.flow.PaywallStepBase;
 import app.reactive.Producer;
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 import de.svz.R;
 

@@ -10,11 +10,11 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.Timeline.Period;
 import androidx.media3.common.Timeline.Window;
 
-import app.dispatch.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import base.ValueSupplier;
 import core.SessionIdGenerator;
 import source.PeriodSource.PeriodId;
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 /**
  * Keeps one uid per media period and reports when a period becomes the active one.
@@ -132,7 +132,7 @@ public final class MediaPeriodTracker {
         contentInfo.isCreated = true;
         // Fills the shared period object that the next line reads.
         eventTime.timeline.getPeriodByUid(eventTime.mediaPeriodId.periodUid, period);
-        Math.max(0L, MediaUtil.toMillis(period.f(eventTime.mediaPeriodId.adGroupIndex)) + period.j());
+        Math.max(0L, Util.usToMs(period.f(eventTime.mediaPeriodId.adGroupIndex)) + period.j());
         Objects.requireNonNull(listener);
       }
     }

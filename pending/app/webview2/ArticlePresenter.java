@@ -23,7 +23,7 @@ import com.fenrevia.noz_shz.froomle.FroomleCheckPointType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 
-import disposable.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.Timer;
 
@@ -31,7 +31,7 @@ import mvp.MvpPresenter;
 
 import scheduler.SessionDispatchers;
 
-import util.Preconditions2;
+import app.util2.Preconditions2;
 
 /**
  * Presenter for an article web view. It owns the subscriptions, the playlist receiver and the
@@ -55,7 +55,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
     public ArticleWebView view;
     public final String webUrl;
     public C1SessionManager consentStore;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public Article article;
     public MainViewModel navigator;
     public ConfigResortUseCase configUseCase;

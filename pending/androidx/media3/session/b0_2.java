@@ -25,7 +25,6 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortCache;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.pushwoosh.Pushwoosh;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -63,7 +62,7 @@ import sync.Guard;
 import time.Clock;
 import transport.Destination;
 import transport.EventRecord;
-import util.Listeners;
+import androidx.media3.common.util.ListenerSet;
 import viewstate.ArticlePagerState;
 import viewstate.PaidFlags;
 import viewstate.TeaserList;
@@ -73,7 +72,7 @@ import viewstate.TeaserList;
  * on it, and the types of c, d and e depend on that mode. Methods without a switch always cast c,
  * d and e the same way, so the constructor arguments must match the method that will be called.
  */
-public final class b0_2 implements Listeners.Event, Guard.Section, SuccessContinuation, ValueSetter, ResultFunction,
+public final class b0_2 implements ListenerSet.Event, Guard.Section, SuccessContinuation, ValueSetter, ResultFunction,
         FlowSteps.Step, ResultConsumer, ValueAcceptor {
     // Selects which of the merged callback bodies this instance runs.
     public final int a;
@@ -97,7 +96,7 @@ public final class b0_2 implements Listeners.Event, Guard.Section, SuccessContin
                     article.ampLink = ampLink;
                     // The opened article goes to the front unless the predicate matches an entry
                     // already there. The caller's list is changed in place.
-                    if (Collection$_EL.stream(list).noneMatch(new ArticleIdPredicate(article))) {
+                    if (list.stream().noneMatch(new ArticleIdPredicate(article))) {
                         list.add(0, article);
                     }
                     ArrayList links = new ArrayList<>();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Panel visibility follows the visible flag and the label shows the text.
@@ -30,7 +29,7 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
         this.panel.setTag((Object) null);
         this.label = (TextView) bindings[2];
         this.label.setTag((Object) null);
-        setRootTag(root);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 4 is the initial full rebind, included in both masks 5 and 6.
             this.dirtyFlags = 4;
@@ -116,7 +115,7 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             this.panel.setVisibility(panelVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 6) != 0) {
-            TextViewBindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.svz.R;
 
 /**
@@ -35,7 +34,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
         this.dirtyFlags = -1;
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        setRootTag(root);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 4 is the initial full rebind, shared by masks 6 (text) and 5 (listener).
             this.dirtyFlags = 4;
@@ -101,7 +100,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
         View.OnClickListener boolean_clickListener = this.clickListener;
         String boolean_text = this.text;
         if ((localDirtyFlags & 6) != 0) {
-            TextViewBindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
         if ((localDirtyFlags & 5) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

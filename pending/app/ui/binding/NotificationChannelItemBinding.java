@@ -29,7 +29,7 @@ public final class NotificationChannelItemBinding extends ValueBinding {
         super(root, (View) bindings[1]);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
-        setRootTag(root);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import de.svz.R;
 
 /**
@@ -42,7 +41,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
         this.indicatorView.setTag((Object) null);
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
-        setRootTag(root);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 8 forces the first executeBindings to apply every view, since masks 9, 12 and 10
             // all include it.
@@ -138,7 +137,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             this.indicatorView.setVisibility(indicatorViewVISIBLEVISIBLEGONE);
         }
         if ((localDirtyFlags & 12) != 0) {
-            TextViewBindingAdapter.setText(this.label, boolean_text);
+            this.label.setText(boolean_text);
         }
         if ((localDirtyFlags & 10) != 0) {
             this.root.setOnClickListener(boolean_clickListener);

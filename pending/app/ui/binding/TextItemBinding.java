@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a string held in value on its single label view.
@@ -25,7 +24,7 @@ public final class TextItemBinding extends ValueBinding {
         this.dirtyFlags = -1;
         this.label = (TextView) bindings[0];
         this.label.setTag((Object) null);
-        setRootTag(root);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Bit 2 marks the initial full rebind; mask 3 in executeBindings covers it and a text
             // change.
@@ -82,7 +81,7 @@ public final class TextItemBinding extends ValueBinding {
         // The cast holds because setVariable only stores strings into value.
         String str = (String) this.value;
         if ((localDirtyFlags & 3) != 0) {
-            TextViewBindingAdapter.setText(this.label, str);
+            this.label.setText(str);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class UpdateAppDialogBinding extends DialogBinding {
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        setRootTag(rootView);
+        rootView.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }

@@ -37,7 +37,7 @@ public final class WelcomeDialogBinding extends DialogBinding {
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object) null);
-        setRootTag(rootView);
+        rootView.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }

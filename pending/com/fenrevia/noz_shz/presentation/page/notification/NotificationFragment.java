@@ -21,14 +21,14 @@ import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import app.base.BaseFragment;
-import errors.ErrorConsumers;
+import app.rx.ErrorHandlers;
 import notification.ConfigConsumer;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationPresenter;
 import app.notification.NotificationView;
 import app.notification.RefreshTask;
 import notifications.NotificationChannelGroup;
-import rx.DisposableContainer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import util.ConfigLoader;
 import app.c1login.DisplayUtils;
 import app.main.viewmodel.HeaderViewModel;
@@ -224,7 +224,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         }
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
-        DisposableContainer disposables = presenter.disposables = new DisposableContainer();
+        CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
         presenter.configLoader = new ConfigLoader(disposables, presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
         ((NotificationFragment) presenter.view).showProgress();
@@ -233,7 +233,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         presenter.disposables.add(presenter.configRepository.getConfig().map(new IndexedFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(presenter), ErrorConsumers.ON_ERROR));
+                .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override
