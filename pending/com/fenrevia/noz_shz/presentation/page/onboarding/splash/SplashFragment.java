@@ -9,6 +9,9 @@ import android.widget.ProgressBar;
 
 import androidx.media3.ui.h_2;
 
+import app.articles.ArticlePagerObserver;
+import app.glue.CallbackDispatcher;
+
 import com.fenrevia.noz_shz.App;
 
 import de.svz.R;
@@ -65,7 +68,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
 
         // The observer is tied to the activity's lifecycle, so it stops receiving values once the
         // activity is destroyed.
-        App.instance.booleanLiveData.e(getActivity(), new ec.d_2(this, 3));
+        App.instance.booleanLiveData.observe(getActivity(), new ArticlePagerObserver(this, 3));
         return view;
     }
 
@@ -88,7 +91,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         // result can still reach the presenter after the view detaches.
         AppHelper.startupCheck().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getComponent().getThreadingModule().getMainScheduler())
-                .subscribe(new v0.b_2(presenter, 29), new SplashConsumer(presenter, 1));
+                .subscribe(new CallbackDispatcher(presenter, 29), new SplashConsumer(presenter, 1));
     }
 
     @Override
@@ -111,4 +114,8 @@ public class SplashFragment extends BaseFragment implements SplashView {
         presenter.onErrorShown();
     }
 
+    /** The startup check found nothing to wait for, so the splash goes on at once. */
+    public final void continueStartup() {
+        App.instance.booleanLiveData.setValue(Boolean.TRUE);
+    }
 }
