@@ -1,7 +1,8 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.b_2;
-import bf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
@@ -11,9 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import of.a0_2;
 
-import t.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Lists are keyed by the request URL, single ressorts by ressort id, and articles by integer
@@ -22,111 +22,67 @@ import t.h_2;
 public class RessortCache {
     private ConcurrentHashMap<String, List<Ressort>> ressortListMap = new ConcurrentHashMap<>();
     private Map<String, Ressort> ressortMap = new HashMap<>();
-    private h_2<Article> articleMap = new h_2<>();
+    private SparseArrayCompat<Article> articleMap = new SparseArrayCompat<>();
 
     /**
      * Saving a list also indexes each ressort and each of its articles, so id lookups work after
      * any list fetch.
      */
-    public n_2<List<Ressort>> save(String ressortId, List<Ressort> ressortList) {
-        return n_2.create(emitter -> {
-            ressortListMap.remove(ressortId);
-            ressortListMap.put(ressortId, ressortList);
-            for (Ressort ressort : ressortList) {
-                saveResortToMap(ressort);
-            }
-            ((a0_2.a_2) emitter).e(ressortList);
-            ((a0_2.a_2) emitter).c();
-        });
+    public Observable<List<Ressort>> save(String ressortId, List<Ressort> ressortList) {
+        return Observable.create(emitter -> invokeSave(this, ressortId, ressortList, emitter));
     }
 
-    public n_2<Article> saveArticle(Article article) {
-        return n_2.create(emitter -> {
-            articleMap.h(article.articleId, article);
-            ((a0_2.a_2) emitter).e(article);
-            ((a0_2.a_2) emitter).c();
+    public Observable<Article> saveArticle(Article article) {
+        return Observable.create(emitter -> {
+            articleMap.put(article.articleId, article);
+            emitter.onNext(article);
+            emitter.onComplete();
         });
     }
 
     /**
      * Only the id map and article map are emptied; lists keyed by URL stay cached after clear.
      */
-    public b_2 clear() {
-        return b_2.c(emitter -> {
+    public Completable clear() {
+        return Completable.create(emitter -> {
             ressortMap.clear();
             // empty the article map
-            int size = articleMap.e;
-            Object[] values = articleMap.d;
-            for (int i = 0; i < size; i++) {
-                values[i] = null;
-            }
-            articleMap.e = 0;
-            articleMap.a = false;
-            ((kf.a_2.a_3) emitter).b();
+            articleMap.clear();
+            emitter.onComplete();
         });
     }
 
-    public n_2<List<Ressort>> getResortList(String ressortId) {
-        return n_2.create(emitter -> {
-            if (ressortListMap.containsKey(ressortId)) {
-                List<Ressort> result = ressortListMap.get(ressortId);
-                ((a0_2.a_2) emitter).e(result);
-            }
-            ((a0_2.a_2) emitter).c();
-        });
+    public Observable<List<Ressort>> getResortList(String ressortId) {
+        return Observable.create(emitter -> loadStories(this, ressortId, emitter));
     }
 
-    public n_2<Ressort> getResortForId(String ressortId) {
-        return n_2.create(emitter -> {
+    public Observable<Ressort> getResortForId(String ressortId) {
+        return Observable.create(emitter -> {
             if (ressortMap.containsKey(ressortId)) {
                 Ressort result = ressortMap.get(ressortId);
-                ((a0_2.a_2) emitter).e(result);
+                emitter.onNext(result);
             }
-            ((a0_2.a_2) emitter).c();
+            emitter.onComplete();
         });
     }
 
     /**
      * Completes empty when the id is absent, so the caller can fall back to a URL search.
      */
-    public n_2<Article> getArticleForId(Integer articleId) {
-        return n_2.create(emitter -> {
-            Article result = articleMap.e(articleId, null);
-            if (result != null) {
-                ((a0_2.a_2) emitter).e(result);
-            }
-            ((a0_2.a_2) emitter).c();
-        });
+    public Observable<Article> getArticleForId(Integer articleId) {
+        return Observable.create(emitter -> invokeGetArticleForId(this, articleId, emitter));
     }
 
-    public n_2<List<Article>> getArticlesForResort(String ressortId) {
-        return n_2.create(emitter -> {
-            if (ressortMap.containsKey(ressortId)) {
-                Ressort ressort = ressortMap.get(ressortId);
-                if (ressort != null) {
-                    List<Article> articles = ressort.articles;
-                    ((a0_2.a_2) emitter).e(articles);
-                }
-            }
-            ((a0_2.a_2) emitter).c();
-        });
+    public Observable<List<Article>> getArticlesForResort(String ressortId) {
+        return Observable.create(emitter -> loadRessortArticles(this, ressortId, emitter));
     }
 
     /**
      * Compares case-insensitively against both the AMP and share links; every matching article is
      * emitted, not only the first.
      */
-    public n_2<Article> getArticleForUrl(String url) {
-        return n_2.create(emitter -> {
-            for (int i = 0; i < articleMap.i(); i++) {
-                int key = articleMap.g(i);
-                Article temp = articleMap.e(key, null);
-                if (url.equalsIgnoreCase(temp.ampLink) || url.equalsIgnoreCase(temp.shareLink)) {
-                    ((a0_2.a_2) emitter).e(temp);
-                }
-            }
-            ((a0_2.a_2) emitter).c();
-        });
+    public Observable<Article> getArticleForUrl(String url) {
+        return Observable.create(emitter -> loadArticle(this, url, emitter));
     }
 
     /**
@@ -141,6 +97,55 @@ public class RessortCache {
     }
 
     private void saveArticleToMap(Article article) {
-        articleMap.h(article.articleId, article);
+        articleMap.put(article.articleId, article);
+    }
+
+    // The emitting steps of the getters above, static so RessortCacheConsumer can run them too.
+    public static void loadArticle(RessortCache cache, String url, ObservableEmitter<Article> emitter) {
+        for (int i = 0; i < cache.articleMap.size(); i++) {
+            int key = cache.articleMap.keyAt(i);
+            Article temp = cache.articleMap.get(key, null);
+            if (url.equalsIgnoreCase(temp.ampLink) || url.equalsIgnoreCase(temp.shareLink)) {
+                emitter.onNext(temp);
+            }
+        }
+        emitter.onComplete();
+    }
+
+    public static void loadRessortArticles(RessortCache cache, String ressortId, ObservableEmitter<List<Article>> emitter) {
+        if (cache.ressortMap.containsKey(ressortId)) {
+            Ressort ressort = cache.ressortMap.get(ressortId);
+            if (ressort != null) {
+                List<Article> articles = ressort.articles;
+                emitter.onNext(articles);
+            }
+        }
+        emitter.onComplete();
+    }
+
+    public static void loadStories(RessortCache cache, String ressortId, ObservableEmitter<List<Ressort>> emitter) {
+        if (cache.ressortListMap.containsKey(ressortId)) {
+            List<Ressort> result = cache.ressortListMap.get(ressortId);
+            emitter.onNext(result);
+        }
+        emitter.onComplete();
+    }
+
+    public static void invokeGetArticleForId(RessortCache cache, Integer articleId, ObservableEmitter<Article> emitter) {
+        Article result = cache.articleMap.get(articleId, null);
+        if (result != null) {
+            emitter.onNext(result);
+        }
+        emitter.onComplete();
+    }
+
+    public static void invokeSave(RessortCache cache, String ressortId, List<Ressort> ressortList, ObservableEmitter<List<Ressort>> emitter) {
+        cache.ressortListMap.remove(ressortId);
+        cache.ressortListMap.put(ressortId, ressortList);
+        for (Ressort ressort : ressortList) {
+            cache.saveResortToMap(ressort);
+        }
+        emitter.onNext(ressortList);
+        emitter.onComplete();
     }
 }

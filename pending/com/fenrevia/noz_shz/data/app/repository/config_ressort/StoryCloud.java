@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import bf.n_2;
+import io.reactivex.Observable;
 
 import com.google.gson.JsonElement;
 import com.fenrevia.noz_shz.component.module.JsonModule;
@@ -21,11 +21,16 @@ public class StoryCloud {
      * The raw JSON from the story endpoint is parsed into the root stories model by the
      * transformer.
      */
-    public n_2<ApiRootStories> get(String url) {
+    public Observable<ApiRootStories> get(String url) {
         return service.getStories(url).map(this::transformStories);
     }
 
     private ApiRootStories transformStories(JsonElement jsonElement) {
         return StoryTransformer.transform(jsonModule, jsonElement);
+    }
+
+    // Static form of the transform, for the mapping callback classes.
+    public static ApiRootStories parseStories(StoryCloud cloud, JsonElement jsonElement) {
+        return cloud.transformStories(jsonElement);
     }
 }
