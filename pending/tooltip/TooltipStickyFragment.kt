@@ -37,8 +37,8 @@ class TooltipStickyFragment : DialogFragment() {
         val tooltipTextView = view.findViewById<TextView>(R.id.tooltip_infotext)
         // The text is set only once the config arrives; until then the layout's own text shows.
         // The bundled string is the fallback when no translation exists for the key.
-        subscribeComponent.subscribeT(App.getInstance().applicationComponent.dataModule.configResortUseCase.getConfig()) {
-            tooltipTextView.text = App.getInstance().applicationComponent.dataModule.configResortUseCase.getStringTranslation("tooltip_audio_now_playing", getString(R.string.tooltip_audio_now_playing))
+        subscribeComponent.subscribeT(App.instance.applicationComponent.dataModule.configResortUseCase.getConfig()) {
+            tooltipTextView.text = App.instance.applicationComponent.dataModule.configResortUseCase.getStringTranslation("tooltip_audio_now_playing", getString(R.string.tooltip_audio_now_playing))
         }
 
         // Any tap on the full-screen overlay closes the tooltip.

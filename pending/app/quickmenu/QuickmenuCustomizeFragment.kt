@@ -16,8 +16,8 @@ import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import event.ViewActionEvent
+import io.reactivex.disposables.CompositeDisposable
+import events.ClickEvent
 import app.rx.ErrorHandlers
 import state.ViewState
 import app.c1login.DisplayUtils
@@ -57,10 +57,10 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         saveButton = view.findViewById(R.id.button_save)
 
         val viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
-        App.getInstance().applicationComponent.sharedPreferencesModule
+        App.instance.applicationComponent.sharedPreferencesModule
         presenter = QuickmenuPresenter(viewModel,
-            App.getInstance().applicationComponent.threadingModule,
-            App.getInstance().applicationComponent.dataModule.configResortUseCase,
+            App.instance.applicationComponent.threadingModule,
+            App.instance.applicationComponent.dataModule.configResortUseCase,
             requireActivity(),
             arguments?.getBoolean("arg_opened_from_main") ?: false
         )
@@ -82,9 +82,9 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         // Which audio-player call is used depends on whether the screen was opened from the main
         // screen, as passed in the arguments.
         if (isAudioPlayerInMainActivity) {
-            presenter.viewModel.showAudioPlayerDirect(false)
+            presenter.viewModel.showAudioPlayerWidgetDirect(false)
         } else {
-            presenter.viewModel.showAudioPlayer(false)
+            presenter.viewModel.showAudioPlayerWidget(false)
         }
 
         presenter.disposables.add(
@@ -92,7 +92,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
                 .map(ConfigResortFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
-                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR)
+                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR::accept)
         )
     }
 
@@ -179,7 +179,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
 
     override fun onClick(view: View) {
         val presenter = presenter!!
-        val upStreamEvent = ViewActionEvent(
+        val upStreamEvent = ClickEvent(
             view.id,
             view.tag
         )

@@ -5,8 +5,8 @@ import app.main.viewmodel.MainViewModel
 import com.fenrevia.noz_shz.component.module.ThreadingModule
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
-import disposables.DisposableContainer
-import rx.ErrorConsumers
+import app.rx.ErrorHandlers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Presenter of the quick-menu customize screen: loads the config into a view state and saves the
@@ -20,7 +20,7 @@ class QuickmenuPresenter(
     @JvmField val openedFromMain: Boolean
 ) {
     lateinit var view: QuickmenuView
-    lateinit var disposables: DisposableContainer
+    lateinit var disposables: CompositeDisposable
 
     /** Loads the config again and shows it (the same subscription as the screen's start). */
     fun loadMenu() {
@@ -29,14 +29,14 @@ class QuickmenuPresenter(
                 .map(ConfigResortFunction(this, 4))
                 .subscribeOn(threadingModule.ioScheduler)
                 .observeOn(threadingModule.mainScheduler)
-                .subscribe(QuickmenuConfigConsumer(this), ErrorConsumers.ON_ERROR)
+                .subscribe(QuickmenuConfigConsumer(this), ErrorHandlers.ON_ERROR::accept)
         )
     }
 
     /** Saves the edited selection, tells the main screen to rebuild its quick menu, and closes. */
     fun save() {
         view.saveChanges()
-        viewModel.propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null)
+        viewModel.reloadQuickmenu()
         view.close()
     }
 

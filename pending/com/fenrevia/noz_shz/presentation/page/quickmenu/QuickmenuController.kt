@@ -34,7 +34,7 @@ class QuickmenuController : EpoxyController {
     private var settingsChanged: Boolean = false
 
     private val sharedPreferencesModule: SharedPreferencesModule? =
-        App.getInstance().getApplicationComponent().getSharedPreferencesModule()
+        App.instance.getApplicationComponent().getSharedPreferencesModule()
     private val repository: LoadState
     private val locationId: String
 
