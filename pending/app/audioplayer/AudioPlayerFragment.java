@@ -223,7 +223,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         shareArticleView = (TextView) v.findViewById(R.id.tvShareArticle);
         connectDeviceView = (TextView) v.findViewById(R.id.tvConnectDevice);
 
-        MainViewModel viewModel = (MainViewModel) androidx.activity.result.c_2.i(getActivity(), MainViewModel.class);
+        MainViewModel viewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
         FragmentActivity presenterActivity = getActivity();
         NexxPlayService playService = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity());
         // These results are discarded. Only the play service and the view model reach the
@@ -233,7 +233,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         App.instance.getApplicationComponent().getThreadingModule();
         presenter = new AudioPlayerPresenter(viewModel, presenterActivity, playService);
 
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
 
@@ -258,41 +258,9 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         // Links the tabs to the pager pages
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-        com.google.android.material.tabs.c_2 mediator =
-                new com.google.android.material.tabs.c_2(
-                        tabLayout,
-                        viewPager);
-        // Attaching the mediator twice, or before the pager has an adapter, throws. For that
-        // reason the adapter is set on the pager before this block.
-        if (!mediator.d) {
-            RecyclerView.Adapter<?> adapter = viewPager.getAdapter();
-            mediator.c = adapter;
-            if (adapter != null) {
-                mediator.d = true;
-                com.google.android.material.tabs.c_2.b_2 pageChangeCallback =
-                        new com.google.android.material.tabs.c_2.b_2(
-                                tabLayout);
-                viewPager.d.d(pageChangeCallback);
-                com.google.android.material.tabs.c_2.c_3 tabSelectedListener =
-                        new com.google.android.material.tabs.c_2.c_3(viewPager,
-                                true);
-                mediator.e = tabSelectedListener;
-                tabLayout.a(tabSelectedListener);
-                com.google.android.material.tabs.c_2.a_2 adapterObserver =
-                        mediator.new a_2();
-                mediator.f = adapterObserver;
-                mediator.c.registerAdapterDataObserver(adapterObserver);
-                mediator.a();
-                // Syncs the tab indicator with the pager's current page without animating.
-                tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f,
-                        true);
-            } else {
-                throw new IllegalStateException(
-                        "TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-        } else {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
+        // Attaching the mediator before the pager has an adapter throws, so the adapter is set
+        // on the pager before this call.
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
 
         playPauseView.setOnClickListener(new PlaybackClickListener(this, 1));
         return v;
@@ -385,13 +353,13 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         ArticlePagerObserver pagerObserver = new ArticlePagerObserver(this, 1);
         // Observers are bound to the view lifecycle owner so they stop when the view is destroyed.
-        viewModel.playlistItemLiveData.e(getViewLifecycleOwner(), pagerObserver);
+        viewModel.playlistItemLiveData.observe(getViewLifecycleOwner(), pagerObserver);
 
         FragmentObserver fragmentObserver = new FragmentObserver(this, 3);
-        viewModel.selectedItemLiveData.e(getViewLifecycleOwner(), fragmentObserver);
+        viewModel.selectedItemLiveData.observe(getViewLifecycleOwner(), fragmentObserver);
 
         ArticleStateObserver stateObserver = new ArticleStateObserver(this, 2);
-        viewModel.booleanLiveData.e(getViewLifecycleOwner(), stateObserver);
+        viewModel.booleanLiveData.observe(getViewLifecycleOwner(), stateObserver);
     }
 
     @Override

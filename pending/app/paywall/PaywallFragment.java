@@ -73,7 +73,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         }
 
         // The presenter needs this use case to load the config that the privacy button reads.
-        ConfigResortUseCase resortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase resortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
 
         // The activity scope shares the MainViewModel with the host activity. The presenter's
@@ -206,7 +206,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
                 Bundle args = new Bundle();
                 args.putString("arg_url", privacyLink.url);
                 args.putString("arg_title", privacyLink.title);
-                MainViewModel mainViewModel = (MainViewModel) androidx.activity.result.c_2.i(fragment.getActivity(), MainViewModel.class);
+                MainViewModel mainViewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider(fragment.getActivity()).get(MainViewModel.class);
                 mainViewModel.openUrlFragment(args);
             }
         }

@@ -100,7 +100,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             Bundle bundle = new Bundle();
             bundle.putString("arg_url", registerUrl);
             bundle.putString("arg_title", "Registrierung");
-            ((MainViewModel) androidx.activity.result.c_2.i(hostFragment.getActivity(), MainViewModel.class)).openUrl(bundle);
+            ((MainViewModel) new androidx.lifecycle.ViewModelProvider(hostFragment.getActivity()).get(MainViewModel.class)).openUrl(bundle);
         } else if (id == R.id.button_purchase) {
             ((BaseFragment) presenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Users who already subscribe get a message instead of a second purchase flow.
@@ -141,7 +141,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         // A new presenter is built on every view creation, so shownTracked and config start fresh
         // each time.
         presenter = new app.paywall2.PaywallPresenter(
-                android.support.v4.media.a_2.g(App.instance),
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 activity = requireActivity(),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class), articleId, closeOnLogin);

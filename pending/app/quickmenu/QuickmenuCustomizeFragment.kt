@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.result.c_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
@@ -16,8 +16,8 @@ import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import event.ViewActionEvent
+import io.reactivex.disposables.CompositeDisposable
+import events.ClickEvent
 import app.rx.ErrorHandlers
 import state.ViewState
 import app.c1login.DisplayUtils
@@ -45,7 +45,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         controller.saveState()
     }
 
-    override fun hasSettingsChanged() = controller.settingsChanged
+    override fun hasSettingsChanged() = controller.getSettingsChanged()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         resetFontScale(activity)
@@ -56,11 +56,11 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         textView = view.findViewById(R.id.text)
         saveButton = view.findViewById(R.id.button_save)
 
-        val viewModel = c_2.i(requireActivity(), MainViewModel::class.java) as MainViewModel
-        App.getInstance().applicationComponent.sharedPreferencesModule
+        val viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        App.instance.applicationComponent.sharedPreferencesModule
         presenter = QuickmenuPresenter(viewModel,
-            App.getInstance().applicationComponent.threadingModule,
-            App.getInstance().applicationComponent.dataModule.configResortUseCase,
+            App.instance.applicationComponent.threadingModule,
+            App.instance.applicationComponent.dataModule.configResortUseCase,
             requireActivity(),
             arguments?.getBoolean("arg_opened_from_main") ?: false
         )
@@ -82,9 +82,9 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         // Which audio-player call is used depends on whether the screen was opened from the main
         // screen, as passed in the arguments.
         if (isAudioPlayerInMainActivity) {
-            presenter.viewModel.showAudioPlayerDirect(false)
+            presenter.viewModel.showAudioPlayerWidgetDirect(false)
         } else {
-            presenter.viewModel.showAudioPlayer(false)
+            presenter.viewModel.showAudioPlayerWidget(false)
         }
 
         presenter.disposables.add(
@@ -92,7 +92,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
                 .map(ConfigResortFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
-                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR)
+                .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR::accept)
         )
     }
 
@@ -179,7 +179,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
 
     override fun onClick(view: View) {
         val presenter = presenter!!
-        val upStreamEvent = ViewActionEvent(
+        val upStreamEvent = ClickEvent(
             view.id,
             view.tag
         )
@@ -197,14 +197,14 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         if (DisplayUtils.isTablet()) {
             fragmentManager?.let {
                 val transaction = it.beginTransaction()
-                transaction.m(this)
-                transaction.f()
+                transaction.detach(this)
+                transaction.commit()
             }
             super.onConfigurationChanged(newConfig)
             fragmentManager?.let {
                 val transaction = it.beginTransaction()
-                transaction.d(this)
-                transaction.f()
+                transaction.attach(this)
+                transaction.commit()
             }
         }
     }

@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostModel;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
 
-import rg.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend-style API: each call takes a Continuation and returns either the response or a

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 
@@ -17,7 +18,10 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
 
     public CollapsibleLabelBinding(View root) {
         // Slots: 0 root linear layout, 1 panel, 2 label.
-        Object[] bindings = ViewDataBinding.w(root, 3, null);
+        this(root, mapBindings((DataBindingComponent) null, root, 3, null, null));
+    }
+
+    private CollapsibleLabelBinding(View root, Object[] bindings) {
         super(root);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
@@ -31,6 +35,19 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             this.dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -52,14 +69,14 @@ public final class CollapsibleLabelBinding extends ToggleTextBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
         } else if (4 == variableId) {
             this.text = (String) variable;
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
         } else {
             variableSet = false;

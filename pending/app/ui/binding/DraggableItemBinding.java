@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
@@ -20,17 +21,16 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
 
     static {
         // Slot 2 holds the selection image, slot 3 the drag handle, both mapped by id.
-        viewIdMap.put(R.ViewIds.userSelectionState, 2);
-        viewIdMap.put(R.ViewIds.imageDraggable, 3);
+        viewIdMap.put(R.id.userSelectionState, 2);
+        viewIdMap.put(R.id.imageDraggable, 3);
     }
 
     public DraggableItemBinding(View root) {
-        Object[] bindings = ViewDataBinding.w(root, 4, viewIdMap);
-        ImageView _unused = (ImageView) bindings[3];
-        TextView label = (TextView) bindings[1];
-        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-        ImageView _unused2 = (ImageView) bindings[2];
-        super(root, label, rootLayout);
+        this(root, mapBindings((DataBindingComponent) null, root, 4, null, viewIdMap));
+    }
+
+    private DraggableItemBinding(View root, Object[] bindings) {
+        super(root, (TextView) bindings[1], (ConstraintLayout) bindings[0]);
         this.dirtyFlags = -1;
         this.label.setTag((Object) null);
         this.root.setTag((Object) null);
@@ -40,6 +40,19 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
             this.dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -61,7 +74,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (4 != variableId) {
@@ -71,7 +84,7 @@ public final class DraggableItemBinding extends ClickableLabelBinding {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         }

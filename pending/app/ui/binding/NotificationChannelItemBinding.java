@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
@@ -16,12 +17,15 @@ public final class NotificationChannelItemBinding extends ValueBinding {
     public long dirtyFlags;
 
     static {
-        viewIdMap.put(R.ViewIds.list_item_notification_channel_divider, 1);
+        viewIdMap.put(R.id.list_item_notification_channel_divider, 1);
     }
 
     public NotificationChannelItemBinding(View root) {
         // Slot 0 is the root linear layout, slot 1 the mapped divider view.
-        Object[] bindings = ViewDataBinding.w(root, 2, viewIdMap);
+        this(root, mapBindings((DataBindingComponent) null, root, 2, null, viewIdMap));
+    }
+
+    private NotificationChannelItemBinding(View root, Object[] bindings) {
         super(root, (View) bindings[1]);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag((Object) null);
@@ -30,6 +34,19 @@ public final class NotificationChannelItemBinding extends ValueBinding {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

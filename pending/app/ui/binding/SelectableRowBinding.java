@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
@@ -23,17 +24,17 @@ public final class SelectableRowBinding extends ClickableRowBinding {
     static {
         // Only this view id is mapped into the bindings array, at slot 3; the other slots come
         // from views bound by tag.
-        viewIdMap.put(R.ViewIds.userSelectionState, 3);
+        viewIdMap.put(R.id.userSelectionState, 3);
     }
 
     public SelectableRowBinding(View root) {
         // Slots: 0 root layout, 1 label, 2 indicator, 3 the mapped image view; 4 is the array
         // size.
-        Object[] bindings = ViewDataBinding.w(root, 4, viewIdMap);
-        TextView label = (TextView) bindings[1];
-        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-        ImageView _unused = (ImageView) bindings[3];
-        super(root, label, rootLayout);
+        this(root, mapBindings((DataBindingComponent) null, root, 4, null, viewIdMap));
+    }
+
+    private SelectableRowBinding(View root, Object[] bindings) {
+        super(root, (TextView) bindings[1], (ConstraintLayout) bindings[0]);
         // All bits set until the constructor finishes, so nothing reads as clean during setup.
         this.dirtyFlags = -1;
         this.indicatorView = (View) bindings[2];
@@ -47,6 +48,19 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             this.dirtyFlags = 8;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -67,7 +81,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (2 == variableId) {
@@ -75,7 +89,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         } else if (4 != variableId) {
@@ -85,7 +99,7 @@ public final class SelectableRowBinding extends ClickableRowBinding {
             synchronized (this) {
                 this.dirtyFlags |= 4;
             }
-            n();
+            notifyChange();
             super.requestRebind();
             return true;
         }

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 
@@ -15,7 +16,10 @@ public final class TextItemBinding extends ValueBinding {
 
     public TextItemBinding(View root) {
         // A one-view layout: slot 0 is the label and no id map is needed.
-        Object[] bindings = ViewDataBinding.w(root, 1, null);
+        this(root, mapBindings((DataBindingComponent) null, root, 1, null, null));
+    }
+
+    private TextItemBinding(View root, Object[] bindings) {
         super(root);
         this.dirtyFlags = -1;
         this.label = (TextView) bindings[0];
@@ -27,6 +31,19 @@ public final class TextItemBinding extends ValueBinding {
             this.dirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -49,7 +66,7 @@ public final class TextItemBinding extends ValueBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        n();
+        notifyChange();
         super.requestRebind();
         return true;
     }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
@@ -19,19 +20,18 @@ public final class UpdateAppDialogBinding extends DialogBinding {
     public final FrameLayout root;
 
     static {
-        viewIdMap.put(R.ViewIds.updateapp_icon, 1);
-        viewIdMap.put(R.ViewIds.update_app_close_btn, 2);
-        viewIdMap.put(R.ViewIds.update_app_title, 3);
-        viewIdMap.put(R.ViewIds.update_app_desc, 4);
+        viewIdMap.put(R.id.updateapp_icon, 1);
+        viewIdMap.put(R.id.update_app_close_btn, 2);
+        viewIdMap.put(R.id.update_app_title, 3);
+        viewIdMap.put(R.id.update_app_desc, 4);
     }
 
     public UpdateAppDialogBinding(View rootView) {
         // Slots: 0 root frame, 1 icon, 2 close button, 3 title, 4 description.
-        Object[] bindings = ViewDataBinding.w(rootView, 5, viewIdMap);
-        ImageView closeButton = (ImageView) bindings[2];
-        TextView description = (TextView) bindings[4];
-        TextView title = (TextView) bindings[3];
-        ImageView icon = (ImageView) bindings[1];
+        this(rootView, mapBindings((DataBindingComponent) null, rootView, 5, null, viewIdMap));
+    }
+
+    private UpdateAppDialogBinding(View rootView, Object[] bindings) {
         super(rootView);
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
@@ -41,6 +41,19 @@ public final class UpdateAppDialogBinding extends DialogBinding {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.svz.R;
@@ -20,15 +21,18 @@ public final class WelcomeDialogBinding extends DialogBinding {
     public final FrameLayout root;
 
     static {
-        viewIdMap.put(R.ViewIds.welcome_icon, 1);
-        viewIdMap.put(R.ViewIds.welcome_close_btn, 2);
-        viewIdMap.put(R.ViewIds.welcome_title, 3);
-        viewIdMap.put(R.ViewIds.welcome_desc, 4);
+        viewIdMap.put(R.id.welcome_icon, 1);
+        viewIdMap.put(R.id.welcome_close_btn, 2);
+        viewIdMap.put(R.id.welcome_title, 3);
+        viewIdMap.put(R.id.welcome_desc, 4);
     }
 
     public WelcomeDialogBinding(View rootView) {
-        Object[] bindings = ViewDataBinding.w(rootView, 5, viewIdMap);
         // Argument order is close button, description, icon, title, matching slots 2, 4, 1, 3.
+        this(rootView, mapBindings((DataBindingComponent) null, rootView, 5, null, viewIdMap));
+    }
+
+    private WelcomeDialogBinding(View rootView, Object[] bindings) {
         super((Object) null, rootView, 0, (ImageView) bindings[2], (TextView) bindings[4], (ImageView) bindings[1], (TextView) bindings[3]);
         this.dirtyFlags = -1;
         this.root = (FrameLayout) bindings[0];
@@ -38,6 +42,19 @@ public final class WelcomeDialogBinding extends DialogBinding {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
