@@ -4,14 +4,20 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.airbnb.epoxy.DataBindingEpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
 import de.svz.R;
 
 /**
  * Data-binding list model for a single ressort row; the binding slot ids used below are 2 for
  * onClick, 3 for showDivider and 4 for text.
  */
-public final class RessortBindingModel extends com.airbnb.epoxy.h_2
-        implements com.airbnb.epoxy.a0_2, RessortBindingModelBuilder {
+public final class RessortBindingModel extends DataBindingEpoxyModel
+        implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, RessortBindingModelBuilder {
 
     public Boolean showDivider;
 
@@ -20,16 +26,16 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
     public View.OnClickListener onClick;
 
     @Override
-    public final void v(com.airbnb.epoxy.q_2 holder) {
-        super.E((com.airbnb.epoxy.h_2.a_2) holder);
+    public final void unbind(DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     /**
-     * s() runs before each setter so the model can detect changes made after it has been added to
+     * onMutation() runs before each setter so the model can detect changes made after it has been added to
      * a controller.
      */
     public final RessortBindingModelBuilder hideDivider() {
-        s();
+        onMutation();
         this.showDivider = false;
         return this;
     }
@@ -39,9 +45,9 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
      * is bound again.
      */
     @Override
-    public final void D(ViewDataBinding dataBinding, com.airbnb.epoxy.s_2 previousModel) {
+    public final void setDataBindingVariables(ViewDataBinding dataBinding, EpoxyModel<?> previousModel) {
         if (!(previousModel instanceof RessortBindingModel)) {
-            C(dataBinding);
+            setDataBindingVariables(dataBinding);
             return;
         }
 
@@ -49,17 +55,17 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
 
         if ((this.showDivider == null) ? (that.showDivider != null)
                 : !this.showDivider.equals(that.showDivider)){
-            dataBinding.z(3, this.showDivider);
+            dataBinding.setVariable(3, this.showDivider);
         }
         if ((this.text == null) ? (that.text != null)
                 : !this.text.equals(that.text)){
-            dataBinding.z(4, this.text);
+            dataBinding.setVariable(4, this.text);
         }
         // Listeners are compared only by null or non-null, so swapping one non-null listener for
         // another does not rebind it.
         if ((this.onClick == null) ? (that.onClick != null)
                 : (that.onClick == null)) {
-            dataBinding.z(2, this.onClick);
+            dataBinding.setVariable(2, this.onClick);
         }
 
     }
@@ -69,33 +75,33 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
      * mismatch between model and layout.
      */
     @Override
-    public final void C(ViewDataBinding viewDataBinding) {
-        if (!viewDataBinding.z(3, this.showDivider)){
+    public final void setDataBindingVariables(ViewDataBinding viewDataBinding) {
+        if (!viewDataBinding.setVariable(3, this.showDivider)){
             throw new IllegalStateException("The attribute showDivider was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         }
-        if (!viewDataBinding.z(4, this.text)){
+        if (!viewDataBinding.setVariable(4, this.text)){
             throw new IllegalStateException("The attribute text was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         }
-        if (!viewDataBinding.z(2, this.onClick)){
+        if (!viewDataBinding.setVariable(2, this.onClick)){
             throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         }
 
     }
 
     @Override
-    public final int m() {
+    public final int getDefaultLayout() {
         return R.layout.epoxy_layout_data_binding_ressort;
     }
 
     public final RessortBindingModelBuilder text(String value) {
-        s();
+        onMutation();
         this.text = value;
         return this;
     }
 
     @Override
-    public final com.airbnb.epoxy.s_2 o(long id) {
-        super.o(id);
+    public final EpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -128,8 +134,8 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
     }
 
     @Override
-    public final void c(Object holder, int position) {
-        w("The model was changed during the bind call.", position);
+    public final void handlePostBind(DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -148,18 +154,18 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
     }
 
     @Override
-    public final void e(Object holder, int position) {
-        w("The model was changed between being added to the controller and being bound.", position);
+    public final void handlePreBind(EpoxyViewHolder viewHolder, DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void g(com.airbnb.epoxy.n_2 controller) {
-        controller.addInternal(this);
-        h(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     public final RessortBindingModelBuilder onClick(View.OnClickListener value) {
-        s();
+        onMutation();
         this.onClick = value;
         return this;
     }
@@ -174,8 +180,4 @@ public final class RessortBindingModel extends com.airbnb.epoxy.h_2
                 + super.toString();
     }
 
-    @Override
-    public final void v(Object holder) {
-        super.E((com.airbnb.epoxy.h_2.a_2) holder);
-    }
 }

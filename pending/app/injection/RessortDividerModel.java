@@ -2,24 +2,30 @@ package app.injection;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.airbnb.epoxy.DataBindingEpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
 import de.svz.R;
 
 /**
  * Divider model with no bound data, so binding and equality depend only on the base class.
  */
-public final class RessortDividerModel extends com.airbnb.epoxy.h_2
-        implements com.airbnb.epoxy.a0_2, RessortDividerModelBuilder {
+public final class RessortDividerModel extends DataBindingEpoxyModel
+        implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, RessortDividerModelBuilder {
 
     @Override
-    public final void v(com.airbnb.epoxy.q_2 holder) {
-        super.E((com.airbnb.epoxy.h_2.a_2) holder);
+    public final void unbind(DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     /**
      * No variables exist to bind, so this method does nothing whatever the previous model is.
      */
     @Override
-    public final void D(ViewDataBinding dataBinding, com.airbnb.epoxy.s_2 previousModel) {
+    public final void setDataBindingVariables(ViewDataBinding dataBinding, EpoxyModel<?> previousModel) {
         if (!(previousModel instanceof RessortDividerModel)) {
             return;
         }
@@ -29,18 +35,18 @@ public final class RessortDividerModel extends com.airbnb.epoxy.h_2
     }
 
     @Override
-    public final void C(ViewDataBinding viewDataBinding) {
+    public final void setDataBindingVariables(ViewDataBinding viewDataBinding) {
 
     }
 
     @Override
-    public final int m() {
+    public final int getDefaultLayout() {
         return R.layout.epoxy_layout_data_binding_ressort_divider;
     }
 
     @Override
-    public final com.airbnb.epoxy.s_2 o(long id) {
-        super.o(id);
+    public final EpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -61,8 +67,8 @@ public final class RessortDividerModel extends com.airbnb.epoxy.h_2
     }
 
     @Override
-    public final void c(Object holder, int position) {
-        w("The model was changed during the bind call.", position);
+    public final void handlePostBind(DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -78,21 +84,21 @@ public final class RessortDividerModel extends com.airbnb.epoxy.h_2
     }
 
     @Override
-    public final void e(Object holder, int position) {
-        w("The model was changed between being added to the controller and being bound.", position);
+    public final void handlePreBind(EpoxyViewHolder viewHolder, DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void g(com.airbnb.epoxy.n_2 controller) {
-        controller.addInternal(this);
-        h(controller);
+    public final void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
-     * p() receives the string "divider" and returns this model for chaining.
+     * Gives the model the id "divider" and returns it for chaining.
      */
     public final RessortDividerModelBuilder divider() {
-        p("divider");
+        id("divider");
         return this;
     }
 
@@ -103,8 +109,4 @@ public final class RessortDividerModel extends com.airbnb.epoxy.h_2
                 + super.toString();
     }
 
-    @Override
-    public final void v(Object holder) {
-        super.E((com.airbnb.epoxy.h_2.a_2) holder);
-    }
 }

@@ -1,0 +1,8 @@
+package app.injection;
+
+/**
+ * Builder view of RessortDividerModel.
+ */
+public interface RessortDividerModelBuilder {
+    RessortDividerModelBuilder divider();
+}
