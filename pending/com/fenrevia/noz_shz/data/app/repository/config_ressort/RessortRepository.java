@@ -112,4 +112,9 @@ public class RessortRepository {
     public static Observable<List<Ressort>> getListFromServer(RessortRepository repository, String ressortUrl, List<Ressort> resortList) {
         return repository.cache.save(ressortUrl, resortList);
     }
+
+    // Static form of the freemium step of getArticleFromServer, for MediaSessionListener.
+    public static Article getArticleFromServer(RessortRepository repository, Config config, Article article) {
+        return repository.handleArticleForFreemium(article, config);
+    }
 }
