@@ -163,7 +163,7 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                     // pending on C1.
                     when (RemoteSettings.c1Active) {
                         true -> app.applicationComponent.c1Component.init()
-                        false -> app.booleanLiveData.value = true
+                        false -> app.booleanLiveData.postValue(true)
                     }
 
                     val loadState = LoadState

@@ -52,6 +52,7 @@ class App : Hilt_App(), DebugLogger {
     @JvmField
     var started: Boolean? = null
 
+    @JvmField
     val booleanLiveData = MutableLiveData<Boolean>()
 
     companion object {
