@@ -9,6 +9,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Ressort
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy
 import app.c1login.AppHelper
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -38,23 +39,7 @@ class ConfigResortUseCase(
         // When no config has been fetched yet, the returned observable waits for fetchConfig or
         // another setter of App.config instead of failing.
         return if (config == null) {
-            Observable.create<Config> { emitter ->
-                // Polls until the config has been loaded, then emits it once
-                CoroutineScope(Dispatchers.IO).launch {
-                    var loadedConfig: Config? = null
-                    // This loop has no limit: if App.config stays null, the coroutine keeps
-                    // polling every 200 ms and the observable never emits.
-                    while (true) {
-                        loadedConfig = App.config
-                        if (loadedConfig != null) break
-                        delay(200L)
-                    }
-                    // Emission happens on the IO dispatcher, so downstream operators run there
-                    // unless they switch schedulers.
-                    emitter.onNext(loadedConfig!!)
-                    emitter.onComplete()
-                }
-            }
+            Observable.create<Config> { emitter -> emitConfigWhenReady(emitter) }
         } else Observable.just(config)
     }
 
@@ -220,6 +205,25 @@ class ConfigResortUseCase(
     companion object {
         // Static forms of the steps above, for the callback classes that run them
         // (ConfigChainFunction, ConfigMapperFunction, ConfigResortFunction, RequestMapper, ...).
+
+        @JvmStatic
+        fun emitConfigWhenReady(emitter: ObservableEmitter<Config>) {
+            // Polls until the config has been loaded, then emits it once
+            CoroutineScope(Dispatchers.IO).launch {
+                var loadedConfig: Config? = null
+                // This loop has no limit: if App.config stays null, the coroutine keeps
+                // polling every 200 ms and the observable never emits.
+                while (true) {
+                    loadedConfig = App.config
+                    if (loadedConfig != null) break
+                    delay(200L)
+                }
+                // Emission happens on the IO dispatcher, so downstream operators run there
+                // unless they switch schedulers.
+                emitter.onNext(loadedConfig!!)
+                emitter.onComplete()
+            }
+        }
 
         @JvmStatic
         fun storeConfig(config: Config) {

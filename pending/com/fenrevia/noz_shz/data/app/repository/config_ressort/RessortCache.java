@@ -1,6 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
@@ -44,12 +45,7 @@ public class RessortCache {
      * Only the id map and article map are emptied; lists keyed by URL stay cached after clear.
      */
     public Completable clear() {
-        return Completable.create(emitter -> {
-            ressortMap.clear();
-            // empty the article map
-            articleMap.clear();
-            emitter.onComplete();
-        });
+        return Completable.create(emitter -> clearStories(this, emitter));
     }
 
     public Observable<List<Ressort>> getResortList(String ressortId) {
@@ -146,6 +142,13 @@ public class RessortCache {
             cache.saveResortToMap(ressort);
         }
         emitter.onNext(ressortList);
+        emitter.onComplete();
+    }
+
+    public static void clearStories(RessortCache cache, CompletableEmitter emitter) {
+        cache.ressortMap.clear();
+        // empty the article map
+        cache.articleMap.clear();
         emitter.onComplete();
     }
 }
