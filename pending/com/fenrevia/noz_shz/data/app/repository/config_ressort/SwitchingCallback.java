@@ -1,18 +1,24 @@
 package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
-import articles.ArticlePagerAdapter;
+import app.articles.ArticlePagerAdapter;
 import app.articles.ArticlePagerFragment;
 import app.articles.ArticleView;
 
-import articleview.ArticlePresenter;
+import app.webview2.ArticlePresenter;
 import app.webview2.ArticleTimerTask;
 import app.webview2.ArticleWebView;
 import app.webview2.WebviewFragment;
 
 import app.audioplayer.PlaylistManager;
 
-import bf.p_2;
-import bf.q_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.google.gson.JsonElement;
 import com.fenrevia.noz_shz.data.api.model.resort.ApiRootRessort;
@@ -28,8 +34,6 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
-import com.pushwoosh.function.Result;
-import com.pushwoosh.inbox.e.c_2;
 
 import consumers.ChannelConsumer;
 
@@ -49,9 +53,6 @@ import dispatcher.Dispatcher;
 import entitlement.EntitlementCheck;
 
 import errors.ErrorLoggers;
-
-import ff.f_2;
-import ff.n_2;
 
 import fontsize.FontSizeStore;
 
@@ -79,7 +80,7 @@ import app.teaser.list.LocalBoxHeadlineViewHolder;
 import tracking.TrackingFragment;
 import tracking.TrackingPresenter;
 
-import viewstate.ArticlePagerData;
+import app.articledata.ArticlePagerData;
 import viewstate.ViewState;
 
 import webview.FontSizeCallback;
@@ -90,12 +91,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 
+import timber.log.Timber;
+
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextBarHotSpotView;
 
 // Shared callback; what each method does depends on type and the wrapped target.
-public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, PushSubscriptionApi.ErrorCallback, C1SessionManager.VoidCallback, DialogHelper.ItemListener, Dispatcher.Callback,
-        com.pushwoosh.inapp.f.a_2.d_2, c_2, com.pushwoosh.inbox.b.d.c_2, ComingUpNextBarHotSpotView.SkipListener {
+public final class SwitchingCallback implements Function, CompletableOnSubscribe, ObservableOnSubscribe, Consumer, Action, PushSubscriptionApi.ErrorCallback, C1SessionManager.VoidCallback, DialogHelper.ItemListener, Dispatcher.Callback,
+        ComingUpNextBarHotSpotView.SkipListener {
     public final int type;
 
     public final Object target;
@@ -124,17 +127,17 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
                 Throwable error = (Throwable) value;
                 String label = PlaylistManager.appLabel;
                 Objects.requireNonNull(playlistManager);
-                vk.a_2.e(error);
+                Timber.e(error);
                 // A composite error with a null or empty cause list reports nothing and leaves
                 // audioState untouched.
-                if (error instanceof ef.a_2) {
-                    ef.a_2 compositeException = (ef.a_2) error;
-                    List<Throwable> causes = compositeException.a;
+                if (error instanceof CompositeException) {
+                    CompositeException compositeException = (CompositeException) error;
+                    List<Throwable> causes = compositeException.getExceptions();
                     if (causes != null && !causes.isEmpty()) {
                         // Causes are joined with a trailing space each, so two causes give "A B "
                         // rather than "A B".
                         String message = "";
-                        for (Throwable cause : compositeException.a) {
+                        for (Throwable cause : compositeException.getExceptions()) {
                             StringBuilder builder = new StringBuilder(message);
                             builder.append(cause.toString());
                             builder.append(" ");
@@ -281,7 +284,7 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
     public void apply() {
         EntitlementCheck entitlementCheck = (EntitlementCheck) this.target;
         Object[] args = new Object[0];
-        vk.a_2.a.e("Error in check Entitlements", args);
+        Timber.e("Error in check Entitlements", args);
         entitlementCheck.proceed();
     }
 
@@ -301,13 +304,13 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
     @Override
     public void onError(Exception exception) {
         HeaderViewModel headerViewModel = (HeaderViewModel) this.target;
-        vk.a_2.a.e(exception);
+        Timber.e(exception);
         // Any session error resets the header status to false after logging.
-        headerViewModel.status.l(Boolean.FALSE);
+        headerViewModel.status.postValue(Boolean.FALSE);
     }
 
     @Override
-    public void run_2() {
+    public void run() {
         switch (this.type) {
             case 5:
                 ((MainFragment) this.target).navigationViewModel.reload();
@@ -346,11 +349,6 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
     }
 
     @Override
-    public Object a(Object value) {
-        return com.pushwoosh.inbox.e.b_2.m((com.pushwoosh.inbox.e.b_2) this.target, (Result) value);
-    }
-
-    @Override
     public void dismiss() {
         switch (this.type) {
             case 11:
@@ -363,23 +361,13 @@ public final class SwitchingCallback implements n_2, bf.e_2, q_2, f_2, ff.a_2, P
     }
 
     @Override
-    public void c(p_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         StoryCache.emitStories((StoryCache) this.target, emitter);
     }
 
     @Override
-    public boolean check() {
-        return ((com.pushwoosh.internal.utils.b_2) this.target).c();
-    }
-
-    @Override
-    public void e(bf.c_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         RessortCache.clearStories((RessortCache) this.target, emitter);
-    }
-
-    @Override
-    public Object run() {
-        return ((com.pushwoosh.inbox.f.a_2) this.target).c();
     }
 
     @Override
