@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
@@ -52,8 +52,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
      * "ece_frontpage" and "ticker" ids. A null openWeb or openExtern counts as false because of
      * the `!= true` checks.
      */
-    val fabVisibility: LiveData<Boolean> = Transformations.switchMap(selectedRessort)
-    { ressort ->
+    val fabVisibility: LiveData<Boolean> = selectedRessort.switchMap
+    { ressort: ConfigMenuRessort? ->
         MutableLiveData<Boolean>().apply {
             value = (
                 ressort != null

@@ -59,7 +59,7 @@ import app.main.viewmodel.MainViewModel;
 import app.navigation.NavigationController;
 import app.playback.PlaybackController;
 import app.playlist.mapper.RessortFragment;
-import app.util.Preconditions;
+import app.util2.Preconditions2;
 import app.webview.WebViewFragment;
 
 import de.svz.R;
@@ -620,9 +620,9 @@ public class MainActivity extends InjectableActivity
 
             // Elapsed time since the last ON_STOP is compared against refreshToHome multiplied by
             // 60, so with refreshToHome "30" the threshold is 1800 in the units
-            // Preconditions.now() returns. Long.parseLong throws NumberFormatException if
+            // Preconditions2.now() returns. Long.parseLong throws NumberFormatException if
             // refreshToHome is not a plain integer string, and nothing here catches it.
-            if (Preconditions.now() - this.lastStopTimestamp >= refreshWaitMillis) {
+            if (Preconditions2.now() - this.lastStopTimestamp >= refreshWaitMillis) {
                 authViewModel.session.clear();
                 homeViewModel.loadData(DataSourceStrategy.CLOUD_ONLY);
                 homeViewModel.initialized = true;
@@ -647,7 +647,7 @@ public class MainActivity extends InjectableActivity
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stopSomething() {
         this.isStarted = false;
-        this.lastStopTimestamp = Preconditions.now();
+        this.lastStopTimestamp = Preconditions2.now();
     }
 
 }

@@ -25,7 +25,7 @@ import app.rx.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
 import uc.ConfigConsumer;
-import v.ClickEvent;
+import events.ClickEvent;
 import app.base.BaseFragment;
 import app.base.MainOriginAware;
 import app.onboarding.PushCallback;
@@ -50,6 +50,11 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
 
     public PushFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public final void onPermissionResult(boolean granted) {
+        handlePermissionResult(granted);
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.media3.ui.h_2;
 
 import app.articles.ArticlePagerObserver;
 import app.glue.CallbackDispatcher;
+import app.rx.ErrorHandlers;
 
 import com.fenrevia.noz_shz.App;
 
@@ -22,7 +23,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import vc.SplashConsumer;
-import vc.SplashErrorHandlers;
 import vc.SplashPresenter;
 import vc.SplashTimerTask;
 import vc.SplashView;
@@ -86,7 +86,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         // Tick once per second, starting immediately.
         presenter.timer.scheduleAtFixedRate(timerTask, 0L, 1000L);
         presenter.disposables.add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new SplashConsumer(presenter, 0), SplashErrorHandlers.ON_ERROR));
+                .subscribe(new SplashConsumer(presenter, 0), ErrorHandlers.ON_ERROR));
         // This subscription is not added to the disposables, so onStop does not cancel it and its
         // result can still reach the presenter after the view detaches.
         AppHelper.startupCheck().subscribeOn(App.instance.getComponent().getThreadingModule().getIoScheduler())

@@ -12,7 +12,8 @@ import de.svz.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
-import v.ClickEvent;
+import events.ClickEvent;
+import app.rx.ErrorHandlers;
 import app.base.BaseFragment;
 import wc.CallbackAdapter;
 import wc.WelcomePresenter;
@@ -100,7 +101,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
         presenter.view = this;
         (presenter.disposables = new CompositeDisposable())
                 .add(presenter.configUseCase.getConfig().subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new CallbackAdapter(presenter, 0), y3.c_2.C));
+                .subscribe(new CallbackAdapter(presenter, 0), ErrorHandlers.ON_ERROR));
     }
 
     @Override
