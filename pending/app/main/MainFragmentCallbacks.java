@@ -32,7 +32,7 @@ public final class MainFragmentCallbacks implements FlowCallbacks {
     public final void showFragment(Fragment activeFragment) {
         // Kept on the fragment before it is shown; the cast below throws if the fragment is not a
         // BaseFragment.
-        fragment.pendingFragment = activeFragment;
+        fragment.currentFragment = activeFragment;
         fragment.showInMainActivity((BaseFragment) activeFragment, activeFragment.getClass().getSimpleName());
     }
 

@@ -22,7 +22,7 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
     @Override
     public final void run() {
         NotificationPresenter notificationPresenter = this.presenter;
-        ((BaseFragment) notificationPresenter.view).loadConfig(new NotificationAction(notificationPresenter, 0));
+        ((BaseFragment) notificationPresenter.view).loadConfig(new SubscriptionTask(notificationPresenter, 0));
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
         NotificationView notificationView = notificationPresenter.view;
         // The error shown is the exception's toString, so it includes the exception class name.
         String message = exception.toString();
-        ((BaseFragment) notificationView).showError(message);
+        ((BaseFragment) notificationView).showLongToast(message);
     }
 }

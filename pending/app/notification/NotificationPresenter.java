@@ -109,7 +109,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
                 i = 0;
             }
             if (i != 0) {
-                ((BaseFragment) this.view).loadConfig(new NotificationAction(this, 0));
+                ((BaseFragment) this.view).loadConfig(new SubscriptionTask(this, 0));
             } else {
                 ((NotificationFragment) this.view).close();
             }

@@ -33,7 +33,7 @@ public final class NotificationTagsListener implements DialogHelper.Callback, Re
         // With permission still needed, the user confirms first: the listener runs on confirm, the
         // action with code 1 otherwise.
         if (notificationPresenter.needsPermission) {
-            ((BaseFragment) notificationPresenter.view).confirmSaveChanges(new NotificationLoadListener(notificationPresenter), new NotificationAction(notificationPresenter, 1));
+            ((BaseFragment) notificationPresenter.view).confirmSaveChanges(new NotificationLoadListener(notificationPresenter), new SubscriptionTask(notificationPresenter, 1));
         } else {
             notificationPresenter.closePage();
         }

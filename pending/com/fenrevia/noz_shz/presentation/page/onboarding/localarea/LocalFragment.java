@@ -1,6 +1,7 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.localarea;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         } else if (id == R.id.button_next) {
             // With nothing selected, the next step opens directly. Otherwise the config is fetched
             // first, and the subscription is tied to the component disposed in onStop.
-            if (presenter.selectionStore.getSelected().isEmpty()) {
+            if (TextUtils.isEmpty(presenter.selectionStore.getSelectedId())) {
                 LocalView view = presenter.view;
                 ((BaseFragment) view).navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
