@@ -3,6 +3,9 @@ package app.main;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.articles.ArticlePagerFragment;
 import app.audioplayer.PropertyChangeDispatcher;
@@ -34,8 +37,8 @@ import app.main.viewmodel.MainViewModel;
  * concrete fragment actions.
  */
 public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
-   public androidx.lifecycle.p_2 lifecycleOwner;
-   public df.a_2 disposables;
+   public LifecycleOwner lifecycleOwner;
+   public CompositeDisposable disposables;
    public MainFragmentHost fragment;
    public PresenterObserver quickmenuObserver;
    public NavigationObserver reloadObserver;
@@ -72,9 +75,17 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       appStartCount = sharedPreferencesModule.getIntSynchronously("app_start_count_key", 0);
       hasAskedForPushEnabling = sharedPreferencesModule.getBooleanSynchronously("hasAskedForPushEnabling_key", Boolean.FALSE);
       // Fresh container per instance; unbind does not clear it.
-      disposables = new df.a_2();
+      disposables = new CompositeDisposable();
    }
 
+
+   /** Attaches the fragment and listens to both view models' named events. */
+   public final void bind(LifecycleOwner owner, MainFragment view) {
+      lifecycleOwner = owner;
+      fragment = view;
+      viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
+      pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+   }
 
    @Override
    public final void unbind() {
@@ -113,8 +124,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             try {
                // Selecting only when the ressort exists avoids switching to a page the pager does
                // not hold; any failure is handed to the error reporter instead of crashing.
-               if (mainFragment.ressortPager.hasRessort("ece_frontpage")) {
-                  mainFragment.ressortPager.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
+                  mainFragment.contentFragment.selectRessort("ece_frontpage");
                }
             } catch (Exception e) {
                vk.a_2.a(e);
@@ -142,8 +153,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
          case "pcsCloseFabFeatureAction": {
             MainFragment mainFragment = (MainFragment) fragment;
             // Only closes when open, so repeated close events are harmless.
-            if (mainFragment.fabFeatureOpen) {
-               mainFragment.closeFabFeature();
+            if (mainFragment.isMenuOpen) {
+               mainFragment.toggleFabMenu();
             }
             break;
          }
@@ -186,8 +197,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
             MainFragment mainFragment = (MainFragment) fragment;
             try {
-               if (mainFragment.ressortPager.hasRessort("ece_frontpage")) {
-                  mainFragment.ressortPager.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
+                  mainFragment.contentFragment.selectRessort("ece_frontpage");
                }
             } catch (Exception e) {
                vk.a_2.a(e);
@@ -211,7 +222,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
          }
          case "pcsCloseDrawerAction":
 
-            ((MainFragment) fragment).closeDrawer();
+            ((MainActivity) ((MainFragment) fragment).getActivity()).closeDrawer();
             break;
          case "pcsLoginPageClosedAction": {
 
@@ -225,16 +236,16 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             } else if (pushLoginOff) {
                MainFragment mainFragment = (MainFragment) fragment;
                try {
-                  if (mainFragment.loginView != null) {
+                  if (mainFragment.currentFragment != null) {
                      mainFragment.close();
-                     mainFragment.loginView = null;
+                     mainFragment.currentFragment = null;
                   }
                } catch (Exception e) {
                   e.printStackTrace();
-                  mainFragment.loginView = null;
+                  mainFragment.currentFragment = null;
                }
             }
-            ((MainFragment) fragment).setHostPagerVisibility(true);
+            ((MainFragment) fragment).setDrawerVisible(true);
             break;
          }
          case "pcsMayReloadCurrentRessortInPagerAction": {
@@ -244,11 +255,11 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // still fired with that empty id.
             String ressortId = "";
             try {
-               Fragment currentFragment = mainFragment.ressortPager.pagerAdapter.currentFragment;
+               Fragment currentFragment = mainFragment.contentFragment.pagerAdapter.currentFragment;
                if (currentFragment instanceof RessortFragment) {
                   ressortId = ((RessortFragment) currentFragment).ressortId;
                }
-               MainViewModel fragmentViewModel = mainFragment.viewModel;
+               MainViewModel fragmentViewModel = mainFragment.mainViewModel;
                fragmentViewModel.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAndScrollTopAction", null, ressortId);
             } catch (Exception e) {
                vk.a_2.a(e);
@@ -272,7 +283,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
          case "pcsReloadQuickmenuAction":
 
-            ((MainFragment) fragment).ressortPager.quickmenu.adapter.reload();
+            ((MainFragment) fragment).contentFragment.quickmenu.adapter.reload();
             break;
          case "pcsOpenAudioSettingsAction":
 

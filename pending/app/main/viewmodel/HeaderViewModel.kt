@@ -29,7 +29,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     data class HeaderState(@JvmField val text: String?, @JvmField val textColor: Int, @JvmField val backgroundTint: Int)
     val appContext = application.applicationContext
     //For updating other objects, observing
-    val changeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
+    @JvmField
+    val propertyChangeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
     val subscribeComponent = SubscribeComponent()
     val configResortUseCase: ConfigResortUseCase = App.instance.applicationComponent.getDataModule().configResortUseCase
     val sharedPreferencesModule: SharedPreferencesModule = App.instance.applicationComponent.getSharedPreferencesModule()
@@ -178,7 +179,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     fun notifyCloseFab() {
         // firePropertyChange still fires when both values are null; it only skips equal non-null
         // values.
-        changeSupport.firePropertyChange("pcsCloseFabFeatureAction", null, null)
+        propertyChangeSupport.firePropertyChange("pcsCloseFabFeatureAction", null, null)
     }
 
     fun toggleQuickmenuRessort(ressortId: String, title: String, closeFabWhenEmpty: Boolean) {
