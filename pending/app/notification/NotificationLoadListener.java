@@ -26,7 +26,7 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
     }
 
     @Override
-    public final void onItemsLoaded(List list) {
+    public final void onSuccess(List list) {
         NotificationPresenter notificationPresenter = this.presenter;
         ((NotificationFragment) notificationPresenter.view).hideProgress();
         // The page closes only after a successful subscription load; the loaded list itself is
@@ -35,7 +35,7 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
     }
 
     @Override
-    public final void onLoadError(Exception exception) {
+    public final void onError(Exception exception) {
         NotificationPresenter notificationPresenter = this.presenter;
         ((NotificationFragment) notificationPresenter.view).hideProgress();
         NotificationView notificationView = notificationPresenter.view;

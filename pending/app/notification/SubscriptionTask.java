@@ -42,7 +42,7 @@ public final class SubscriptionTask implements ActionConsumer, PushSubscriptionA
         List<String> ids = presenter.subscriptionData.getSubscribedChannelIds();
         // The error callback is a new task of kind 2, so a failed save closes the page after the
         // error toast.
-        presenter.pushClient.setSubscriptions(ids, new NotificationLoadListener(presenter), new SubscriptionTask(presenter, 2));
+        presenter.pushClient.updateSubscriptions(ids, new NotificationLoadListener(presenter), new SubscriptionTask(presenter, 2));
         return;
       default:
         owner.closePage();

@@ -65,7 +65,7 @@ public final class TagsCallback implements Callback {
           if (tags == null || tags.isEmpty()) {
             //fallback: use old savings
             tags = notificationPresenter.sharedPreferences.getListStringSynchronously("subscribed_pushchannels_key");
-            notificationPresenter.pushClient.setSubscriptions(tags, null, null);
+            notificationPresenter.pushClient.updateSubscriptions(tags, null, null);
           }
 
           notificationPresenter.subscriptionData.subscribeAll(tags);

@@ -53,8 +53,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
      * "ece_frontpage" and "ticker" ids. A null openWeb or openExtern counts as false because of
      * the `!= true` checks.
      */
-    val fabVisibility: LiveData<Boolean> = selectedRessort.switchMap
-    { ressort: ConfigMenuRessort? ->
+    @JvmField
+    val fabVisibility: LiveData<Boolean> = selectedRessort.switchMap { ressort: ConfigMenuRessort? ->
         MutableLiveData<Boolean>().apply {
             value = (
                 ressort != null
