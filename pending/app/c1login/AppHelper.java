@@ -28,7 +28,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.ArticleLabel;
 import com.pushwoosh.Pushwoosh;
 
 import app.common.QueryBuilder;
-import app.common.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import app.dates.DateFormatter;
 import logging.Logger;
 import app.paywall.PaywallStep;
@@ -92,9 +92,9 @@ public abstract class AppHelper {
         // The tint follows the selection state; callers re-add the icon with isChoosen set to
         // reflect a new selection.
         if (isChoosen) {
-            ImageViewCompat.setImageTintList(iconview, ResourceHelper.getColorStateList(context, R.color.bottom_nav_active_color));
+            ImageViewCompat.setImageTintList(iconview, ContextCompat.getColorStateList(context, R.color.bottom_nav_active_color));
         } else {
-            ImageViewCompat.setImageTintList(iconview, ResourceHelper.getColorStateList(context, R.color.bottom_nav_inactive_color));
+            ImageViewCompat.setImageTintList(iconview, ContextCompat.getColorStateList(context, R.color.bottom_nav_inactive_color));
         }
         itemView.addView(badge);
     }

@@ -71,6 +71,7 @@ import app.main.TrueSupplier;
 import app.main.UrlOpenAction;
 import mapper.ItemMapper;
 import app.pager.ResortPagerFragment;
+import app.playlist.mapper.RessortHost;
 import paywall.PaywallFontSizeStore;
 import app.playlist.TouchHandler;
 import app.playlist.ValueSupplier;
@@ -95,7 +96,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class MainFragment extends BaseFragment implements MainFragmentHost, View.OnClickListener, ItemMapper {
+public class MainFragment extends BaseFragment implements MainFragmentHost, View.OnClickListener, ItemMapper, RessortHost {
 
     public static final int DEFAULT_MODE = 0;
 
