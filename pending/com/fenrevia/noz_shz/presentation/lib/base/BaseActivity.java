@@ -20,7 +20,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import permission.PermissionResultHandler;
-import settings.RemoteSettings;
 
 /**
  * Superclass of both activities: holds the consent library with its callbacks, the notification
@@ -38,9 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SpClient
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(this, 0));
-        if (RemoteSettings.consentEnabled) {
-            consentLib = new SpConsentLib(this, this);
-        }
+        consentLib = new SpConsentLib(this, this);
     }
 
     @Override
