@@ -22,11 +22,11 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
     @Override
     public final void run() {
         NotificationPresenter notificationPresenter = this.presenter;
-        ((BaseFragment) notificationPresenter.view).loadConfig(new NotificationAction(notificationPresenter, 0));
+        ((BaseFragment) notificationPresenter.view).loadConfig(new SubscriptionTask(notificationPresenter, 0));
     }
 
     @Override
-    public final void onItemsLoaded(List list) {
+    public final void onSuccess(List list) {
         NotificationPresenter notificationPresenter = this.presenter;
         ((NotificationFragment) notificationPresenter.view).hideProgress();
         // The page closes only after a successful subscription load; the loaded list itself is
@@ -35,12 +35,12 @@ public final class NotificationLoadListener implements ActionConsumer, PushSubsc
     }
 
     @Override
-    public final void onLoadError(Exception exception) {
+    public final void onError(Exception exception) {
         NotificationPresenter notificationPresenter = this.presenter;
         ((NotificationFragment) notificationPresenter.view).hideProgress();
         NotificationView notificationView = notificationPresenter.view;
         // The error shown is the exception's toString, so it includes the exception class name.
         String message = exception.toString();
-        ((BaseFragment) notificationView).showError(message);
+        ((BaseFragment) notificationView).showLongToast(message);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
@@ -29,7 +29,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     data class HeaderState(@JvmField val text: String?, @JvmField val textColor: Int, @JvmField val backgroundTint: Int)
     val appContext = application.applicationContext
     //For updating other objects, observing
-    val changeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
+    @JvmField
+    val propertyChangeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
     val subscribeComponent = SubscribeComponent()
     val configResortUseCase: ConfigResortUseCase = App.instance.applicationComponent.getDataModule().configResortUseCase
     val sharedPreferencesModule: SharedPreferencesModule = App.instance.applicationComponent.getSharedPreferencesModule()
@@ -52,8 +53,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
      * "ece_frontpage" and "ticker" ids. A null openWeb or openExtern counts as false because of
      * the `!= true` checks.
      */
-    val fabVisibility: LiveData<Boolean> = Transformations.switchMap(selectedRessort)
-    { ressort ->
+    @JvmField
+    val fabVisibility: LiveData<Boolean> = selectedRessort.switchMap { ressort: ConfigMenuRessort? ->
         MutableLiveData<Boolean>().apply {
             value = (
                 ressort != null
@@ -178,7 +179,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     fun notifyCloseFab() {
         // firePropertyChange still fires when both values are null; it only skips equal non-null
         // values.
-        changeSupport.firePropertyChange("pcsCloseFabFeatureAction", null, null)
+        propertyChangeSupport.firePropertyChange("pcsCloseFabFeatureAction", null, null)
     }
 
     fun toggleQuickmenuRessort(ressortId: String, title: String, closeFabWhenEmpty: Boolean) {
