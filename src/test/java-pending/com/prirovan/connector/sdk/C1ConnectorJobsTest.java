@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.prirovan.connector.sdk.controller.InitInAppPurchasesListener;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorFlushEventsResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetEntitlementsResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetLoginTicketResponse;
@@ -192,6 +193,29 @@ public class C1ConnectorJobsTest {
         Result<C1ConnectorGetEntitlementsResponse> entitlements = new Result<>();
         connector.getEntitlementsForUser(entitlements);
         assertEquals(0, entitlements.await().getEntitlements().length);
+    }
+
+    @Test
+    public void storeAnswersUnpaid() throws Exception {
+        final Exception[] failure = new Exception[1];
+        connector.initializeInAppPurchases(SERVICE_ID, new InitInAppPurchasesListener() {
+            @Override
+            public void onPurchaseServiceConnected() {
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                failure[0] = exception;
+            }
+        }, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (failure[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no store: billing setup fails", failure[0]);
+        assertNull(connector.querySubscriptions());
+        assertTrue(connector.queryPurchasedItems().isEmpty());
     }
 
     @Test
