@@ -29,7 +29,6 @@ public class VideoEnabledWebView extends NestedWebView {
 
     @Override
     public void setWebChromeClient(WebChromeClient client) {
-        getSettings().setJavaScriptEnabled(true);
         if (client instanceof FullscreenVideoChromeClient && !interfaceAdded) {
             addJavascriptInterface(new VideoEndBridge(), "_VideoEnabledWebView");
             interfaceAdded = true;
