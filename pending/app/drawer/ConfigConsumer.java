@@ -10,7 +10,7 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigToolTip;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 
 import functions.ResultConsumer;
-import functions.ThrowingFunction;
+import java.util.function.Function;
 import ui.drawer.SpaceItem;
 import ui.drawer.ExpandableRessortItem;
 import ui.drawer.RessortItem;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Applies a loaded Config to the drawer: header buttons, ressort list, settings list, search box
  * and tooltip text. apply shows the ad fragment.
  */
-public final class ConfigConsumer implements ThrowingFunction, ResultConsumer
+public final class ConfigConsumer implements Function, ResultConsumer
 {
     public final DrawerPresenter presenter;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fenrevia.noz_shz.App;
 
-import functions.ThrowingFunction;
+import java.util.function.Function;
 
 /**
  * Runs the close callback once the URL activity reports it has closed, then unregisters itself.
@@ -14,7 +14,7 @@ import functions.ThrowingFunction;
 public final class UrlClosedReceiver extends BroadcastReceiver {
     public final DrawerFragment fragment;
 
-    public final ThrowingFunction closeCallback;
+    public final Function closeCallback;
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
@@ -27,7 +27,7 @@ public final class UrlClosedReceiver extends BroadcastReceiver {
         }
     }
 
-    public UrlClosedReceiver(final DrawerFragment fragment, final ThrowingFunction closeCallback) {
+    public UrlClosedReceiver(final DrawerFragment fragment, final Function closeCallback) {
         super();
         this.fragment = fragment;
         this.closeCallback = closeCallback;
