@@ -2798,14 +2798,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private ConstraintLayout layoutComingUpNextHotSpots;
     private ConstraintLayout layoutReplay;
     private ConstraintLayout buttonsLeft;
-    private ConstraintLayout buttonsLeft, videoPlayerBackgroundLayout;
+    private ConstraintLayout videoPlayerBackgroundLayout;
     /**
      * Access: public
      */
     public View buttonsLeftOverlay;
     private View layoutInProgress;
     private View titlesRight;
-    private View titleGradientBackground, titlesRight, parentTitlesRight; // "remaining" shows the remaining time instead of the duration
+    private View parentTitlesRight; // "remaining" shows the remaining time instead of the duration
     private LinearLayout controlPanelLeft;
     /**
      * Parent view group the controller is attached to
@@ -2815,7 +2815,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private LinearLayout startScreenTitleLayout;
     private TextView textStartScreenTitleFirstLine;
 
-    private TextView textStartScreenTitleFirstLine, textStartScreenTitleSecondLine;
+    private TextView textStartScreenTitleSecondLine;
     private TextView textDurationTime;
 
     private TextView textCurrentTime;
@@ -3523,7 +3523,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public LinearLayout infoSelectionLayout;
     private RelativeLayout layoutCastingView;
     private TextView textCastingMessage;
-    private TextView textTitleFirstLine, textTitleSecondLine, liveBadge;
+    private TextView liveBadge;
     /**
      * access: public
      */
@@ -3540,7 +3540,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private View right;
     private int rightVisibility;
 
-    private View right, left, pLeft, pBack;
+    private View pBack;
     private int pBackVisibility;
     private int overrideAllowPiP;
 
@@ -9032,4 +9032,46 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
 
     /** Audio hero end **/
+
+    // Accessors that the inner classes and listeners of this view call with the view as argument.
+    static boolean peekDisableClicks(VideoControllerView v) { return v.disableClicks; }
+    static SeekPreviewView getSeekPreviewView(VideoControllerView v) { return v.seekPreviewView; }
+    static NexxLayout.Palette getPalette(VideoControllerView v) { return v.palette; }
+    static Handler fetchHandler(VideoControllerView v) { return v.handler; }
+    static Handler getMessageHandler(VideoControllerView v) { return v.handler; }
+    static boolean isSeekThumbOptionEnabled(VideoControllerView v) { return v.hasThumbs; }
+    static boolean isThumbPreviewEnabled(VideoControllerView v) { return v.useThumbs; }
+    static ViewGroup getViewGroupAnchor(VideoControllerView v) { return v.viewGroupAnchor; }
+    static View getPreviewBoundsView(VideoControllerView v) { return v; }
+    static String getThumbsUrl(VideoControllerView v) { return v.thumbsUrl; }
+    static int getThumbInterval(VideoControllerView v) { return v.thumbInterval; }
+    static TextView getTextDurationTime(VideoControllerView v) { return v.textDurationTime; }
+    static TextView getTextCurrentTime(VideoControllerView v) { return v.textCurrentTime; }
+    static ImageView getThumbStartScreen(VideoControllerView v) { return v.thumbStartScreen; }
+    static String getTotalTimeMode(VideoControllerView v) { return v.totalTimeMode; }
+    static float getSeekPreviewViewDelay(VideoControllerView v) { return v.seekPreviewViewDelay; }
+    static NexxLayout.ChangePositionOnClickListener getHandleHotSpot(VideoControllerView v) { return v.handleHotSpot; }
+    static int getCurrentTouchX(VideoControllerView v) { return v.currentTouchX; }
+    static CastEventHandler getCastEventHandler(VideoControllerView v) { return v.castEventHandler; }
+    static ConstraintLayout getVideoPlayerBackgroundLayout(VideoControllerView v) { return v.videoPlayerBackgroundLayout; }
+    static GlobalPlayerSettings peekGlobalPlayerSettings(VideoControllerView v) { return v.globalPlayerSettings; }
+    static Button peekButtonFullScreen(VideoControllerView v) { return v.buttonFullScreen; }
+    static Button peekButtonSeekForward(VideoControllerView v) { return v.buttonSeekForward; }
+    static Button peekButtonSeekBack(VideoControllerView v) { return v.buttonSeekBack; }
+    static Button peekButtonPrev(VideoControllerView v) { return v.buttonPrev; }
+    static Button peekButtonNext(VideoControllerView v) { return v.buttonNext; }
+    static boolean peekAllowSwipe(VideoControllerView v) { return v.allowSwipe; }
+    static boolean isSeekButtonsVisible(VideoControllerView v) { return v.seekButtonsVisible; }
+    static boolean isNeverHideMenu(VideoControllerView v) { return v.neverHideMenu; }
+    static boolean isDragging(VideoControllerView v) { return v.dragging; }
+    static void setDragging(VideoControllerView v, boolean dragging) { v.dragging = dragging; }
+    static boolean isCastingActive(VideoControllerView v) { return v.isCasting; }
+    static boolean checkShowPlay(VideoControllerView v) { return v.showPlay(); }
+    static boolean checkAudioHero(VideoControllerView v) { return v.isAudioHero(); }
+    static int updateProgress(VideoControllerView v) { return v.setProgress(); }
+    static void runSetProgress(VideoControllerView v) { v.setProgress(); }
+    static void runSetupBlurBackground(VideoControllerView v, boolean isActive, String url, String contentDescription) { v.setupBlurBackground(isActive, url, contentDescription); }
+    static void runAdjustWatermark(VideoControllerView v) { v.adjustWatermark(); }
+    static void triggerHapticFeedback(VideoControllerView v) { v.performHapticFeedback(); }
+    static void onHideAnimationEnd(VideoControllerView v) { v.setShowing(false); }
 }

@@ -5846,7 +5846,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // driven from the UI thread.
         new android.os.Handler(player.getContext().getMainLooper()).post(() -> _lambda$startPreRoll$56(player, adModel, adManager, vastUrl));
     }
-    private int adsDisabled, enableInteractions, interactionsOnContainer;
+    private int adsDisabled, interactionsOnContainer;
     private RealtimeController realtimeController;
 
     private int byUserAction = 0;
