@@ -6777,6 +6777,20 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         playerLogicStateMachine.isPayError = true;
     }
 
+    static void setPayError(PlayerLogicStateMachine machine) { markPayError(machine); }
+
+    static void setCastedTime(PlayerLogicStateMachine machine, float castedTime) { machine.castedTime = castedTime; }
+
+    static PlayerLogicStateMachineVariables getVariablesOf(PlayerLogicStateMachine machine) { return machine.variables; }
+
+    static int getStartPosition(PlayerLogicStateMachine machine) { return machine.startPosition; }
+
+    static ReturnButtonData getCastReturnButtonData(PlayerLogicStateMachine machine) { return machine.castReturnButtonData; }
+
+    static PlayMode getPlayMode2(PlayerLogicStateMachine machine) { return machine.playMode; }
+
+    static CountDown getCountDownBeforePlay(PlayerLogicStateMachine machine) { return machine.countDownBeforePlay; }
+
     public static void invokeUpdateMediaRate(PlayerLogicStateMachine playerLogicStateMachine, int l) {
         playerLogicStateMachine.updateMediaRate(l);
     }
