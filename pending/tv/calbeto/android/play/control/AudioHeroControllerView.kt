@@ -228,7 +228,7 @@ class AudioHeroControllerView : ConstraintLayout, IAudioHeroControllerView {
 
     // The audio image edge is a fixed share of the second view dimension
     private fun calculateAudioImageSize() =
-        DisplayObserver.instance.viewDimensions.second * 0.35
+        DisplayObserver.getInstance().viewDimensions.second * 0.35
 
     override fun showUI() {
         audioControllerViewsGroup?.visibility = View.VISIBLE
@@ -313,7 +313,7 @@ class AudioHeroControllerView : ConstraintLayout, IAudioHeroControllerView {
             // When the micro part view exists, the subtitle is tied to it by id; without it the
             // subtitle keeps only its bottom margin.
             audioControllerViewsMicroPart?.let { v ->
-                cLP.l = v.id
+                cLP.bottomToBottom = v.id
             }
         }
     }

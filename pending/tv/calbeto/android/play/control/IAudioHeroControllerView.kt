@@ -9,7 +9,7 @@ interface IAudioHeroControllerView : IAudioControllerView {
         thumbUrl: String,
         contentDescription: String?
     )
-    fun setTitleFirstLine(firstLine: String)
-    fun setTitleSecondLine(secondLine: String)
-    fun getNexxSubtitleView() : NexxSubtitleView
+    fun setTitleFirstLine(firstLine: String?)
+    fun setTitleSecondLine(secondLine: String?)
+    val nexxSubtitleView: NexxSubtitleView?
 }

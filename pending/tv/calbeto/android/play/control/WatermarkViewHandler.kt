@@ -61,7 +61,7 @@ class WatermarkViewHandler(
         watermarkSize: Int) {
         if (watermark != null) {
             val paddingPx =
-                DisplayObserver.getInstance().pixelsToNativePixels(watermarkPadding.toDouble()).toInt()
+                DisplayObserver.getInstance().pixelsToNativePixels(watermarkPadding.toFloat()).toInt()
             // Starts fully transparent so nothing shows at the new position until the bitmap
             // arrives.
             watermark!!.alpha = 0f
@@ -96,7 +96,7 @@ class WatermarkViewHandler(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap?>?,
+                            target: Target<Bitmap?>,
                             isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide go on with its own failure handling; the
                             // view stays hidden with alpha 0.

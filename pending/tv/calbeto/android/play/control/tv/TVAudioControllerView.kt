@@ -36,7 +36,7 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
   var timeProgressBar: View? = null
 
   private var baseView: View? = null
-  private var buttonPlayPause: Button? = null
+  override var buttonPlayPause: Button? = null
   private var audioControllerViewLayout: ConstraintLayout? = null
   private var audioControllerViewsGroup: View? = null
   private var audioViewContent: ConstraintLayout? = null
@@ -45,9 +45,13 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
   private var subtitle: TextView? = null
   private var audioImage: ImageView? = null
 
-  private var nexxSubtitleView: NexxSubtitleView? = null
+  override var nexxSubtitleView: NexxSubtitleView? = null
   private var palette: NexxLayout.Palette? = null
-  private var playerViewStyle: PlayerViewStyle = PlayerViewStyle.MINI
+  override var playerViewStyle: PlayerViewStyle = PlayerViewStyle.MINI
+    set(value) {
+      field = value
+      applyPlayerViewStyle()
+    }
   var seekBarLayout: RelativeLayout? = null
 
   constructor(context: Context) : super(context) {
@@ -75,8 +79,8 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
     (audioControllerViewsGroup?.layoutParams as LayoutParams).also {
       if (isAudioHero()) {
         // In hero mode one constraint stays tied to the parent and the other is removed.
-        it.l = 0
-        it.i = -1
+        it.bottomToBottom = 0
+        it.topToTop = -1
         (tvControllersView?.llLeftControls?.layoutParams as LayoutParams?)?.also { params ->
           params.marginStart = (context.resources.getDimension(R.dimen.player_hero_controls_margin_start_end_without_padding)).toInt()
         }
@@ -89,8 +93,8 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
         }
       } else {
         // Outside hero mode both constraints are tied to the parent.
-        it.l = 0
-        it.i = 0
+        it.bottomToBottom = 0
+        it.topToTop = 0
         (tvControllersView?.llLeftControls?.layoutParams as LayoutParams?)?.also { params ->
           params.marginStart = (context.resources.getDimension(R.dimen.player_controls_margin_start_end_without_padding)).toInt()
         }
@@ -152,11 +156,11 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
 
     // Added as a child of audioViewContent, so it gets ConstraintLayout params that the cast below
     // depends on.
-    audioViewContent?.addView(getNexxSubtitleView())
-    (getNexxSubtitleView()?.layoutParams as LayoutParams).also {
+    audioViewContent?.addView(nexxSubtitleView)
+    (nexxSubtitleView?.layoutParams as LayoutParams).also {
       it.bottomMargin = (resources.getDimension(R.dimen.subtitle_hero_tv_text_bottom_margin)).toInt()
       // Ties the subtitle to the controls group by the group's id.
-      audioControllerViewsGroup?.let { group -> it.l = group.id }
+      audioControllerViewsGroup?.let { group -> it.bottomToBottom = group.id }
     }
   }
 
@@ -192,18 +196,11 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
     subtitle?.text = secondLine
   }
 
-  override fun setPlayerViewStyle(value: PlayerViewStyle) {
-    this.playerViewStyle = value
-    applyPlayerViewStyle()
-  }
-
-  override fun getPlayerViewStyle(): PlayerViewStyle = playerViewStyle
-
   private fun calculateAudioImageSize(): Double =
     // 35% of the second view dimension
     0.35 * (DisplayObserver.getInstance().getViewDimensions().second)
 
-  private fun isAudioHero() = getPlayerViewStyle() == PlayerViewStyle.NORMAL
+  private fun isAudioHero() = playerViewStyle == PlayerViewStyle.NORMAL
 
   fun enableCaptionsSelection(captionsSelectionEnabled: Boolean, onClickListener: NexxLayout.OnClickListener) {
     // Captions selection turns on only in hero style; other styles always pass false. The same
@@ -227,20 +224,8 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
     tvControllersView?.rackEnabled(isAudioHero() && rackEnabled)
   }
 
-  override fun getButtonPlayPause(): Button? = buttonPlayPause
-
-  override fun getNexxSubtitleView(): NexxSubtitleView? = nexxSubtitleView
-
   override fun requestPlayFocus() {
     tvControllersView?.requestPlayFocus()
-  }
-
-  override fun setButtonPlayPause(buttonPlayPause: Button?) {
-    this.buttonPlayPause = buttonPlayPause
-  }
-
-  open fun setNexxSubtitleView(nexxSubtitleView: NexxSubtitleView?) {
-    this.nexxSubtitleView = nexxSubtitleView
   }
 
   override fun showUI() {
