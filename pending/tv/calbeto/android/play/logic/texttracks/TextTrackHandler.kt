@@ -86,7 +86,7 @@ class TextTrackHandler(private val player: IPlayer,
 
     private fun updateCaptions() {
         val currentTextTrack = this.currentTextTrack
-        val data = currentTextTrack?.getData()
+        val data = currentTextTrack?.data
         if (currentTextTrack != null && data != null) {
             if (data.isNotEmpty()) {
                 val cues = buildCues(data)
@@ -109,7 +109,7 @@ class TextTrackHandler(private val player: IPlayer,
             layout.removeAllTextTracksButtons()
         }
 
-        val trackList = media?.getTextTracks()
+        val trackList = media?.textTracks
         // Media with an empty track list is routed to "none" handling, unless the caller is only
         // rebuilding buttons.
         if (media != null && trackList != null && trackList.isEmpty() && !noCaptionButton) {
@@ -133,22 +133,22 @@ class TextTrackHandler(private val player: IPlayer,
                 changeTextTrackLanguage(0, null, true, TrackRoles.SUBTITLES.comparisonName, media)
             }
             if (media != null) {
-                media.getTextTracks().forEachIndexed { index, caption ->
+                media.textTracks.forEachIndexed { index, caption ->
                     tvView.addTextTrackButton(
                         activeTextTrackIndex == index + 1,
-                        caption.getLanguage(),
-                        if (caption.getRole() == TrackRoles.CAPTIONS.comparisonName) UserMessages.getInstance().getWithAudioDescription() else "",
-                        caption.getFlagUrl()
+                        caption.language,
+                        if (caption.role == TrackRoles.CAPTIONS.comparisonName) UserMessages.getInstance().getWithAudioDescription() else "",
+                        caption.flagUrl
                     ) {
                         userData.saveSelectedTextTrackLanguage(
-                            caption.getLanguage(),
-                            if (caption.getRole() == TrackRoles.CAPTIONS.comparisonName) 1 else 0
+                            caption.language,
+                            if (caption.role == TrackRoles.CAPTIONS.comparisonName) 1 else 0
                         )
                         changeTextTrackLanguage(
                             index + 1,
                             caption,
                             true,
-                            caption.getRole(),
+                            caption.role,
                             media
                         )
                     }
@@ -230,9 +230,9 @@ class TextTrackHandler(private val player: IPlayer,
         var type = "videos"
         // Audio is chosen when either the play mode or the media's stream type is audio, audiolist
         // or audioalbum; all other cases count as "videos".
-        if ((playMode == PlayMode.audio) || (playMode == PlayMode.audiolist) || playMode == PlayMode.audioalbum || (media != null && (media.getStreamType() == PlayMode.audio.name
-                    || media.getStreamType() == PlayMode.audiolist.name
-                    || media.getStreamType() == PlayMode.audioalbum.name))
+        if ((playMode == PlayMode.audio) || (playMode == PlayMode.audiolist) || playMode == PlayMode.audioalbum || (media != null && (media.streamType == PlayMode.audio.name
+                    || media.streamType == PlayMode.audiolist.name
+                    || media.streamType == PlayMode.audioalbum.name))
         ) {
             type = "audio"
         }
@@ -258,18 +258,18 @@ class TextTrackHandler(private val player: IPlayer,
             // Tracks of format "languages" carry no cue data yet and are fetched through the use
             // case on the io scheduler, with the result applied on the main thread. A failed fetch
             // removes the caption instead of keeping the old one.
-            if (it is TextTrack && "languages" == it.getFormat()) {
+            if (it is TextTrack && "languages" == it.format) {
                 // Fetching a track needs the API, so a static data mode is switched to API first.
                 checkDataMode()
                 // Only the latest fetch is kept in disposable; an earlier one that is still
                 // running is not cancelled and can still finish and apply its track.
                 disposable = Single.fromCallable {
                     getTextTrackUseCase.execute(
-                        it.getId(),
+                        it.id,
                         getCaptionPlayMode(media),
-                        (media?.getId() ?: 0).toString(),
-                        it.getLanguage() ?: "",
-                        it.getRole() ?: TrackRoles.SUBTITLES.comparisonName
+                        (media?.id ?: 0).toString(),
+                        it.language ?: "",
+                        it.role ?: TrackRoles.SUBTITLES.comparisonName
                     )
                 }
                     .subscribeOn(Schedulers.io())
@@ -304,8 +304,8 @@ class TextTrackHandler(private val player: IPlayer,
         currentTextTrack = track
         activeTextTrackIndex = index
         reportingManager.executeCaptionsEvent(
-            track.getId() ?: 0,
-            track.getLanguage(),
+            track.id ?: 0,
+            track.language,
             if (eventTriggerManual) "manual" else "auto",
             textTrackRole,
             if (nexxUserTextTrackStyle.isEnabled()) {
@@ -317,11 +317,11 @@ class TextTrackHandler(private val player: IPlayer,
                 false
             }
         )
-        castListener?.setCurrentTextTrackLanguage(track.getLanguage())
+        castListener?.setCurrentTextTrackLanguage(track.language)
         // The cast listener always records the language, but the receiver is only switched while
         // casting.
         if (this.isCasting) {
-            castListener?.setCaptionLanguage(track.getLanguage())
+            castListener?.setCaptionLanguage(track.language)
         }
         // Button indexes are 1-based with 0 meaning "no captions", so the player gets index - 1;
         // selecting the first track (index 1) passes 0, and removeCaption passes -1.
@@ -364,7 +364,7 @@ class TextTrackHandler(private val player: IPlayer,
     }
 
     override fun setToDefaultLanguage(media: Media?) {
-        val tracks = media?.getTextTracks()
+        val tracks = media?.textTracks
         // This does nothing when the media has no tracks; otherwise the first track is selected
         // automatically.
         if ((tracks?.size ?: 0) > 0) {
@@ -373,7 +373,7 @@ class TextTrackHandler(private val player: IPlayer,
                 1,
                 first,
                 false,
-                tracks?.get(0)?.getRole() ?: TrackRoles.SUBTITLES.comparisonName,
+                tracks?.get(0)?.role ?: TrackRoles.SUBTITLES.comparisonName,
                 media
             )
             addCaptionButtons(true, media)
@@ -400,8 +400,8 @@ class TextTrackHandler(private val player: IPlayer,
 
         // Forced tracks never get a button. When the media lists no other tracks, the player's own
         // tracks are used instead.
-        val textTracks = media.getTextTracks().toList()
-            .filter { it.getRole() != TrackRoles.FORCED.comparisonName }
+        val textTracks = media.textTracks.toList()
+            .filter { it.role != TrackRoles.FORCED.comparisonName }
             .ifEmpty { player.getTextTracks() }
 
         val textTrackButtons: MutableList<TextTrackButton> = mutableListOf()
@@ -411,9 +411,9 @@ class TextTrackHandler(private val player: IPlayer,
         // marked.
         savedLanguage?.let { language ->
             for ((index, entry) in textTracks.withIndex()) {
-                if (!TextUtils.isEmpty(entry.getLanguage()) &&
-                    entry.getLanguage() == language.getLanguage() &&
-                    entry.getRole() == language.getRole()
+                if (!TextUtils.isEmpty(entry.language) &&
+                    entry.language == language.language &&
+                    entry.role == language.role
                 ) {
                     activeTextTrackIndex = index + 1
                     break
@@ -439,8 +439,8 @@ class TextTrackHandler(private val player: IPlayer,
         val savedLanguage = getToSavedLanguage(media)
         // In offline mode a track is only offered when the text track cache holds an entry for
         // this media and track id.
-        val textTracks = media.getTextTracks().filter {
-            (it.getRole() != TrackRoles.FORCED.comparisonName &&
+        val textTracks = media.textTracks.filter {
+            (it.role != TrackRoles.FORCED.comparisonName &&
                     // In offline mode, we use tracks which have been added to the track cache
                     (dataMode != DataMode.OFFLINE || offlineTextTrackExist(media, it)))
         }
@@ -448,9 +448,9 @@ class TextTrackHandler(private val player: IPlayer,
         val textTrackButtons: MutableList<TextTrackButton> = mutableListOf()
         savedLanguage?.let { language ->
             for ((index, entry) in textTracks.withIndex()) {
-                if (!TextUtils.isEmpty(entry.getLanguage()) &&
-                    entry.getLanguage() == language.getLanguage() &&
-                    entry.getRole() == language.getRole() &&
+                if (!TextUtils.isEmpty(entry.language) &&
+                    entry.language == language.language &&
+                    entry.role == language.role &&
                     (dataMode != DataMode.OFFLINE || offlineTextTrackExist(media, entry))
                 ) {
                     activeTextTrackIndex = index + 1
@@ -477,15 +477,15 @@ class TextTrackHandler(private val player: IPlayer,
         media: Media,
         textTrack: TextTrack
     ) = dataMode == DataMode.OFFLINE && loadTextTrackCacheUseCase.getOrNull(
-        media.getId().toString(),
-        textTrack.getId()
+        media.id.toString(),
+        textTrack.id
     ) != null
 
     private fun getToSavedLanguage(media: Media): ITextTrack? {
         // The saved role is 1 for captions and 0 for subtitles, the same encoding written by
         // saveSelectedTextTrackLanguage.
         val (savedLanguageString, savedRole) = userData.getSelectedCaptionLanguage()
-        val textTracks = media.getTextTracks().toList().ifEmpty { player.getTextTracks() }
+        val textTracks = media.textTracks.toList().ifEmpty { player.getTextTracks() }
         val textTracksExist =
             if (!textTracksOverridden) player.getTextTracks()
                 .isNotEmpty() else false
@@ -518,7 +518,7 @@ class TextTrackHandler(private val player: IPlayer,
     ): ITextTrack? {
         val sameLanguageTracks = mutableListOf<ITextTrack>()
         textTracks.forEach { entry ->
-            if (entry.getLanguage() != null && entry.getLanguage() == savedLanguageString) {
+            if (entry.language != null && entry.language == savedLanguageString) {
                 sameLanguageTracks.add(entry)
             }
         }
@@ -527,17 +527,17 @@ class TextTrackHandler(private val player: IPlayer,
         // pass accepts any track in the saved language. Null is returned only when the language
         // itself is absent.
         sameLanguageTracks.forEach entityLoop@{ entry ->
-            if (entry.getLanguage() != null && entry.getLanguage() == savedLanguageString) {
-                if (savedRole == 1 && entry.getRole() == TrackRoles.CAPTIONS.comparisonName) {
+            if (entry.language != null && entry.language == savedLanguageString) {
+                if (savedRole == 1 && entry.role == TrackRoles.CAPTIONS.comparisonName) {
                     return entry
-                } else if (savedRole == 0 && entry.getRole() == TrackRoles.SUBTITLES.comparisonName) {
+                } else if (savedRole == 0 && entry.role == TrackRoles.SUBTITLES.comparisonName) {
                     return entry
                 }
             }
         }
 
         sameLanguageTracks.forEach entityLoop@{ entry ->
-            if (entry.getLanguage() != null && entry.getLanguage() == savedLanguageString) {
+            if (entry.language != null && entry.language == savedLanguageString) {
                 return entry
             }
         }
@@ -555,18 +555,18 @@ class TextTrackHandler(private val player: IPlayer,
                 TextTrackButton(
                     index + 1,
                     activeTextTrackIndex == index + 1,
-                    caption.getLanguage(),
-                    caption.getRole()
+                    caption.language,
+                    caption.role
                 ) {
                     userData.saveSelectedTextTrackLanguage(
-                        caption.getLanguage(),
-                        if (caption.getRole() == TrackRoles.CAPTIONS.comparisonName) 1 else 0
+                        caption.language,
+                        if (caption.role == TrackRoles.CAPTIONS.comparisonName) 1 else 0
                     )
                     changeTextTrackLanguage(
                         index + 1,
                         caption,
                         true,
-                        caption.getRole(),
+                        caption.role,
                         media
                     )
                 })
@@ -578,7 +578,7 @@ class TextTrackHandler(private val player: IPlayer,
                     index + 1,
                     caption,
                     false,
-                    caption.getRole(),
+                    caption.role,
                     media
                 )
             }
