@@ -27,10 +27,10 @@ class AwardDataView(context: Context) : RelativeLayout(context) {
 
     init {
         addView(root)
-        awardsDate = root.findViewById<TextView>(R.id.awards_date)
-        awardsAward = root.findViewById<TextView>(R.id.awards_award)
-        awardsCategory = root.findViewById<TextView>(R.id.awards_category)
-        awardsState = root.findViewById<TextView>(R.id.awards_state)
+        awardsDate = root.findViewById<TextView>(R.id.awards_date)!!
+        awardsAward = root.findViewById<TextView>(R.id.awards_award)!!
+        awardsCategory = root.findViewById<TextView>(R.id.awards_category)!!
+        awardsState = root.findViewById<TextView>(R.id.awards_state)!!
     }
 
     /**

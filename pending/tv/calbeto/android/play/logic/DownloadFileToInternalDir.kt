@@ -1,7 +1,6 @@
 package tv.calbeto.android.play.logic
 
 import android.content.Context
-import oj.p_2
 import tv.calbeto.android.play.util.InternalUtils
 import java.io.BufferedInputStream
 import java.io.FileInputStream
@@ -19,7 +18,7 @@ class DownloadFileToInternalDir {
         val mFileList = context.fileList()
         var mfilename: String? = null
         for (fullFileName in mFileList) {
-            if (p_2.j0(fullFileName, filename)) {
+            if (fullFileName.startsWith(filename)) {
                 mfilename = fullFileName
                 break
             }

@@ -127,7 +127,7 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
     title = baseView?.findViewById(R.id.title)
     subtitle = baseView?.findViewById(R.id.subtitle)
     audioImage = baseView?.findViewById(R.id.audio_image)
-    setButtonPlayPause(tvControllersView?.findViewById(R.id.play_main))
+    buttonPlayPause = tvControllersView?.findViewById(R.id.play_main)
     audioControllerViewsGroup = baseView?.findViewById(R.id.audio_controller_views)
     audioViewContent = baseView?.findViewById(R.id.audio_view_content)
     setupSubtitleView()
@@ -144,15 +144,14 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
   }
 
   private fun setupSubtitleView() {
-    setNexxSubtitleView(
-      NexxSubtitleView(
+    nexxSubtitleView = NexxSubtitleView(
         context,
         0f,
         0f,
         true,
         true
       )
-    )
+    
 
     // Added as a child of audioViewContent, so it gets ConstraintLayout params that the cast below
     // depends on.

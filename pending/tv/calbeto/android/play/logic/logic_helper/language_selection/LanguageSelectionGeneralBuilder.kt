@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import java.util.ArrayList
 
-import r0.c_2
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -26,8 +26,8 @@ class LanguageSelectionGeneralBuilder(private val sessionData: General,
         var selectedLanguage = userData.selectedAudioLanguage
         // An unset or empty stored language falls back to the session language, with the second
         // field 0 so the audio description flag is off.
-        if (selectedLanguage == null || selectedLanguage.a == null || TextUtils.isEmpty(selectedLanguage.a)) {
-            selectedLanguage = c_2(sessionData.language, 0)
+        if (selectedLanguage == null || selectedLanguage.first == null || TextUtils.isEmpty(selectedLanguage.first)) {
+            selectedLanguage = Pair(sessionData.language, 0)
         }
 
         // Audio description track of the selected language if flagged or requested, otherwise the first track
@@ -40,11 +40,11 @@ class LanguageSelectionGeneralBuilder(private val sessionData: General,
                 val isAudioTrackAudioDescription = audioTracks[i].role == TrackRoles.DESCRIPTION.comparisonName
                 // Only the selected language counts; tracks of other languages never become the
                 // initial choice, even when they are audio description tracks.
-                if (selectedLanguage!!.a == audioTrackLang) {
+                if (selectedLanguage!!.first == audioTrackLang) {
                     // A track is picked only when it is an audio description track and either the
                     // stored flag is 1 or description was requested; a plain track of the matching
                     // language leaves the index at 0.
-                    if (null != selectedLanguage!!.b && selectedLanguage.b == 1 && isAudioTrackAudioDescription
+                    if (null != selectedLanguage!!.second && selectedLanguage.second == 1 && isAudioTrackAudioDescription
                             || isAudioTrackAudioDescription && isAudioDescriptionRequested) {
                         initialIndex = i
                         break

@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.logic_helper.language_selection
 
 import android.text.TextUtils
 
-import r0.c_2
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -26,8 +26,8 @@ class LanguageSelectionTvBuilder(private val sessionData: General,
     override fun build(): List<LanguageButton> {
         var selectedLanguage = userData.selectedAudioLanguage
         // The session language with flag 0 stands in when no usable stored language exists.
-        if (selectedLanguage == null || selectedLanguage.a == null || TextUtils.isEmpty(selectedLanguage.a)) {
-            selectedLanguage = c_2(sessionData.language, 0)
+        if (selectedLanguage == null || selectedLanguage.first == null || TextUtils.isEmpty(selectedLanguage.first)) {
+            selectedLanguage = Pair(sessionData.language, 0)
         }
 
         // Audio description track of the selected language if flagged or requested, otherwise the first track
@@ -39,10 +39,10 @@ class LanguageSelectionTvBuilder(private val sessionData: General,
             val isAudioTrackAudioDescription = audioTracks[i].role == TrackRoles.DESCRIPTION.comparisonName
             // The selected language is non-null here because the fallback above always assigns
             // one.
-            if (selectedLanguage!!.a == audioTrackLang) {
+            if (selectedLanguage!!.first == audioTrackLang) {
                 // As in the general builder, a match needs an audio description track plus the
                 // stored flag 1 or the request; otherwise the first track stays selected.
-                if (null != selectedLanguage.b && selectedLanguage.b == 1 && isAudioTrackAudioDescription
+                if (null != selectedLanguage.second && selectedLanguage.second == 1 && isAudioTrackAudioDescription
                         || isAudioTrackAudioDescription && isAudioDescriptionRequested) {
                     initialIndex = i
                     break

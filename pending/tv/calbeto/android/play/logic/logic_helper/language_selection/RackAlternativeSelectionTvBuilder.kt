@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.logic_helper.language_selection
 
 import android.text.TextUtils
 
-import r0.c_2
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -25,8 +25,8 @@ class RackAlternativeSelectionTvBuilder(private val sessionData: General,
         // Falls back to selectedIndex when no track matches the selected language
         var initialIndex = selectedIndex
         var selectedLanguage = userData.selectedAudioLanguage
-        if (selectedLanguage == null || selectedLanguage.a == null || TextUtils.isEmpty(selectedLanguage.a)) {
-            selectedLanguage = c_2(sessionData.language, 0)
+        if (selectedLanguage == null || selectedLanguage.first == null || TextUtils.isEmpty(selectedLanguage.first)) {
+            selectedLanguage = Pair(sessionData.language, 0)
         }
         var i = 0
         val audioTracksLength = audioTracks.size
@@ -34,7 +34,7 @@ class RackAlternativeSelectionTvBuilder(private val sessionData: General,
             val audioTrackLang = audioTracks[i].language
             // Only the language is compared; the first track with that language wins, whatever its
             // role.
-            if (selectedLanguage!!.a == audioTrackLang) {
+            if (selectedLanguage!!.first == audioTrackLang) {
                 initialIndex = i
                 break
             }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import java.util.ArrayList
 
-import r0.c_2
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -29,8 +29,8 @@ class RackLanguageSelectionGeneralBuilder(private val sessionData: General,
         // a value outside the array marks no button.
         var initialIndex = selectedIndex
         var selectedLanguage = userData.selectedAudioLanguage
-        if (selectedLanguage == null || selectedLanguage.a == null || TextUtils.isEmpty(selectedLanguage.a)) {
-            selectedLanguage = c_2(sessionData.language, 0)
+        if (selectedLanguage == null || selectedLanguage.first == null || TextUtils.isEmpty(selectedLanguage.first)) {
+            selectedLanguage = Pair(sessionData.language, 0)
         }
         var i = 0
         val audioTracksLength = audioTracks.size
@@ -38,7 +38,7 @@ class RackLanguageSelectionGeneralBuilder(private val sessionData: General,
             val audioTrackLang = audioTracks[i].language
             // Roles are ignored, so the first track of the matching language is chosen even if it
             // is an audio description track.
-            if (selectedLanguage!!.a == audioTrackLang) {
+            if (selectedLanguage!!.first == audioTrackLang) {
                 initialIndex = i
                 break
             }
