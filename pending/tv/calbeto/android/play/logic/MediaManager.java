@@ -575,7 +575,7 @@ public class MediaManager implements MediaManagerInterface{
             return;
         }
 
-        this.transaction = new TransactionGetMedia(this.apiManager, playModel, cid, domainId, playMode, mediaIds, checkRestrictions, needsSessionInit());
+        this.transaction = new TransactionGetMedia(this.apiManager, playModel, cid, domainId, mediaIds, playMode, checkRestrictions, needsSessionInit());
         this.transaction.setStreamingFilter(streamingFilter);
         this.transaction.setStreamingFilterDataSaver(streamingFilterDataSaver);
 
@@ -816,4 +816,13 @@ public class MediaManager implements MediaManagerInterface{
         exitPlayMediaList = transaction.getExitPlayMediaList();
         responseHandler.onExitPlayMediaDataAvailable(newList);
     }
+
+    // Entry points for the posted tasks (MediaManagerLoadTask, MediaManagerRefreshTask, MediaManagerCallbackTask).
+    static void deliverExitPlayMedia(MediaManager manager, ResponseHandler responseHandler) { manager.onExitPlayMedia(responseHandler); }
+    static void deliverGlobalExitPlayMedia(MediaManager manager, ResponseHandler responseHandler) { manager.onGlobalExitPlayMedia(responseHandler); }
+    static void deliverRemoteExitPlayMedia(MediaManager manager, ResponseHandler responseHandler) { manager.onRemoteExitPlayMedia(responseHandler); }
+    static void deliverMediaError(MediaManager manager, ResponseHandler responseHandler) { manager.onMediaError(responseHandler); }
+    static void deliverRemoteMediaError(MediaManager manager, ResponseHandler responseHandler) { manager.onRemoteMediaError(responseHandler); }
+    static void deliverGlobalMediaError(MediaManager manager, ResponseHandler responseHandler) { manager.onGlobalMediaError(responseHandler); }
+    static void deliverSuggestedExitPlayMedia(MediaManager manager, ResponseHandler responseHandler) { manager.onSuggestedExitPlayMedia(responseHandler); }
 }

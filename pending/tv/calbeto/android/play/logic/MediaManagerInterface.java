@@ -88,6 +88,7 @@ public interface MediaManagerInterface {
         void onExitPlayMediaDataAvailable(List<Media> playList);
         void onDomainDataAvailable(DomainData domainData, General session, PlayMode playMode);
         void onMediaError(Exception e);
-        void useOnlyOrigin(boolean isOrigin);
+        default void useOnlyOrigin(boolean isOrigin) {
+        }
     }
 }

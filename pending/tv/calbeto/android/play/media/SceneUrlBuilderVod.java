@@ -1,6 +1,7 @@
 package tv.calbeto.android.play.media;
 
 
+import tv.calbeto.android.play.util.Utils;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
 
 /**
