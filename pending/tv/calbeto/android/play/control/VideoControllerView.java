@@ -1,4 +1,8 @@
 package tv.calbeto.android.play.control;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -100,7 +104,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import java.io.File;
 import callbacks.OverlayListeners;
-import r5.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import tasks.IndexedRunnable;
 import tv.calbeto.android.play.control.tv.VoidPanelAnimation;
 import androidx.annotation.Nullable;
@@ -128,7 +132,6 @@ import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
-import p3.k_2;
 import tv.calbeto.android.play.control.tv.TVRecyclerView;
 import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.TileStyle;
@@ -750,12 +753,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // The cast icon is a drawable from the MediaRouter theme; it is loaded fresh from that
             // theme, tinted, and given the button's current drawable state so it matches pressed
             // or enabled state.
-            Context wrapper = new ContextThemeWrapper(this.getContext(), k_2.Theme_MediaRouter);
+            Context wrapper = new ContextThemeWrapper(this.getContext(), androidx.mediarouter.R.style.Theme_MediaRouter);
             TypedArray styledAttributes = wrapper.obtainStyledAttributes(null,
-                    p3.l_2.MediaRouteButton,
-                    p3.a_2.mediaRouteButtonStyle,
+                    androidx.mediarouter.R.styleable.MediaRouteButton,
+                    androidx.mediarouter.R.attr.mediaRouteButtonStyle,
                     0);
-            Drawable mRemoteIndicatorDrawable = styledAttributes.getDrawable(p3.l_2.MediaRouteButton_externalRouteEnabledDrawable);
+            Drawable mRemoteIndicatorDrawable = styledAttributes.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
             // The typed array is recycled right after reading, as the platform requires.
             styledAttributes.recycle();
             androidx.core.graphics.drawable.DrawableCompat.setTint(mRemoteIndicatorDrawable, Color.parseColor(hexIconColor));
@@ -853,17 +856,17 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // Only strings containing an http or https scheme are passed through as URLs; anything
             // else is treated as a local file path and wrapped in a file Uri. A null thumbUrl
             // throws here, since contains is called on it before any null check.
-            com.bumptech.glide.c_2.g(thumbImageView)
-                    .g(thumbUrl.contains("http://") || thumbUrl.contains("https://")
+            Glide.with(thumbImageView)
+                    .load(thumbUrl.contains("http://") || thumbUrl.contains("https://")
                             ? thumbUrl : Uri.fromFile(new File(thumbUrl)))
-                    .L(thumbImageView);
+                    .into(thumbImageView);
         }
         buttonGoBack.bringToFront();
         // Unlike the thumbImageView load above, this load and the exit-fullscreen load below pass
         // thumbUrl unchanged, so local paths are not converted to file Uris for these two views.
         if (thumbUrl != null) {
             thumbImageExitViewLoad.setScaleType(scaleType);
-            com.bumptech.glide.c_2.g(thumbImageExitViewLoad).h(thumbUrl).L(thumbImageExitViewLoad);
+            Glide.with(thumbImageExitViewLoad).load(thumbUrl).into(thumbImageExitViewLoad);
         }
 
         View layoutTextExitViewLoad = viewRoot.findViewById(R.id.layoutTextExitViewLoad);
@@ -874,7 +877,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         ImageView imageViewExitFullScreen = (ImageView) findViewById(R.id.iv_exit_display_not_overlay_ui);
         if (imageViewExitFullScreen != null) {
             imageViewExitFullScreen.setScaleType(scaleType);
-            com.bumptech.glide.c_2.g(imageViewExitFullScreen).h(thumbUrl).L(imageViewExitFullScreen);
+            Glide.with(imageViewExitFullScreen).load(thumbUrl).into(imageViewExitFullScreen);
         }
 
         thumbStartScreen = findViewById(R.id.thumbStartScreen);
@@ -913,28 +916,28 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 // through a custom target so the drawable goes to the start screen thumbnail of
                 // this controller.
                 if (gifUrl != null && !gifUrl.isEmpty()) {
-                    com.bumptech.glide.o_2 fullRequest =
-                            ((com.bumptech.glide.o_2) com.bumptech.glide.c_2.g(thumbStartScreen)
-                                    .d()
-                                    .Q(gifUrl)
-                                    .d())
-                                    .M(bitmapRequestListener);
-                    h6.f_2<c6.c_2> imageView = new h6.f_2<c6.c_2>(thumbStartScreen) {
+                    RequestBuilder fullRequest =
+                            ((RequestBuilder) Glide.with(thumbStartScreen)
+                                    .asGif()
+                                    .load(gifUrl)
+                                    .dontAnimate())
+                                    .listener(bitmapRequestListener);
+                    ImageViewTarget<GifDrawable> imageView = new ImageViewTarget<GifDrawable>(thumbStartScreen) {
                         @Override
-                        public void setResource(c6.c_2 resource) {
+                        public void setResource(GifDrawable resource) {
                             getThumbStartScreen(VideoControllerView.this)
                                     .setImageDrawable(resource);
                         }
                     };
-                    fullRequest.K(imageView, fullRequest);
+                    fullRequest.into(imageView);
                 } else {
-                    com.bumptech.glide.o_2 thumbRequest =
-                            com.bumptech.glide.c_2.g(thumbStartScreen)
-                                    .b()
-                                    .P(thumbUrl.contains("http://") || thumbUrl.contains("https://")
+                    RequestBuilder thumbRequest =
+                            Glide.with(thumbStartScreen)
+                                    .asBitmap()
+                                    .load(thumbUrl.contains("http://") || thumbUrl.contains("https://")
                                             ? thumbUrl : Uri.fromFile(new File(thumbUrl)))
-                                    .M(bitmapRequestListener);
-                    thumbRequest.L(thumbStartScreen);
+                                    .listener(bitmapRequestListener);
+                    thumbRequest.into(thumbStartScreen);
                 }
 
                 if (showOverlay) {
@@ -2729,9 +2732,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     model = url;
                 Glide.with(context)
                         .load(model)
-                        .g(l_2.a)
-                        .B(new GlideBlurTransformation(context))
-                        .M(new RequestListener() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new GlideBlurTransformation(context))
+                        .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 hideBlurBackground();
@@ -7009,10 +7012,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     .asBitmap()
                     .load(artworkUrl);
 
-            requestBuilderArtwork.K(new h6.c_2<Bitmap>() {
+            requestBuilderArtwork.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap resource,
-                                            i6.b_2<? super Bitmap>
+                                            Transition<? super Bitmap>
                                                     transition) {
                     // Adds a shadow in the palette's shadow colour before display; the image is
                     // shown at 0.8 alpha over the start screen.
