@@ -32,7 +32,10 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import r5.r_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.control.IAudioControllerView;
@@ -688,15 +691,15 @@ public class NexxTVControllerView extends EmptyControllerView {
 
 	    // The flag card is shown only when the image loads and is hidden on failure. Returning
 	    // false lets Glide still deliver the result to the target.
-	    Glide.with(ivFlag).load(trackImgSrcLabelOnImage).M(new g6.f_2() {
+	    Glide.with(ivFlag).load(trackImgSrcLabelOnImage).listener(new RequestListener() {
 		    @Override
-		    public boolean onLoadFailed(@Nullable r_2 e, Object model, h6.h_2 target, boolean isFirstResource) {
+		    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 			    cvFlag.setVisibility(View.GONE);
 			    return false;
 		    }
 
 		    @Override
-		    public boolean onResourceReady(Object resource, Object model, h6.h_2 target, p5.a_2 dataSource, boolean isFirstResource) {
+		    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 			    cvFlag.setVisibility(View.VISIBLE);
 			    return false;
 		    }
@@ -831,15 +834,15 @@ public class NexxTVControllerView extends EmptyControllerView {
 	    final ImageView ivFlag = languageButton.findViewById(R.id.iv_language_flag);
 	    final RadioButton radioButton = languageButton.findViewById(R.id.rb_caption_language);
 
-	    Glide.with(ivFlag).load(trackImgSrcLabelOnImage).M(new g6.f_2() {
+	    Glide.with(ivFlag).load(trackImgSrcLabelOnImage).listener(new RequestListener() {
 		    @Override
-		    public boolean onLoadFailed(@Nullable r_2 e, Object model, h6.h_2 target, boolean isFirstResource) {
+		    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 			    cvFlag.setVisibility(View.GONE);
 			    return false;
 		    }
 
 		    @Override
-		    public boolean onResourceReady(Object resource, Object model, h6.h_2 target, p5.a_2 dataSource, boolean isFirstResource) {
+		    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 			    cvFlag.setVisibility(View.VISIBLE);
 			    return false;
 		    }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.dispatch.DispatchingCallback;
 import tooltip.RackLanguageClickAdapter;
 import tv.calbeto.android.play.R;
@@ -550,7 +550,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
 
         int[] colors = {
                 palette.getUiColor(),
-                ColorUtils.withAlpha(palette.getUiColor(), 100),
+                ColorUtils.setAlphaComponent(palette.getUiColor(), 100),
                 0x00000000
         };
         // Converts the palette's 0–100 UI alpha into the drawable's 0–255 range; 40 gives 102.
@@ -560,7 +560,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
 
         colors = new int[]{
                 palette.getUiColor(),
-                ColorUtils.withAlpha(palette.getUiColor(), 100),
+                ColorUtils.setAlphaComponent(palette.getUiColor(), 100),
                 0x00000000
         };
         transparent = (int) ((palette.getUiAlpha() / 100.f) * 255);
@@ -1061,7 +1061,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
             titleGradientBackground.setVisibility(GONE);
             int[] colors = {
                     palette.getUiColor(),
-                    ColorUtils.withAlpha(palette.getUiColor(), 150),
+                    ColorUtils.setAlphaComponent(palette.getUiColor(), 150),
                     0x00000000
             };
             int transparent = (int) ((palette.getUiAlpha() / 100.f) * 255);

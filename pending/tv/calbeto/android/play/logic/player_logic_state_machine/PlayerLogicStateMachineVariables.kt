@@ -68,14 +68,14 @@ class PlayerLogicStateMachineVariables(val globalPlayerSettings: GlobalPlayerSet
     var isCasting = false
         set(value) {
             field = value
-            textTrackHandler.setCasting(value)
+            textTrackHandler.isCasting = value
         }
     // Every assignment is passed on to the text track handler, so the field and the handler's PiP
     // state stay in step.
     var isPiPMode = false
         set(value) {
             field = value
-            textTrackHandler.setPiPMode(value)
+            textTrackHandler.isPiPMode = value
         }
     // Each of these flags records that its state change was already reported, so the same
     // transition is not reported twice.
