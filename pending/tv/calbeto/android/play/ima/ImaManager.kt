@@ -3,23 +3,25 @@ package tv.calbeto.android.play.ima
 import android.content.Context
 import android.net.Uri
 import androidx.media3.ui.PlayerView
-import b2.b_2
-import b2.c_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.util.Assertions
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ads.AdsLoader
+import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.UiElement
-import com.google.common.collect.y_2
-import f2.j0_2
-import f2.k_2
+import com.google.common.collect.ImmutableSet
 import java.util.HashSet
-import r1.h_2
-import r1.i_2
 import r3.a_2
-import t1.d0_2
-import t1.l_2
-import t1.n_2
-import t1.o_2
 import tv.calbeto.android.play.Media
 import tv.calbeto.android.play.system.dto.AdModel
 import tv.calbeto.android.play.util.InternalUtils
@@ -43,7 +45,7 @@ class ImaManager(
 ) : AdErrorEvent.AdErrorListener, AdEvent.AdEventListener {
 
     private var aidValue: String? = null
-    private var player: l_2? = null
+    private var player: ExoPlayer? = null
     private var media: Media? = null
     var isPlaying = false
         private set
@@ -53,7 +55,7 @@ class ImaManager(
      */
     private var mSdkFactory: ImaSdkFactory? = ImaSdkFactory.getInstance()
 
-    private val adsLoader: b_2
+    private val adsLoader: ImaAdsLoader
 
     init {
         a_2.e(context)
@@ -72,8 +74,7 @@ class ImaManager(
             uiElements.add(UiElement.COUNTDOWN)
         }
 
-        val imaFactory = b_2.a_2()
-        val adUiElements = y_2.u(uiElements)
+        val adUiElements = ImmutableSet.copyOf(uiElements)
         // Timeouts stay unset (-1) when no ad model is given.
         val vastLoadTimeoutMs: Int
         val mediaLoadTimeoutMs: Int
@@ -81,31 +82,27 @@ class ImaManager(
         // must be positive or the check throws.
         if (adModel != null) {
             vastLoadTimeoutMs = adModel.vastTimeout * 1000
-            q1.a_2.b(vastLoadTimeoutMs > 0)
+            Assertions.checkArgument(vastLoadTimeoutMs > 0)
             mediaLoadTimeoutMs = adModel.mediaTimeout * 1000
-            q1.a_2.b(mediaLoadTimeoutMs > 0)
+            Assertions.checkArgument(mediaLoadTimeoutMs > 0)
         } else {
             // -1 leaves the loader's own default timeouts in place.
             vastLoadTimeoutMs = -1
             mediaLoadTimeoutMs = -1
         }
 
-        adsLoader = b_2(
-            context.applicationContext,
-            c_2.a_2(
-                10000L,
-                vastLoadTimeoutMs,
-                mediaLoadTimeoutMs,
-                true,
-                true,
-                -1,
-                adUiElements,
-                this,
-                this,
-                settings
-            ),
-            imaFactory
-        )
+        adsLoader = ImaAdsLoader.Builder(context.applicationContext)
+            .setAdPreloadTimeoutMs(10000L)
+            .setVastLoadTimeoutMs(vastLoadTimeoutMs)
+            .setMediaLoadTimeoutMs(mediaLoadTimeoutMs)
+            .setFocusSkipButtonWhenAvailable(true)
+            .setPlayAdBeforeStartPosition(true)
+            .setMaxMediaBitrate(-1)
+            .setAdUiElements(adUiElements)
+            .setAdErrorListener(this)
+            .setAdEventListener(this)
+            .setImaSdkSettings(settings)
+            .build()
     }
 
     /**
@@ -115,39 +112,32 @@ class ImaManager(
     fun initializePlayer(media: Media?) {
         this.media = media
 
-        val httpDataSourceFactory = r1.j_2.a_2()
-        httpDataSourceFactory.c = InternalUtils.getUserAgent()
-        val dataSourceFactory = i_2.a_2(context, httpDataSourceFactory)
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(InternalUtils.getUserAgent())
+        val dataSourceFactory = DefaultDataSource.Factory(context, httpDataSourceFactory)
 
-        val mediaSourceFactory = k_2(dataSourceFactory, o2.j_2())
-        mediaSourceFactory.c = xk.a_2(this)
-        mediaSourceFactory.d = playerView
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, DefaultExtractorsFactory())
+        mediaSourceFactory.setLocalAdInsertionComponents({ provideAdsLoader(it) }, playerView)
 
         // The builder may only be used once: each setter is guarded by the not-yet-built flag,
         // which is set right before building.
-        val playerBuilder = l_2.b_2(context, n_2(context, 0), o_2(context, 0))
-        q1.a_2.f(!playerBuilder.s)
-        playerBuilder.d = n_2(mediaSourceFactory, 2)
-        q1.a_2.f(!playerBuilder.s)
-        playerBuilder.s = true
-        val exoPlayer = d0_2(playerBuilder)
+        val exoPlayer = ExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).build()
         player = exoPlayer
 
         playerView.player = exoPlayer
         // Attaching the player to the ads loader before preparing lets the loader follow playback
         // of the ad.
-        adsLoader.g(player)
+        adsLoader.setPlayer(player)
 
-        playerView.d()
+        playerView.hideController()
 
-        val adsMediaSource = g2.b_2(j0_2(), h_2(adUri), adType.name, mediaSourceFactory, adsLoader, playerView)
-        (player as d0_2?)?.r0(adsMediaSource)
-        (player as d0_2?)?.prepare()
-        (player as d0_2?)?.j(playWhenReady)
+        val adsMediaSource = AdsMediaSource(ConcatenatingMediaSource(), DataSpec(adUri), adType.name, mediaSourceFactory, adsLoader, playerView)
+        player?.setMediaSource(adsMediaSource)
+        player?.prepare()
+        player?.playWhenReady = playWhenReady
     }
 
     /** Supplies the ads loader to the media source factory. */
-    fun provideAdsLoader(adsConfiguration: androidx.media3.common.k_2.b_2?): g2.a_2 = adsLoader
+    fun provideAdsLoader(adsConfiguration: MediaItem.AdsConfiguration?): AdsLoader = adsLoader
 
     /**
      * Any ad error ends ad playback from the listener's view; the player is not released here.
@@ -215,7 +205,7 @@ class ImaManager(
      */
     fun pause() {
         try {
-            (player as androidx.media3.common.c_2?)?.pause()
+            player?.pause()
             isPlaying = false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -226,16 +216,16 @@ class ImaManager(
      * Detaches the loader and view before releasing so neither holds the released player.
      */
     fun releasePlayer() {
-        adsLoader.g(null)
+        adsLoader.setPlayer(null)
         playerView.player = null
-        (player as d0_2?)?.n0()
+        player?.release()
         player = null
         mSdkFactory = null
     }
 
     fun resume() {
         try {
-            (player as androidx.media3.common.c_2?)?.play()
+            player?.play()
             isPlaying = true
         } catch (e: Exception) {
             e.printStackTrace()
