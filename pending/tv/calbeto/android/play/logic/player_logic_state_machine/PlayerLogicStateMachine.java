@@ -1027,7 +1027,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         final IPlayer player = variables.getPlayer();
         boolean pipAllowed = false;
         try {
-            final Context context = player.getContext();
+            final android.content.Context context = player.getContext();
 
             //Check whether system PiP feature is enabled
             if(context.getApplicationContext().getPackageManager()
@@ -2893,7 +2893,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         return null;
     }
 
-    public static String checkThumbFilePath(Context context, String path) {
+    public static String checkThumbFilePath(android.content.Context context, String path) {
         String lastPathSegment = Uri.parse(path).getLastPathSegment();
         //look for a stored file that matches the thumb
         String fileName = "";
@@ -3054,7 +3054,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
                     @Override
                     public void onValidated(String mode) {
-                        GlobalPlayerSettings settings = PlayerLogicStateMachine.getVariables(PlayerLogicStateMachine.this).getGlobalPlayerSettings();
+                        GlobalPlayerSettings settings = PlayerLogicStateMachine.getVariablesOf(PlayerLogicStateMachine.this).getGlobalPlayerSettings();
                         PlayerLogicStateMachine.setPayReason(PlayerLogicStateMachine.this, mode);
                         // "preview" implies ad fallback as well as pay preview. Any other mode
                         // clears both flags in the settings.
@@ -3367,7 +3367,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
             // Registering the observer ties the download to the shared composite disposable, so
             // disposing that container also cancels a download still running.
-            compositeDisposable.b( observer );
+            compositeDisposable.add( observer );
         }
     }
     
@@ -3413,7 +3413,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 throw subscribeError;
             }
 
-            compositeDisposable.b( observer );
+            compositeDisposable.add( observer );
         }
     }
 
