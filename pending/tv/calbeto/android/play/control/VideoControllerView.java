@@ -1,4 +1,8 @@
 package tv.calbeto.android.play.control;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -100,7 +104,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import java.io.File;
 import callbacks.OverlayListeners;
-import r5.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import tasks.IndexedRunnable;
 import tv.calbeto.android.play.control.tv.VoidPanelAnimation;
 import androidx.annotation.Nullable;
@@ -128,7 +132,6 @@ import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
-import p3.k_2;
 import tv.calbeto.android.play.control.tv.TVRecyclerView;
 import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.TileStyle;
@@ -750,12 +753,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // The cast icon is a drawable from the MediaRouter theme; it is loaded fresh from that
             // theme, tinted, and given the button's current drawable state so it matches pressed
             // or enabled state.
-            Context wrapper = new ContextThemeWrapper(this.getContext(), k_2.Theme_MediaRouter);
+            Context wrapper = new ContextThemeWrapper(this.getContext(), androidx.mediarouter.R.style.Theme_MediaRouter);
             TypedArray styledAttributes = wrapper.obtainStyledAttributes(null,
-                    p3.l_2.MediaRouteButton,
-                    p3.a_2.mediaRouteButtonStyle,
+                    androidx.mediarouter.R.styleable.MediaRouteButton,
+                    androidx.mediarouter.R.attr.mediaRouteButtonStyle,
                     0);
-            Drawable mRemoteIndicatorDrawable = styledAttributes.getDrawable(p3.l_2.MediaRouteButton_externalRouteEnabledDrawable);
+            Drawable mRemoteIndicatorDrawable = styledAttributes.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
             // The typed array is recycled right after reading, as the platform requires.
             styledAttributes.recycle();
             androidx.core.graphics.drawable.DrawableCompat.setTint(mRemoteIndicatorDrawable, Color.parseColor(hexIconColor));
@@ -853,17 +856,17 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // Only strings containing an http or https scheme are passed through as URLs; anything
             // else is treated as a local file path and wrapped in a file Uri. A null thumbUrl
             // throws here, since contains is called on it before any null check.
-            com.bumptech.glide.c_2.g(thumbImageView)
-                    .g(thumbUrl.contains("http://") || thumbUrl.contains("https://")
+            Glide.with(thumbImageView)
+                    .load(thumbUrl.contains("http://") || thumbUrl.contains("https://")
                             ? thumbUrl : Uri.fromFile(new File(thumbUrl)))
-                    .L(thumbImageView);
+                    .into(thumbImageView);
         }
         buttonGoBack.bringToFront();
         // Unlike the thumbImageView load above, this load and the exit-fullscreen load below pass
         // thumbUrl unchanged, so local paths are not converted to file Uris for these two views.
         if (thumbUrl != null) {
             thumbImageExitViewLoad.setScaleType(scaleType);
-            com.bumptech.glide.c_2.g(thumbImageExitViewLoad).h(thumbUrl).L(thumbImageExitViewLoad);
+            Glide.with(thumbImageExitViewLoad).load(thumbUrl).into(thumbImageExitViewLoad);
         }
 
         View layoutTextExitViewLoad = viewRoot.findViewById(R.id.layoutTextExitViewLoad);
@@ -874,7 +877,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         ImageView imageViewExitFullScreen = (ImageView) findViewById(R.id.iv_exit_display_not_overlay_ui);
         if (imageViewExitFullScreen != null) {
             imageViewExitFullScreen.setScaleType(scaleType);
-            com.bumptech.glide.c_2.g(imageViewExitFullScreen).h(thumbUrl).L(imageViewExitFullScreen);
+            Glide.with(imageViewExitFullScreen).load(thumbUrl).into(imageViewExitFullScreen);
         }
 
         thumbStartScreen = findViewById(R.id.thumbStartScreen);
@@ -913,28 +916,28 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 // through a custom target so the drawable goes to the start screen thumbnail of
                 // this controller.
                 if (gifUrl != null && !gifUrl.isEmpty()) {
-                    com.bumptech.glide.o_2 fullRequest =
-                            ((com.bumptech.glide.o_2) com.bumptech.glide.c_2.g(thumbStartScreen)
-                                    .d()
-                                    .Q(gifUrl)
-                                    .d())
-                                    .M(bitmapRequestListener);
-                    h6.f_2<c6.c_2> imageView = new h6.f_2<c6.c_2>(thumbStartScreen) {
+                    RequestBuilder fullRequest =
+                            ((RequestBuilder) Glide.with(thumbStartScreen)
+                                    .asGif()
+                                    .load(gifUrl)
+                                    .dontAnimate())
+                                    .listener(bitmapRequestListener);
+                    ImageViewTarget<GifDrawable> imageView = new ImageViewTarget<GifDrawable>(thumbStartScreen) {
                         @Override
-                        public void setResource(c6.c_2 resource) {
+                        public void setResource(GifDrawable resource) {
                             getThumbStartScreen(VideoControllerView.this)
                                     .setImageDrawable(resource);
                         }
                     };
-                    fullRequest.K(imageView, fullRequest);
+                    fullRequest.into(imageView);
                 } else {
-                    com.bumptech.glide.o_2 thumbRequest =
-                            com.bumptech.glide.c_2.g(thumbStartScreen)
-                                    .b()
-                                    .P(thumbUrl.contains("http://") || thumbUrl.contains("https://")
+                    RequestBuilder thumbRequest =
+                            Glide.with(thumbStartScreen)
+                                    .asBitmap()
+                                    .load(thumbUrl.contains("http://") || thumbUrl.contains("https://")
                                             ? thumbUrl : Uri.fromFile(new File(thumbUrl)))
-                                    .M(bitmapRequestListener);
-                    thumbRequest.L(thumbStartScreen);
+                                    .listener(bitmapRequestListener);
+                    thumbRequest.into(thumbStartScreen);
                 }
 
                 if (showOverlay) {
@@ -2729,9 +2732,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     model = url;
                 Glide.with(context)
                         .load(model)
-                        .g(l_2.a)
-                        .B(new GlideBlurTransformation(context))
-                        .M(new RequestListener() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new GlideBlurTransformation(context))
+                        .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 hideBlurBackground();
@@ -2798,14 +2801,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private ConstraintLayout layoutComingUpNextHotSpots;
     private ConstraintLayout layoutReplay;
     private ConstraintLayout buttonsLeft;
-    private ConstraintLayout buttonsLeft, videoPlayerBackgroundLayout;
+    private ConstraintLayout videoPlayerBackgroundLayout;
     /**
      * Access: public
      */
     public View buttonsLeftOverlay;
     private View layoutInProgress;
     private View titlesRight;
-    private View titleGradientBackground, titlesRight, parentTitlesRight; // "remaining" shows the remaining time instead of the duration
+    private View parentTitlesRight; // "remaining" shows the remaining time instead of the duration
     private LinearLayout controlPanelLeft;
     /**
      * Parent view group the controller is attached to
@@ -2815,7 +2818,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private LinearLayout startScreenTitleLayout;
     private TextView textStartScreenTitleFirstLine;
 
-    private TextView textStartScreenTitleFirstLine, textStartScreenTitleSecondLine;
+    private TextView textStartScreenTitleSecondLine;
     private TextView textDurationTime;
 
     private TextView textCurrentTime;
@@ -3523,7 +3526,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public LinearLayout infoSelectionLayout;
     private RelativeLayout layoutCastingView;
     private TextView textCastingMessage;
-    private TextView textTitleFirstLine, textTitleSecondLine, liveBadge;
+    private TextView liveBadge;
     /**
      * access: public
      */
@@ -3540,7 +3543,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private View right;
     private int rightVisibility;
 
-    private View right, left, pLeft, pBack;
+    private View pBack;
     private int pBackVisibility;
     private int overrideAllowPiP;
 
@@ -7009,10 +7012,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     .asBitmap()
                     .load(artworkUrl);
 
-            requestBuilderArtwork.K(new h6.c_2<Bitmap>() {
+            requestBuilderArtwork.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap resource,
-                                            i6.b_2<? super Bitmap>
+                                            Transition<? super Bitmap>
                                                     transition) {
                     // Adds a shadow in the palette's shadow colour before display; the image is
                     // shown at 0.8 alpha over the start screen.
@@ -9032,4 +9035,46 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
 
     /** Audio hero end **/
+
+    // Accessors that the inner classes and listeners of this view call with the view as argument.
+    static boolean peekDisableClicks(VideoControllerView v) { return v.disableClicks; }
+    static SeekPreviewView getSeekPreviewView(VideoControllerView v) { return v.seekPreviewView; }
+    static NexxLayout.Palette getPalette(VideoControllerView v) { return v.palette; }
+    static Handler fetchHandler(VideoControllerView v) { return v.handler; }
+    static Handler getMessageHandler(VideoControllerView v) { return v.handler; }
+    static boolean isSeekThumbOptionEnabled(VideoControllerView v) { return v.hasThumbs; }
+    static boolean isThumbPreviewEnabled(VideoControllerView v) { return v.useThumbs; }
+    static ViewGroup getViewGroupAnchor(VideoControllerView v) { return v.viewGroupAnchor; }
+    static View getPreviewBoundsView(VideoControllerView v) { return v; }
+    static String getThumbsUrl(VideoControllerView v) { return v.thumbsUrl; }
+    static int getThumbInterval(VideoControllerView v) { return v.thumbInterval; }
+    static TextView getTextDurationTime(VideoControllerView v) { return v.textDurationTime; }
+    static TextView getTextCurrentTime(VideoControllerView v) { return v.textCurrentTime; }
+    static ImageView getThumbStartScreen(VideoControllerView v) { return v.thumbStartScreen; }
+    static String getTotalTimeMode(VideoControllerView v) { return v.totalTimeMode; }
+    static float getSeekPreviewViewDelay(VideoControllerView v) { return v.seekPreviewViewDelay; }
+    static NexxLayout.ChangePositionOnClickListener getHandleHotSpot(VideoControllerView v) { return v.handleHotSpot; }
+    static int getCurrentTouchX(VideoControllerView v) { return v.currentTouchX; }
+    static CastEventHandler getCastEventHandler(VideoControllerView v) { return v.castEventHandler; }
+    static ConstraintLayout getVideoPlayerBackgroundLayout(VideoControllerView v) { return v.videoPlayerBackgroundLayout; }
+    static GlobalPlayerSettings peekGlobalPlayerSettings(VideoControllerView v) { return v.globalPlayerSettings; }
+    static Button peekButtonFullScreen(VideoControllerView v) { return v.buttonFullScreen; }
+    static Button peekButtonSeekForward(VideoControllerView v) { return v.buttonSeekForward; }
+    static Button peekButtonSeekBack(VideoControllerView v) { return v.buttonSeekBack; }
+    static Button peekButtonPrev(VideoControllerView v) { return v.buttonPrev; }
+    static Button peekButtonNext(VideoControllerView v) { return v.buttonNext; }
+    static boolean peekAllowSwipe(VideoControllerView v) { return v.allowSwipe; }
+    static boolean isSeekButtonsVisible(VideoControllerView v) { return v.seekButtonsVisible; }
+    static boolean isNeverHideMenu(VideoControllerView v) { return v.neverHideMenu; }
+    static boolean isDragging(VideoControllerView v) { return v.dragging; }
+    static void setDragging(VideoControllerView v, boolean dragging) { v.dragging = dragging; }
+    static boolean isCastingActive(VideoControllerView v) { return v.isCasting; }
+    static boolean checkShowPlay(VideoControllerView v) { return v.showPlay(); }
+    static boolean checkAudioHero(VideoControllerView v) { return v.isAudioHero(); }
+    static int updateProgress(VideoControllerView v) { return v.setProgress(); }
+    static void runSetProgress(VideoControllerView v) { v.setProgress(); }
+    static void runSetupBlurBackground(VideoControllerView v, boolean isActive, String url, String contentDescription) { v.setupBlurBackground(isActive, url, contentDescription); }
+    static void runAdjustWatermark(VideoControllerView v) { v.adjustWatermark(); }
+    static void triggerHapticFeedback(VideoControllerView v) { v.performHapticFeedback(); }
+    static void onHideAnimationEnd(VideoControllerView v) { v.setShowing(false); }
 }

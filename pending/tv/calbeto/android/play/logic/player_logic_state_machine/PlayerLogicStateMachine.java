@@ -1027,7 +1027,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         final IPlayer player = variables.getPlayer();
         boolean pipAllowed = false;
         try {
-            final Context context = player.getContext();
+            final android.content.Context context = player.getContext();
 
             //Check whether system PiP feature is enabled
             if(context.getApplicationContext().getPackageManager()
@@ -2893,7 +2893,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         return null;
     }
 
-    public static String checkThumbFilePath(Context context, String path) {
+    public static String checkThumbFilePath(android.content.Context context, String path) {
         String lastPathSegment = Uri.parse(path).getLastPathSegment();
         //look for a stored file that matches the thumb
         String fileName = "";
@@ -3054,7 +3054,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
                     @Override
                     public void onValidated(String mode) {
-                        GlobalPlayerSettings settings = PlayerLogicStateMachine.getVariables(PlayerLogicStateMachine.this).getGlobalPlayerSettings();
+                        GlobalPlayerSettings settings = PlayerLogicStateMachine.getVariablesOf(PlayerLogicStateMachine.this).getGlobalPlayerSettings();
                         PlayerLogicStateMachine.setPayReason(PlayerLogicStateMachine.this, mode);
                         // "preview" implies ad fallback as well as pay preview. Any other mode
                         // clears both flags in the settings.
@@ -3367,7 +3367,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
             // Registering the observer ties the download to the shared composite disposable, so
             // disposing that container also cancels a download still running.
-            compositeDisposable.b( observer );
+            compositeDisposable.add( observer );
         }
     }
     
@@ -3413,7 +3413,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 throw subscribeError;
             }
 
-            compositeDisposable.b( observer );
+            compositeDisposable.add( observer );
         }
     }
 
@@ -5846,7 +5846,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // driven from the UI thread.
         new android.os.Handler(player.getContext().getMainLooper()).post(() -> _lambda$startPreRoll$56(player, adModel, adManager, vastUrl));
     }
-    private int adsDisabled, enableInteractions, interactionsOnContainer;
+    private int adsDisabled, interactionsOnContainer;
     private RealtimeController realtimeController;
 
     private int byUserAction = 0;
@@ -6776,6 +6776,20 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     public static void markPayError(PlayerLogicStateMachine playerLogicStateMachine) {
         playerLogicStateMachine.isPayError = true;
     }
+
+    static void setPayError(PlayerLogicStateMachine machine) { markPayError(machine); }
+
+    static void setCastedTime(PlayerLogicStateMachine machine, float castedTime) { machine.castedTime = castedTime; }
+
+    static PlayerLogicStateMachineVariables getVariablesOf(PlayerLogicStateMachine machine) { return machine.variables; }
+
+    static int getStartPosition(PlayerLogicStateMachine machine) { return machine.startPosition; }
+
+    static ReturnButtonData getCastReturnButtonData(PlayerLogicStateMachine machine) { return machine.castReturnButtonData; }
+
+    static PlayMode getPlayMode2(PlayerLogicStateMachine machine) { return machine.playMode; }
+
+    static CountDown getCountDownBeforePlay(PlayerLogicStateMachine machine) { return machine.countDownBeforePlay; }
 
     public static void invokeUpdateMediaRate(PlayerLogicStateMachine playerLogicStateMachine, int l) {
         playerLogicStateMachine.updateMediaRate(l);
