@@ -24,10 +24,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class StreamingApiServer {
@@ -36,7 +34,7 @@ public final class StreamingApiServer {
     private final HttpServer server;
     private final JsonArray media;
     private final JsonObject session;
-    private final Set<String> sessions = new HashSet<>();
+    private final Map<String, String> sessions = new HashMap<>();
     private final List<JsonObject> watched = new ArrayList<>();
     private final Map<Integer, JsonObject> downloads = new HashMap<>();
     private int nextOperation = 1;
@@ -86,13 +84,23 @@ public final class StreamingApiServer {
             Map<String, String> form = form(ex);
             String method = ex.getRequestMethod();
             if (p.length == 3 && p[1].equals("session") && p[2].equals("init") && method.equals("POST")) {
+                // The domain token goes back wrapped in as many characters before and after as the
+                // device secret nxp_devh ("<before>:<uuid><after>") names; the SDK strips them.
+                String secret = form.getOrDefault("nxp_devh", "");
+                if (!secret.matches("[1-9]:.*[1-9]")) {
+                    reply(ex, 400, "nxp_devh missing", null);
+                    return;
+                }
                 String cid = UUID.randomUUID().toString();
-                sessions.add(cid);
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(cid, token);
+                String pad = UUID.randomUUID().toString().replace("-", "");
+                ex.getResponseHeaders().set("X-Domain-Token", pad.substring(0, secret.charAt(0) - '0') + token
+                        + pad.substring(0, secret.charAt(secret.length() - 1) - '0'));
                 JsonObject result = session.deepCopy();
                 result.getAsJsonObject("general").addProperty("cid", cid);
                 reply(ex, 200, "session/init", result);
-            } else if ((p[1].equals("session") || p[1].equals("interactions"))
-                    && !sessions.contains(ex.getRequestHeaders().getFirst("X-Request-CID"))) {
+            } else if ((p[1].equals("session") || p[1].equals("interactions")) && !authorised(ex, p[0], p[p.length - 1])) {
                 reply(ex, 401, "invalid session", null);
             } else if (p.length == 3 && p[1].equals("session") && p[2].equals("keepalive")) {
                 reply(ex, 200, "session/keepalive", new JsonObject());
@@ -117,6 +125,24 @@ public final class StreamingApiServer {
             }
         } catch (RuntimeException e) {
             reply(ex, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The session is known and X-Request-Token is md5(operation + domain + the session's domain token). */
+    private boolean authorised(HttpExchange ex, String domain, String operation) {
+        String token = sessions.get(ex.getRequestHeaders().getFirst("X-Request-CID"));
+        return token != null && md5(operation + domain + token).equals(ex.getRequestHeaders().getFirst("X-Request-Token"));
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -22,6 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import tv.calbeto.android.play.api.controllers.ReportingApiController;
 import tv.calbeto.android.play.reporting.data.ReportingEvent;
 import tv.calbeto.android.play.reporting.payloads.StartPayload;
+import tv.calbeto.android.play.util.Utils;
 
 /** E8 and E10 against the stand-ins: a report reaches the telemetry server; a like changes the media it returns. */
 public class PlayerStandInServersTest {
@@ -49,12 +50,23 @@ public class PlayerStandInServersTest {
 
     @Test
     public void likeAndRateChangeTheMediaTheServerReturns() throws Exception {
-        String cid = call(new Request.Builder().url(api.baseUrl() + "1/session/init")
-                .post(new FormBody.Builder().add("nxp_devh", "test").build()).build())
-                .getAsJsonObject("result").getAsJsonObject("general").get("cid").getAsString();
+        String cid;
+        String token;
+        try (Response response = http.newCall(new Request.Builder().url(api.baseUrl() + "1/session/init")
+                .post(new FormBody.Builder().add("nxp_devh", "2:secret3").build()).build()).execute()) {
+            String wrapped = response.header("X-Domain-Token");
+            token = wrapped.substring(2, wrapped.length() - 3);
+            cid = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("result").getAsJsonObject("general").get("cid").getAsString();
+        }
         call(new Request.Builder().url(api.baseUrl() + "1/interactions/addlike").header("X-Request-CID", cid)
+                .header("X-Request-Token", Utils.MD5("addlike1" + token))
                 .post(new FormBody.Builder().add("item", "101").add("streamtype", "audio").add("timestamp", "0").build()).build());
+        assertEquals(401, call(new Request.Builder().url(api.baseUrl() + "1/interactions/addrate").header("X-Request-CID", cid)
+                .post(new FormBody.Builder().add("rating", "5").add("item", "101").build()).build())
+                .getAsJsonObject("metadata").get("status").getAsInt());
         call(new Request.Builder().url(api.baseUrl() + "1/interactions/addrate").header("X-Request-CID", cid)
+                .header("X-Request-Token", Utils.MD5("addrate1" + token))
                 .post(new FormBody.Builder().add("rating", "5").add("item", "101").add("streamtype", "audio").add("timestamp", "0").build()).build());
 
         JsonObject data = call(new Request.Builder().url(api.baseUrl() + "1/audio/byid/101").build())
