@@ -1,9 +1,10 @@
 // Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
-// this machine. It answers session init and keep-alive, media lookups by id, global id and remote reference, offline
-// download preparation and the media files, and the interactions (like, favourite, rate, react, watched), from the media it holds
-// (stubs/data/player/media.json, session.json), changing that state, and serves the same data as the static data CDN
-// (https://arc.player-cloud.example/). Point the SDK at it with the system properties tv.calbeto.play.apiBaseUrl =
-// baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
+// this machine. From the media it holds (stubs/data/player/media.json, session.json) it answers session init (with the
+// wrapped domain token) and keep-alive, media lookups by id, global id and remote reference, the payment state (nothing
+// is bought: paid media stay unpaid), offline download preparation, the media files the data names, and the
+// interactions (like, favourite, rate, react, watched), changing that state; it also serves the same data as the static
+// data CDN (https://arc.player-cloud.example/). Point the SDK at it with the system properties
+// tv.calbeto.play.apiBaseUrl = baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
 package stubs.server.player;
 
 import com.google.gson.Gson;
@@ -100,7 +101,8 @@ public final class StreamingApiServer {
                 JsonObject result = session.deepCopy();
                 result.getAsJsonObject("general").addProperty("cid", cid);
                 reply(ex, 200, "session/init", result);
-            } else if ((p[1].equals("session") || p[1].equals("interactions")) && !authorised(ex, p[0], p[p.length - 1])) {
+            } else if ((p[1].equals("session") || p[1].equals("interactions") || p[1].equals("payment"))
+                    && !authorised(ex, p[0], p[p.length - 1])) {
                 reply(ex, 401, "invalid session", null);
             } else if (p.length == 3 && p[1].equals("session") && p[2].equals("keepalive")) {
                 reply(ex, 200, "session/keepalive", new JsonObject());
@@ -118,6 +120,18 @@ public final class StreamingApiServer {
                     }
                 }
                 replyMedia(ex, found);
+            } else if (p.length == 3 && p[1].equals("payment") && p[2].equals("itemstate")) {
+                // Nothing is bought here: paid media answer unpaid (status 0), free media status 1.
+                JsonObject m = find("ID", Integer.parseInt(form.getOrDefault("item", "0")));
+                JsonObject state = new JsonObject();
+                boolean pay = m != null && m.getAsJsonObject("general").has("isPay") && m.getAsJsonObject("general").get("isPay").getAsInt() == 1;
+                state.addProperty("status", pay ? 0 : 1);
+                state.addProperty("reason", pay ? "pay" : "free");
+                state.addProperty("method", "");
+                state.addProperty("freevideos", 0);
+                JsonObject result = new JsonObject();
+                result.add("itemstate", state);
+                reply(ex, m == null ? 404 : 200, "itemstate", m == null ? null : result);
             } else if (p.length == 3 && p[1].equals("interactions")) {
                 interact(ex, p[2], form);
             } else {
