@@ -1,11 +1,12 @@
 package tv.calbeto.android.play.device;
 
 import android.media.MediaCodecInfo;
+import android.os.Build;
 import android.media.MediaCodecList;
 
 /**
- * Checks once which decoders the device has and answers the codec and image format questions
- * from that.
+ * Checks once which decoders the device has and answers the codec questions from that; the image
+ * format follows the Android version.
  */
 public class CodecManager {
 
@@ -14,7 +15,6 @@ public class CodecManager {
     private boolean supportsHEVC;
     private boolean supportsVP9;
     private boolean supportsOPUS;
-    private boolean supportsAVIF;
 
     public static synchronized CodecManager getInstance() {
         if (instance == null) {
@@ -30,7 +30,6 @@ public class CodecManager {
                 supportsHEVC |= "video/hevc".equalsIgnoreCase(type);
                 supportsVP9 |= "video/x-vnd.on2.vp9".equalsIgnoreCase(type);
                 supportsOPUS |= "audio/opus".equalsIgnoreCase(type);
-                supportsAVIF |= "video/av01".equalsIgnoreCase(type);
             }
         }
     }
@@ -48,6 +47,7 @@ public class CodecManager {
     }
 
     public String getImageFormat() {
-        return supportsAVIF ? "avif" : "webp";
+        // Android decodes AVIF images from Android 12 on.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? "avif" : "webp";
     }
 }
