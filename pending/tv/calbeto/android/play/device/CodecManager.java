@@ -1,8 +1,8 @@
 package tv.calbeto.android.play.device;
 
 import android.media.MediaCodecInfo;
-import android.os.Build;
 import android.media.MediaCodecList;
+import android.os.Build;
 
 /**
  * Checks once which decoders the device has and answers the codec questions from that; the image
