@@ -115,6 +115,7 @@ public class ReportingManager {
   public boolean isADBumper;
   public int tcfsdkBlocked;
   public String samaritanToken;
+  private String slug = "";
   public String adProvider;
   public int mediaID;
   public int bumperRule;
@@ -1074,6 +1075,25 @@ public class ReportingManager {
     payload.setContext(target);
     payload.setValue(value);
     _prepareAndSendPayLoad(payload);
+  }
+
+  /**
+   * Slug of the file that the next download report names.
+   */
+  public void setSlug(final String slug) {
+    this.slug = slug;
+  }
+
+  public void sendDownloadFile() {
+    executeEngageEvent("download", slug, 0);
+  }
+
+  public void sendTapInfoButton() {
+    executeEngageEvent("info", "", 0);
+  }
+
+  public void sendTapPodcastButton() {
+    executeEngageEvent("podcast", "", 0);
   }
 
   public void executeExitEvent(@NonNull final String reason, @NonNull final String request, final int onAd, final float position, final int percentage, final double slice) {
