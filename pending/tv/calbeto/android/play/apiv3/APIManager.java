@@ -577,7 +577,7 @@ public class APIManager {
         handleApiError(throwable, errorCallback);
     }
 
-    private void onSessionInitResponse(TransactionHandler initTransactionHandler, TransactionHandler staticDetailsTransactionHandler, ApiResponse<SessionInitResult> response) {
+    public void onSessionInitResponse(TransactionHandler initTransactionHandler, TransactionHandler staticDetailsTransactionHandler, ApiResponse<SessionInitResult> response) {
         handleSessionInitResponse(response, initTransactionHandler, staticDetailsTransactionHandler);
     }
 
@@ -637,7 +637,7 @@ public class APIManager {
      * Boolean flags are sent as 1 or 0. The container type and parent ID are read from
      * reportingManager when the call runs, not when addToWatched is called.
      */
-    private void executeAddToWatched(AddToWatchedParams params) {
+    public void executeAddToWatched(AddToWatchedParams params) {
         addToWatchedUseCase.execute(
                 params.getMediaID(),
                 params.getStreamType(),
@@ -651,7 +651,7 @@ public class APIManager {
         );
     }
 
-    private static void logKeepAliveError(Throwable throwable) {
+    public static void logKeepAliveError(Throwable throwable) {
         throwable.printStackTrace();
         Utils.log(TAG, "sendKeepAlive() - Failed");
     }
@@ -660,11 +660,11 @@ public class APIManager {
         Utils.log(TAG, "sendKeepAlive() - Success");
     }
 
-    private void saveSessionId(String sessionId){
+    public void saveSessionId(String sessionId){
         sessionIDRepository.save(sessionId);
     }
 
-    private void saveDomainToken(String token){
+    public void saveDomainToken(String token){
         domainTokenRepository.save(token);
     }
 

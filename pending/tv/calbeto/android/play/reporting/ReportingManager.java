@@ -1381,14 +1381,14 @@ public class ReportingManager {
     return abTest;
   }
 
-  private Object executeRequest(RequestObject requestObject) throws Exception {
+  public Object executeRequest(RequestObject requestObject) throws Exception {
     return ReportingUseCaseProvider.get(context).execute(requestObject);
   }
 
   private static void handleSendSuccess(Object any) {
   }
 
-  private void saveFailedEntry(RequestObject requestObject, Throwable throwable) {
+  public void saveFailedEntry(RequestObject requestObject, Throwable throwable) {
     getReportingDatabase().saveEntry(requestObject);
   }
 
