@@ -1,9 +1,10 @@
 // Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
-// this machine. It answers session init and keep-alive, media lookups by id, global id and remote reference, offline
-// download preparation and the media files, and the interactions (like, favourite, rate, react, watched), from the media it holds
-// (stubs/data/player/media.json, session.json), changing that state, and serves the same data as the static data CDN
-// (https://arc.player-cloud.example/). Point the SDK at it with the system properties tv.calbeto.play.apiBaseUrl =
-// baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
+// this machine. From the media it holds (stubs/data/player/media.json, session.json) it answers session init (with the
+// wrapped domain token) and keep-alive, media lookups by id, global id and remote reference, the payment state (nothing
+// is bought: paid media stay unpaid), offline download preparation, the media files the data names, and the
+// interactions (like, favourite, rate, react, watched), changing that state; it also serves the same data as the static
+// data CDN (https://arc.player-cloud.example/). Point the SDK at it with the system properties
+// tv.calbeto.play.apiBaseUrl = baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
 package stubs.server.player;
 
 import com.google.gson.Gson;
@@ -24,10 +25,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class StreamingApiServer {
@@ -36,7 +35,7 @@ public final class StreamingApiServer {
     private final HttpServer server;
     private final JsonArray media;
     private final JsonObject session;
-    private final Set<String> sessions = new HashSet<>();
+    private final Map<String, String> sessions = new HashMap<>();
     private final List<JsonObject> watched = new ArrayList<>();
     private final Map<Integer, JsonObject> downloads = new HashMap<>();
     private int nextOperation = 1;
@@ -86,13 +85,24 @@ public final class StreamingApiServer {
             Map<String, String> form = form(ex);
             String method = ex.getRequestMethod();
             if (p.length == 3 && p[1].equals("session") && p[2].equals("init") && method.equals("POST")) {
+                // The domain token goes back wrapped in as many characters before and after as the
+                // device secret nxp_devh ("<before>:<uuid><after>") names; the SDK strips them.
+                String secret = form.getOrDefault("nxp_devh", "");
+                if (!secret.matches("[1-9]:.*[1-9]")) {
+                    reply(ex, 400, "nxp_devh missing", null);
+                    return;
+                }
                 String cid = UUID.randomUUID().toString();
-                sessions.add(cid);
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(cid, token);
+                String pad = UUID.randomUUID().toString().replace("-", "");
+                ex.getResponseHeaders().set("X-Domain-Token", pad.substring(0, secret.charAt(0) - '0') + token
+                        + pad.substring(0, secret.charAt(secret.length() - 1) - '0'));
                 JsonObject result = session.deepCopy();
                 result.getAsJsonObject("general").addProperty("cid", cid);
                 reply(ex, 200, "session/init", result);
-            } else if ((p[1].equals("session") || p[1].equals("interactions"))
-                    && !sessions.contains(ex.getRequestHeaders().getFirst("X-Request-CID"))) {
+            } else if ((p[1].equals("session") || p[1].equals("interactions") || p[1].equals("payment"))
+                    && !authorised(ex, p[0], p[p.length - 1])) {
                 reply(ex, 401, "invalid session", null);
             } else if (p.length == 3 && p[1].equals("session") && p[2].equals("keepalive")) {
                 reply(ex, 200, "session/keepalive", new JsonObject());
@@ -110,6 +120,18 @@ public final class StreamingApiServer {
                     }
                 }
                 replyMedia(ex, found);
+            } else if (p.length == 3 && p[1].equals("payment") && p[2].equals("itemstate")) {
+                // Nothing is bought here: paid media answer unpaid (status 0), free media status 1.
+                JsonObject m = find("ID", Integer.parseInt(form.getOrDefault("item", "0")));
+                JsonObject state = new JsonObject();
+                boolean pay = m != null && m.getAsJsonObject("general").has("isPay") && m.getAsJsonObject("general").get("isPay").getAsInt() == 1;
+                state.addProperty("status", pay ? 0 : 1);
+                state.addProperty("reason", pay ? "pay" : "free");
+                state.addProperty("method", "");
+                state.addProperty("freevideos", 0);
+                JsonObject result = new JsonObject();
+                result.add("itemstate", state);
+                reply(ex, m == null ? 404 : 200, "itemstate", m == null ? null : result);
             } else if (p.length == 3 && p[1].equals("interactions")) {
                 interact(ex, p[2], form);
             } else {
@@ -117,6 +139,24 @@ public final class StreamingApiServer {
             }
         } catch (RuntimeException e) {
             reply(ex, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The session is known and X-Request-Token is md5(operation + domain + the session's domain token). */
+    private boolean authorised(HttpExchange ex, String domain, String operation) {
+        String token = sessions.get(ex.getRequestHeaders().getFirst("X-Request-CID"));
+        return token != null && md5(operation + domain + token).equals(ex.getRequestHeaders().getFirst("X-Request-Token"));
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

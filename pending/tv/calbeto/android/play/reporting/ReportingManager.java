@@ -115,6 +115,7 @@ public class ReportingManager {
   public boolean isADBumper;
   public int tcfsdkBlocked;
   public String samaritanToken;
+  private String slug = "";
   public String adProvider;
   public int mediaID;
   public int bumperRule;
@@ -1076,6 +1077,25 @@ public class ReportingManager {
     _prepareAndSendPayLoad(payload);
   }
 
+  /**
+   * Slug of the file that the next download report names.
+   */
+  public void setSlug(final String slug) {
+    this.slug = slug;
+  }
+
+  public void sendDownloadFile() {
+    executeEngageEvent("download", slug, 0);
+  }
+
+  public void sendTapInfoButton() {
+    executeEngageEvent("info", "", 0);
+  }
+
+  public void sendTapPodcastButton() {
+    executeEngageEvent("podcast", "", 0);
+  }
+
   public void executeExitEvent(@NonNull final String reason, @NonNull final String request, final int onAd, final float position, final int percentage, final double slice) {
     final ExitPayload exitPayload = new ExitPayload();
     exitPayload.setReason(reason);
@@ -1361,14 +1381,14 @@ public class ReportingManager {
     return abTest;
   }
 
-  private Object executeRequest(RequestObject requestObject) throws Exception {
+  public Object executeRequest(RequestObject requestObject) throws Exception {
     return ReportingUseCaseProvider.get(context).execute(requestObject);
   }
 
   private static void handleSendSuccess(Object any) {
   }
 
-  private void saveFailedEntry(RequestObject requestObject, Throwable throwable) {
+  public void saveFailedEntry(RequestObject requestObject, Throwable throwable) {
     getReportingDatabase().saveEntry(requestObject);
   }
 
