@@ -21,11 +21,11 @@ public final class CachedAccessCheck implements C1SessionManager.VoidCallback {
 
     public final PaywallFlow flow;
     public final long elapsedMillis;
-    public final ArticleAccessListener callback;
+    public final MainFragmentCallbacks callback;
     public final Config config;
     public final String userId;
 
-    public CachedAccessCheck(PaywallFlow flow2, long elapsedMillis2, ArticleAccessListener callback2, Config config2, String str) {
+    public CachedAccessCheck(PaywallFlow flow2, long elapsedMillis2, MainFragmentCallbacks callback2, Config config2, String str) {
         this.flow = flow2;
         this.elapsedMillis = elapsedMillis2;
         this.callback = callback2;
@@ -38,7 +38,7 @@ public final class CachedAccessCheck implements C1SessionManager.VoidCallback {
     public final void apply() {
         PaywallFlow flow2 = this.flow;
         long elapsedMillis2 = this.elapsedMillis;
-        ArticleAccessListener callback2 = this.callback;
+        MainFragmentCallbacks callback2 = this.callback;
         Config config2 = this.config;
         String str = this.userId;
         Objects.requireNonNull(flow2);

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import app.main.MainFragmentCallbacks;
 import app.c1login.PushSubscriptionApi;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -71,7 +72,7 @@ public final class ConfigRessortLoader
 		PaywallFlow flow = (PaywallFlow) first;
 		String id = (String) second;
 		String source = (String) third;
-		ArticleAccessListener callback = (ArticleAccessListener) fourth;
+		MainFragmentCallbacks callback = (MainFragmentCallbacks) fourth;
 		flow.subscriber.subscribeT(flow.configSource.getConfig(), new ConfigConsumer(flow, id, source, callback));
 	}
 

@@ -101,7 +101,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default: {
-			ArticleAccessListener callbacks = (ArticleAccessListener) first;
+			MainFragmentCallbacks callbacks = (MainFragmentCallbacks) first;
 			ArticleFragment fragment = ArticleFragment.newInstance((String) second, false);
 			((MainFragmentCallbacks) callbacks).showFragment(fragment);
 			break;

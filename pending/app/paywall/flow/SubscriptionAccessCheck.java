@@ -31,7 +31,7 @@ public final class SubscriptionAccessCheck
 	public final Object third;
 
 	public SubscriptionAccessCheck(PaywallFlow settings2, String url, Config config2,
-			ArticleAccessListener callback, String userId) {
+			MainFragmentCallbacks callback, String userId) {
 		this.first = settings2;
 		this.second = url;
 		this.config = config2;
@@ -55,7 +55,7 @@ public final class SubscriptionAccessCheck
 		PaywallFlow paywallSettings =  (PaywallFlow) first;
 		String url = (String) second;
 		Config config2 = config;
-		ArticleAccessListener callback = (ArticleAccessListener) fourth;
+		MainFragmentCallbacks callback = (MainFragmentCallbacks) fourth;
 		String userId = (String) third;
 		Objects.requireNonNull(paywallSettings);
 		// Urls outside config.baseUrl and users with a subscription always get the article.
@@ -83,7 +83,7 @@ public final class SubscriptionAccessCheck
 
 	// SuccessCallback
 	@Override
-	public final void onRessortsMerged(List merged) {
+	public final void onSuccess(List merged) {
 		PushSubscriptionApi api = (PushSubscriptionApi) first;
 		List<String> raw_channels = (List<String>) second;
 		Config config2 = config;
