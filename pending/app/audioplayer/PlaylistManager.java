@@ -145,7 +145,7 @@ public final class PlaylistManager {
 
     public final int getSavedPosition(String threeQdataId) {
         // Defaults to 0, so an unknown id starts from the beginning.
-        return ((SharedPreferences) cache.preferences).getInt(threeQdataId, 0);
+        return ((SharedPreferences) cache.prefs).getInt(threeQdataId, 0);
     }
 
     /**

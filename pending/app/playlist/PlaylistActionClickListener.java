@@ -43,12 +43,12 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
                 Bundle bundle = BundleUtils.bundleOf("event_category", "playlist", "event_action", "delete",
                         "event_label", String.valueOf(articleId));
                 ((AnalyticsTracker) holder.presenter.tracker).logEvent("playlist", bundle);
-                holder.presenter.nexxPlayService.deleteArticle(item.articleMetaData.articleId);
+                holder.presenter.nexxPlayService.markItemNotInPlaylist(item.articleMetaData.articleId);
                 // With no fallback item, the entry is removed and its cached data deleted;
                 // otherwise the cache entry is kept.
                 if (playlistManager.fallbackItem() == null) {
                     playlistManager.removeItem(item.articleMetaData.articleId, false, false);
-                    holder.presenter.cache.delete(item);
+                    holder.presenter.cache.deleteItemData(item.articleMetaData.threeQdataId);
                 } else {
                     PlaylistItem currentItem =
                             App.instance.audioPlayerWidget.getCurrentPlayingItem();
@@ -56,7 +56,7 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
                     if (currentItem != null && currentItem.articleMetaData.articleId ==
                             item.articleMetaData.articleId) {
                         // Stop the playlist if we are playing the track that has been deleted by the user
-                        holder.presenter.nexxPlayService.stop();
+                        holder.presenter.nexxPlayService.pausePlayback();
                     } else {
                         // When the deleted track is playing, it is stopped but not removed from
                         // the manager on this path.

@@ -68,10 +68,10 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
             if (currentItem != null && currentItem.articleMetaData.threeQdataId
                     .equals(item.articleMetaData.threeQdataId) && playlistManager.playbackEnabled) {
                 playlistManager.setRepeat(false);
-                presenter.nexxPlayService.pause();
+                presenter.nexxPlayService.pausePlayback();
             } else {
                 playlistManager.setRepeat(true);
-                presenter.nexxPlayService.play(item);
+                presenter.nexxPlayService.playItem(item);
             }
         }
     }
@@ -84,7 +84,7 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
         }
         titleView.setText(item.articleMetaData.title);
         // State 2 shows the done check; 1 shows progress; any other value shows the download icon.
-        int downloadState = presenter.cache.getDownloadState(item.articleMetaData.threeQdataId);
+        int downloadState = presenter.cache.getSavedPosition(item.articleMetaData.threeQdataId);
         if (downloadState == 2) {
             downloadProgressLayout.setVisibility(View.GONE);
             downloadStatusIcon.setVisibility(View.VISIBLE);

@@ -402,7 +402,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             PlaylistManager manager = playlist;
             // Ids come in playlist order: items without article metadata are dropped, the rest are
             // sorted and mapped to 3Q ids.
-            List mediaIds = (List) ((java.util.Collection<?>) manager.playlist).stream()
+            List mediaIds = (List) ((java.util.Collection) manager.playlist).stream()
                     .filter(ItemFilter.HAS_ARTICLE_META)
                     .sorted(new PlaylistItemComparator(manager))
                     .map(ThreeQDataIdFunction.INSTANCE)
@@ -421,7 +421,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             }
             excludeDownloads.addAll(alreadyDownloaded);
             if (!mediaIds.isEmpty()) {
-                mediaIds = (List) ((java.util.Collection<?>) mediaIds).stream()
+                mediaIds = (List) ((java.util.Collection) mediaIds).stream()
                         .filter(new NotInListPredicate(excludeDownloads))
                         .filter(ItemFilter.NOT_BLOCKED_ID)
                         .collect(Collectors.toList());

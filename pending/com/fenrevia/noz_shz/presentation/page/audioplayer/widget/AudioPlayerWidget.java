@@ -122,7 +122,7 @@ public class AudioPlayerWidget extends RelativeLayout {
 
         PlaylistItem playlistItem = presenter.getCurrentItem();
         if (playlistItem == null) {
-            playlistItem = presenter.playState.getItemAt(0);
+            playlistItem = presenter.playState.itemAt(0);
         }
 
         if (null != playlistItem) {
@@ -135,7 +135,7 @@ public class AudioPlayerWidget extends RelativeLayout {
     }
 
     public String getCountDownTimeCode() {
-        int duration = presenter.nexxPlayService.getDuration();
+        int duration = presenter.nexxPlayService.getDurationSeconds();
         CurrentPlaybackState playbackState = presenter.nexxPlayService.player.getCurrentPlaybackState();
         // Remaining time is duration minus current position, with no position counted as zero. For
         // example, 200 - 75 gives 125, shown as "02:05". The values are taken as whole seconds.
