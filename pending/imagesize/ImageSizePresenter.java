@@ -11,7 +11,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import app.base.BaseFragment;
 import util.BundleUtils;
-import callback.CallbackAdapter;
+import app.dispatch2.CallbackAdapter;
 import dialog.DialogHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mvp.MvpPresenter;
