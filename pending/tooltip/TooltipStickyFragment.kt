@@ -34,7 +34,7 @@ class TooltipStickyFragment : DialogFragment() {
 
         val view: View = inflater.inflate(R.layout.layout_tooltip_sticky_player, container, false)
 
-        val tooltipTextView = view.findViewById<TextView>(R.id.tooltip_infotext)
+        val tooltipTextView = view.findViewById<TextView>(R.id.tooltip_infotext)!!
         // The text is set only once the config arrives; until then the layout's own text shows.
         // The bundled string is the fallback when no translation exists for the key.
         subscribeComponent.subscribeT(App.instance.applicationComponent.dataModule.configResortUseCase.getConfig()) {

@@ -50,7 +50,7 @@ public final class MenuAction implements Function0 {
                 } catch (Exception e) {
                     Logger.log(e);
                 }
-                return ng.s_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 DrawerPresenter drawerPresenter = (DrawerPresenter) this.first;
                 ConfigMenuRessort configMenuRessort = (ConfigMenuRessort) this.second;
@@ -64,7 +64,7 @@ public final class MenuAction implements Function0 {
                         String url = configMenuRessort.url;
                         if (url != null && !url.isEmpty()) {
                             String prependProtocol = !url.startsWith("http://") && !url.startsWith("https://")
-                                    ? android.support.v4.media.a_2.m("http://", url) : url;
+                                    ? "http://" + url : url;
                             fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prependProtocol)));
                         }
                         ((MainFragment) drawerFragment.menuState).refreshNavigation();
@@ -77,7 +77,7 @@ public final class MenuAction implements Function0 {
                         ((MainFragment) drawerFragment.menuState).refreshNavigation();
                     }
                 }
-                return ng.s_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

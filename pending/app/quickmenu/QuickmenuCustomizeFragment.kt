@@ -88,7 +88,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
         }
 
         presenter.disposables.add(
-            presenter.configResortUseCase.config
+            presenter.configResortUseCase.getConfig()
                 .map(ConfigResortFunction(presenter, 4))
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)

@@ -25,7 +25,7 @@ class QuickmenuPresenter(
     /** Loads the config again and shows it (the same subscription as the screen's start). */
     fun loadMenu() {
         disposables.add(
-            configResortUseCase.config
+            configResortUseCase.getConfig()
                 .map(ConfigResortFunction(this, 4))
                 .subscribeOn(threadingModule.ioScheduler)
                 .observeOn(threadingModule.mainScheduler)

@@ -34,7 +34,7 @@ class QuickmenuController : EpoxyController {
     private var settingsChanged: Boolean = false
 
     private val sharedPreferencesModule: SharedPreferencesModule? =
-        App.instance.getApplicationComponent().getSharedPreferencesModule()
+        App.instance.applicationComponent.getSharedPreferencesModule()
     private val repository: LoadState
     private val locationId: String
 
