@@ -5,9 +5,9 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 
 import app.c1login.AppHelper;
 
-import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import reactive.PlaylistSingle;
 
 /**
  * Rx mapping step whose type picks the behavior: 0 turns a config into a playlist request, other
@@ -19,7 +19,7 @@ public final class PlaylistMapper implements Function {
 
     @Override
     public final Object apply(Object config) {
-        PlaylistSingle playlists;
+        Observable playlists;
         switch (this.type) {
             case 0:
                 PlaylistTracksPresenter presenter = this.target;

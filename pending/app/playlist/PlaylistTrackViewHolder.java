@@ -100,7 +100,7 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
             downloadProgressLayout.setVisibility(View.GONE);
             downloadStatusIcon.setVisibility(View.VISIBLE);
             downloadStatusIcon.setImageResource(R.drawable.download);
-            downloadStatusIcon.setOnClickListener(new TrackClickRouter(this, item, 0));
+            downloadStatusIcon.setOnClickListener(new ClickRouter(this, item, 0));
         }
         PlaylistManager playlistManager = PlaylistManager.INSTANCE;
         final PlaylistItem playingItem = playlistManager.currentItem;

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import app.main.MainFragmentCallbacks;
 import app.c1login.PushSubscriptionApi;
 

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;

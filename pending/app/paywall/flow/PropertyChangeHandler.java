@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
 import app.rx.ErrorHandlers;

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import adapters.CallbackAdapter;
 import steps.FontSizeStore;
 import steps.Step;

@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import app.c1login.C1SessionManager;
 import app.c1login.PushSubscriptionApi;
 

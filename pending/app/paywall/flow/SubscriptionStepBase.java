@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import app.dispatch.DispatchingCallback;
 import app.dispatch.TaggedCallback;
 import steps.FontSizeStore;

@@ -1,0 +1,16 @@
+package paywall;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+
+
+/**
+ * Paywall-flow store of the recently-heard list (every variant other than 1).
+ */
+public class PaywallTracker extends PaywallFlow {
+    public PaywallTracker(String pageName, ConfigResortUseCase configSource, SharedPreferencesModule preferences, FragmentActivity activity) {
+        super(pageName, configSource, preferences, activity);
+    }
+}
