@@ -132,8 +132,8 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
                     PlaylistItem item = playerPresenter.getPlayService().getCurrentItem();
                     AudioPlayerFragment fragment = (AudioPlayerFragment) playerView;
                     if (item != null) {
-                        TrackDetailsCallback callback = new TrackDetailsCallback(fragment, item, 0);
-                        androidx.activity.g_2 itemAction = new androidx.activity.g_2(item, 1);
+                        OpenArticleAction callback = new OpenArticleAction(fragment, item, 0);
+                        app.playlist.ValueSupplier itemAction = new app.playlist.ValueSupplier(item, 0);
                         DefaultPushedState pushedState = DefaultPushedState.INSTANCE;
                         // The overlay request type must match the manager that onCreateView chose,
                         // and both depend on RemoteSettings.designVersion.

@@ -10,7 +10,6 @@ import app.main.viewmodel.MainViewModel;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import common.UnitValue;
 
 import kotlin.jvm.functions.Function0;
 
@@ -69,6 +68,6 @@ public final class OpenArticleAction implements Function0 {
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }
