@@ -29,7 +29,7 @@ import app.articles.ArticlePagerObserver;
 import app.articles.ArticleStateObserver;
 import app.base.BaseFragment;
 import app.base.FragmentObserver;
-import app.events.ClickEvent;
+import events.ClickEvent;
 import app.main.viewmodel.MainViewModel;
 import app.overlay.DefaultPushedState;
 import app.overlay.LegacyOverlayRequest;
@@ -214,10 +214,10 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         hidePlayerView = (ImageView) v.findViewById(R.id.ivHidePlayer);
         menuOptions = (ViewGroup) v.findViewById(R.id.menuOptions);
 
-        hidePlayerView.findViewById(R.id.ivHidePlayer).setOnClickListener(new PlayerMenuClickListener(this, 0));
+        hidePlayerView.findViewById(R.id.ivHidePlayer).setOnClickListener(new PanelClickListener(this, 0));
 
         seekForwardView.setOnClickListener(new androidx.media3.ui.e_2(this, 5));
-        seekBackView.setOnClickListener(new PlaybackClickListener(this, 0));
+        seekBackView.setOnClickListener(new PlayerControlClickListener(this, 0));
 
         audioSettingsView = (TextView) v.findViewById(R.id.tvAudioSettings);
         shareArticleView = (TextView) v.findViewById(R.id.tvShareArticle);
@@ -244,7 +244,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
                 : new LegacyOverlayManager("AudioPlayerFragment", configResortUseCase, sharedPreferencesModule, activity);
 
         ImageView menuView = (ImageView) v.findViewById(R.id.ivMenu);
-        menuView.setOnClickListener(new PlayerMenuClickListener(this, 1));
+        menuView.setOnClickListener(new PanelClickListener(this, 1));
 
         ViewPager2 viewPager = (ViewPager2) v.findViewById(R.id.viewPager);
         // The pager is only hidden, not removed, so the adapter and tab wiring below still run
@@ -262,7 +262,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         // on the pager before this call.
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
 
-        playPauseView.setOnClickListener(new PlaybackClickListener(this, 1));
+        playPauseView.setOnClickListener(new PlayerControlClickListener(this, 1));
         return v;
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.articles.PropertyChangeHandler;
 import app.base.BaseFragment;
 import dialog.DialogHelper;
-import app.event.ClickEvent;
+import events.ClickEvent;
 import app.c1login.AppHelper;
 import app.main.viewmodel.MainViewModel;
 import settings.RemoteSettings;

@@ -25,7 +25,7 @@ import app.dispatch2.CallbackAdapter;
 import app.main.viewmodel.MainViewModel;
 import dialog.DialogHelper;
 import settings.RemoteSettings;
-import ui.ClickEvent;
+import events.ClickEvent;
 import util.BundleUtils;
 
 /**

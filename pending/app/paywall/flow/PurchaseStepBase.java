@@ -1,7 +1,7 @@
 package app.paywall.flow;
 
 import paywall.PaywallFlow;
-import adapters.CallbackAdapter;
+import app.dispatch2.CallbackAdapter;
 import steps.FontSizeStore;
 import steps.Step;
 
