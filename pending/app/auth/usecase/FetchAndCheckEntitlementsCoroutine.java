@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$fetchAndCheckUserEntitlements$2", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FetchAndCheckEntitlementsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final io.reactivex.rxjava3.functions.Consumer<Integer> callback;
+    public final io.reactivex.functions.Consumer<Integer> callback;
     public Object result;
     public final AuthViewModel viewModel;
 
-    public FetchAndCheckEntitlementsCoroutine(AuthViewModel viewModel, io.reactivex.rxjava3.functions.Consumer<Integer> callback, Continuation<? super FetchAndCheckEntitlementsCoroutine> continuation) {
+    public FetchAndCheckEntitlementsCoroutine(AuthViewModel viewModel, io.reactivex.functions.Consumer<Integer> callback, Continuation<? super FetchAndCheckEntitlementsCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
         this.callback = callback;

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import timber.log.Timber
 
-import util.DeviceUtils
+import app.c1login.AppHelper
 
 /**
  * Builds Froomle tracking events and posts each as a single-item batch; send failures are only
@@ -30,7 +30,7 @@ object FroomleService {
         return ImpressionEvent(
                 event_type = "impression",
                 page_type = pageType.rawVal,
-                device_id = DeviceUtils.createDeviceId(),
+                device_id = AppHelper.createDeviceId(),
                 list_name = listName,
                 action_item = articleId,
                 action_item_type = "article",
@@ -62,7 +62,7 @@ object FroomleService {
                 DetailPageVisitEvent(
                         event_type = "detail_pageview",
                         page_type = pageType.rawVal,
-                        device_id = DeviceUtils.createDeviceId(),
+                        device_id = AppHelper.createDeviceId(),
                         action_item = articleId,
                         action_item_type = "article",
                         channel = MOBILE_APP_CHANNEL
@@ -78,7 +78,7 @@ object FroomleService {
                 PageVisitEvent(
                         event_type = "page_visit",
                         page_type = pageType.rawVal,
-                        device_id = DeviceUtils.createDeviceId(),
+                        device_id = AppHelper.createDeviceId(),
                         channel = MOBILE_APP_CHANNEL
                 )
         )
@@ -98,7 +98,7 @@ object FroomleService {
                 ImpressionEvent(
                         event_type = "click_on_recommendation",
                         page_type = pageType.rawVal,
-                        device_id = DeviceUtils.createDeviceId(),
+                        device_id = AppHelper.createDeviceId(),
                         list_name = listName,
                         action_item = articleId,
                         action_item_type = "article",
@@ -119,7 +119,7 @@ object FroomleService {
         val events: java.util.ArrayList<FroomleBaseEvent> = arrayListOf()
 
         // Fetched once so the event carries a single id.
-        val deviceId = DeviceUtils.createDeviceId()
+        val deviceId = AppHelper.createDeviceId()
 
         when (checkpointType) {
             // A PROGRESS call with null progress adds nothing, so no request is sent.

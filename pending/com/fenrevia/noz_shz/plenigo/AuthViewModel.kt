@@ -7,12 +7,12 @@ import app.auth.usecase.AuthUseCase
 import app.auth.usecase.EntitlementsState
 import app.auth.usecase.LoginState
 
-import dispatch.DispatchingConsumer
+import app.dispatch.MultiCallback
 
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 
-import functions.ResultConsumer
+import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
@@ -30,14 +30,14 @@ class AuthViewModel @Inject constructor(@JvmField val authUseCase: AuthUseCase, 
 
     fun getAuthStatus() = authUseCase.getAuthStatus()
 
-    fun fetchId(resultConsumer: ResultConsumer<Int>) {
+    fun fetchId(resultConsumer: Consumer<Int>) {
         // 0 means no value is known yet, so the config is loaded first
         if (authUseCase.getAuthStatus() != 0) {
             resultConsumer.accept(authUseCase.getAuthStatus())
         } else {
             // The config result goes to the given consumer through a dispatching consumer; the
             // subscription lives until onCleared.
-            subscribeComponent.subscribeT(configResortUseCase.getConfig(), DispatchingConsumer(this, resultConsumer, 22))
+            subscribeComponent.subscribeT(configResortUseCase.getConfig(), MultiCallback(this, resultConsumer, 22))
         }
     }
 
