@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.CollapsibleLabelBinding;
@@ -49,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int internalId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int internalId) {
         // The int argument is used as a layout resource id, since it is the key of layoutIds.
         int localizedLayoutId = layoutIds.get(internalId);
         if (localizedLayoutId > 0) {
@@ -108,6 +109,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Null means this mapper does not know the layout, so the caller can try another one.
         return null;
     }
+
+    /**
+     * None of these layouts has a merge root, so there is never a binding for several views.
+     */
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    /**
+     * The layout id for a root tag such as "layout/list_item_update_app_0"; 0 when unknown.
+     */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < layoutIds.size(); i++) {
+            int layoutId = layoutIds.keyAt(i);
+            if (tag.equals("layout/" + LAYOUT_NAMES[layoutIds.valueAt(i)] + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    /** Names of the binding variables by id (0 is the "all variables" id). */
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
+    }
+
+    private static final String[] LAYOUT_NAMES = {null, "epoxy_layout_data_binding_ressort", "epoxy_layout_data_binding_ressort_divider",
+            "epoxy_layout_data_binding_ressort_header", "epoxy_layout_data_binding_section_header",
+            "epoxy_layout_data_binding_selected_ressort", "list_item_update_app", "list_item_welcome_message"};
+
+    private static final String[] BR_NAMES = {"_all", "visible", "onClick", "showDivider", "text"};
 
     @Override
     public final List<DataBinderMapper> collectDependencies() {
