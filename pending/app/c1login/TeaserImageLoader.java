@@ -4,10 +4,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import de.svz.R;
-import f.DrawableHelper;
-import re.ImageLoadCallback;
-import re.ImageLoader;
-import re.ImageRequestBuilder;
+import androidx.core.content.ContextCompat;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads a teaser image into an ImageView, showing the big default teaser drawable while it loads.
@@ -15,21 +16,21 @@ import re.ImageRequestBuilder;
 public final class TeaserImageLoader {
 
     public static void loadTeaserImage(ImageView teaserImageView, String imageSource) {
-        Drawable defaultBigTeaserImage = DrawableHelper.getDrawable(teaserImageView.getContext(), R.drawable.ic_default_image_big_teaser);
+        Drawable defaultBigTeaserImage = ContextCompat.getDrawable(teaserImageView.getContext(), R.drawable.ic_default_image_big_teaser);
 
-        ImageRequestBuilder imageRequestBuilder = ImageLoader.getInstance().load(imageSource);
+        RequestCreator imageRequestBuilder = Picasso.get().load(imageSource);
 
         // Setting custom placeholder image
-        imageRequestBuilder.placeholder = defaultBigTeaserImage;
+        imageRequestBuilder.placeholder(defaultBigTeaserImage);
 
         // The success and error hooks are empty, so on error only the placeholder is shown.
-        imageRequestBuilder.into(teaserImageView, new ImageLoadCallback() {
+        imageRequestBuilder.into(teaserImageView, new Callback() {
             @Override
             public void onSuccess() {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
             }
         });
     }
