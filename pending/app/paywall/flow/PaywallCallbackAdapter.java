@@ -1,5 +1,6 @@
 package app.paywall.flow;
 
+import paywall.PaywallFlow;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -101,7 +102,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default: {
-			ArticleAccessListener callbacks = (ArticleAccessListener) first;
+			MainFragmentCallbacks callbacks = (MainFragmentCallbacks) first;
 			ArticleFragment fragment = ArticleFragment.newInstance((String) second, false);
 			((MainFragmentCallbacks) callbacks).showFragment(fragment);
 			break;

@@ -1,6 +1,7 @@
 package app.paywall.flow;
 
-import adapters.CallbackAdapter;
+import paywall.PaywallFlow;
+import app.dispatch2.CallbackAdapter;
 import steps.FontSizeStore;
 import steps.Step;
 
