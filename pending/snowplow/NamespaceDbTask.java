@@ -42,7 +42,7 @@ public final class NamespaceDbTask implements Callable {
     // region public methods and overrides
 
     @Override
-    public Object call() {
+    public Object call() throws Exception {
 
         switch (this.i) {
 
@@ -107,7 +107,7 @@ public final class NamespaceDbTask implements Callable {
                 RequestObject requestObject = (RequestObject) this.context;
                 // In this branch the fields hold a ReportingManager and a RequestObject despite
                 // their names.
-                return ReportingManager.b(tracker, requestObject);
+                return tracker.executeRequest(requestObject);
             }
         }
     }

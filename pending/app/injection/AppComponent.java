@@ -7,7 +7,6 @@ import app.auth.usecase.AuthUseCase;
 import app.auth.usecase.AuthUseCaseApiProxy;
 import app.auth.usecase.AuthUseCaseC1;
 import app.auth.usecase.PaywallPreferences;
-import app.auth.usecase.RemoteAuthDataSource;
 
 import com.google.common.collect.ImmutableSet;
 import com.fenrevia.noz_shz.App;
@@ -30,6 +29,8 @@ import app.network.RequestInterceptor;
 
 import okhttp3.OkHttpClient;
 
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.internal.DoubleCheck;
 
 import retrofit2.Retrofit;
@@ -39,7 +40,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds every app-scoped provider; each one is built once in the constructor and then wrapped so
  * its object is created lazily and reused.
  */
-public final class AppComponent extends SingletonScopeBase {
+public final class AppComponent extends SingletonScopeBase
+    implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
   public final AppComponent appComponent = this;
 
   public final AppModule appModule;
@@ -75,7 +77,7 @@ public final class AppComponent extends SingletonScopeBase {
   }
 
   private AuthDataSource authDataSource() {
-    return new RemoteAuthDataSource(authApiProvider.get());
+    return new AuthDataSource(authApiProvider.get());
   }
 
   /**
@@ -155,6 +157,11 @@ public final class AppComponent extends SingletonScopeBase {
 
   @Override
   public final ActivityComponentBuilder activityComponentBuilder() {
+    return new ActivityComponentBuilderImpl(appComponent);
+  }
+
+  @Override
+  public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityComponentBuilderImpl(appComponent);
   }
 

@@ -166,7 +166,7 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                         false -> app.booleanLiveData.postValue(true)
                     }
 
-                    val loadState = LoadState
+                    val loadState = LoadState.INSTANCE
 
                     val lockKey = "ticker_removed_from_quickmenu_key"
                     val lock: SharedPreferencesModule = LoadState.sharedPreferencesModule

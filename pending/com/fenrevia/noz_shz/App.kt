@@ -18,6 +18,7 @@ import com.fenrevia.noz_shz.component.ApplicationComponent
 import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget
 
+import app.identity.UuidProvider
 import app.injection.LoadConfigCoroutine
 
 import dagger.hilt.android.HiltAndroidApp
@@ -51,6 +52,10 @@ class App : Hilt_App(), DebugLogger {
 
     @JvmField
     var started: Boolean? = null
+
+    /** The Snowplow tracker; null until the config switches Snowplow on. */
+    @JvmField
+    var analyticsHelper: UuidProvider? = null
 
     @JvmField
     val booleanLiveData = MutableLiveData<Boolean>()

@@ -3,7 +3,6 @@ package com.fenrevia.noz_shz.data.app.model.config;
 import app.main.MainFragmentCallbacks;
 import paywall.PaywallFlow;
 import app.paywall.flow.SubscriptionAccessCheck;
-import paywall.TrackingPrefs;
 
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
@@ -34,7 +33,7 @@ public final class ConfigConsumer implements ResultConsumer {
     }
 
     // Checks the paywall before opening an article once the config is loaded
-    public ConfigConsumer(PaywallFlow subject, String name, String extra, TrackingPrefs handler) {
+    public ConfigConsumer(PaywallFlow subject, String name, String extra, MainFragmentCallbacks handler) {
         // kind 1 means the paywall check; any kind other than 0 takes this path.
         this.kind = 1;
         this.subject = subject;
@@ -52,15 +51,13 @@ public final class ConfigConsumer implements ResultConsumer {
             default: {
                 PaywallFlow paywallFlow = (PaywallFlow) this.subject;
                 String extraText = (String) this.extra;
-                // The casts require handler to be both a TrackingPrefs and a
-                // MainFragmentCallbacks, or the inactive branch throws ClassCastException.
-                TrackingPrefs prefs = (TrackingPrefs) this.handler;
+                MainFragmentCallbacks prefs = (MainFragmentCallbacks) this.handler;
                 Config config = (Config) obj;
                 // Only the first paywall entry decides, so an empty list throws here.
                 if (config.paywall.get(0).active) {
                     paywallFlow.executor.execute(new SubscriptionAccessCheck(paywallFlow, this.name, config, prefs, extraText));
                 } else {
-                    ((MainFragmentCallbacks) prefs).proceed();
+                    prefs.openArticle();
                 }
             }
         }

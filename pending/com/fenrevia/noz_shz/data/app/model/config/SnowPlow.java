@@ -157,9 +157,9 @@ public class SnowPlow {
         String user_c1_ssoId = (c1SessionManager != null) ? c1SessionManager.getUserId2() : null;
         // Without C1 data the stored state is used, defaulting to "anonymous";
         // sharedPreferencesModule must not be null here.
-        String user_c1_meterUserStatus = (c1SnowPlow != null) ? c1SnowPlow.userStatus : sharedPreferencesModule.getStringSynchronously("c1_user_state_key", "anonymous");
+        String user_c1_meterUserStatus = (c1SnowPlow != null) ? c1SnowPlow.userStatus : LoadState.sharedPreferencesModule.getStringSynchronously("c1_user_state_key", "anonymous");
         String[] user_c1_userGroups = (c1SnowPlow != null) ? c1SnowPlow.actionGroupsParms : null;
-        final String user_gender = sharedPreferencesModule.getStringSynchronously("user_gender_key", null);
+        final String user_gender = LoadState.sharedPreferencesModule.getStringSynchronously("user_gender_key", null);
         // Without C1 data the meter status defaults to "open".
         String user_c1_meterStatus = (c1SnowPlow != null) ? c1SnowPlow.meterStatus : "open";
 

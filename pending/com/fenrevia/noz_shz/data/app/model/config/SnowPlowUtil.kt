@@ -5,9 +5,9 @@ import com.pushwoosh.Pushwoosh
 import events.ScreenViewEvent
 import events.TrackerEvent
 import logging.Logger
-import payload.SchemaData
+import payload.EntityContext
+import app.identity.UuidProvider
 import settings.UserSettings
-import tracking.EventTracker
 
 class SnowPlowUtil {
 
@@ -18,7 +18,7 @@ class SnowPlowUtil {
          * grandchildren. The first id match wins, and an empty string means no match at any of
          * those levels.
          */
-        private fun getRessortTrackingName(config: Config, ressortid: String): String {
+        private fun getRessortTrackingName(config: Config, ressortid: String?): String {
             for (ressort in config.menuRessorts) {
                 if (ressort.id.equals(ressortid)) {
                     return ressort.trackingName
@@ -41,7 +41,7 @@ class SnowPlowUtil {
             return ""
         }
 
-        fun getNewsAppData(config: Config): SchemaData {
+        fun getNewsAppData(config: Config): EntityContext {
             val eventData = HashMap<String, Any>()
             try {
                 val quickNavigation: MutableList<String> = ArrayList()
@@ -68,23 +68,23 @@ class SnowPlowUtil {
                 eventData["pushToken"] = Pushwoosh.getInstance().pushToken.orEmpty()
 
                 // In App Purchases
-                val hasSubscriptionActive: Boolean = App.getInstance().applicationComponent.billingHelper.isUserSubscriber
+                val hasSubscriptionActive: Boolean = App.instance.applicationComponent.billingHelper.isUserSubscriber
                 eventData["inAppSubscription"] = hasSubscriptionActive
-                eventData["inAppSubscriptionToken"] = if (hasSubscriptionActive) App.getInstance().applicationComponent.billingHelper.purchaseToken else ""
-                eventData["inAppSubscriptionType"] = if (hasSubscriptionActive) App.getInstance().applicationComponent.billingHelper.lastSubscriptionId else ""
+                eventData["inAppSubscriptionToken"] = if (hasSubscriptionActive) App.instance.applicationComponent.billingHelper.purchaseToken else ""
+                eventData["inAppSubscriptionType"] = if (hasSubscriptionActive) App.instance.applicationComponent.billingHelper.lastSubscriptionId else ""
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return SchemaData("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", eventData)
+            return EntityContext("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", eventData)
         }
 
-        fun trackScreenView(screenName: String, config: Config, customData: SchemaData?) {
+        fun trackScreenView(screenName: String, config: Config, customData: EntityContext?) {
             Logger.d("SnowPlow tracking screenName $screenName with SnowPlow")
             // Without a tracker instance nothing is tracked and getNewsAppData is not called.
-            val analyticsHelper: EventTracker = App.getInstance().analyticsHelper ?: return
+            val analyticsHelper: UuidProvider = App.instance.analyticsHelper ?: return
             // An empty screen name is skipped without building any event.
             if (screenName.isNotEmpty()) {
-                val newsAppData: SchemaData = getNewsAppData(config)
+                val newsAppData: EntityContext = getNewsAppData(config)
                 val event: TrackerEvent = ScreenViewEvent(screenName, null)
                 // The news app context is always attached first, and the optional custom context
                 // comes after it.
@@ -92,7 +92,7 @@ class SnowPlowUtil {
                 if (customData != null) {
                     event.contexts.add(customData)
                 }
-                analyticsHelper.track(event)
+                analyticsHelper.getUuid(event)
                 Logger.d("tracked screen %s", screenName)
             }
         }

@@ -57,7 +57,7 @@ public final class ConfigChainFunction implements Function {
                     if (recentPlaylist != null) {
                         double recentModified = recentPlaylist.lastModified;
                         if (recentModified != 0.0 && playlistManager.recentTimestamp < recentModified) {
-                            playlistManager.setRecentlyHeard(recentPlaylist.items);
+                            playlistManager.recentlyHeard = recentPlaylist.items;
                         }
                     }
                 }

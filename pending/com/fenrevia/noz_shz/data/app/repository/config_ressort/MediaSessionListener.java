@@ -41,13 +41,14 @@ public final class MediaSessionListener implements Function {
                 ArticlePresenter searchPresenter = (ArticlePresenter) this.target;
                 String query = (String) this.argument;
                 Config config = (Config) value;
-                // Zips a fresh config with the search result so both are combined by resultZipper
-                // only when both arrive.
-                return io.reactivex.Observable.zip(searchPresenter.configUseCase.getConfig(), searchPresenter.searchRepository.searchFor(config, query), searchPresenter.resultZipper);
+                // Zips a fresh config with the search result into the (Search, Config) pair the
+                // search-result page is built from, once both arrive.
+                return io.reactivex.Observable.zip(searchPresenter.configUseCase.getConfig(), searchPresenter.searchRepository.searchFor(config, query),
+                        (io.reactivex.functions.BiFunction<Config, com.fenrevia.noz_shz.data.app.model.search.Search, android.util.Pair<com.fenrevia.noz_shz.data.app.model.search.Search, Config>>) (c, search) -> new android.util.Pair<>(search, c));
             default:
                 RessortPresenter ressortPresenter = (RessortPresenter) this.target;
                 String key = (String) this.argument;
-                return AppHelper.findInConfig((Config) value, ressortPresenter.source, key);
+                return AppHelper.buildQueryParams((Config) value, ressortPresenter.preferences, key);
         }
     }
 }

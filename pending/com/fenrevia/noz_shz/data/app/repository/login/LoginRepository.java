@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.model.session.Sessions;
 
 import io.reactivex.Observable;
 
-import app.settings.RemoteSettings;
+import settings.RemoteSettings;
 
 /**
  * Device-limit login: the addresses come from the active paywall of the config
