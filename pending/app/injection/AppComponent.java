@@ -30,7 +30,7 @@ import app.network.RequestInterceptor;
 import okhttp3.OkHttpClient;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.internal.DoubleCheck;
 
 import retrofit2.Retrofit;
@@ -41,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * its object is created lazily and reused.
  */
 public final class AppComponent extends SingletonScopeBase
-    implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
   public final AppComponent appComponent = this;
 
   public final AppModule appModule;

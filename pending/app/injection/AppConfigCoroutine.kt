@@ -1,5 +1,6 @@
 package app.injection
 
+import app.identity.UuidProvider
 import com.fenrevia.noz_shz.App
 import settings.RemoteSettings
 
@@ -10,7 +11,7 @@ import settings.RemoteSettings
 class AppConfigCoroutine(app: App) {
     init {
         val collectorUrl = RemoteSettings.snowplow.collectorUrl
-        app.analyticsHelper = app.identity.UuidProvider { event ->
+        app.analyticsHelper = UuidProvider { event ->
             app.logDebug(collectorUrl ?: "", event.javaClass.simpleName + " " + event.contexts)
             event.eventId
         }
