@@ -81,7 +81,7 @@ import tracking.TrackingFragment;
 import tracking.TrackingPresenter;
 
 import app.articledata.ArticlePagerData;
-import viewstate.ViewState;
+import state.ViewState;
 
 import webview.FontSizeCallback;
 import app.webview.WebViewPresenter;
@@ -254,7 +254,7 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                 // dereferences a null article.
                 if (!fragmentPresenter.openWeb && article != null) {
                     ArticleWebView articleWebView = fragmentPresenter.view;
-                    boolean inPlaylist = fragmentPresenter.playlistState.contains(article.articleId);
+                    boolean inPlaylist = fragmentPresenter.playlistState.containsArticle(article.articleId);
                     ((WebviewFragment) articleWebView).setAudioOnPlaylist(inPlaylist);
                 }
                 int articleId = article.articleId;
@@ -275,7 +275,7 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                 }
                 return;
             default:
-                NOZWidgetService.ListFactory.handleError((NOZWidgetService.ListFactory) this.target, (Throwable) value);
+                NOZWidgetService.WidgetViewsFactory.onError2((NOZWidgetService.WidgetViewsFactory) this.target, (Throwable) value);
                 return;
         }
     }

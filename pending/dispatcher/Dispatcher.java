@@ -1,0 +1,8 @@
+package dispatcher;
+
+/** Dispatches a screen's dialog actions; its callback is told to close the dialog. */
+public interface Dispatcher {
+    interface Callback {
+        void dismiss();
+    }
+}
