@@ -7397,7 +7397,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private int oldPaddingRight = 0;
     private int oldPaddingBottom = 0;
 
-    private final View.OnClickListener mPauseListener = new PlaybackControlClickListener(this, 3);
+    private final View.OnClickListener mPauseListener = view -> doPauseResume();
     private int byUserAction = 0;
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBar.OnSeekBarChangeListener() {
         public void onStartTrackingTouch(SeekBar bar) {
@@ -9077,4 +9077,46 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     static void runAdjustWatermark(VideoControllerView v) { v.adjustWatermark(); }
     static void triggerHapticFeedback(VideoControllerView v) { v.performHapticFeedback(); }
     static void onHideAnimationEnd(VideoControllerView v) { v.setShowing(false); }
+
+    // Entry points of the shared click listener classes (ControlBarClickListener, VideoControllerModeClickListener, ...),
+    // each forwarding to the handler its name gives.
+    static void invokePreviousMediaClick(VideoControllerView v, View view) { v.onPreviousMediaClick(view); }
+    static void runPreviousMediaClick55(VideoControllerView v, View view) { v.onPreviousMediaHotSpotClick(view); }
+    static void runPreviousMediaClick54(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onPreviousMediaClick(listener, view); }
+    static void runNextMediaClick52(VideoControllerView v, View view) { v.onNextMediaClick(view); }
+    static void runNextMediaClick53(VideoControllerView v, View view) { v.onNextMediaHotSpotClick(view); }
+    static void runNextMediaListenerClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onNextMediaClick(listener, view); }
+    static void invokeInfoButtonClick(VideoControllerView v, View view) { v.onInfoButtonClick(view); }
+    static void invokeStartScreenInfoClick(VideoControllerView v, View view) { v.onStartScreenInfoButtonClick(view); }
+    static void runSeekBackClick(VideoControllerView v, View view) { v.onSeekBackPerform(view); }
+    static void invokeSeekForwardClick(VideoControllerView v, View view) { v.onSeekForwardPerform(view); }
+    static void invokeSeekBackClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onSeekBackClick(listener, view); }
+    static void runSeekForwardClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onSeekForwardClick(listener, view); }
+    static void invokeMuteClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onMuteClick(listener, view); }
+    static void runHistoryClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onHistoryClick(listener, view); }
+    static void runShuffleClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onShuffleClick(listener, view); }
+    static void runFavoriteClick33(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onFavouriteClick(listener, view); }
+    static void runFavoriteClick34(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onFavouriteClickWithFeedback(listener, view); }
+    static void invokeLikeClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onLikeClick(listener, view); }
+    static void invokeSetLikeClickListener(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onLikeClickWithFeedback(listener, view); }
+    static void invokeNextEpisodeClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onNextEpisodeClick(listener, view); }
+    static void invokeReplayClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onBigReplayClick(listener, view); }
+    static void invokeBigReplayClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onBigReplayClick(listener, view); }
+    static void runPiPButtonClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onPiPClick(listener, view); }
+    static void runRevolverCancelClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onRevolverCancelClick(listener, view); }
+    static void runLayoutExitViewClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onExitViewClick(listener, view); }
+    static void invokeDownloadButtonClick(VideoControllerView v, NexxLayout.OnClickListener download, NexxLayout.OnClickListener cancel, View view) { v.onDownloadClick(download, cancel, view); }
+    static void invokeDownloadOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onDownloadOverlayToggle(dialog, panel, view); }
+    static void invokeInfoOverlayPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onInfoOverlayToggle(dialog, panel, view); }
+    static void invokeShowPodcastOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onPodcastOverlayToggle(dialog, panel, view); }
+    static void invokeSuccessfulDownloadPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onSuccessfulDownloadOverlayToggle(dialog, panel, view); }
+    static void runReactOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onReactOverlayClose(dialog, panel, view); }
+    static void runRateOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onRateOverlayClose(dialog, panel, view); }
+    static void runScenesEnabled27(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onScenesOverlayClose(dialog, panel, view); }
+    static void invokeRackEnabledClick(VideoControllerView v, RelativeLayout dialog, NexxLayout.ChangePositionOnClickListener listener, ViewGroup panel, View view, int position) { v.onRackItemClick(dialog, listener, panel, view, position); }
+    static void runScenesEnabled29(VideoControllerView v, RelativeLayout dialog, NexxLayout.ChangePositionOnClickListener listener, ViewGroup panel, View view, int position) { v.onSceneItemClick(dialog, listener, panel, view, position); }
+    static void invokeScenesEnabledClick(VideoControllerView v, List scenes, NexxLayout.ChangePositionOnClickListener scenesListener, NexxLayout.ChangePositionOnClickListener sceneListener, String title, View view) { v.onScenesOverlayOpen(scenes, scenesListener, sceneListener, title, view); }
+    static void invokeAddLanguageListenerClick(VideoControllerView v, View.OnClickListener close, TextView name, LanguageButton button, LinearLayout buttonList, View view) { v.onLanguageButtonClickDelayed(close, name, button, buttonList, view); }
+    static void runEnableStartScreenClick(VideoControllerView v, View view, NexxLayout.OnClickListener listener, View parentLayout) { v.onStartScreenClick(view, listener, parentLayout); }
+    static void invokePodcastButtonSetupClick(VideoControllerView v, View view) { v.onPodcastButtonClick(view); }
 }
