@@ -468,10 +468,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // The rate is sent to the cast listener whenever one exists, and a second time while
         // casting.
         if (null != castListener) {
-            castListener.setCurrentPlaybackRate(speed);
+            castListener.setCurrentPlaybackRate((double) speed);
 
             if (variables.isCasting()) {
-                castListener.setCurrentPlaybackRate(speed);
+                castListener.setCurrentPlaybackRate((double) speed);
             }
         }
     }
@@ -4519,7 +4519,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             castListener.setMediaList(result);
             castListener.setCurrentMedia(parentPlayMode != null ? parentPlayMode : playMode, getCurrentMedia(), currentMediaIndex, payReason);
             castListener.setCurrentCover(getABTestThumbUrl(getCurrentMedia(), true, false));
-            castListener.setPlayerSettings(userData.getSelectedPlaybackSpeed(),
+            castListener.setPlayerSettings((double) userData.getSelectedPlaybackSpeed(),
                     captionLanguage == null ? "" : (String) captionLanguage.value,
                     (String) userData.getSelectedAudioLanguage().value);
             castListener.initCastMedia();
