@@ -134,7 +134,6 @@ import tv.calbeto.android.play.logic.logic_helper.language_selection.RackLanguag
 import tv.calbeto.android.play.logic.logic_helper.language_selection.RackLanguageSelectionTvBuilder;
 import tv.calbeto.android.play.player.ExoPlayerAdapter;
 import android.graphics.Color;
-import r0.c_2;
 import tv.calbeto.android.play.control.InfoContent;
 import tv.calbeto.android.play.control.ScenesMediaDescription;
 import tv.calbeto.android.play.control.ScenesMediaDescriptionBuilder;
@@ -1040,7 +1039,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
                 final AppOpsManager appOpsManager =
                         (AppOpsManager) (context
-                                .getSystemService(Context.APP_OPS_SERVICE));
+                                .getSystemService(android.content.Context.APP_OPS_SERVICE));
                 // From Q on, unsafeCheckOpNoThrow is used; on O to P, checkOpNoThrow is used.
                 // Before O pipAllowed stays false.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -2142,10 +2141,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         if (startPosition == 0) {
             int chosenIndex = 0;
             final AudioTrack[] languages = getRackAudioLanguages(mediaList);
-            c_2 languageToShow = variables.getUserData().getSelectedAudioLanguage();
+            androidx.core.util.Pair<String, Integer> languageToShow = variables.getUserData().getSelectedAudioLanguage();
             // With no usable user selection, it falls back to the session language paired with 0.
-            if (languageToShow == null || TextUtils.isEmpty((CharSequence) languageToShow.a)) {
-                languageToShow = new c_2<>(sessionData.getLanguage(), 0);
+            if (languageToShow == null || TextUtils.isEmpty((CharSequence) languageToShow.first)) {
+                languageToShow = new androidx.core.util.Pair<>(sessionData.getLanguage(), 0);
             }
             for (int i = 0; i < languages.length; i++) {
                 if (languageToShow.equals(languages[i].getLanguage())) {
@@ -4835,7 +4834,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 this.sendScreenOff();
 
                 if ( this.castListener != null ) {
-                    r0.c_2 selectedCaptionLanguage = userData.getSelectedCaptionLanguage();
+                    androidx.core.util.Pair<String, Integer> selectedCaptionLanguage = userData.getSelectedCaptionLanguage();
                     this.castListener.setMediaList( this.mediaList );
                     this.castListener.setCurrentMedia(
                             this.parentPlayMode == null ? this.playMode : this.parentPlayMode,
@@ -4845,7 +4844,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                     this.castListener.setCurrentCover( this.getABTestThumbUrl( this.getCurrentMedia(), true, false ) );
                     this.castListener.setPlayerSettings(
                             (double) userData.getSelectedPlaybackSpeed(), selectedCaptionLanguage == null ? "" :
-                                    (String) selectedCaptionLanguage.a,
+                                    (String) selectedCaptionLanguage.first,
                             (String) userData.getSelectedAudioLanguage().a
                     );
 
@@ -4907,7 +4906,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 this.castReturnButtonData.returnToPrevious();
 
                 if ( this.castListener != null ) {
-                    r0.c_2 selectedCaptionLanguage = userData.getSelectedCaptionLanguage();
+                    androidx.core.util.Pair<String, Integer> selectedCaptionLanguage = userData.getSelectedCaptionLanguage();
                     this.castListener.setMediaList( this.mediaList );
                     this.castListener.setCurrentMedia(
                             this.parentPlayMode == null ? this.playMode : this.parentPlayMode,
@@ -4917,7 +4916,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                     this.castListener.setCurrentCover( this.getABTestThumbUrl( this.getCurrentMedia(), true, false ) );
                     this.castListener.setPlayerSettings(
                             (double) userData.getSelectedPlaybackSpeed(), selectedCaptionLanguage == null ? "" :
-                                    (String) selectedCaptionLanguage.a,
+                                    (String) selectedCaptionLanguage.first,
                             (String) userData.getSelectedAudioLanguage().a
                     );
                 }
@@ -6031,7 +6030,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             OmniaUtils.getAssetRoot() + streamData.getThumbRoot() +
                 "/{POSITION}." + imageFormat, streamData.getThumbInterval());
 
-        layout.buttonMuteOnClickListener(v -> this.onMuteButtonClicked(audioMuteController));
+        layout.buttonMuteOnClickListener(() -> this.onMuteButtonClicked(audioMuteController));
 
         // Set muted
         if (this.overrideMutedMode != null && !this.setUiOnce) {
@@ -6050,7 +6049,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Shuffle is offered only for non-bumper audio albums whose container type is exactly
         // "default". A null type disables it.
         layout.buttonShuffleEnabled(!isMediaBumper && this.playMode == PlayMode.audioalbum && getCurrentMedia().getContainerData().getGeneral().getType() != null && getCurrentMedia().getContainerData().getGeneral().getType().equals("default"));
-        layout.setShuffleOnClickListener(shuffleClick -> this.variables.getSequencer().toggleShuffleMode());
+        layout.setShuffleOnClickListener(() -> this.variables.getSequencer().toggleShuffleMode());
 
         // Mute is hidden on TV devices, on bumpers and for media without an audio track.
         boolean allowMute = !isMediaBumper && !DeviceManager.getInstance().isTV() && currentMedia.hasAudio();
@@ -6059,7 +6058,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         layout.buttonFullscreenEnabled(this.isEnableFullscreen(isAudio()), this.domainData.getFullScreenIcon());
         layout.buttonNextEpisodeEnabled(this.getCurrentMedia().getHasNextEpisode());
 
-        layout.setNextEpisodeOnClickListener(v -> this.variables.getReportingManager().sendNextClickButton());
+        layout.setNextEpisodeOnClickListener(() -> this.variables.getReportingManager().sendNextClickButton());
 
 
         this.uiMediaListControl(this.isMediaBumper(this.getCurrentMedia()));
@@ -6105,7 +6104,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
             boolean isInfoButtonEnabled = !isMediaBumper && isInfoButtonEnabled(smallInformationSlug);
             layout.infoButtonEnabled(isInfoButtonEnabled);
-            layout.setInfoButtonListener(v -> {
+            layout.setInfoButtonListener(() -> {
                 reportingManager.sendTapInfoButton();
                 this.sendMainInteraction();
             });
@@ -6147,7 +6146,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // as the start-screen background.
         String blurUrl = this.getABTestThumbUrl(media, true, true).getThumbUrl();
 
-        layout.setStartScreenEventCallback(value -> this.onStartScreenEvent());
+        layout.setStartScreenEventCallback(() -> this.onStartScreenEvent());
         layout.setStartButtonWithArea(this.domainData.getStartButtonWithArea() == 1);
 
         layout.setMediaThumbUrl(
@@ -6159,7 +6158,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                         media.getOriginalResult().getImagedata().getCoversShowTitle() != 1);
 
         layout.enableStartScreen(this.getImageScaleMode(), true, this.isEnableStartScreenTitle(),
-                playButtonPressed -> this.variables.getPlayer().play());
+                () -> this.variables.getPlayer().play());
 
         // When a pre-roll is pending, the start screen stays set up but the control buttons are
         // left untouched for the ad flow.
