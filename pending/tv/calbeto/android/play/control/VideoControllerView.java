@@ -5632,7 +5632,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // All toggle logic is delegated to onTrickPlayClick. Each row is also kept in
         // trickPlayButtonViewList so it can be reached after creation.
         name.setOnClickListener(clickedView -> {
-            onTrickPlayClick(name, button, layout, title, cross, clickListener, clickedView);
+            onTrickPlayButtonClick(name, button, layout, title, cross, clickListener, clickedView);
         });
         name.setFocusable(true);
         name.setId(InternalUtils.generateViewId());
@@ -5954,12 +5954,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnDownloadSuccessImageClick(VideoControllerView controller, ImageView imageView, View view) {
-        controller.onDownloadSuccessImageClick(imageView, view);
+        controller.onSuccessfulDownloadIconClick(imageView, view);
     }
 
     public static void invokeClosePodcastOverlay(VideoControllerView controller, RelativeLayout layout, ViewGroup group,
             View view) {
-        controller.closePodcastOverlay(layout, group, view);
+        controller.onPodcastOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnPodcastOverlayOpened() {
@@ -6024,7 +6024,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeOnScenesButtonClick(VideoControllerView controller, List list,
             ChangePositionOnClickListener listener, ChangePositionOnClickListener secondListener, String value, View view) {
-        controller.onScenesButtonClick(list, listener, secondListener, value, view);
+        controller.onScenesOverlayOpen(list, listener, secondListener, value, view);
     }
 
     public static void invokeOnPreviousMediaHotSpotClick(VideoControllerView controller, View view) {
@@ -6037,7 +6037,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnPodcastItemClick(VideoControllerView controller, PodcastButton button, View view) {
-        controller.onPodcastItemClick(button, view);
+        controller.onPodcastButtonClick(button, view);
     }
 
     private boolean isAdditionalOverlayIsEnabled() {
@@ -6087,7 +6087,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseDownloadSuccessOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeDownloadSuccessOverlay(layout, group, view);
+        controller.onSuccessfulDownloadOverlayToggle(layout, group, view);
     }
 
     public static void invokeResetHintViewDelayed(VideoControllerView controller, HintType type) {
@@ -6096,7 +6096,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeOnLanguageTextViewClick(VideoControllerView controller, View.OnClickListener listener,
             TextView textView, LanguageButton button, LinearLayout layout, View view) {
-        controller.onLanguageTextViewClick(listener, textView, button, layout, view);
+        controller.onLanguageButtonClickDelayed(listener, textView, button, layout, view);
     }
 
     public static void invokeOnTextTrackButtonClick(VideoControllerView controller, TextTrackButton button,
@@ -6195,11 +6195,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseDownloadOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeDownloadOverlay(layout, group, view);
+        controller.onDownloadOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnReactOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onReactOptionClick(value, list, view);
+        controller.onReactOverlayOpen(value, list, view);
     }
 
     public static Button accessButtonSeekForward(VideoControllerView controller) {
@@ -6208,12 +6208,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseInfoOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeInfoOverlay(layout, group, view);
+        controller.onInfoOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnDownloadButtonClick(VideoControllerView controller, NexxLayout.OnClickListener listener,
             NexxLayout.OnClickListener secondListener, View view) {
-        controller.onDownloadButtonClick(listener, secondListener, view);
+        controller.onDownloadClick(listener, secondListener, view);
     }
 
     public static CastEventHandler accessCastEventHandler(VideoControllerView controller) {
@@ -6278,7 +6278,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnDownloadOptionClick(ImageView imageView, NexxLayout.OnClickListener listener, View view) {
-        onDownloadOptionClick(imageView, listener, view);
+        onDownloadOverlayIconClick(imageView, listener, view);
     }
 
     public static GlobalPlayerSettings accessGlobalPlayerSettings(VideoControllerView controller) {
