@@ -7032,7 +7032,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     // show an empty frame.
                     imageViewStartScreen.setVisibility(GONE);
                 }
-            }, requestBuilderArtwork);
+            });
         }
     }
 
