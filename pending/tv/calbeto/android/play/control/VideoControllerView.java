@@ -1326,7 +1326,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         if (ai) {
             // The listener is set only when the button is shown; a hidden button keeps whatever
             // listener it had before.
-            aButton.setOnClickListener(new ControlBarClickListener(this, 2));
+            aButton.setOnClickListener(this::onInfoButtonClick);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
     }
@@ -1344,7 +1344,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             return;
         }
         if (ai) {
-            aButton.setOnClickListener(new SeekBackClickListener(this, 6));
+            aButton.setOnClickListener(this::onPodcastButtonClick);
             setViewInfos(aButton, "option_podcast", null);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
@@ -1355,7 +1355,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             return;
         }
         if (ai) {
-            aButton.setOnClickListener(new SeekBackClickListener(this, 2));
+            aButton.setOnClickListener(this::onStartScreenInfoButtonClick);
             setViewInfos(aButton, "option_info", null);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
@@ -4537,18 +4537,15 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
             buttonPlayPause.requestFocus();
 
-            // The integer passed to each listener selects its action; the same listener class with
-            // different numbers is used for different buttons, so a number must not be changed
-            // without checking the listener.
             if(audioControllerView != null && audioControllerView.getButtonPlayPause() != null)
-                audioControllerView.getButtonPlayPause().setOnClickListener(new PlaybackControlClickListener(this, 4));
+                audioControllerView.getButtonPlayPause().setOnClickListener(this::onPlayPauseClick);
 
             if(audioHeroControllerView != null && audioHeroControllerView.getButtonPlayPause() != null)
             {
-                audioHeroControllerView.getButtonPlayPause().setOnClickListener(new ControllerButtonClickListener(this, 3));
+                audioHeroControllerView.getButtonPlayPause().setOnClickListener(this::onPlayPauseClick);
             }
 
-            buttonPlayPause.setOnClickListener(new ControlBarClickListener(this, 5));
+            buttonPlayPause.setOnClickListener(this::onPlayPauseClick);
         }
         titleGradientBackground = v.findViewById(R.id.v_title_gradient_background);
 
@@ -4639,7 +4636,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The back arrow is mirrored the same way for right-to-left layouts.
         updateButtonImage(backButton, isRTL() ? R.string.fa_arrow_alt_right : R.string.fa_arrow_alt_left);
         if (backButton != null) {
-            backButton.setOnClickListener(new PlaybackControlClickListener(this, 5));
+            backButton.setOnClickListener(this::onBackButtonClick);
         }
         textTracksButtonsContainer = v.findViewById(R.id.subtitle_select_buttons_container);
         audioLanguageSelectLayout = v.findViewById(R.id.audio_language_select_layout);
@@ -4664,11 +4661,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         }
         if (buttonBigPlayPause != null) {
             buttonBigPlayPause.requestFocus();
-            playPauseListener = new ControllerButtonClickListener(this, 4);
+            playPauseListener = this::onBigPlayClick;
             buttonBigPlayPause.setOnClickListener(playPauseListener);
             // buttonInitPlay is dereferenced whenever the big play button exists, so the two must
             // be present together in a layout.
-            buttonInitPlay.setOnClickListener(new ControlBarClickListener(this, 6));
+            buttonInitPlay.setOnClickListener(this::onInitPlayClick);
         }
 
         progressBar = v.findViewById(R.id.mediacontroller_progress);
@@ -8132,7 +8129,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         hotSpotViewBuilder = new HotSpotViewBuilder(context);
         globalPlayerSettings = GlobalPlayerSettings.getInstance();
-        mFullscreenListener = new LayoutClickListener(this, 2);
+        mFullscreenListener = this::onFullscreenClick;
         infoContent = new InfoContent();
         startScreenInfoContent = new InfoContent();
     }
