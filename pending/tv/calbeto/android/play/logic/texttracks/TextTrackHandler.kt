@@ -265,7 +265,7 @@ class TextTrackHandler(private val player: IPlayer,
                 // running is not cancelled and can still finish and apply its track.
                 disposable = Single.fromCallable {
                     getTextTrackUseCase.execute(
-                        it.id,
+                        it.id ?: 0,
                         getCaptionPlayMode(media),
                         (media?.id ?: 0).toString(),
                         it.language ?: "",
@@ -478,7 +478,7 @@ class TextTrackHandler(private val player: IPlayer,
         textTrack: TextTrack
     ) = dataMode == DataMode.OFFLINE && loadTextTrackCacheUseCase.getOrNull(
         media.id.toString(),
-        textTrack.id
+        textTrack.id ?: 0
     ) != null
 
     private fun getToSavedLanguage(media: Media): ITextTrack? {
