@@ -2,7 +2,7 @@ package com.fenrevia.noz_shz.data.app.model.config;
 
 import android.content.Intent;
 
-import androidx.media3.session.q0_2;
+import app.rx.ErrorHandlers;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.DeepLinkEvent;
 import events.ScreenViewEvent;
@@ -96,7 +96,7 @@ public class SnowPlow {
                 .getConfig()
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(ampLink, article, sharedPreferencesModule, c1SessionManager), q0_2.A)
+                .subscribe(new ConfigConsumer(ampLink, article, sharedPreferencesModule, c1SessionManager), ErrorHandlers.LOG)
         );
     }
 
