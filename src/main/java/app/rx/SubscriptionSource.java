@@ -1,8 +1,8 @@
 package app.rx;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.core.Observable;
 
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import functions.ResultConsumer;
 

@@ -29,7 +29,7 @@ import app.notification.NotificationView;
 import app.notification.RefreshTask;
 import notifications.NotificationChannelGroup;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import util.ConfigLoader;
+import app.c1login.PushSubscriptionApi;
 import app.c1login.DisplayUtils;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -225,7 +225,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
         CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
-        presenter.configLoader = new ConfigLoader(disposables, presenter.configResortUseCase,
+        presenter.configLoader = new PushSubscriptionApi(disposables, presenter.configResortUseCase,
                 presenter.threadingModule, presenter.sharedPreferences);
         ((NotificationFragment) presenter.view).showProgress();
         // The config is loaded on the IO scheduler and delivered on the main scheduler, because

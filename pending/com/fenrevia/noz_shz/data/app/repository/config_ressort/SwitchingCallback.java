@@ -81,7 +81,7 @@ import tracking.TrackingFragment;
 import tracking.TrackingPresenter;
 
 import app.articledata.ArticlePagerData;
-import viewstate.ViewState;
+import state.ViewState;
 
 import webview.FontSizeCallback;
 import app.webview.WebViewPresenter;

@@ -21,7 +21,7 @@ import handlers.IndexedHandler;
 import listeners.IndexedListener;
 import local.LocalPresenter;
 import local.LocalView;
-import util.ConfigLoader;
+import app.c1login.PushSubscriptionApi;
 import app.c1login.LoadState;
 import app.main.viewmodel.MainViewModel;
 
@@ -158,7 +158,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         // A fresh subscription component is created on each start and released by dispose() in
         // onStop. The config loader shares its disposable.
         SubscribeComponent component = presenter.subscribeComponent = new SubscribeComponent();
-        presenter.configLoader = new ConfigLoader(component.getCompositeDisposable(), presenter.configRepository,
+        presenter.configLoader = new PushSubscriptionApi(component.getCompositeDisposable(), presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
         presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new IndexedHandler(presenter, 27));
     }
