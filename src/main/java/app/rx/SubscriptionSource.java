@@ -1,6 +1,6 @@
 package app.rx;
 
-import io.reactivex.core.Observable;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
