@@ -1,7 +1,7 @@
 package prefs;
 
-import async.ResultCallback;
-import async.ValueSetter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
@@ -9,11 +9,11 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
  * Runs one preferences operation on the stored key, chosen by mode; mode 0 removes the key and
  * every other mode reads it as a string.
  */
-public final class SharedPrefsSetterA implements ValueSetter {
+public final class SharedPrefsSetterA implements ObservableOnSubscribe {
     public final int mode;
     public final SharedPreferencesWrapper prefs;
     @Override
-    public final void accept(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Only 0 is matched, so any other mode value falls through to the string read.
         switch (this.mode) {
             case 0: {

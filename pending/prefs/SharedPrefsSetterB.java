@@ -1,7 +1,7 @@
 package prefs;
 
-import async.ResultCallback;
-import async.ValueSetter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
@@ -9,11 +9,11 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
  * Runs one preferences read on the stored key, chosen by mode: 0 reads a boolean, 1 checks whether
  * the key exists, and any other value reads a string that may report the key as missing.
  */
-public final class SharedPrefsSetterB implements ValueSetter {
+public final class SharedPrefsSetterB implements ObservableOnSubscribe {
     public final int mode;
     public final SharedPreferencesWrapper prefs;
     @Override
-    public final void accept(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         switch (this.mode) {
             case 0: {
                 SharedPreferencesWrapper.runGetBoolean(prefs, key, callback);

@@ -1,7 +1,7 @@
 package prefs;
 
-import async.ResultCallback;
-import async.ValueSetter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 
@@ -12,10 +12,10 @@ import tv.calbeto.android.play.logic.logic_helper.language_selection.LanguageSel
  * Shared by two unrelated callers, so target is cast to a different type in each entry point;
  * calling the wrong entry point for the object passed in throws ClassCastException.
  */
-public final class SharedPrefsSetterC implements ValueSetter, NexxLayout.OnClickListener {
+public final class SharedPrefsSetterC implements ObservableOnSubscribe, NexxLayout.OnClickListener {
     public final Object target;
     @Override
-    public final void accept(ResultCallback callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Valid only when target is a SharedPreferencesWrapper.
         SharedPreferencesWrapper.runPutBoolean((SharedPreferencesWrapper) target, key, enabled, callback);
     }

@@ -5,6 +5,6 @@ package app.callback;
  */
 public interface ResultListener<T> {
     interface Callback2<T> {
-        void onResult(BaseView<T> result);
+        void onResult(callback.CallResult<T> result);
     }
 }

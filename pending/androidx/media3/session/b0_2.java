@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
+import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
