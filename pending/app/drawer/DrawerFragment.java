@@ -20,7 +20,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import events.ClickEvent;
 import app.main.MainFragmentHost;
 import ui.drawer.LogoutItem;
@@ -217,7 +217,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         // balances this.
         final DrawerPresenter drawerPresenter = presenter;
         drawerPresenter.view = (DrawerView) this;
-        drawerPresenter.disposables = new DisposableContainer();
+        drawerPresenter.disposables = new CompositeDisposable();
         // Constructed only for its side effects; the instance is not kept.
         new SessionManager(drawerPresenter.preferencesModule, this);
         drawerPresenter.userSession.changeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));

@@ -19,7 +19,7 @@ import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
@@ -52,7 +52,7 @@ import app.observers.LiveDataObserver;
 import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyListener;

@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -114,7 +114,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public RessortStateObserver ressortListener;
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public BaseCallback headerObserver;
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
