@@ -14,10 +14,10 @@ import java.util.Objects;
 
 import settings.RemoteSettings;
 
-import tracking.PlainTrackingAction;
-import tracking.PushedFlag;
-import tracking.PushedTrackingAction;
-import tracking.TrackingAction;
+import push.DeferredPushAction;
+import push.PushedFlag;
+import push.ImmediatePushAction;
+import push.PushAction;
 
 /**
  * Observer switched by type: 0 shows the device limit screen for a user id, 1 tracks and opens a
@@ -61,16 +61,16 @@ public final class PresenterObserver implements Observer<Object> {
                     Function0 actionSupplier2 = new StringSupplier(url, 1);
                     PushedFlag fIsPushed = PushedFlag.INSTANCE;
 
-                    TrackingAction repl;
+                    PushAction repl;
                     // The remote tracking mode chooses the wrapper; only mode 1 uses the pushed
                     // variant, every other value uses the plain one.
                     if (RemoteSettings.trackingMode == 1) {
-                        repl = new PushedTrackingAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new ImmediatePushAction(actionSupplier, actionSupplier2, fIsPushed);
                     }
                     else {
-                        repl = new PlainTrackingAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new DeferredPushAction(actionSupplier, actionSupplier2, fIsPushed);
                     }
-                    main.pageTracker.track(repl);
+                    main.pageTracker.execute(repl);
                 }
                 return;
             default:

@@ -76,7 +76,7 @@ import paywall.PaywallFontSizeStore;
 import app.playlist.TouchHandler;
 import app.playlist.ValueSupplier;
 import push.DeferredPushAction;
-import push.FontSizeStore;
+import steps.FontSizeStore;
 import push.ImmediatePushAction;
 import push.PushAction;
 import push.PushedFlag;
