@@ -49,7 +49,7 @@ import events.ClickEvent;
 
 import flow.FlowFontSizeStore;
 
-import fontsize.FontSizeStore;
+import steps.FontSizeStore;
 
 import legacy.LegacyFontSizeStore;
 

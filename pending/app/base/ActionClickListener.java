@@ -29,7 +29,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // expects a SplashFragment.
         switch (kind) {
             case 0: {
-                var action = (actions.ActionConsumer) target;
+                var action = (functions.ActionConsumer) target;
                 String tag = BaseFragment.TAG;
                 // Any exception from the action is logged and swallowed, so a failing action never
                 // propagates out of the dialog click.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import paywall.PaywallLoginFragment;
 import paywall.PaywallLoginPresenter;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 import bd.ViewActionListener;
 import bg.ValueAcceptor;
 

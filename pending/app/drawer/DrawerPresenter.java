@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import navigation.ActionCallback;
 import navigation.ActionCallbackImpl;
 import navigation.ActionCallbackLegacy;
-import navigation.FontSizeStore;
+import steps.FontSizeStore;
 
 import drawerstore.PreferenceDrawerStore;
 

@@ -10,7 +10,7 @@ import app.model.PagerItem;
 import article.ArticleConfig;
 import article.WebLink;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
 import app.paywall.flow.PaywallPagerDelegate;
 import app.paywall.flow.PropertyChangeHandler;

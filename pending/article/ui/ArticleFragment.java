@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.main.viewmodel.MainViewModel;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
 import app.paywall.flow.LegacyArticleTracker;
 
