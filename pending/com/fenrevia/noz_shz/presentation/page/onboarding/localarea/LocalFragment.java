@@ -14,10 +14,10 @@ import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 
 import app.base.BaseFragment;
-import callbacks.IndexedCallback;
+import app.articles.ActionDispatcher;
 import dialog.AreaPickerDialog;
 import events.ClickEvent;
-import handlers.IndexedHandler;
+import app.glue.CallbackDispatcher;
 import listeners.IndexedListener;
 import local.LocalPresenter;
 import local.LocalView;
@@ -95,7 +95,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
                 ((BaseFragment) view).navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
-                        new IndexedCallback(presenter, 7));
+                        new ActionDispatcher(presenter, 7));
             }
         } else if (id == R.id.spinner_local_title) {
             LocalFragment view = (LocalFragment) presenter.view;
@@ -160,7 +160,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         SubscribeComponent component = presenter.subscribeComponent = new SubscribeComponent();
         presenter.configLoader = new PushSubscriptionApi(component.getCompositeDisposable(), presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
-        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new IndexedHandler(presenter, 27));
+        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new CallbackDispatcher(presenter, 27));
     }
 
     @Override

@@ -1,0 +1,17 @@
+package dd;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+
+import paywall.PaywallFlow;
+
+/**
+ * Paywall-flow store of the ressort pager (presenter variant 1).
+ */
+public class DefaultPagerDelegate extends PaywallFlow {
+    public DefaultPagerDelegate(String pageName, ConfigResortUseCase configSource, SharedPreferencesModule preferences, FragmentActivity activity) {
+        super(pageName, configSource, preferences, activity);
+    }
+}
