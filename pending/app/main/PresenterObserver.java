@@ -14,10 +14,10 @@ import java.util.Objects;
 
 import settings.RemoteSettings;
 
-import push.DeferredPushAction;
-import push.PushedFlag;
-import push.ImmediatePushAction;
-import push.PushAction;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.DefaultPushedState;
+import app.overlay.ModernOverlayRequest;
+import app.overlay.OverlayRequest;
 
 /**
  * Observer switched by type: 0 shows the device limit screen for a user id, 1 tracks and opens a
@@ -59,16 +59,16 @@ public final class PresenterObserver implements Observer<Object> {
                     // sharing; the supplier returns the URL itself.
                     Function0 actionSupplier = new UrlOpenAction(main, url, 1);
                     Function0 actionSupplier2 = new StringSupplier(url, 1);
-                    PushedFlag fIsPushed = PushedFlag.INSTANCE;
+                    DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
 
-                    PushAction repl;
+                    OverlayRequest repl;
                     // The remote tracking mode chooses the wrapper; only mode 1 uses the pushed
                     // variant, every other value uses the plain one.
                     if (RemoteSettings.trackingMode == 1) {
-                        repl = new ImmediatePushAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new ModernOverlayRequest(actionSupplier, actionSupplier2, fIsPushed);
                     }
                     else {
-                        repl = new DeferredPushAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new LegacyOverlayRequest(actionSupplier, actionSupplier2, fIsPushed);
                     }
                     main.pageTracker.execute(repl);
                 }

@@ -55,11 +55,11 @@ import app.list.items.ToolTipItem;
 import loading.AlternateArticleLoader;
 import logging.Logger;
 import mvp.MvpPresenter;
-import opener.AlternateOpenRequest;
-import opener.ArticleLoader;
-import opener.DefaultOpenRequest;
-import opener.OpenRequest;
-import opener.PushedCheck;
+import app.overlay.ModernOverlayRequest;
+import steps.FontSizeStore;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.OverlayRequest;
+import app.overlay.DefaultPushedState;
 import paywall.DefaultArticleLoader;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
@@ -108,7 +108,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public LoadState preferences = LoadState.INSTANCE;
     public RessortStateObserver playlistListener;
     public ArticlePagerObserver ressortDataListener;
-    public ArticleLoader loader;
+    public FontSizeStore loader;
     public PropertyChangeDispatcher propertyChangeListener;
     public AudioRepository audioRepository;
     public RessortStateObserver ressortListener;
@@ -202,16 +202,16 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 froomleRessortName, froomleSectionId, froomleSource);
 
         OpenArticleLogMessage supplier = new OpenArticleLogMessage(id, ressortIdentifier);
-        PushedCheck fIsPushed = PushedCheck.INSTANCE;
-        OpenRequest openArticleAction2;
+        DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
+        OverlayRequest openArticleAction2;
         // The request type must match the loader type chosen in the constructor, so both read the
         // same open mode setting.
         if(RemoteSettings.articleOpenMode == 1) {
-            openArticleAction2 = new AlternateOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new ModernOverlayRequest(openArticleAction, supplier, fIsPushed);
         } else {
-            openArticleAction2 = new DefaultOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new LegacyOverlayRequest(openArticleAction, supplier, fIsPushed);
         }
-        loader.open(openArticleAction2);
+        loader.execute(openArticleAction2);
     }
 
     public final PageModel applyScrollOffset(PageModel pageModel) {
@@ -243,7 +243,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         appState.audioState.removeObserver(audioStateListener);
         appState.playlistState.removeObserver(playlistListener);
 
-        loader.release();
+        loader.detach();
 
         // Each receiver is set to null after it is unregistered, so a second detach does not
         // unregister it again.

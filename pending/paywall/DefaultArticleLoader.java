@@ -1,0 +1,15 @@
+package paywall;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+
+/**
+ * Paywall-flow store of the ressort page's article opening (articleOpenMode other than 1).
+ */
+public class DefaultArticleLoader extends PaywallFlow {
+    public DefaultArticleLoader(String pageName, ConfigResortUseCase configSource, SharedPreferencesModule preferences, FragmentActivity activity) {
+        super(pageName, configSource, preferences, activity);
+    }
+}
