@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseFragment;
 
-import bundles.BundleFactory;
+import app.c1login.AppHelper;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
@@ -83,7 +83,7 @@ public final class NavigationObserver implements Observer<Object> {
                 MainView mainFragmentHost = mainEventHandler3.fragment;
                 // The login start is logged as an analytics event before the login screen is
                 // shown.
-                Bundle bundle = BundleFactory.createBundle(
+                Bundle bundle = AppHelper.createBundle(
                     "event_category", "account",
                     "event_action", "user_login_begin",
                     "event_label", "paywall"
