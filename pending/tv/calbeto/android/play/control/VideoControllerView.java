@@ -1326,7 +1326,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         if (ai) {
             // The listener is set only when the button is shown; a hidden button keeps whatever
             // listener it had before.
-            aButton.setOnClickListener(new ControlBarClickListener(this, 2));
+            aButton.setOnClickListener(this::onInfoButtonClick);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
     }
@@ -1344,7 +1344,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             return;
         }
         if (ai) {
-            aButton.setOnClickListener(new SeekBackClickListener(this, 6));
+            aButton.setOnClickListener(this::onPodcastButtonClick);
             setViewInfos(aButton, "option_podcast", null);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
@@ -1355,7 +1355,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             return;
         }
         if (ai) {
-            aButton.setOnClickListener(new SeekBackClickListener(this, 2));
+            aButton.setOnClickListener(this::onStartScreenInfoButtonClick);
             setViewInfos(aButton, "option_info", null);
         }
         aButton.setVisibility(ai ? VISIBLE : GONE);
@@ -4537,18 +4537,15 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
             buttonPlayPause.requestFocus();
 
-            // The integer passed to each listener selects its action; the same listener class with
-            // different numbers is used for different buttons, so a number must not be changed
-            // without checking the listener.
             if(audioControllerView != null && audioControllerView.getButtonPlayPause() != null)
-                audioControllerView.getButtonPlayPause().setOnClickListener(new PlaybackControlClickListener(this, 4));
+                audioControllerView.getButtonPlayPause().setOnClickListener(this::onPlayPauseClick);
 
             if(audioHeroControllerView != null && audioHeroControllerView.getButtonPlayPause() != null)
             {
-                audioHeroControllerView.getButtonPlayPause().setOnClickListener(new ControllerButtonClickListener(this, 3));
+                audioHeroControllerView.getButtonPlayPause().setOnClickListener(this::onPlayPauseClick);
             }
 
-            buttonPlayPause.setOnClickListener(new ControlBarClickListener(this, 5));
+            buttonPlayPause.setOnClickListener(this::onPlayPauseClick);
         }
         titleGradientBackground = v.findViewById(R.id.v_title_gradient_background);
 
@@ -4639,7 +4636,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The back arrow is mirrored the same way for right-to-left layouts.
         updateButtonImage(backButton, isRTL() ? R.string.fa_arrow_alt_right : R.string.fa_arrow_alt_left);
         if (backButton != null) {
-            backButton.setOnClickListener(new PlaybackControlClickListener(this, 5));
+            backButton.setOnClickListener(this::onBackButtonClick);
         }
         textTracksButtonsContainer = v.findViewById(R.id.subtitle_select_buttons_container);
         audioLanguageSelectLayout = v.findViewById(R.id.audio_language_select_layout);
@@ -4664,11 +4661,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         }
         if (buttonBigPlayPause != null) {
             buttonBigPlayPause.requestFocus();
-            playPauseListener = new ControllerButtonClickListener(this, 4);
+            playPauseListener = this::onBigPlayClick;
             buttonBigPlayPause.setOnClickListener(playPauseListener);
             // buttonInitPlay is dereferenced whenever the big play button exists, so the two must
             // be present together in a layout.
-            buttonInitPlay.setOnClickListener(new ControlBarClickListener(this, 6));
+            buttonInitPlay.setOnClickListener(this::onInitPlayClick);
         }
 
         progressBar = v.findViewById(R.id.mediacontroller_progress);
@@ -5632,7 +5629,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // All toggle logic is delegated to onTrickPlayClick. Each row is also kept in
         // trickPlayButtonViewList so it can be reached after creation.
         name.setOnClickListener(clickedView -> {
-            onTrickPlayClick(name, button, layout, title, cross, clickListener, clickedView);
+            onTrickPlayButtonClick(name, button, layout, title, cross, clickListener, clickedView);
         });
         name.setFocusable(true);
         name.setId(InternalUtils.generateViewId());
@@ -5954,12 +5951,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnDownloadSuccessImageClick(VideoControllerView controller, ImageView imageView, View view) {
-        controller.onDownloadSuccessImageClick(imageView, view);
+        controller.onSuccessfulDownloadIconClick(imageView, view);
     }
 
     public static void invokeClosePodcastOverlay(VideoControllerView controller, RelativeLayout layout, ViewGroup group,
             View view) {
-        controller.closePodcastOverlay(layout, group, view);
+        controller.onPodcastOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnPodcastOverlayOpened() {
@@ -6024,7 +6021,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeOnScenesButtonClick(VideoControllerView controller, List list,
             ChangePositionOnClickListener listener, ChangePositionOnClickListener secondListener, String value, View view) {
-        controller.onScenesButtonClick(list, listener, secondListener, value, view);
+        controller.onScenesOverlayOpen(list, listener, secondListener, value, view);
     }
 
     public static void invokeOnPreviousMediaHotSpotClick(VideoControllerView controller, View view) {
@@ -6037,7 +6034,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnPodcastItemClick(VideoControllerView controller, PodcastButton button, View view) {
-        controller.onPodcastItemClick(button, view);
+        controller.onPodcastButtonClick(button, view);
     }
 
     private boolean isAdditionalOverlayIsEnabled() {
@@ -6087,7 +6084,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseDownloadSuccessOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeDownloadSuccessOverlay(layout, group, view);
+        controller.onSuccessfulDownloadOverlayToggle(layout, group, view);
     }
 
     public static void invokeResetHintViewDelayed(VideoControllerView controller, HintType type) {
@@ -6096,7 +6093,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeOnLanguageTextViewClick(VideoControllerView controller, View.OnClickListener listener,
             TextView textView, LanguageButton button, LinearLayout layout, View view) {
-        controller.onLanguageTextViewClick(listener, textView, button, layout, view);
+        controller.onLanguageButtonClickDelayed(listener, textView, button, layout, view);
     }
 
     public static void invokeOnTextTrackButtonClick(VideoControllerView controller, TextTrackButton button,
@@ -6195,11 +6192,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseDownloadOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeDownloadOverlay(layout, group, view);
+        controller.onDownloadOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnReactOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onReactOptionClick(value, list, view);
+        controller.onReactOverlayOpen(value, list, view);
     }
 
     public static Button accessButtonSeekForward(VideoControllerView controller) {
@@ -6208,12 +6205,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseInfoOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeInfoOverlay(layout, group, view);
+        controller.onInfoOverlayToggle(layout, group, view);
     }
 
     public static void invokeOnDownloadButtonClick(VideoControllerView controller, NexxLayout.OnClickListener listener,
             NexxLayout.OnClickListener secondListener, View view) {
-        controller.onDownloadButtonClick(listener, secondListener, view);
+        controller.onDownloadClick(listener, secondListener, view);
     }
 
     public static CastEventHandler accessCastEventHandler(VideoControllerView controller) {
@@ -6278,7 +6275,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnDownloadOptionClick(ImageView imageView, NexxLayout.OnClickListener listener, View view) {
-        onDownloadOptionClick(imageView, listener, view);
+        onDownloadOverlayIconClick(imageView, listener, view);
     }
 
     public static GlobalPlayerSettings accessGlobalPlayerSettings(VideoControllerView controller) {
@@ -7032,7 +7029,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     // show an empty frame.
                     imageViewStartScreen.setVisibility(GONE);
                 }
-            }, requestBuilderArtwork);
+            });
         }
     }
 
@@ -7397,7 +7394,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private int oldPaddingRight = 0;
     private int oldPaddingBottom = 0;
 
-    private final View.OnClickListener mPauseListener = new PlaybackControlClickListener(this, 3);
+    private final View.OnClickListener mPauseListener = view -> doPauseResume();
     private int byUserAction = 0;
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBar.OnSeekBarChangeListener() {
         public void onStartTrackingTouch(SeekBar bar) {
@@ -8132,7 +8129,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         hotSpotViewBuilder = new HotSpotViewBuilder(context);
         globalPlayerSettings = GlobalPlayerSettings.getInstance();
-        mFullscreenListener = new LayoutClickListener(this, 2);
+        mFullscreenListener = this::onFullscreenClick;
         infoContent = new InfoContent();
         startScreenInfoContent = new InfoContent();
     }
@@ -9077,4 +9074,46 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     static void runAdjustWatermark(VideoControllerView v) { v.adjustWatermark(); }
     static void triggerHapticFeedback(VideoControllerView v) { v.performHapticFeedback(); }
     static void onHideAnimationEnd(VideoControllerView v) { v.setShowing(false); }
+
+    // Entry points of the shared click listener classes (ControlBarClickListener, VideoControllerModeClickListener, ...),
+    // each forwarding to the handler its name gives.
+    static void invokePreviousMediaClick(VideoControllerView v, View view) { v.onPreviousMediaClick(view); }
+    static void runPreviousMediaClick55(VideoControllerView v, View view) { v.onPreviousMediaHotSpotClick(view); }
+    static void runPreviousMediaClick54(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onPreviousMediaClick(listener, view); }
+    static void runNextMediaClick52(VideoControllerView v, View view) { v.onNextMediaClick(view); }
+    static void runNextMediaClick53(VideoControllerView v, View view) { v.onNextMediaHotSpotClick(view); }
+    static void runNextMediaListenerClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onNextMediaClick(listener, view); }
+    static void invokeInfoButtonClick(VideoControllerView v, View view) { v.onInfoButtonClick(view); }
+    static void invokeStartScreenInfoClick(VideoControllerView v, View view) { v.onStartScreenInfoButtonClick(view); }
+    static void runSeekBackClick(VideoControllerView v, View view) { v.onSeekBackPerform(view); }
+    static void invokeSeekForwardClick(VideoControllerView v, View view) { v.onSeekForwardPerform(view); }
+    static void invokeSeekBackClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onSeekBackClick(listener, view); }
+    static void runSeekForwardClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onSeekForwardClick(listener, view); }
+    static void invokeMuteClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onMuteClick(listener, view); }
+    static void runHistoryClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onHistoryClick(listener, view); }
+    static void runShuffleClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onShuffleClick(listener, view); }
+    static void runFavoriteClick33(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onFavouriteClick(listener, view); }
+    static void runFavoriteClick34(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onFavouriteClickWithFeedback(listener, view); }
+    static void invokeLikeClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onLikeClick(listener, view); }
+    static void invokeSetLikeClickListener(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onLikeClickWithFeedback(listener, view); }
+    static void invokeNextEpisodeClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onNextEpisodeClick(listener, view); }
+    static void invokeReplayClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onBigReplayClick(listener, view); }
+    static void invokeBigReplayClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onBigReplayClick(listener, view); }
+    static void runPiPButtonClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onPiPClick(listener, view); }
+    static void runRevolverCancelClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onRevolverCancelClick(listener, view); }
+    static void runLayoutExitViewClick(VideoControllerView v, NexxLayout.OnClickListener listener, View view) { v.onExitViewClick(listener, view); }
+    static void invokeDownloadButtonClick(VideoControllerView v, NexxLayout.OnClickListener download, NexxLayout.OnClickListener cancel, View view) { v.onDownloadClick(download, cancel, view); }
+    static void invokeDownloadOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onDownloadOverlayToggle(dialog, panel, view); }
+    static void invokeInfoOverlayPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onInfoOverlayToggle(dialog, panel, view); }
+    static void invokeShowPodcastOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onPodcastOverlayToggle(dialog, panel, view); }
+    static void invokeSuccessfulDownloadPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onSuccessfulDownloadOverlayToggle(dialog, panel, view); }
+    static void runReactOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onReactOverlayClose(dialog, panel, view); }
+    static void runRateOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onRateOverlayClose(dialog, panel, view); }
+    static void runScenesEnabled27(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.onScenesOverlayClose(dialog, panel, view); }
+    static void invokeRackEnabledClick(VideoControllerView v, RelativeLayout dialog, NexxLayout.ChangePositionOnClickListener listener, ViewGroup panel, View view, int position) { v.onRackItemClick(dialog, listener, panel, view, position); }
+    static void runScenesEnabled29(VideoControllerView v, RelativeLayout dialog, NexxLayout.ChangePositionOnClickListener listener, ViewGroup panel, View view, int position) { v.onSceneItemClick(dialog, listener, panel, view, position); }
+    static void invokeScenesEnabledClick(VideoControllerView v, List scenes, NexxLayout.ChangePositionOnClickListener scenesListener, NexxLayout.ChangePositionOnClickListener sceneListener, String title, View view) { v.onScenesOverlayOpen(scenes, scenesListener, sceneListener, title, view); }
+    static void invokeAddLanguageListenerClick(VideoControllerView v, View.OnClickListener close, TextView name, LanguageButton button, LinearLayout buttonList, View view) { v.onLanguageButtonClickDelayed(close, name, button, buttonList, view); }
+    static void runEnableStartScreenClick(VideoControllerView v, View view, NexxLayout.OnClickListener listener, View parentLayout) { v.onStartScreenClick(view, listener, parentLayout); }
+    static void invokePodcastButtonSetupClick(VideoControllerView v, View view) { v.onPodcastButtonClick(view); }
 }
