@@ -17,7 +17,6 @@ import de.svz.R;
 
 import app.rx.ErrorHandlers;
 
-import fullscreen.FullscreenFragment;
 
 import java.util.Objects;
 
@@ -74,7 +73,7 @@ public final class ContentObserver implements Observer<Object> {
                 ((MainFragment) presenter.fragment).setDrawerVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) presenter.fragment).getChildFragmentManager();
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
-                transaction.add(R.id.main_fullscreen, FullscreenFragment.newInstance(data, false), (String) null);
+                transaction.add(R.id.main_fullscreen, app.paywall2.PaywallFragment.newInstance(data, false), (String) null);
                 // Added to the back stack so Back returns to the previous state.
                 transaction.addToBackStack(null);
                 transaction.commit();

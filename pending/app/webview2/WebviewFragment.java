@@ -502,7 +502,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         }
 
         public final void evaluateScript(final String s) {
-            new Handler(Looper.getMainLooper()).post(new SceneItemClickListener(this, s, 18));
+            new Handler(Looper.getMainLooper()).post(new SceneItemClickListener(WebviewFragment.this, s, 18));
         }
     }
 }
