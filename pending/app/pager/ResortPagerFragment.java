@@ -26,7 +26,7 @@ import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
-import app.observers.LiveDataObserver;
+import app.articles.ArticlePagerObserver;
 import app.observers.StateObserver;
 import app.paywall.flow.PropertyChangeHandler;
 import app.playlist.mapper.RessortHost;
@@ -85,7 +85,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         presenter.subscriptions = new SubscriptionSet();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
         presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
-        presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new LiveDataObserver(presenter, 5));
+        presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new ArticlePagerObserver(presenter, 4));
         presenter.headerViewModel.headerData.observe(presenter.lifecycleOwner, new StateObserver(presenter, 4));
         presenter.eventBus.register(this);
         // Registered after the observers so the refreshed header data reaches them.

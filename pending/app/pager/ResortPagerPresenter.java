@@ -47,7 +47,7 @@ import vc.ErrorHandlers;
 import app.base.ObserverAction;
 import app.base.PagerListener;
 import app.disposables.SubscriptionSet;
-import app.observers.LiveDataObserver;
+import app.articles.ArticlePagerObserver;
 
 import settings.RemoteSettings;
 
@@ -67,7 +67,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public String adScreen;
     public SubscriptionSet subscriptions;
     public ObserverAction configObserver;
-    public LiveDataObserver resortsObserver;
+    public ArticlePagerObserver resortsObserver;
     public Handler tooltipHandler;
     public String tooltipTitle;
     public String tooltipId;
