@@ -43,7 +43,7 @@ import app.articledata.ArticlePagerData;
 
 import de.svz.R;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
@@ -229,7 +229,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // callback below, because those may call back into the presenter right away.
         presenter.view = this;
         presenter.screenViewTracker = new ScreenViewTracker(presenter.trackingContext, this);
-        presenter.disposables = new DisposableBag();
+        presenter.disposables = new CompositeDisposable();
         // The settings listener is kept on the presenter so detachView can remove the same
         // instance later.
         presenter.settings.changeSupport.addPropertyChangeListener(presenter.settingsListener = new ArticlePropertyListener(presenter, 0));
