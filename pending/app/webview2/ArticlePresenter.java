@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import mvp.MvpPresenter;
 
-import scheduler.SessionDispatchers;
+import app.rx.ErrorHandlers;
 
 import app.util2.Preconditions2;
 
@@ -80,7 +80,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
         // Audio metadata is skipped when no audio config exists or when the page was opened as a
         // plain web page from a ressort.
         if (this.playlistState != null && this.playlistState.audioConfig != null && !this.ressortOpenWeb) {
-            this.subscriptions.subscribeT(this.audioRepository.getAudioMetadataForArticle(this.article, n, s, null, true), new AudioMetadataCallback(this, n, null), SessionDispatchers.ioDispatcher);
+            this.subscriptions.subscribeT(this.audioRepository.getAudioMetadataForArticle(this.article, n, s, null, true), new AudioMetadataCallback(this, n, null), ErrorHandlers.logError);
         }
     }
 

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenrevia.noz_shz.App;
-import com.fenrevia.noz_shz.data.app.repository.audio.IndexedFunction;
+import com.fenrevia.noz_shz.data.app.repository.audio.NotificationChannelMapper;
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import app.base.BaseFragment;
 import app.rx.ErrorHandlers;
-import notification.ConfigConsumer;
+import app.notification.NotificationTagsListener;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationPresenter;
 import app.notification.NotificationView;
@@ -230,10 +230,10 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         ((NotificationFragment) presenter.view).showProgress();
         // The config is loaded on the IO scheduler and delivered on the main scheduler, because
         // the consumer updates views.
-        presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new IndexedFunction(presenter, 4))
+        presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new NotificationChannelMapper(presenter, 4))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
+                .subscribe(new NotificationTagsListener(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override
