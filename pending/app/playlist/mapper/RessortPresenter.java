@@ -63,7 +63,7 @@ import app.overlay.DefaultPushedState;
 import paywall.DefaultArticleLoader;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
-import playerui.SeekBackClickListener;
+import app.dispatch.DispatchingCallback;
 import io.reactivex.Observable;
 import functions.ThrowingFunction;
 import functions.ResultConsumer;
@@ -590,7 +590,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
             // ----------------
             subscribeWithLoading(
                     configResortUseCase.getConfig(),
-                    new SeekBackClickListener(this, strategy, 25)
+                    new DispatchingCallback(this, strategy, 25)
             );
 
 
