@@ -2,7 +2,7 @@ package state;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-/** What the quick menu screen shows: the config with its headline and text (either may be null). */
+/** What the quick menu screen shows: the config and the headline and text of its menu setting. */
 public final class ViewState {
     public final Config config;
     public final String title;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.IndexedAction;
+import app.dispatch.MultiCallback;
 
 import audio.AudioViewModel;
 
@@ -43,13 +43,13 @@ import app.articledata.ArticlePagerData;
 
 import de.svz.R;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
 import flow.FlowFontSizeStore;
 
-import fontsize.FontSizeStore;
+import steps.FontSizeStore;
 
 import legacy.LegacyFontSizeStore;
 
@@ -229,7 +229,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // callback below, because those may call back into the presenter right away.
         presenter.view = this;
         presenter.screenViewTracker = new ScreenViewTracker(presenter.trackingContext, this);
-        presenter.disposables = new DisposableBag();
+        presenter.disposables = new CompositeDisposable();
         // The settings listener is kept on the presenter so detachView can remove the same
         // instance later.
         presenter.settings.changeSupport.addPropertyChangeListener(presenter.settingsListener = new ArticlePropertyListener(presenter, 0));
@@ -378,7 +378,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
                 if (article.articleId == presenter.articleIdOpenedFromFroomleRessort && article.froomle_request_id != null
                         && article.froomle_user_group != null && article.froomle_version != null
                         && presenter.ressortIdentifier != null) {
-                    presenter.withConfig(presenter.configResortUseCase.getConfig(), new IndexedAction(presenter, article, 24));
+                    presenter.withConfig(presenter.configResortUseCase.getConfig(), new MultiCallback(presenter, article, 24));
                 }
             }
             // Every selected article page logs two analytics events, article_swipe and

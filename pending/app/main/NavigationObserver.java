@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseFragment;
 
-import bundles.BundleFactory;
+import app.c1login.AppHelper;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import consumers.ConfigSubscriber;
+import app.dispatch.MultiCallback;
 
 import de.svz.R;
 
@@ -62,7 +62,7 @@ public final class NavigationObserver implements Observer<Object> {
                     mainFragment.showInMainActivity(new NotificationFragment(), "NotificationFragment");
                     return;
                 }
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigSubscriber(mainEventHandler1, s, 26), ErrorHandlers.DEFAULT));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new MultiCallback(mainEventHandler1, s, 26), ErrorHandlers.DEFAULT));
                 return;
             case 2:
                 ((MainFragment) this.presenter.fragment).handleIntentExtras();
@@ -83,7 +83,7 @@ public final class NavigationObserver implements Observer<Object> {
                 MainView mainFragmentHost = mainEventHandler3.fragment;
                 // The login start is logged as an analytics event before the login screen is
                 // shown.
-                Bundle bundle = BundleFactory.createBundle(
+                Bundle bundle = AppHelper.createBundle(
                     "event_category", "account",
                     "event_action", "user_login_begin",
                     "event_label", "paywall"

@@ -10,7 +10,7 @@ import app.model.PagerItem;
 import article.ArticleConfig;
 import article.WebLink;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
 import app.paywall.flow.PaywallPagerDelegate;
 import app.paywall.flow.PropertyChangeHandler;
@@ -19,7 +19,7 @@ import mvp.MvpPresenter;
 
 import dd.DefaultPagerDelegate;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
@@ -47,12 +47,12 @@ import vc.ErrorHandlers;
 import app.base.ObserverAction;
 import app.base.PagerListener;
 import app.disposables.SubscriptionSet;
-import app.observers.LiveDataObserver;
+import app.articles.ArticlePagerObserver;
 
 import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyListener;
@@ -67,7 +67,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public String adScreen;
     public SubscriptionSet subscriptions;
     public ObserverAction configObserver;
-    public LiveDataObserver resortsObserver;
+    public ArticlePagerObserver resortsObserver;
     public Handler tooltipHandler;
     public String tooltipTitle;
     public String tooltipId;

@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -55,15 +55,15 @@ import app.list.items.ToolTipItem;
 import loading.AlternateArticleLoader;
 import logging.Logger;
 import mvp.MvpPresenter;
-import opener.AlternateOpenRequest;
-import opener.ArticleLoader;
-import opener.DefaultOpenRequest;
-import opener.OpenRequest;
-import opener.PushedCheck;
+import app.overlay.ModernOverlayRequest;
+import steps.FontSizeStore;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.OverlayRequest;
+import app.overlay.DefaultPushedState;
 import paywall.DefaultArticleLoader;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
-import playerui.SeekBackClickListener;
+import app.dispatch.DispatchingCallback;
 import io.reactivex.Observable;
 import functions.ThrowingFunction;
 import functions.ResultConsumer;
@@ -108,13 +108,13 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public LoadState preferences = LoadState.INSTANCE;
     public RessortStateObserver playlistListener;
     public ArticlePagerObserver ressortDataListener;
-    public ArticleLoader loader;
+    public FontSizeStore loader;
     public PropertyChangeDispatcher propertyChangeListener;
     public AudioRepository audioRepository;
     public RessortStateObserver ressortListener;
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public BaseCallback headerObserver;
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
@@ -202,16 +202,16 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 froomleRessortName, froomleSectionId, froomleSource);
 
         OpenArticleLogMessage supplier = new OpenArticleLogMessage(id, ressortIdentifier);
-        PushedCheck fIsPushed = PushedCheck.INSTANCE;
-        OpenRequest openArticleAction2;
+        DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
+        OverlayRequest openArticleAction2;
         // The request type must match the loader type chosen in the constructor, so both read the
         // same open mode setting.
         if(RemoteSettings.articleOpenMode == 1) {
-            openArticleAction2 = new AlternateOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new ModernOverlayRequest(openArticleAction, supplier, fIsPushed);
         } else {
-            openArticleAction2 = new DefaultOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new LegacyOverlayRequest(openArticleAction, supplier, fIsPushed);
         }
-        loader.open(openArticleAction2);
+        loader.execute(openArticleAction2);
     }
 
     public final PageModel applyScrollOffset(PageModel pageModel) {
@@ -243,7 +243,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         appState.audioState.removeObserver(audioStateListener);
         appState.playlistState.removeObserver(playlistListener);
 
-        loader.release();
+        loader.detach();
 
         // Each receiver is set to null after it is unregistered, so a second detach does not
         // unregister it again.
@@ -590,7 +590,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
             // ----------------
             subscribeWithLoading(
                     configResortUseCase.getConfig(),
-                    new SeekBackClickListener(this, strategy, 25)
+                    new DispatchingCallback(this, strategy, 25)
             );
 
 
