@@ -85,7 +85,7 @@ public final class CallbackAdapter implements io.reactivex.functions.Consumer, C
                 if (articleTextSizePresenterRef.sizeChanged) {
                     ((BaseFragment) articleTextSizePresenterRef.view).confirmSaveChanges(new ActionDispatcher(articleTextSizePresenterRef, 13), new ImageSizeInfoConsumer(articleTextSizePresenterRef));
                 } else {
-                    articleTextSizePresenterRef.close2();
+                    articleTextSizePresenterRef.close();
                 }
                 break;
             }

@@ -168,11 +168,11 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     public final void onSuccess(List channels) {
         PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
         PushFragment f = (PushFragment) presenter.view;
-        f.loadingView.setVisibility(8);
+        f.progressLayout.setVisibility(8);
         PushFragment f2 = (PushFragment) presenter.view;
         // Opened from settings without the redirect argument, the screen simply closes; a missing
         // arguments bundle counts as no redirect.
-        if (f2.isOpenedFromSettings()) {
+        if (f2.isOpenedFromMain()) {
             boolean is_fromOnboarding;
             try {
                 is_fromOnboarding = f2.getArguments().getBoolean("arg_should_redirect_to_notification_fragment");
@@ -192,9 +192,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             bundle.putBoolean("arg_enable_push_active_switch", true);
             NotificationFragment notificationFragment = new NotificationFragment();
             notificationFragment.setArguments(bundle);
-            f2.showFragment(notificationFragment, "NotificationFragment");
+            f2.showInMainActivity(notificationFragment, "NotificationFragment");
         } else {
-            f2.navigate(R.id.action_pushFragment_to_notificationFragment);
+            f2.navigateTo(R.id.action_pushFragment_to_notificationFragment);
         }
     }
 }
