@@ -27,7 +27,7 @@ import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
 import app.c1login.DisplayUtils;
 import app.dialog.InfoDialog;
-import app.dispatch.ConfigSubscriber;
+import app.dispatch.DispatchingCallback2;
 import app.injection.ApiHeaders;
 import app.main.viewmodel.MainViewModel;
 import article.ArticleConfig;
@@ -204,7 +204,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         }
         // Cookies are handed to the config subscriber rather than set here, so they are applied
         // only after the config has been loaded.
-        presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(), new ConfigSubscriber(presenter, this, cookies, 11));
+        presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(), new DispatchingCallback2(presenter, this, cookies, 11));
         final ArticleChangeReceiver receiver = presenter.playerListener = new ArticleChangeReceiver(presenter);
         // This receiver is unregistered in presenter.dispose(), which onDestroyView calls.
         // Registering without that call would leak one receiver per created view.

@@ -115,8 +115,8 @@ import tv.calbeto.android.play.system.dto.AdModel;
 import tv.calbeto.android.play.util.InternalUtils;
 import android.widget.LinearLayout;
 import app.callbacks.CallbackAdapter;
-import app.dispatch.DownloadEventConsumer;
-import app.dispatch.DownloadFileConsumer;
+import app.dispatch.DispatchingCallback2;
+import app.dispatch.EventDispatcher;
 import app.tasks.DownloadFileTask;
 import java.util.Objects;
 import tv.calbeto.android.play.AudioTrack;
@@ -3337,7 +3337,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             Single downloadSingle = Single.fromCallable( new DownloadFileTask( this, downloadFile, 2 ) ).subscribeOn( Schedulers.io() );
             Scheduler resultScheduler = AndroidSchedulers.mainThread();
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                new DownloadFileConsumer( this, downloadFile, layout, 8 ),
+                new EventDispatcher( this, downloadFile, layout, 8 ),
                 new CallbackAdapter( layout, 20 ) );
 
             Objects.requireNonNull( observer, "observer is null" );
@@ -3391,7 +3391,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             Single downloadSingle = Single.fromCallable( new DownloadEventTask( this, downloadEvent, 1 ) ).subscribeOn( Schedulers.io() );
             Scheduler resultScheduler = AndroidSchedulers.mainThread();
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                new DownloadEventConsumer( this, downloadEvent, layout, 13 ),
+                new DispatchingCallback2( this, downloadEvent, layout, 13 ),
                 new EventErrorConsumer( layout, 1 ) );
 
             Objects.requireNonNull( observer, "observer is null" );

@@ -29,6 +29,13 @@ public class NestedWebView extends WebView {
         this.scrollEndListener = listener;
     }
 
+    /** The pager hosting this web view (an ArticlePagerFragment). */
+    public OnWebScrollListener touchEventListener;
+
+    public void setTouchEventListener(OnWebScrollListener listener) {
+        this.touchEventListener = listener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
