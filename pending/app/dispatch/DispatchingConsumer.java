@@ -5,7 +5,7 @@ import de.svz.R;
 import functions.ActionConsumer;
 
 /** Kind 23: runs the action when the check answers true, else tells the user there is no network. */
-public final class DispatchingConsumer implements io.reactivex.functions.Consumer<Boolean> {
+public final class DispatchingConsumer implements io.reactivex.functions.Consumer<Boolean>, io.reactivex.rxjava3.functions.Consumer<Boolean> {
     public final Object target;
     public final Object payload;
     public final int kind;

@@ -33,7 +33,8 @@ import vc.SplashPresenter;
  * Routes many single-method callback interfaces through one class; the constructor's kind picks
  * the body for interfaces with several uses, and target must be the object that body casts it to.
  */
-public final class CallbackDispatcher implements io.reactivex.functions.Consumer, PushSubscriptionApi.SuccessCallback {
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer,
+        PushSubscriptionApi.SuccessCallback {
     public final Object target;
     // Selects which of the wrapped callback bodies runs.
     public final int kind;
