@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import actions.LoginAction;
+import app.dispatch.DispatchingCallback2;
 
 import base.LoginObserver;
 
@@ -85,7 +85,7 @@ public final class PaywallLoginPresenter implements MvpPresenter<PaywallLoginVie
         // login path.
         authViewModel.subscribeComponent.subscribeT(
                 authViewModel.configResortUseCase.getConfig(),
-                (new LoginAction(authViewModel, email, password, 8))
+                (new DispatchingCallback2(authViewModel, email, password, 8))
         );
 
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.IndexedAction;
+import app.dispatch.MultiCallback;
 
 import audio.AudioViewModel;
 
@@ -378,7 +378,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
                 if (article.articleId == presenter.articleIdOpenedFromFroomleRessort && article.froomle_request_id != null
                         && article.froomle_user_group != null && article.froomle_version != null
                         && presenter.ressortIdentifier != null) {
-                    presenter.withConfig(presenter.configResortUseCase.getConfig(), new IndexedAction(presenter, article, 24));
+                    presenter.withConfig(presenter.configResortUseCase.getConfig(), new MultiCallback(presenter, article, 24));
                 }
             }
             // Every selected article page logs two analytics events, article_swipe and

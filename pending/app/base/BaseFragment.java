@@ -59,7 +59,7 @@ import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
 
 import app.dispatch.DispatchingCallback;
-import app.dispatch.DispatchingConsumer;
+import app.dispatch.MultiCallback;
 
 import app.glue.CallbackDispatcher;
 import app.main.viewmodel.MainViewModel;
@@ -542,7 +542,7 @@ public abstract class BaseFragment extends Fragment {
                 .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
                 .subscribe(
-                        new DispatchingConsumer(this, callback, 23),
+                        new MultiCallback(this, callback, 23),
                         new CallbackDispatcher(this, 20)
                 );
     }

@@ -3,11 +3,15 @@ package app.compat;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
+
+import app.c1login.PushSubscriptionApi;
+import logging.Logger;
 
 import permission.PermissionResultHandler;
 
 // Forwards a callback to the captured target; kind selects which callback body runs.
-public final class CallbackAdapter implements ActivityResultCallback {
+public final class CallbackAdapter implements ActivityResultCallback, PushSubscriptionApi.ErrorCallback {
 
     /**
      * Selects which branch runs in methods with several bodies. The target must have the type
@@ -36,5 +40,13 @@ public final class CallbackAdapter implements ActivityResultCallback {
             handler.onPermissionResult(booleanValue);
             activity.permissionResultHandler = null;
         }
+    }
+
+    /** Kind 29: the push subscription update failed; the feature is enabled again. */
+    @Override
+    public final void onError(Exception e) {
+        ArticleFabFeature feature = (ArticleFabFeature) this.target;
+        Logger.INSTANCE.debug("Faield to update the list.");
+        feature.setEnabled(true);
     }
 }

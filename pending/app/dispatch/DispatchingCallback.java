@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.SnowPlow;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.lib.ui.FabQuickMenuViewModel;
@@ -19,21 +21,24 @@ import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.tv.NexxTVView;
 
 import app.base.BaseFragment;
+import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.PushSubscriptionApi;
 import app.main.viewmodel.HeaderViewModel;
 import app.paywall.flow.SubscriptionStepBase;
+import app.playlist.mapper.RessortPresenter;
 import devicelimit.DeviceLimitFragment;
 import devicelimit.DeviceLimitPresenter;
 import devicelimit.DeviceLimitView;
 import devicelimit.SessionItem;
+import functions.ResultConsumer;
 import logging.Logger;
 import paywall.PaywallFlow;
 import steps.FontSizeStore;
 import steps.Step;
 
 /** Shared callback object; {@code type} selects which action a callback performs. */
-public final class DispatchingCallback implements Consumer, PushSubscriptionApi.SuccessCallback,
+public final class DispatchingCallback implements Consumer, ResultConsumer, PushSubscriptionApi.SuccessCallback,
         C1SessionManager.EntitlementsCallback, C1SessionManager.VoidCallback, NexxLayout.OnClickListener {
 
     /**
@@ -56,9 +61,24 @@ public final class DispatchingCallback implements Consumer, PushSubscriptionApi.
 
     @Override
     public void accept(Object acceptedObject) {
-        // Type 18: the screen view is tracked with the loaded config.
-        BaseFragment fragment = (BaseFragment) tObject;
-        SnowPlow.trackScreenView((String) lObject, (Config) acceptedObject, fragment.appState, fragment.userTracker);
+        // Type 18 tracks the screen view with the loaded config; 25 loads the local edition's
+        // ressort.
+        switch (type){
+            case 18:
+                BaseFragment fragment = (BaseFragment) tObject;
+                SnowPlow.trackScreenView((String) lObject, (Config) acceptedObject, fragment.appState, fragment.userTracker);
+                break;
+            default:
+                RessortPresenter ressortPresenter=(RessortPresenter) tObject;
+                DataSourceStrategy dataSourceStrategy = (DataSourceStrategy)lObject;
+                Config config1 = (Config)acceptedObject;
+                String ressortId = ressortPresenter.preferences.getLocalRessortId();
+                ConfigMenuRessort configMenuRessort1 = AppHelper.findRessortById(ressortId, config1.menuRessorts);
+                // A missing ressort still loads, with an empty URL and whatever list parameter the
+                // helper yields for null.
+                ressortPresenter.loadRessort(ressortId, configMenuRessort1 != null ? configMenuRessort1.url : "", dataSourceStrategy, AppHelper.getFroomleListParam(configMenuRessort1, true));
+                break;
+        }
     }
 
     @Override

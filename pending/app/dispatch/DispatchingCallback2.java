@@ -7,12 +7,33 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
+
+import com.prirovan.connector.sdk.datamodel.Entitlement;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
+import com.fenrevia.noz_shz.data.app.model.config.Paywall;
+import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
+import com.fenrevia.noz_shz.plenigo.AuthViewModel;
+import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
 import com.fenrevia.noz_shz.data.app.model.config.AudioConfig;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+
+import app.auth.usecase.LoginCoroutine2;
+import app.auth.usecase.Result2;
+import app.c1login.AppHelper;
+import app.c1login.C1SessionManager;
+import app.main.MainFragmentCallbacks;
+import app.paywall.PaywallFragment;
+import app.playlist.mapper.PageModel;
+import app.playlist.mapper.RessortPresenter;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.articles.ArticlePagerFragment;
 import app.webview2.ArticlePresenter;
@@ -32,7 +53,8 @@ import web.FullscreenVideoChromeClient;
  * that is called and the kind decide how owner, data and extra are cast, so a mismatched kind
  * fails with a ClassCastException.
  */
-public final class DispatchingCallback2 implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer {
+public final class DispatchingCallback2 implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer,
+        io.reactivex.functions.BiFunction, C1SessionManager.EntitlementsCallback {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -48,6 +70,23 @@ public final class DispatchingCallback2 implements io.reactivex.functions.Consum
     @Override
     public final void accept(Object obj) {
         switch (this.kind) {
+            case 8:
+                {
+                    AuthViewModel authViewModel = (AuthViewModel) owner;
+                    String email = (String) data;
+                    String pass = (String) extra;
+                    Config config = (Config) obj;
+                    // Login always uses the first paywall. An empty paywall list makes get(0)
+                    // throw.
+                    Paywall paywall = config.paywall.get(0);
+                    Flow<Result2<UserLoginPostResponse>> login = authViewModel.authUseCase.login(paywall, email, pass,
+                            authViewModel.mutableState);
+                    LoginCoroutine2 loginCoroutine2 = new LoginCoroutine2(authViewModel, null);
+                    // The login flow is collected in the view model's scope, and each emission is
+                    // handled by LoginCoroutine2.
+                    FlowKt.launchIn(FlowKt.onEach(login, loginCoroutine2), ViewModelKt.getViewModelScope(authViewModel));
+                    return;
+                }
             case 11:
                 {
                     ArticlePresenter articlePresenter = (ArticlePresenter) owner;
@@ -119,6 +158,40 @@ public final class DispatchingCallback2 implements io.reactivex.functions.Consum
                 PlayerLogicStateMachine.invokeEventDownloadPrepared((PlayerLogicStateMachine) owner,
                         (MediaResult.ConnectedMedia.ConnectedEvent) data, (NexxLayout) extra, (ApiResponse) obj);
                 return;
+        }
+    }
+
+    /** Kind 10: combines the config and the ressort list into the ressort's page. */
+    @Override
+    public final Object apply(Object obj, Object obj2) throws Exception {
+        RessortPresenter ressortPresenter = (RessortPresenter) owner;
+        String ressortId = (String) data;
+        String argument = (String) extra;
+        Config config = (Config) obj;
+        List list = (List) obj2;
+        Objects.requireNonNull(ressortPresenter);
+        // The ressort is looked up by id in the config menu. Teasers are appended into items
+        // before the page is built.
+        ConfigMenuRessort ressort = AppHelper.findRessortById(ressortId, config.menuRessorts);
+        ArrayList<ModelListAdapter.ListItemModel> items = new ArrayList<>();
+        ressortPresenter.buildTeasers(items, ressortId, argument, list, null, config, ressort);
+        // The scroll offset is applied to the finished page, so it must follow page construction.
+        return ressortPresenter.applyScrollOffset(new PageModel(items));
+    }
+
+    /** Kind 9: the cached entitlements decide between opening the article and its paywall. */
+    @Override
+    public final void onEntitlements(Entitlement[] entitlements) {
+        Config config = (Config) owner;
+        MainFragmentCallbacks callbacks = (MainFragmentCallbacks) data;
+        String paywallTarget = (String) extra;
+        // Access is checked against the first paywall in the config. Without a match
+        // the paywall fragment for paywallTarget is shown instead.
+        if (C1SessionManager.hasEntitlement(entitlements, config.paywall.get(0).allowedEntitlements)) {
+            callbacks.openArticle();
+        } else {
+            Fragment fragment = PaywallFragment.newInstance(paywallTarget);
+            callbacks.showFragment(fragment);
         }
     }
 }

@@ -2,12 +2,24 @@ package app.dispatch;
 
 import androidx.lifecycle.ViewModelKt;
 
+import app.articles.ArticlePresenter;
 import app.auth.usecase.FetchAndCheckEntitlementsCoroutine;
 import app.auth.usecase.Result2;
+import app.base.BaseFragment;
+import app.c1login.AppHelper;
+import app.main.MainEventHandler;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
+import com.fenrevia.noz_shz.data.app.model.resort.Article;
+import com.fenrevia.noz_shz.froomle.FroomePageType;
+import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
+
+import de.svz.R;
+import functions.ActionConsumer;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -17,7 +29,7 @@ import kotlinx.coroutines.flow.FlowKt;
  * types its branch expects, so an instance only works through the method and kind it was built
  * for. Any kind not listed in a switch falls through to that method's default branch.
  */
-public final class MultiCallback implements io.reactivex.functions.Consumer {
+public final class MultiCallback implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer {
     /** Selects which of the merged callback bodies runs. */
     public final int kind;
     public final Object target;
@@ -30,22 +42,64 @@ public final class MultiCallback implements io.reactivex.functions.Consumer {
     }
 
     /**
-     * Kind 22 takes a Config. Any Throwable, checked or not, is rethrown as it is.
+     * The argument type depends on the kind: a Boolean for kind 23, and a Config for every other
+     * kind. Any Throwable, checked or not, is rethrown as it is.
      */
     @Override
     public final void accept(Object object) {
         try {
-            AuthViewModel authViewModel = (AuthViewModel)this.target;
-            io.reactivex.functions.Consumer resultConsumer = (io.reactivex.functions.Consumer)this.payload;
-            Config config = (Config)object;
-            // Requires at least one paywall entry in the config. If there is none, get(0)
-            // throws and the exception is rethrown from accept.
-            Paywall paywall = config.paywall.get(0);
-            Flow<Result2<CheckEntitlementsPostResponse>> entitlementsFlow = authViewModel.authUseCase.checkEntitlements(paywall);
-            FetchAndCheckEntitlementsCoroutine coroutine = new FetchAndCheckEntitlementsCoroutine(authViewModel, resultConsumer, null);
-            // The collection runs in the view model's scope, so it is cancelled when the
-            // view model is cleared.
-            FlowKt.launchIn(FlowKt.onEach(entitlementsFlow, coroutine), ViewModelKt.getViewModelScope(authViewModel));
+            switch (this.kind) {
+                case 22: {
+                    AuthViewModel authViewModel = (AuthViewModel)this.target;
+                    io.reactivex.functions.Consumer resultConsumer = (io.reactivex.functions.Consumer)this.payload;
+                    Config config = (Config)object;
+                    // Requires at least one paywall entry in the config. If there is none, get(0)
+                    // throws and the exception is rethrown from accept.
+                    Paywall paywall = config.paywall.get(0);
+                    Flow<Result2<CheckEntitlementsPostResponse>> entitlementsFlow = authViewModel.authUseCase.checkEntitlements(paywall);
+                    FetchAndCheckEntitlementsCoroutine coroutine = new FetchAndCheckEntitlementsCoroutine(authViewModel, resultConsumer, null);
+                    // The collection runs in the view model's scope, so it is cancelled when the
+                    // view model is cleared.
+                    FlowKt.launchIn(FlowKt.onEach(entitlementsFlow, coroutine), ViewModelKt.getViewModelScope(authViewModel));
+                    return;
+                }
+                case 23: {
+                    BaseFragment baseFragment = (BaseFragment)this.target;
+                    ActionConsumer action = (ActionConsumer)this.payload;
+                    // The action runs only for true. Unboxing a null Boolean throws.
+                    Boolean bl = (Boolean)object;
+                    if (bl) {
+                        action.run();
+                    } else {
+                        baseFragment.showShortToast(baseFragment.getStringRes(R.string.no_network));
+                    }
+                    return;
+                }
+                case 24: {
+                    ArticlePresenter articlePresenter = (ArticlePresenter)this.target;
+                    Article article = (Article)this.payload;
+                    Config config = (Config)object;
+                    String listParam = AppHelper.getFroomleListParam(AppHelper.findRessortById(articlePresenter.ressortId, config.menuRessorts), false);
+                    // The page reset and the click event both happen only when the ressort gives a
+                    // non-empty list parameter.
+                    if (!listParam.isEmpty()) {
+                        articlePresenter.initialPage = -1;
+                        FroomleService.INSTANCE.sendClickOnRecommendationEvent(FroomePageType.HOME, String.valueOf(article.articleId), listParam, article.froomle_request_id, article.froomle_version, article.froomle_user_group);
+                    }
+                    return;
+                }
+                default: {
+                    MainEventHandler mainEventHandler = (MainEventHandler)this.target;
+                    String ressortId = (String)this.payload;
+                    Config config = (Config)object;
+                    ConfigMenuRessort configMenuRessort = AppHelper.findRessortById(ressortId, config.menuRessorts);
+                    // An unknown ressort id is ignored without any message.
+                    if (configMenuRessort != null) {
+                        ((MainFragment)mainEventHandler.fragment).openRessort(configMenuRessort);
+                    }
+                    return;
+                }
+            }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -14,18 +14,26 @@ import app.onboarding.PushOnboardingPresenter;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigOnboarding;
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
+import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.push.PushFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
 import de.svz.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import local.LocalPresenter;
+import local.LocalView;
 import main.MainView;
+import settings.ConfigHelper;
 import settings.DisplayMode;
 import vc.SplashPresenter;
 
@@ -146,6 +154,60 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                         }
                         new Handler(Looper.getMainLooper()).postDelayed(new MainActivityUpdater(mainActivity, 2), 1500L);
                     }
+                }
+
+                return;
+            }
+            case 27: {
+                LocalPresenter presenter = (LocalPresenter) target;
+                Config config = (Config) value;
+                Objects.requireNonNull(presenter);
+                // Index 1 of the onboarding list is read unchecked, so the config must hold at
+                // least two onboarding entries.
+                ConfigOnboarding configOnboarding = config.onboarding.get(1);
+                presenter.errorText = configOnboarding.error;
+                presenter.localEditions = config.localEditions;
+                String merged = presenter.selectionStore.getSelectedId();
+                ConfigMenuSetting localvars = ConfigHelper.findMenuSetting("localEdition", config);
+                String text = null;
+                String headline = localvars != null ? localvars.headline : null;
+                if (localvars != null) {
+                    text = localvars.txt;
+                }
+                LocalView localView = presenter.view;
+                List<ConfigLocalEdition> localEditions2 = presenter.localEditions;
+                LocalFragment localFragment = (LocalFragment) localView;
+                boolean fromSettings = localFragment.shouldOpenFromDrawer();
+                // From onboarding, the back button is hidden and the screen is tracked; from
+                // settings, the settings headline and text override the onboarding ones when they
+                // are present.
+                if (!fromSettings) {
+                    localFragment.closeButton.setVisibility(8);
+                    localFragment.trackScreenView("newsapp/einfuehrung/2", "LocalFragment");
+                } else {
+                    localFragment.closeButton.setVisibility(0);
+                }
+                localFragment.titleView.setText(!fromSettings || headline == null ? configOnboarding.title : headline);
+                localFragment.textView.setText(!fromSettings || text == null ? configOnboarding.text : text);
+                localFragment.nextButton.setText(configOnboarding.button);
+                localFragment.areas = new ArrayList();
+                int index = 0;
+
+                int selected = -1;
+                // Finds the stored edition's position by id; if the same id appears more than
+                // once, the last match wins, and with no match the dropdown keeps the hint.
+                for (ConfigLocalEdition configLocalEdition : localEditions2) {
+                    localFragment.areas.add(configLocalEdition.title);
+                    if (merged != null && configLocalEdition.id.contentEquals(merged)) {
+                        selected = index;
+                    }
+                    index++;
+                }
+
+                localFragment.localTitleSpinner.setText(configOnboarding.dropdown);
+                if (selected > -1) {
+                    localFragment.selectedArea = (String) localFragment.areas.get(selected);
+                    localFragment.localTitleSpinner.setText(localFragment.selectedArea);
                 }
 
                 return;

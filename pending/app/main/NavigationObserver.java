@@ -14,7 +14,7 @@ import bundles.BundleFactory;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import consumers.ConfigSubscriber;
+import app.dispatch.MultiCallback;
 
 import de.svz.R;
 
@@ -62,7 +62,7 @@ public final class NavigationObserver implements Observer<Object> {
                     mainFragment.showInMainActivity(new NotificationFragment(), "NotificationFragment");
                     return;
                 }
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigSubscriber(mainEventHandler1, s, 26), ErrorHandlers.DEFAULT));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new MultiCallback(mainEventHandler1, s, 26), ErrorHandlers.DEFAULT));
                 return;
             case 2:
                 ((MainFragment) this.presenter.fragment).handleIntentExtras();

@@ -5,7 +5,7 @@ import app.c1login.C1SessionManager;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import dispatch.ConfigCallback;
+import app.dispatch.DispatchingCallback2;
 import app.dispatch.TaggedCallback;
 
 import java.util.Objects;
@@ -48,7 +48,7 @@ public final class CachedAccessCheck implements C1SessionManager.VoidCallback {
         if (elapsedMillis2 < RemoteSettings.cacheThreshold) {
             ((MainFragmentCallbacks) callback2).openArticle();
         } else {
-            flow2.sessionManager.loadEntitlements(new ConfigCallback(config2, callback2, str, 9), new TaggedCallback(callback2, str, 27));
+            flow2.sessionManager.loadEntitlements(new DispatchingCallback2(config2, callback2, str, 9), new TaggedCallback(callback2, str, 27));
         }
     }
 }

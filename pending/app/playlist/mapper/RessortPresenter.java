@@ -62,8 +62,8 @@ import opener.OpenRequest;
 import opener.PushedCheck;
 import paywall.DefaultArticleLoader;
 import app.paywall.flow.PaywallCallbackAdapter;
-import playerui.RessortListCombiner;
-import playerui.SeekBackClickListener;
+import app.dispatch.DispatchingCallback2;
+import app.dispatch.DispatchingCallback;
 import io.reactivex.Observable;
 import functions.ThrowingFunction;
 import functions.ResultConsumer;
@@ -590,7 +590,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
             // ----------------
             subscribeWithLoading(
                     configResortUseCase.getConfig(),
-                    new SeekBackClickListener(this, strategy, 25)
+                    new DispatchingCallback(this, strategy, 25)
             );
 
 
@@ -637,7 +637,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 Observable.zip(
                         configResortUseCase.getConfig(),
                         configResortUseCase.getRessortList(ressortIdValue, strategy, ressortIdentifier),
-                        new RessortListCombiner(this, requestId, ressortIdentifier, 10)
+                        new DispatchingCallback2(this, requestId, ressortIdentifier, 10)
                 ),
                 new RefreshCompleteHandler(this)
         );

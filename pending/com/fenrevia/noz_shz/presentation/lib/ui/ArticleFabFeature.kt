@@ -26,7 +26,7 @@ import androidx.media3.ui.h_2
 import app.base.AlertRunnable
 import colors.ColorResolver
 import app.dispatch.DispatchingCallback
-import errors.DispatchingErrorCallback
+import app.compat.CallbackAdapter
 import app.main.viewmodel.HeaderViewModel
 import app.c1login.PushSubscriptionApi
 
@@ -56,7 +56,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
             // the dispatching callbacks.
             articleFabFeature.setEnabled(false)
             articleFabFeature.articleUseCase?.updateSubscriptions(
-                articles, DispatchingCallback(articleFabFeature, articles, 19), DispatchingErrorCallback(articleFabFeature, 29)
+                articles, DispatchingCallback(articleFabFeature, articles, 19), CallbackAdapter(articleFabFeature, 29)
             )
 
         }

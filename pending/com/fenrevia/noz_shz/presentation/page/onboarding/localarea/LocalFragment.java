@@ -17,7 +17,7 @@ import app.base.BaseFragment;
 import callbacks.IndexedCallback;
 import dialog.AreaPickerDialog;
 import events.ClickEvent;
-import handlers.IndexedHandler;
+import app.glue.CallbackDispatcher;
 import listeners.IndexedListener;
 import local.LocalPresenter;
 import local.LocalView;
@@ -160,7 +160,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         SubscribeComponent component = presenter.subscribeComponent = new SubscribeComponent();
         presenter.configLoader = new ConfigLoader(component.getCompositeDisposable(), presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
-        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new IndexedHandler(presenter, 27));
+        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new CallbackDispatcher(presenter, 27));
     }
 
     @Override
