@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import action.ActionConsumer;
+import functions.ActionConsumer;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
