@@ -3,7 +3,7 @@ package vc;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**

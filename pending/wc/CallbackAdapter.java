@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigOnboarding;
 import com.fenrevia.noz_shz.presentation.page.onboarding.welcome.WelcomeFragment;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0: the loaded config's first onboarding entry fills the welcome screen's title, text and

@@ -348,7 +348,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
         // stay on after a failure.
         PushPresenterImpl presenter = (PushPresenterImpl) target;
-        ((PushFragment) presenter.view).progressView.setVisibility(8);
+        ((PushFragment) presenter.view).progressLayout.setVisibility(8);
         timber.log.Timber.e(error);
         PushView view = presenter.view;
         String message = error.getMessage();
@@ -364,7 +364,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             DrawerView view = presenter.view;
             Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
                     "event_label", "success");
-            ((BaseFragment) view).trackEvent("user_logout", bundle);
+            ((BaseFragment) view).logEvent("user_logout", bundle);
             presenter.onLoggedOut();
             break;
         }

@@ -53,22 +53,22 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import action.ActionConsumer;
+import functions.ActionConsumer;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
 
 import app.dispatch.DispatchingCallback;
-import app.dispatch.DispatchingConsumer;
+import app.dispatch.MultiCallback;
 
 import app.glue.CallbackDispatcher;
 import app.main.viewmodel.MainViewModel;
 import app.ratingdialog.RatingDialogFragment;
 import externallink.ExternalLinkFragment;
-import link.PageLink;
 import logging.Logger;
 import paywall.PaywallLoginFragment;
 import settings.RemoteSettings;
+import steps.PaywallStep;
 
 /**
  * Base for app fragments. Shared helpers cover dialogs, navigation, toasts, analytics across three
@@ -438,7 +438,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final void publishMessage(PageLink pageUrl) {
+    public final void publishMessage(PaywallStep pageUrl) {
         String payload = AppHelper.parseUrlValue(pageUrl);
         FragmentActivity activity = getHostActivity();
         // The payload is delivered through the activity-scoped MainViewModel, so any fragment
@@ -542,7 +542,7 @@ public abstract class BaseFragment extends Fragment {
                 .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
                 .subscribe(
-                        new DispatchingConsumer(this, callback, 23),
+                        new MultiCallback(this, callback, 23),
                         new CallbackDispatcher(this, 20)
                 );
     }

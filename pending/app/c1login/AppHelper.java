@@ -27,13 +27,13 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.ArticleLabel;
 import com.pushwoosh.Pushwoosh;
 
-import app.common.QueryBuilder;
+import query.QueryBuilder;
 import androidx.core.content.ContextCompat;
 import app.dates.DateFormatter;
 import logging.Logger;
-import app.paywall.PaywallStep;
+import steps.PaywallStep;
 import app.paywall.flow.PaywallStepBase;
-import app.reactive.Producer;
+import io.reactivex.Observable;
 import settings.RemoteSettings;
 
 import de.svz.R;
@@ -103,7 +103,7 @@ public abstract class AppHelper {
      * Waits for the config, then tells whether the C1 session check runs (true: it releases the
      * splash when done) or the splash goes on by itself (false).
      */
-    public static io.reactivex.rxjava3.core.Observable<Boolean> startupCheck() {
+    public static io.reactivex.Observable<Boolean> startupCheck() {
         return App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig()
                 .map(config -> RemoteSettings.c1Active);
     }
@@ -746,13 +746,13 @@ public abstract class AppHelper {
     public static String getTempC1UserId(SharedPreferencesModule sharedPreferencesModule) {
         return sharedPreferencesModule.getStringSynchronously(TEMP_C1_USER_ID_KEY, null);
     }
-    public static Producer<Boolean> createSource() {
-        return Producer.create(subscriber -> {
+    public static Observable<Boolean> createSource() {
+        return Observable.create(subscriber -> {
             try {
                 // Emits a single true and completes at once.
                 boolean done = true;
                 subscriber.onNext(done);
-                subscriber.onCompleted();
+                subscriber.onComplete();
             } catch (Exception e) {
                 subscriber.onError(e);
             }

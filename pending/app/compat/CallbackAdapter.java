@@ -89,7 +89,7 @@ public final class CallbackAdapter implements
         ValueSetter,
         Observer,
         SessionManager.VoidCallback,
-        androidx.activity.result.a_2,
+        androidx.activity.result.ActivityResultCallback,
         PushSubscriptionApi.ErrorCallback {
 
     /**
@@ -111,7 +111,7 @@ public final class CallbackAdapter implements
      * handler is set.
      */
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         BaseActivity activity = (BaseActivity) this.target;
         Boolean granted = (Boolean) result;
         PermissionResultHandler handler = activity.permissionResultHandler;

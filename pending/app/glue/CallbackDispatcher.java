@@ -296,7 +296,7 @@ public final class CallbackDispatcher
                 BaseFragment fragment = (BaseFragment) target;
                 Throwable error = (Throwable) value;
                 String tag = BaseFragment.TAG;
-                fragment.showMessage(fragment.resolveString(R.string.no_network));
+                fragment.showShortToast(fragment.getStringRes(R.string.no_network));
 
                 return;
             }
@@ -390,9 +390,9 @@ public final class CallbackDispatcher
                 if (config3 != null) {
                     ConfigMenuSetting push = ConfigHelper.findMenuSetting("push", config3);
                     Logger.tree.debug("Tracking Screen %s", push.trackingName);
-                    fragment.trackScreen(push.trackingName, "einstellungen");
+                    fragment.trackScreenView(push.trackingName, "einstellungen");
                     String t = push.trackingName;
-                    fragment.trackEvent("settings_change", ConfigHelper.buildParams(new String[]{"settings_topic", t, "settings_selection", t, "navigation_bar", "sidebar", "event_category", "settings", "event_action", t, "event_label", t}));
+                    fragment.logEvent("settings_change", ConfigHelper.buildParams(new String[]{"settings_topic", t, "settings_selection", t, "navigation_bar", "sidebar", "event_category", "settings", "event_action", t, "event_label", t}));
                 }
 
                 return;

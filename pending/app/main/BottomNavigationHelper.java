@@ -19,7 +19,7 @@ import app.glue.CallbackDispatcher;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import de.svz.R;
 import events.ClickEvent;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import logging.Logger;
 import main.MainPresenter;
 import main.MainView;

@@ -2,22 +2,14 @@ package app.main;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
 public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
-    /**
-     * Volatile together with the lock gives double-checked lazy creation of the component manager.
-     */
-    public volatile ActivityComponentManager componentManager;
-    public final Object componentLock;
     public boolean injected;
 
     public InjectableActivity() {
-        this.componentLock = new Object();
         injected = false;
         this.addOnContextAvailableListener(new MainActivityContextListener(this));
     }
@@ -25,23 +17,13 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-
-        // The activity component's factory wraps the default one.
-        return DefaultViewModelFactories.getActivityFactory(this, superFactory);
+        // The view models are built by the default factory (no Hilt-generated factory exists).
+        return super.getDefaultViewModelProviderFactory();
     }
 
     @Override
     public final Object generatedComponent() {
-        // Second null check inside the lock stops two threads from each creating a manager.
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-
-        return componentManager.generatedComponent();
+        // The application's component (AppComponent) also serves the activity.
+        return ((GeneratedComponentManager<?>) getApplication()).generatedComponent();
     }
 }

@@ -6,6 +6,8 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import app.injection.SingletonScopeBase;
+
 /**
  * Runs member injection the first time a context becomes available to the activity.
  */
@@ -22,7 +24,7 @@ public final class MainActivityContextListener implements OnContextAvailableList
       // The flag makes injection happen at most once even if the listener fires again.
       if (!hostActivity.injected) {
          hostActivity.injected = true;
-         InjectionListener injectable = (InjectionListener) hostActivity.generatedComponent();
+         SingletonScopeBase injectable = (SingletonScopeBase) hostActivity.generatedComponent();
          MainActivity mainActivity = (MainActivity) hostActivity;
 
          injectable.inject();

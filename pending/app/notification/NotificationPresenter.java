@@ -30,7 +30,7 @@ import util.ConfigLoader;
 
 import notifications.NotificationChannelGroup;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the notification settings page; view, pushClient and disposables are assigned outside

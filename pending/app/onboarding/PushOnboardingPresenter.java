@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import mvp.MvpPresenter;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the push onboarding screen; view must be a BaseFragment, because trackChoice casts

@@ -14,7 +14,7 @@ import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import settings.RemoteSettings
 import de.svz.R
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.c1login.PushSubscriptionApi
 import settings.QuickmenuStore
 import settings.createBundle

@@ -337,7 +337,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 // Only the teaser at the current carousel position is tracked and opened.
                 StoryTeaser teaser = page.teasers.get(page.position);
                 String link = teaser.link;
-                ((BaseFragment) presenter.view).trackEvent("karussell_klick", "karussell", "klick", link, "");
+                ((BaseFragment) presenter.view).trackEvent2("karussell_klick", "karussell", "klick", link, "");
                 ((BaseFragment) presenter.view).runAction(new TaggedCallback(presenter, page, 29));
             }
         }

@@ -3,7 +3,7 @@ package functions;
 /**
  * No-argument action whose body may throw any checked exception.
  */
-public interface ActionConsumer  {
+public interface ActionConsumer extends io.reactivex.functions.Action {
 
     void run() throws Exception;
 }

@@ -28,7 +28,7 @@ import app.notification.NotificationPresenter;
 import app.notification.NotificationView;
 import app.notification.RefreshTask;
 import notifications.NotificationChannelGroup;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import util.ConfigLoader;
 import app.c1login.DisplayUtils;
 import app.main.viewmodel.HeaderViewModel;

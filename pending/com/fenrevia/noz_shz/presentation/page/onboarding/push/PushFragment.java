@@ -20,7 +20,7 @@ import com.pushwoosh.Pushwoosh;
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.rx.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;

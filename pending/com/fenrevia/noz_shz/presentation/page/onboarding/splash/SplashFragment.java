@@ -19,7 +19,7 @@ import de.svz.R;
 
 import java.util.Timer;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import vc.SplashConsumer;

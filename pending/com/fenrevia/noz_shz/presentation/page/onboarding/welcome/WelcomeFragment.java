@@ -10,7 +10,7 @@ import com.fenrevia.noz_shz.App;
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.c1login.AppHelper;
 import events.ClickEvent;
 import app.rx.ErrorHandlers;
