@@ -11,7 +11,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import java.util.List;
 
 import settings.LocalEditionStore;
-import util.ConfigLoader;
+import app.c1login.PushSubscriptionApi;
 
 /**
  * Local area choice: the config's local editions and the stored selection. The view is attached
@@ -25,7 +25,7 @@ public final class LocalPresenter {
     public final LocalEditionStore selectionStore;
     public LocalView view;
     public SubscribeComponent subscribeComponent;
-    public ConfigLoader configLoader;
+    public PushSubscriptionApi configLoader;
     public List<ConfigLocalEdition> localEditions;
     public String errorText;
 

@@ -1,5 +1,7 @@
 package app.c1login;
 
+import com.fenrevia.noz_shz.data.app.model.config.ConfigPushChannel;
+
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
@@ -9,8 +11,7 @@ import com.pushwoosh.tags.TagsBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import timber.log.Timber;
 
 /**
@@ -89,6 +90,39 @@ public class PushSubscriptionApi {
                         errorCallback.onError(error instanceof Exception ? (Exception) error : new Exception(error));
                     }
                 });
-        disposables.add(Disposable.fromAction(subscription::dispose));
+        disposables.add(subscription);
+    }
+
+    /** Registers the device for push, then subscribes it to the default channels (see subscribe). */
+    public void register(SuccessCallback successCallback, ErrorCallback errorCallback) {
+        Pushwoosh.getInstance().registerForPushNotifications(result -> {
+            if (result.isSuccess()) {
+                subscribe(successCallback, errorCallback);
+            } else if (errorCallback != null) {
+                errorCallback.onError(result.getException());
+            }
+        });
+    }
+
+    /** Adds the config's default channels to the stored ones and subscribes to them all. */
+    public void subscribe(SuccessCallback successCallback, ErrorCallback errorCallback) {
+        disposables.add(configRepository.getConfig()
+                .subscribeOn(schedulers.getIoScheduler())
+                .observeOn(schedulers.getMainScheduler())
+                .subscribe(config -> {
+                    List<String> channels = getSubscribedChannels(preferences);
+                    if (config.pushChannels != null) {
+                        for (ConfigPushChannel channel : config.pushChannels) {
+                            if (channel.isDefault && channel.id != null && !channels.contains(channel.id)) {
+                                channels.add(channel.id);
+                            }
+                        }
+                    }
+                    subscribe(channels, config.pushWooshChannels, successCallback, errorCallback);
+                }, error -> {
+                    if (errorCallback != null) {
+                        errorCallback.onError(error instanceof Exception ? (Exception) error : new Exception(error));
+                    }
+                }));
     }
 }

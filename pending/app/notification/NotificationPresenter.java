@@ -26,7 +26,6 @@ import dialog.DialogHelper;
 
 import mvp.MvpPresenter;
 
-import util.ConfigLoader;
 
 import notifications.NotificationChannelGroup;
 
@@ -49,7 +48,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public PushSubscriptionApi pushClient;
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
-    public ConfigLoader configLoader;
+    public PushSubscriptionApi configLoader;
     public boolean showTitle;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;

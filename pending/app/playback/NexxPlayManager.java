@@ -31,6 +31,10 @@ public final class NexxPlayManager {
         this.playState = PlaylistManager.INSTANCE;
     }
 
+    public void attachView(PlaybackController view) {
+        listener = new WeakReference<>(view);
+    }
+
     /**
      * nexxPlayService is never set in this class; it must be assigned before this or
      * getCurrentItem is called.

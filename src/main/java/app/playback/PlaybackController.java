@@ -6,4 +6,10 @@ package app.playback;
  */
 public interface PlaybackController {
     void onBroadcast();
+
+    void updateAudioPlayer();
+
+    void onSessionReady();
+
+    void onSessionClosed();
 }

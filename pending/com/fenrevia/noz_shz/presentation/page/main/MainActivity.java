@@ -229,9 +229,14 @@ public class MainActivity extends InjectableActivity
     }
 
     @Override
+    public final void onBroadcast() {
+        updateAudioPlayer();
+    }
+
+    @Override
     public final void updateAudioPlayer() {
         if (audioPlayerWidget != null) {
-            this.audioPlayerWidget.updateAudioWidget();
+            this.audioPlayerWidget.updateWidget();
         }
     }
 

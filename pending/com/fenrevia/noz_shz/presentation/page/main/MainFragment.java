@@ -75,11 +75,11 @@ import app.playlist.mapper.RessortHost;
 import paywall.PaywallFontSizeStore;
 import app.playlist.TouchHandler;
 import app.playlist.ValueSupplier;
-import push.DeferredPushAction;
-import push.FontSizeStore;
-import push.ImmediatePushAction;
-import push.PushAction;
-import push.PushedFlag;
+import app.overlay.DefaultPushedState;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.ModernOverlayRequest;
+import app.overlay.OverlayRequest;
+import steps.FontSizeStore;
 import reader.ReaderFontSizeStore;
 import ressort.RessortFragment;
 import settings.RemoteSettings;
@@ -585,9 +585,9 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         final ArticleOpener task = new ArticleOpener(this, urlStr, urls, position);
         final ValueSupplier pushFlag = new ValueSupplier(urlStr, 2);
         final TrueSupplier reloadRequest = TrueSupplier.INSTANCE;
-        final PushAction pushAction = RemoteSettings.pushMode == 1
-                ? new ImmediatePushAction(task, pushFlag, reloadRequest)
-                : new DeferredPushAction(task, pushFlag, reloadRequest);
+        final OverlayRequest pushAction = RemoteSettings.pushMode == 1
+                ? new ModernOverlayRequest(task, pushFlag, reloadRequest)
+                : new LegacyOverlayRequest(task, pushFlag, reloadRequest);
         pageTracker.execute(pushAction);
     }
 
@@ -611,12 +611,12 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                             intent.removeExtra("deeplink_data");
                             activity.setIntent(intent);
                             final OpenArticleAction task = new OpenArticleAction(this, article_data, 1);
-                            final androidx.activity.g_2 unsupportedTask = new androidx.activity.g_2(article_data, 2);
-                            final PushedFlag reloadRequest = PushedFlag.INSTANCE;
-                            final PushAction pushAction =
+                            final StringSupplier unsupportedTask = new StringSupplier(article_data, 2);
+                            final DefaultPushedState reloadRequest = DefaultPushedState.INSTANCE;
+                            final OverlayRequest pushAction =
                                     RemoteSettings.pushMode == 1 ?
-                                            new ImmediatePushAction(task, unsupportedTask, reloadRequest) :
-                                            new DeferredPushAction(task, unsupportedTask, reloadRequest);
+                                            new ModernOverlayRequest(task, unsupportedTask, reloadRequest) :
+                                            new LegacyOverlayRequest(task, unsupportedTask, reloadRequest);
                             pageTracker.execute(pushAction);
                         } catch (Exception e) {
                             Logger.logException(e);
@@ -641,10 +641,10 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                         if (action.startsWith("http")) {
                             UrlOpenAction urlOpenAction = new UrlOpenAction(this, action, 0);
                             StringSupplier url = new StringSupplier(action, 0);
-                            PushedFlag isNetwork = PushedFlag.INSTANCE;
-                            final PushAction pushAction = RemoteSettings.pushMode == 1
-                                    ? new ImmediatePushAction(urlOpenAction, url, isNetwork)
-                                    : new DeferredPushAction(urlOpenAction, url, isNetwork);
+                            DefaultPushedState isNetwork = DefaultPushedState.INSTANCE;
+                            final OverlayRequest pushAction = RemoteSettings.pushMode == 1
+                                    ? new ModernOverlayRequest(urlOpenAction, url, isNetwork)
+                                    : new LegacyOverlayRequest(urlOpenAction, url, isNetwork);
                             pageTracker.execute(pushAction);
                         } else {
                             final MainViewModel model = (MainViewModel) androidx.activity.result.c_2

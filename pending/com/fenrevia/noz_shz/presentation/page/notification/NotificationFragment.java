@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenrevia.noz_shz.App;
-import com.fenrevia.noz_shz.data.app.repository.audio.IndexedFunction;
+import com.fenrevia.noz_shz.data.app.repository.audio.NotificationChannelMapper;
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import app.base.BaseFragment;
 import app.rx.ErrorHandlers;
-import notification.ConfigConsumer;
+import app.notification.NotificationTagsListener;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationPresenter;
 import app.notification.NotificationView;
 import app.notification.RefreshTask;
 import notifications.NotificationChannelGroup;
 import io.reactivex.disposables.CompositeDisposable;
-import util.ConfigLoader;
+import app.c1login.PushSubscriptionApi;
 import app.c1login.DisplayUtils;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -225,15 +225,15 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
         CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
-        presenter.configLoader = new ConfigLoader(disposables, presenter.configResortUseCase,
+        presenter.configLoader = new PushSubscriptionApi(disposables, presenter.configResortUseCase,
                 presenter.threadingModule, presenter.sharedPreferences);
         ((NotificationFragment) presenter.view).showProgress();
         // The config is loaded on the IO scheduler and delivered on the main scheduler, because
         // the consumer updates views.
-        presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new IndexedFunction(presenter, 4))
+        presenter.disposables.add(presenter.configResortUseCase.getConfig().map(new NotificationChannelMapper(presenter, 4))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
+                .subscribe(new NotificationTagsListener(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override

@@ -95,6 +95,11 @@ public class AudioPlayerWidget extends RelativeLayout {
         presenter = new NexxPlayManager(resortService, threadingModule);
     }
 
+    /** Releases the activity that the presenter holds. */
+    public void dispose() {
+        presenter.listener = null;
+    }
+
     public NexxPlayManager getPresenter() {
         return presenter;
     }

@@ -14,14 +14,14 @@ import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 
 import app.base.BaseFragment;
-import callbacks.IndexedCallback;
-import dialog.AreaPickerDialog;
+import app.articles.ActionDispatcher;
+import app.ui.SpinnerDialog;
 import events.ClickEvent;
-import handlers.IndexedHandler;
-import listeners.IndexedListener;
+import app.glue.CallbackDispatcher;
+import app.dispatch.MultiCallback;
 import local.LocalPresenter;
 import local.LocalView;
-import util.ConfigLoader;
+import app.c1login.PushSubscriptionApi;
 import app.c1login.LoadState;
 import app.main.viewmodel.MainViewModel;
 
@@ -95,14 +95,14 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
                 ((BaseFragment) view).navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
-                        new IndexedCallback(presenter, 7));
+                        new ActionDispatcher(presenter, 7));
             }
         } else if (id == R.id.spinner_local_title) {
             LocalFragment view = (LocalFragment) presenter.view;
-            AreaPickerDialog dialog = new AreaPickerDialog(view.requireContext());
+            SpinnerDialog dialog = new SpinnerDialog(view.requireContext());
             // The dialog opens with the current selection and the area list. The listener receives
             // both the view and the dialog.
-            dialog.show(view.selectedArea, view.areas, new IndexedListener(view, dialog, 27));
+            dialog.showItems(view.selectedArea, view.areas, new MultiCallback(view, dialog, 27));
         }
     }
 
@@ -158,9 +158,9 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         // A fresh subscription component is created on each start and released by dispose() in
         // onStop. The config loader shares its disposable.
         SubscribeComponent component = presenter.subscribeComponent = new SubscribeComponent();
-        presenter.configLoader = new ConfigLoader(component.getCompositeDisposable(), presenter.configRepository,
+        presenter.configLoader = new PushSubscriptionApi(component.getCompositeDisposable(), presenter.configRepository,
                 presenter.threadingModule, presenter.sharedPreferencesModule);
-        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new IndexedHandler(presenter, 27));
+        presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(), new CallbackDispatcher(presenter, 27));
     }
 
     @Override

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.rx.ErrorHandlers;
 import app.c1login.DisplayUtils;
 import app.c1login.PushSubscriptionApi;
-import uc.ConfigConsumer;
+import app.onboarding.PushOnboardingAction;
 import events.ClickEvent;
 import app.base.BaseFragment;
 import app.base.MainOriginAware;
@@ -159,7 +159,7 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
         CompositeDisposable disposables = presenter.disposable = new CompositeDisposable();
         presenter.configLoader = new PushSubscriptionApi(disposables, presenter.resortConfig, presenter.threading, presenter.preferences);
         presenter.disposable.add(presenter.resortConfig.getConfig().subscribeOn(presenter.threading.getIoScheduler()).observeOn(presenter.threading.getMainScheduler())
-                .subscribe(new ConfigConsumer(presenter), ErrorHandlers.ON_ERROR));
+                .subscribe(new PushOnboardingAction(presenter), ErrorHandlers.ON_ERROR));
     }
 
     @Override
