@@ -29,7 +29,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // expects a SplashFragment.
         switch (kind) {
             case 0: {
-                var action = (actions.ActionConsumer) target;
+                var action = (functions.ActionConsumer) target;
                 String tag = BaseFragment.TAG;
                 // Any exception from the action is logged and swallowed, so a failing action never
                 // propagates out of the dialog click.
@@ -42,7 +42,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 var negativeClicked = (kotlin.jvm.functions.Function0) target;
-                int i2 = ArticleFabFeature.INITIAL_STATE;
                 // Throws if the supplier is null, before it is invoked.
                 Intrinsics.checkNotNullParameter(negativeClicked, "$negativeClicked");
                 negativeClicked.invoke();

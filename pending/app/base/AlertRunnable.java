@@ -5,7 +5,6 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
-import com.fenrevia.noz_shz.presentation.lib.ui.PositiveClickListener;
 
 import de.svz.R;
 
@@ -61,7 +60,6 @@ public final class AlertRunnable implements Runnable {
                 var description = (String) this.message;
                 var positiveClicked = (kotlin.jvm.functions.Function0) payload;
                 var negativeClicked = (kotlin.jvm.functions.Function0) extra;
-                int i = ArticleFabFeature.INITIAL_STATE;
                 // Each argument is checked in turn; the first null one throws before any dialog is
                 // built.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -72,7 +70,7 @@ public final class AlertRunnable implements Runnable {
                 // it returns then.
                 var builder = new AlertDialog.Builder(this$0.getContext());
                 builder.setMessage(description);
-                var alertBuilder = builder.setPositiveButton(R.string.sticky_alert_yes_button, new PositiveClickListener(positiveClicked)).setNegativeButton(R.string.sticky_alert_no_button, new ActionClickListener(negativeClicked, 1));
+                var alertBuilder = builder.setPositiveButton(R.string.sticky_alert_yes_button, new ActionClickListener(positiveClicked, 1)).setNegativeButton(R.string.sticky_alert_no_button, new ActionClickListener(negativeClicked, 1));
                 alertBuilder.setCancelable(true);
                 alertBuilder.create().show();
                 break;
@@ -82,8 +80,7 @@ public final class AlertRunnable implements Runnable {
                 var domainData = (DomainData) message;
                 var general = (General) payload;
                 var playMode = (PlayMode) extra;
-                // Passes the handler itself as the first argument of the static call.
-                MainThreadResponseHandler.d(handler, domainData, general, playMode);
+                handler.onDomainDataAvailable(domainData, general, playMode);
                 break;
             }
         }

@@ -562,11 +562,11 @@ public abstract class BaseFragment extends Fragment {
         if (seconds >= HARD_CODED_DIFF_IN_SECONDS) {
             lastResumeTime = nowDate;
 
-            boolean isAuthorized = RemoteSettings.isAuthorized;
+            String subscriptionId = RemoteSettings.inappSubscriptionId;
 
             try {
                 App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(
-                        new AppEvent.CheckInappSubscription(isAuthorized)
+                        new AppEvent.CheckInappSubscription(subscriptionId)
                 );
             } catch (Exception e) {
                 e.printStackTrace();

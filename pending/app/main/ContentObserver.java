@@ -11,13 +11,13 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import consumers.ConfigConsumer;
+import app.dispatch.DispatchingCallback;
 
 import de.svz.R;
 
 import app.rx.ErrorHandlers;
 
-import fullscreen.FullscreenFragment;
+import app.paywall2.PaywallFragment;
 
 import java.util.Objects;
 
@@ -53,11 +53,11 @@ public final class ContentObserver implements Observer<Object> {
                 }
                 // The config loads on the IO scheduler and is delivered on the main one; the
                 // subscription is kept in disposables so it can be released with the presenter.
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigConsumer(mainEventHandler1, s, 20), ErrorHandlers.LOG));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new DispatchingCallback(mainEventHandler1, s, 20), ErrorHandlers.LOG));
 
                 return;
             case 1:
-                MainView main = this.presenter.fragment;
+                MainFragmentHost main = this.presenter.fragment;
                 ((Boolean) obj).booleanValue();
                 Objects.requireNonNull(main);
                 return;
@@ -74,7 +74,7 @@ public final class ContentObserver implements Observer<Object> {
                 ((MainFragment) presenter.fragment).setDrawerVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) presenter.fragment).getChildFragmentManager();
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
-                transaction.add(R.id.main_fullscreen, FullscreenFragment.newInstance(data, false), (String) null);
+                transaction.add(R.id.main_fullscreen, PaywallFragment.newInstance(data, false), (String) null);
                 // Added to the back stack so Back returns to the previous state.
                 transaction.addToBackStack(null);
                 transaction.commit();

@@ -13,7 +13,7 @@ import app.audioplayer.AudioPlayerFragment;
 import app.articles.PropertyChangeHandler;
 import audiosettings.AudioSettingsFragment;
 import app.base.BaseFragment;
-import paywall.FontSizeStore;
+import steps.FontSizeStore;
 import paywall.PaywallTestOff;
 import paywall.PaywallTestOn;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -28,7 +28,7 @@ import app.playlist.mapper.RessortFragment;
 import java.beans.PropertyChangeEvent;
 import java.util.Objects;
 import settings.RemoteSettings;
-import urlview.UrlFragment;
+import article.ui.ArticleFragment;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 
@@ -124,11 +124,11 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             try {
                // Selecting only when the ressort exists avoids switching to a page the pager does
                // not hold; any failure is handed to the error reporter instead of crashing.
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }
@@ -141,9 +141,9 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             boolean openInArticleContainer = data2.getBoolean("open_in_article_container");
             if (openInArticleContainer) {
                BaseFragment baseFragment = (MainFragment) fragment;
-               UrlFragment urlFragment = new UrlFragment();
+               ArticleFragment urlFragment = new ArticleFragment();
                urlFragment.setArguments((Bundle) changeEvent.getNewValue());
-               baseFragment.showInMainActivity(urlFragment, UrlFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(urlFragment, ArticleFragment.class.getSimpleName());
             }
 
             break;
@@ -197,11 +197,11 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
             MainFragment mainFragment = (MainFragment) fragment;
             try {
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }
@@ -255,14 +255,14 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // still fired with that empty id.
             String ressortId = "";
             try {
-               Fragment currentFragment = mainFragment.contentFragment.pagerAdapter.currentFragment;
+               Fragment currentFragment = mainFragment.contentFragment.adapter.currentFragment;
                if (currentFragment instanceof RessortFragment) {
                   ressortId = ((RessortFragment) currentFragment).ressortId;
                }
                MainViewModel fragmentViewModel = mainFragment.mainViewModel;
                fragmentViewModel.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAndScrollTopAction", null, ressortId);
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseFragment;
 
-import bundles.BundleFactory;
+import util.BundleUtils;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import consumers.ConfigSubscriber;
+import app.dispatch.DispatchingCallback;
 
 import de.svz.R;
 
@@ -62,7 +62,7 @@ public final class NavigationObserver implements Observer<Object> {
                     mainFragment.showInMainActivity(new NotificationFragment(), "NotificationFragment");
                     return;
                 }
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new ConfigSubscriber(mainEventHandler1, s, 26), ErrorHandlers.DEFAULT));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new DispatchingCallback(mainEventHandler1, s, 20), ErrorHandlers.DEFAULT));
                 return;
             case 2:
                 ((MainFragment) this.presenter.fragment).handleIntentExtras();
@@ -80,10 +80,10 @@ public final class NavigationObserver implements Observer<Object> {
                 MainEventHandler mainEventHandler3 = this.presenter;
                 ((MainFragment) mainEventHandler3.fragment).setDrawerVisible(false);
 
-                MainView mainFragmentHost = mainEventHandler3.fragment;
+                MainFragmentHost mainFragmentHost = mainEventHandler3.fragment;
                 // The login start is logged as an analytics event before the login screen is
                 // shown.
-                Bundle bundle = BundleFactory.createBundle(
+                Bundle bundle = BundleUtils.createBundle(
                     "event_category", "account",
                     "event_action", "user_login_begin",
                     "event_label", "paywall"

@@ -14,10 +14,10 @@ import java.util.Objects;
 
 import settings.RemoteSettings;
 
-import tracking.PlainTrackingAction;
-import tracking.PushedFlag;
-import tracking.PushedTrackingAction;
-import tracking.TrackingAction;
+import app.overlay.DefaultPushedState;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.ModernOverlayRequest;
+import app.overlay.OverlayRequest;
 
 /**
  * Observer switched by type: 0 shows the device limit screen for a user id, 1 tracks and opens a
@@ -59,18 +59,18 @@ public final class PresenterObserver implements Observer<Object> {
                     // sharing; the supplier returns the URL itself.
                     Function0 actionSupplier = new UrlOpenAction(main, url, 1);
                     Function0 actionSupplier2 = new StringSupplier(url, 1);
-                    PushedFlag fIsPushed = PushedFlag.INSTANCE;
+                    DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
 
-                    TrackingAction repl;
+                    OverlayRequest repl;
                     // The remote tracking mode chooses the wrapper; only mode 1 uses the pushed
                     // variant, every other value uses the plain one.
                     if (RemoteSettings.trackingMode == 1) {
-                        repl = new PushedTrackingAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new ModernOverlayRequest(actionSupplier, actionSupplier2, fIsPushed);
                     }
                     else {
-                        repl = new PlainTrackingAction(actionSupplier, actionSupplier2, fIsPushed);
+                        repl = new LegacyOverlayRequest(actionSupplier, actionSupplier2, fIsPushed);
                     }
-                    main.pageTracker.track(repl);
+                    main.pageTracker.execute(repl);
                 }
                 return;
             default:

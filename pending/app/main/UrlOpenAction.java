@@ -18,7 +18,7 @@ import settings.RemoteSettings;
 
 import app.main.viewmodel.MainViewModel;
 
-import web.WebFragment;
+import article.ui.ArticleFragment;
 
 /**
  * Opens a URL from a MainFragment; type 0 routes article URLs to the pager and others to a
@@ -48,9 +48,9 @@ public final class UrlOpenAction implements Function0 {
                         bundle.putString("arg_title", "");
                         bundle.putString("arg_url", targetUrl);
 
-                        WebFragment webFragment = new WebFragment();
+                        ArticleFragment webFragment = new ArticleFragment();
                         webFragment.setArguments(bundle);
-                        mainFragment.showInMainActivity(webFragment, WebFragment.class.getSimpleName());
+                        mainFragment.showInMainActivity(webFragment, ArticleFragment.class.getSimpleName());
                     }
                 } catch(Exception exception) {
                     Logger.error(exception);

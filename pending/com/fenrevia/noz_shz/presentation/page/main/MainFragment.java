@@ -379,13 +379,13 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         } else {
             ressortId = ressort.id;
         }
-        if (contentFragment.hasRessort(ressortId)) {
+        if (contentFragment.hasPage(ressortId)) {
             // Pops the child back stack to return to the pager only while visible; popping
             // otherwise could act on a detached fragment manager.
             if (isVisible()) {
                 getChildFragmentManager().popBackStack();
             }
-            contentFragment.selectRessort(ressortId);
+            contentFragment.selectPage(ressortId);
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 MainActivity mainAct = (MainActivity) activity;
