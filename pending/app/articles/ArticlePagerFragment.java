@@ -361,7 +361,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             if (categoryAsArray.length > 0) {
                 Config config = presenter.config;
                 if (config != null) {
-                    ConfigMenuRessort ressort = AppHelper.findMenuRessort(categoryAsArray[0], config.menuRessorts);
+                    ConfigMenuRessort ressort = AppHelper.findRessortById(categoryAsArray[0], config.menuRessorts);
                     presenter.fabQuickMenuViewModel.articleRessortContainer.setValue(new FabQuickMenuViewModel.ArticleRessortContainer(article, ressort));
                 }
             }
@@ -369,7 +369,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             if (RemoteSettings.snowplowEnabled) {
                 SnowPlow.trackScreenViewEvent(presenter.disposables, article, presenter.articleState, presenter.screenViewTracker);
             }
-            if (AppHelper.isFroomleEnabled()) {
+            if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendDetailPageVisitEvent(FroomePageType.ARTICLE_DETAIL,
                         String.valueOf(article.articleId));
                 // The extra Froomle request runs only for the article opened from the Froomle

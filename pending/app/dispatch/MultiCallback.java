@@ -224,7 +224,7 @@ C1SessionManager.EntitlementsCallback {
                     if (isHome) {
                         url = AppHelper.findRessortById("ece_frontpage", config.menuRessorts).url;
                     } else if (requestedId.contentEquals(":HOME_BOTTOM_NAVI:")) {
-                        MenuBottom menuBottom = BottomNavigationHelper.getMenuBottom(config, 1);
+                        MenuBottom menuBottom = BottomNavigationHelper.findMenuBottom(config, 1);
                         ConfigMenuRessort topNewsConfigRessort;
                         if (menuBottom != null) {
                             topNewsConfigRessort = ConfigMenuRessort.getTopNewsConfigRessort(menuBottom);
@@ -257,7 +257,7 @@ C1SessionManager.EntitlementsCallback {
                         ConfigMenuRessort homeRessort = AppHelper.findRessortById(requestedId, config.menuRessorts);
                         query = AppHelper.buildQueryParams(config, articlePresenter.articleController, AppHelper.getFroomleListParam(homeRessort, true));
                     } else if (requestedId.contentEquals(":HOME_BOTTOM_NAVI:")) {
-                        MenuBottom menuBottom = BottomNavigationHelper.getMenuBottom(config, 1);
+                        MenuBottom menuBottom = BottomNavigationHelper.findMenuBottom(config, 1);
                         ConfigMenuRessort topNewsConfigRessort;
                         if (menuBottom != null) {
                             topNewsConfigRessort = ConfigMenuRessort.getTopNewsConfigRessort(menuBottom);
@@ -288,7 +288,7 @@ C1SessionManager.EntitlementsCallback {
                             if (!listParam.isEmpty()) {
                                 QueryBuilder queryBuilder = new QueryBuilder(9);
                                 queryBuilder.add(listParam);
-                                queryBuilder.add("device_id=" + AppHelper.getDeviceId());
+                                queryBuilder.add("device_id=" + AppHelper.createDeviceId());
                                 query = queryBuilder.build();
                             }
                         }

@@ -25,7 +25,7 @@ public final class InboxUpdateListener implements EventListener {
         // order is not fixed.
         PushwooshInbox.messagesWithNoActionPerformedCount(new InboxCountCallback(mainFragment));
 
-        PushwooshInbox.loadMessages(new ViewDrawListener(this, 1));
+        PushwooshInbox.loadMessages(new PushwooshCallback(this, 1));
     }
 
     public InboxUpdateListener(MainFragment fragment) {

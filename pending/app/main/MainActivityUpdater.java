@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.drawer.DrawerFragment;
 import app.playlist.PlaylistTracksFragment;
 import app.playlist.mapper.RessortFragment;
-import secondary.SecondaryFragment;
+import app.playlist.PlaylistPastTracksFragment;
 import app.webview.WebViewFragment;
 import app.base.BaseFragment;
 import app.c1login.AppHelper;
@@ -52,7 +52,7 @@ public final class MainActivityUpdater implements Runnable {
                   if (i instanceof DrawerFragment || i instanceof NavHostFragment) {
                      online++;
                   }
-                  else if (i instanceof PlaylistTracksFragment || i instanceof SecondaryFragment
+                  else if (i instanceof PlaylistTracksFragment || i instanceof PlaylistPastTracksFragment
                      || i instanceof WebViewFragment) {
                      // not counted
                   }

@@ -26,6 +26,8 @@ import mvp.MvpPresenter;
 import app.quickmenu.QuickmenuCustomizeFragment;
 import app.playlist.mapper.RessortFragment;
 import java.beans.PropertyChangeEvent;
+import de.svz.R;
+import events.ClickEvent;
 import java.util.Objects;
 import settings.RemoteSettings;
 import article.ui.ArticleFragment;
@@ -85,6 +87,16 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       fragment = view;
       viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+   }
+
+   /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */
+   public final void onClick(ClickEvent event) {
+      MainFragment mainFragment = (MainFragment) fragment;
+      if (event.id == R.id.floatingActionButton_base) {
+         mainFragment.toggleFabMenu();
+      } else if (event.id == R.id.floatingActionButton_push) {
+         mainFragment.openPushFragment();
+      }
    }
 
    @Override
@@ -255,7 +267,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // still fired with that empty id.
             String ressortId = "";
             try {
-               Fragment currentFragment = mainFragment.contentFragment.adapter.currentFragment;
+               Fragment currentFragment = mainFragment.contentFragment.adapter.primaryFragment;
                if (currentFragment instanceof RessortFragment) {
                   ressortId = ((RessortFragment) currentFragment).ressortId;
                }

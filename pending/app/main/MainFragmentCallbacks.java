@@ -8,17 +8,15 @@ import app.base.BaseFragment;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import flow.FlowCallbacks;
 
 /**
  * Callbacks that let a flow open its URL as an article or display a fragment inside the main
  * activity.
  */
-public final class MainFragmentCallbacks implements FlowCallbacks {
+public final class MainFragmentCallbacks {
     public final MainFragment fragment;
     public final String url;
 
-    @Override
     public final void openArticle() {
         Bundle args = new Bundle();
         args.putString("arg_url", url);
@@ -28,7 +26,6 @@ public final class MainFragmentCallbacks implements FlowCallbacks {
         fragment.mainViewModel.openUrlFragment(args);
     }
 
-    @Override
     public final void showFragment(Fragment activeFragment) {
         // Kept on the fragment before it is shown; the cast below throws if the fragment is not a
         // BaseFragment.

@@ -6,7 +6,6 @@ import com.pushwoosh.inbox.data.InboxMessage;
 
 import java.util.function.Function;
 
-import story.StoryTeaserView;
 
 /**
  * Selector over inbox, teaser and iframe objects; type 0 reads the send date, 1 the teaser link,
@@ -28,7 +27,6 @@ public final class MessageSelector implements Function {
             case 0: return ((InboxMessage) m).getSendDate();
             case 1: {
                 StoryTeaser teaser = (StoryTeaser) m;
-                int defaultStyle = StoryTeaserView.DEFAULT_STYLE;
                 return teaser.link;
             }
             default: return ((Iframe) m).pos;

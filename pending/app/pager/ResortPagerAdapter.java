@@ -182,7 +182,7 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
         final String prevKey = lastPageKey;
         new ViewModelProvider(((ResortPagerFragment) presenter.view).requireActivity()).get(MainViewModel.class).currentScreen.setValue(prevKey);
         ResortPagerView view = presenter.view;
-        Bundle bundle = AppHelper.bundleOf("navigation_bar", "main_navigation", "navigation_item", prevKey,
+        Bundle bundle = AppHelper.createBundle("navigation_bar", "main_navigation", "navigation_item", prevKey,
                 "event_category", "navigation", "event_action", "main_navigation", "event_label", prevKey);
         ((BaseFragment) view).logEvent("navigation", bundle);
     }

@@ -175,7 +175,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
             AudioConfig audioConfig = config.audioConfigs.get(0);
             if (AudioRepository.HAS_AUDIO_FEATURE) {
                 String projectId = audioConfig.projectId;
-                String tempUserId = AppHelper.getTempUserId(this.sharedPreferencesModule);
+                String tempUserId = AppHelper.getTempC1UserId(this.sharedPreferencesModule);
                 // Without a temporary user id, playlists are not requested.
                 if (tempUserId != null) {
                     String playlistId = AppHelper.getOrCreatePlaylistId(tempUserId, this.sharedPreferencesModule);

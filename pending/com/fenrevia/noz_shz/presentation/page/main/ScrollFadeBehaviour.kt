@@ -14,7 +14,7 @@ import androidx.activity.ComponentActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
-import animation.FadeOutInterpolator
+import android.view.animation.DecelerateInterpolator
 import app.main.viewmodel.HeaderViewModel
 
 /**
@@ -76,7 +76,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
                 if (viewmodel.fabVisibility.value == true) {
 
                     // fade out
-                    fadeTo(child, 0f, 500, FadeOutInterpolator())
+                    fadeTo(child, 0f, 500, DecelerateInterpolator())
                 }
             }
         } else if (dx < 0) {
