@@ -115,7 +115,7 @@ import localedition.LocalView;
 import logging.Logger;
 
 import main.MainPresenter;
-import main.MainTask;
+import app.main.MainActivityUpdater;
 import main.MainView;
 
 import messaging.TopicsSubscriber;
@@ -405,16 +405,16 @@ public final class CallbackDispatcher
                 MainView view = presenter.view;
                 if (view != null) {
                     MainActivity mainActivity = (MainActivity) view;
-                    Menu menu = mainActivity.bottomNavigation.getMenu();
+                    Menu menu = mainActivity.bottomNavigationView.getMenu();
                     // The menu is rebuilt from scratch on every config, so stale items from an
                     // earlier config never remain.
                     menu.clear();
                     if (config4.menuBottom == null || config4.menuBottom.isEmpty()) {
-                        mainActivity.bottomNavigation.setVisibility(8);
+                        mainActivity.bottomNavigationView.setVisibility(8);
                     } else {
                         // Visibility 4 (INVISIBLE) keeps the bar's layout space while hiding it;
-                        // the delayed MainTask runs 1500 ms later on the main thread.
-                        mainActivity.bottomNavigation.setVisibility(4);
+                        // the delayed MainActivityUpdater runs 1500 ms later on the main thread.
+                        mainActivity.bottomNavigationView.setVisibility(4);
                         int itemCount = 0;
                         MenuItem menuItem = null;
                         for (MenuBottom menuBottom : config4.menuBottom) {
@@ -428,24 +428,23 @@ public final class CallbackDispatcher
                                     case "ece_frontpage" -> {
                                         menuItem = menu.add(0, 1, 0, name);
                                         itemCount++;
-                                        mainActivity.homeItem = menuItem;
-                                        mainActivity.frontpageItem = menuItem;
+                                        mainActivity.homeMenuItem = menuItem;
                                     }
                                     case "pushInbox" -> {
                                         menuItem = menu.add(0, 3, 0, name);
                                         mainActivity.hasPushInbox = true;
                                         itemCount++;
-                                        mainActivity.pushInboxItem = menuItem;
+                                        mainActivity.sixthMenuItem = menuItem;
                                     }
                                     case "raetsel" -> {
                                         menuItem = menu.add(0, 4, 0, name);
                                         itemCount++;
-                                        mainActivity.puzzleItem = menuItem;
+                                        mainActivity.seventhMenuItem = menuItem;
                                     }
                                     case "ticker" -> {
                                         menuItem = menu.add(0, 2, 0, name);
                                         itemCount++;
-                                        mainActivity.tickerItem = menuItem;
+                                        mainActivity.fifthMenuItem = menuItem;
                                     }
                                     default -> {
                                         menuItem = null;
@@ -453,43 +452,43 @@ public final class CallbackDispatcher
                                 }
                                 // The first recognised item in config order becomes the default,
                                 // and only while none has been set yet.
-                                if (mainActivity.defaultItem == null && menuItem != null) {
-                                    mainActivity.defaultItem = menuItem;
-                                    mainActivity.pendingItem = null;
+                                if (mainActivity.firstMenuItem == null && menuItem != null) {
+                                    mainActivity.firstMenuItem = menuItem;
+                                    mainActivity.secondMenuItem = null;
                                 }
                             }
                         }
                         // Compact mode hides all dividers regardless of item count; otherwise
                         // spacers and dividers are trimmed to match 1 to 4 items.
                         if (DisplayMode.isCompact()) {
-                            mainActivity.firstDivider.setVisibility(8);
-                            mainActivity.secondDivider.setVisibility(8);
-                            mainActivity.thirdDivider.setVisibility(8);
+                            mainActivity.divider1Border.setVisibility(8);
+                            mainActivity.divider2Border.setVisibility(8);
+                            mainActivity.divider3Border.setVisibility(8);
                         } else if (itemCount == 4) {
-                            mainActivity.firstSlotSpacer.setVisibility(0);
-                            mainActivity.secondSlotSpacer.setVisibility(0);
-                            mainActivity.thirdSlotSpacer.setVisibility(0);
-                            mainActivity.fourthSlotSpacer.setVisibility(0);
-                            mainActivity.firstDivider.setVisibility(0);
-                            mainActivity.secondDivider.setVisibility(0);
-                            mainActivity.thirdDivider.setVisibility(0);
+                            mainActivity.divider1.setVisibility(0);
+                            mainActivity.divider2.setVisibility(0);
+                            mainActivity.divider3.setVisibility(0);
+                            mainActivity.divider4.setVisibility(0);
+                            mainActivity.divider1Border.setVisibility(0);
+                            mainActivity.divider2Border.setVisibility(0);
+                            mainActivity.divider3Border.setVisibility(0);
                         } else if (itemCount == 3) {
-                            mainActivity.fourthSlotSpacer.setVisibility(8);
-                            mainActivity.thirdDivider.setVisibility(8);
+                            mainActivity.divider4.setVisibility(8);
+                            mainActivity.divider3Border.setVisibility(8);
                         } else if (itemCount == 2) {
-                            mainActivity.thirdSlotSpacer.setVisibility(8);
-                            mainActivity.fourthSlotSpacer.setVisibility(8);
-                            mainActivity.secondDivider.setVisibility(8);
-                            mainActivity.thirdDivider.setVisibility(8);
+                            mainActivity.divider3.setVisibility(8);
+                            mainActivity.divider4.setVisibility(8);
+                            mainActivity.divider2Border.setVisibility(8);
+                            mainActivity.divider3Border.setVisibility(8);
                         } else if (itemCount == 1) {
-                            mainActivity.firstSlotSpacer.setVisibility(8);
-                            mainActivity.secondSlotSpacer.setVisibility(8);
-                            mainActivity.thirdSlotSpacer.setVisibility(8);
-                            mainActivity.fourthSlotSpacer.setVisibility(8);
+                            mainActivity.divider1.setVisibility(8);
+                            mainActivity.divider2.setVisibility(8);
+                            mainActivity.divider3.setVisibility(8);
+                            mainActivity.divider4.setVisibility(8);
                         } else if (itemCount == 0) {
-                            mainActivity.bottomNavigation.setVisibility(8);
+                            mainActivity.bottomNavigationView.setVisibility(8);
                         }
-                        new Handler(Looper.getMainLooper()).postDelayed(new MainTask(mainActivity, 2), 1500L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new MainActivityUpdater(mainActivity, 2), 1500L);
                     }
                 }
 
