@@ -33,8 +33,8 @@ import app.playlist.mapper.RessortPresenter;
 
 import settings.RemoteSettings;
 
-import startup.SplashPresenter;
-import startup.SplashView;
+import vc.SplashPresenter;
+import vc.SplashView;
 
 import tasks.ContextRunnable;
 
