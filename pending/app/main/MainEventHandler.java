@@ -226,8 +226,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                String articleUrl = data.getString("argLinkArticleUrl", "");
                String articleId = data.getString("argLinkArticleId", "");
                if (!articleUrl.isEmpty() && !articleId.isEmpty()) {
-                  mainFragment.articleLoader.loadLinkedArticle(articleUrl, articleId,
-                        new LinkedArticleCallback(mainFragment, articleUrl));
+                  mainFragment.openArticlePager(articleUrl, null, false, false);
                }
             }
             break;
@@ -295,7 +294,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
          case "pcsReloadQuickmenuAction":
 
-            ((MainFragment) fragment).contentFragment.quickmenu.adapter.reload();
+            viewModel.fetchQuickmenuRessorts();
             break;
          case "pcsOpenAudioSettingsAction":
 
