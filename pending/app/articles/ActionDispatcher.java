@@ -230,14 +230,14 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 7: {
             LocalPresenter presenter = (LocalPresenter) target;
             Config config = (Config) obj;
-            QuickmenuController.initQuickmenuList(presenter.quickmenuList, config);
+            QuickmenuController.initQuickmenuList(LoadState.INSTANCE, config);
             BaseBundle presenterArguments = presenter.arguments;
             // Missing arguments count as "not opened from splash".
             boolean newSelection = presenterArguments != null
                     && presenterArguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
             if (RemoteSettings.pushAvailable && newSelection
-                    && presenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
-                presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(),
+                    && presenter.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
+                presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
                         new ConfigSubscriber(presenter, 8));
             }
             // A new selection coming from splash does not apply the selection here.
@@ -246,15 +246,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             }
             LocalFragment fragment = (LocalFragment) presenter.view;
             BaseBundle arguments = fragment.getArguments();
-            boolean fromSidebar = fragment.isOpenedFromSidebar();
+            boolean fromSidebar = fragment.shouldOpenFromDrawer();
             boolean fromSplash = arguments != null
                     && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
-            LoadState locationState = fragment.locationState;
+            LoadState locationState = fragment.state;
             // The "demo " prefix is part of the tracked title, and the default location title is
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
-            fragment.trackEvent("publication_selection",
+            fragment.logEvent("publication_selection",
                     BundleUtils.bundleOf("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
@@ -264,13 +264,13 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             if (fromSidebar) {
                 fragment.close();
             } else if (!fromSplash && RemoteSettings.pushAvailable) {
-                fragment.navigate(R.id.action_localFragment_to_pushFragment);
+                fragment.navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key",
                         true);
-                fragment.finishOnboarding();
+                fragment.trackTutorialComplete();
                 fragment.getActivity().finish();
-                fragment.navigate(R.id.mainActivity);
+                fragment.navigateTo(R.id.mainActivity);
             }
             break;
         }

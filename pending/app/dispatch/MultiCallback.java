@@ -73,7 +73,7 @@ import app.auth.usecase.Resource;
 import app.base.BaseFragment;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
-import app.c1login.LocalTitleController;
+import settings.LocalEditionStore;
 import app.glue.CallbackDispatcher;
 import app.main.BottomNavigationHelper;
 import app.main.MainEventHandler;
@@ -376,11 +376,11 @@ C1SessionManager.EntitlementsCallback {
         LocalPresenter localPresenter = localFragment.presenter;
         String id = localPresenter.localEditions.get(position).id;
         String title = localPresenter.localEditions.get(position).title;
-        localPresenter.titleController.saveLocalEdition(id, title);
+        localPresenter.selectionStore.select(id, title);
         // The alternate home is only applied when the screen was not opened from the drawer and
         // the remote setting is on.
         if (!((LocalFragment)localPresenter.view).shouldOpenFromDrawer()) {
-            LocalTitleController titleController = localPresenter.titleController;
+            LocalEditionStore titleController = localPresenter.selectionStore;
             ConfigLocalEdition localEdition = localPresenter.localEditions.get(position);
             if (RemoteSettings.alternateHomeEnabled) {
                 titleController.setAlternateHome(localEdition.alternateHome);

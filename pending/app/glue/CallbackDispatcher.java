@@ -503,47 +503,47 @@ public final class CallbackDispatcher
                 ConfigOnboarding configOnboarding = config.onboarding.get(1);
                 presenter.errorText = configOnboarding.error;
                 presenter.localEditions = config.localEditions;
-                String merged = presenter.editionStore.getSelectedId();
+                String merged = presenter.selectionStore.getSelectedId();
                 ConfigMenuSetting localvars = ConfigHelper.findMenuSetting("localEdition", config);
                 String text = null;
                 String headline = localvars != null ? localvars.headline : null;
                 if (localvars != null) {
                     text = localvars.txt;
                 }
-                LocalView localView = presenter.view;
+                LocalFragment localView = (LocalFragment) presenter.view;
                 List<ConfigLocalEdition> localEditions2 = presenter.localEditions;
                 LocalFragment localFragment = (LocalFragment) localView;
-                boolean fromSettings = localFragment.isOpenedFromSettings();
-                localFragment.dropdownHint = configOnboarding.dropdown;
+                boolean fromSettings = localFragment.shouldOpenFromDrawer();
+                localFragment.selectedArea = configOnboarding.dropdown;
                 // From onboarding, the back button is hidden and the screen is tracked; from
                 // settings, the settings headline and text override the onboarding ones when they
                 // are present.
                 if (!fromSettings) {
-                    localFragment.backButton.setVisibility(8);
-                    localFragment.trackScreen("newsapp/einfuehrung/2", "LocalFragment");
+                    localFragment.closeButton.setVisibility(8);
+                    localFragment.trackScreenView("newsapp/einfuehrung/2", "LocalFragment");
                 } else {
-                    localFragment.backButton.setVisibility(0);
+                    localFragment.closeButton.setVisibility(0);
                 }
                 localFragment.titleView.setText(!fromSettings || headline == null ? configOnboarding.title : headline);
                 localFragment.textView.setText(!fromSettings || text == null ? configOnboarding.text : text);
-                localFragment.buttonView.setText(configOnboarding.button);
-                localFragment.editionTitles = new ArrayList();
+                localFragment.nextButton.setText(configOnboarding.button);
+                localFragment.areas = new ArrayList();
                 int index = 0;
 
                 int selected = -1;
                 // Finds the stored edition's position by id; if the same id appears more than
                 // once, the last match wins, and with no match the dropdown keeps the hint.
                 for (ConfigLocalEdition configLocalEdition : localEditions2) {
-                    localFragment.editionTitles.add(configLocalEdition.title);
+                    localFragment.areas.add(configLocalEdition.title);
                     if (merged != null && configLocalEdition.id.contentEquals(merged)) {
                         selected = index;
                     }
                     index++;
                 }
 
-                localFragment.dropdownView.setText(localFragment.dropdownHint);
+                localFragment.localTitleSpinner.setText(localFragment.selectedArea);
                 if (selected > -1) {
-                    localFragment.dropdownView.setText((CharSequence) localFragment.editionTitles.get(selected));
+                    localFragment.localTitleSpinner.setText((CharSequence) localFragment.areas.get(selected));
                 }
 
                 return;
