@@ -47,8 +47,8 @@ import app.paywall.PaywallPresenter;
 import app.paywall.flow.PaywallListener;
 import app.paywall.start.FirstScreenFragment;
 import app.paywall.start.FirstScreenPresenter;
-import app.push.PushPresenterImpl;
-import app.push.PushView;
+import app.onboarding.PushOnboardingPresenter;
+import app.onboarding.PushOnboardingView;
 import settings.RemoteSettings;
 import app.webview.WebViewPresenter;
 import epaper.EpaperFragment;
@@ -190,12 +190,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             Config config = (Config) obj;
             // The config is stored before any view work, so appState holds it even if the later
             // view steps fail.
-            handler.appState.config = config;
+            handler.pageModel.config = config;
             MutableLiveData<Boolean> showActionButton = handler.headerState.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
             showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
-            MainFragment mainFragment = (MainFragment) handler.view;
+            MainFragment mainFragment = (MainFragment) handler.fragment;
             FragmentActivity activity = mainFragment.getHostActivity();
             if (activity instanceof MainActivity) {
                 FragmentManager supportFragmentManager = ((MainActivity) activity).getSupportFragmentManager();
@@ -212,15 +212,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                     ((DrawerFragment) fragment).menuState = mainFragment;
                 }
             }
-            boolean pushEnabled = handler.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+            boolean pushEnabled = handler.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
             // The push prompt appears only on exactly the third app start, only while push is off,
             // and at most once per handler instance. The "asked" flag is saved before the prompt
             // is shown.
             if (RemoteSettings.pushAvailable && !pushEnabled && handler.appStartCount == 3
-                    && !handler.pushPromptShown) {
-                handler.preferences.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
-                handler.pushPromptShown = true;
-                ((MainFragment) handler.view).showPushPrompt();
+                    && !handler.hasAskedForPushEnabling) {
+                handler.sharedPreferencesModule.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
+                handler.hasAskedForPushEnabling = true;
+                ((MainFragment) handler.fragment).openPushFragment();
             }
             break;
         }
@@ -347,12 +347,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     public final void onError(Exception error) {
         // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
         // stay on after a failure.
-        PushPresenterImpl presenter = (PushPresenterImpl) target;
+        PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
         ((PushFragment) presenter.view).progressLayout.setVisibility(8);
         timber.log.Timber.e(error);
-        PushView view = presenter.view;
+        PushOnboardingView view = presenter.view;
         String message = error.getMessage();
-        ((BaseFragment) view).showError(message);
+        ((BaseFragment) view).showLongToast(message);
     }
 
     @Override

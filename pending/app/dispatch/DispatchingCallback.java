@@ -168,8 +168,8 @@ public final class DispatchingCallback implements ListenerSet.Event,
                 // When no ressort matches the id, nothing is opened and the callback ends quietly.
                 ConfigMenuRessort configMenuRessort = AppHelper.findRessortById((String)lObject, ((Config)acceptedObject).menuRessorts);
                 if (configMenuRessort != null) {
-                    BaseFragment mainFragment = (MainFragment) mainEventHandler.mainFragment;
-                    mainFragment.openSingleRessortPage(RessortFragment.newInstance(configMenuRessort), RessortFragment.class.getSimpleName());
+                    BaseFragment mainFragment = (MainFragment) mainEventHandler.fragment;
+                    mainFragment.showInMainActivity(RessortFragment.newInstance(configMenuRessort), RessortFragment.class.getSimpleName());
                 }
                 break;
             case 21:

@@ -307,7 +307,7 @@ C1SessionManager.EntitlementsCallback {
                     ConfigMenuRessort configMenuRessort = AppHelper.findRessortById(ressortId, config.menuRessorts);
                     // An unknown ressort id is ignored without any message.
                     if (configMenuRessort != null) {
-                        ((MainFragment)mainEventHandler.view).openRessort(configMenuRessort);
+                        ((MainFragment)mainEventHandler.fragment).openRessort(configMenuRessort);
                     }
                     return;
                 }

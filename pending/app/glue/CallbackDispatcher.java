@@ -136,7 +136,7 @@ import playback.PlayerImpl;
 import provider.DeferredProvider;
 import provider.ValueProvider;
 
-import push.PushPresenter;
+import app.onboarding.PushOnboardingPresenter;
 
 import pushsettings.PushSettingsFragment;
 
@@ -736,13 +736,13 @@ public final class CallbackDispatcher
 
     @Override
     public final void onChannelsLoaded(List channels) {
-        PushPresenter presenter = (PushPresenter) target;
+        PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
         PushFragment f = (PushFragment) presenter.view;
-        f.loadingView.setVisibility(8);
+        f.progressLayout.setVisibility(8);
         PushFragment f2 = (PushFragment) presenter.view;
         // Opened from settings without the redirect argument, the screen simply closes; a missing
         // arguments bundle counts as no redirect.
-        if (f2.isOpenedFromSettings()) {
+        if (f2.isOpenedFromMain()) {
             boolean is_fromOnboarding;
             try {
                 is_fromOnboarding = f2.getArguments().getBoolean("arg_should_redirect_to_notification_fragment");
@@ -762,9 +762,9 @@ public final class CallbackDispatcher
             bundle.putBoolean("arg_enable_push_active_switch", true);
             NotificationFragment notificationFragment = new NotificationFragment();
             notificationFragment.setArguments(bundle);
-            f2.showFragment(notificationFragment, "NotificationFragment");
+            f2.showInMainActivity(notificationFragment, "NotificationFragment");
         } else {
-            f2.navigate(R.id.action_pushFragment_to_notificationFragment);
+            f2.navigateTo(R.id.action_pushFragment_to_notificationFragment);
         }
     }
 
