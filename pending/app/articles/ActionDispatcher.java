@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigEpaperApp;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
 import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigSubscriber;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
@@ -238,7 +238,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             if (RemoteSettings.pushAvailable && newSelection
                     && presenter.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
                 presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
-                        new ConfigSubscriber(presenter, 8));
+                        new SwitchingCallback(presenter, 8));
             }
             // A new selection coming from splash does not apply the selection here.
             if (!newSelection) {

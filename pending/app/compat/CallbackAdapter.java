@@ -134,8 +134,8 @@ public final class CallbackAdapter implements
                 Config config = (Config) value;
                 // If the saved location id no longer resolves against the config, the id is
                 // dropped and the user is sent back to location selection.
-                if (LocationResolver.resolve(fragment.localRepository.getLocationId(), config) != null) {
-                    fragment.continueToNext();
+                if (LocationResolver.resolve(app.c1login.LoadState.INSTANCE.getLocationId(), config) != null) {
+                    fragment.routeBySourceAction();
                 } else {
                     // The stored id is removed before navigating, so the selection screen does not
                     // start from the old value.
@@ -143,7 +143,7 @@ public final class CallbackAdapter implements
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("arg_opened_from_splash_to_make_new_selection", true);
                     // The flag marks this as a new selection opened from the splash flow.
-                    fragment.navigate(R.id.action_consent_to_local, bundle);
+                    fragment.navigateToWithArgs(R.id.action_consent_to_local, bundle);
                 }
             }
         }

@@ -149,7 +149,7 @@ public final class CallbackAdapter implements ResultConsumer, C1SessionManager.V
                 welcomeFragment.trackScreenView(onboarding.trackingName, "einfuehrung");
                 welcomeFragment.titleView.setText(onboarding.title);
                 welcomeFragment.textView.setText(onboarding.text);
-                welcomeFragment.buttonView.setText(onboarding.button);
+                welcomeFragment.nextButton.setText(onboarding.button);
                 break;
             case 1:
                 PaywallLoginPresenter presenter = ((PaywallLoginPresenter) target);

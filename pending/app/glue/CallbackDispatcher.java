@@ -152,6 +152,7 @@ import sdk.SdkInfo;
 import settings.ConfigHelper;
 import settings.DisplayMode;
 import settings.LocalEditionStore;
+import app.c1login.LoadState;
 import settings.PushChannels;
 
 import source.SourceLoader;
@@ -254,13 +255,12 @@ public final class CallbackDispatcher
             case 18: {
                 ConsentFragment f = (ConsentFragment) target;
                 Config config = (Config) value;
-                int screenId = ConsentFragment.SCREEN_ID;
                 Objects.requireNonNull(f);
                 List<ConfigLocalEdition> localEditions = config.localEditions;
                 // With more than one local edition, the user has to choose, so onboarding goes to
                 // the local edition screen and nothing is stored here.
                 if (localEditions != null && localEditions.size() > 1) {
-                    f.navigate(R.id.action_consent_to_local);
+                    f.navigateTo(R.id.action_consent_to_local);
                 } else {
                     List<ConfigLocalEdition> localEditions2 = config.localEditions;
                     // With no editions, nothing is selected, but the quick menu and the rest of
@@ -270,23 +270,23 @@ public final class CallbackDispatcher
                         // With exactly one edition, it is selected automatically and the choice
                         // screen is skipped.
                         ConfigLocalEdition editions = localEditions2.get(0);
-                        f.localEditionStore.select(editions.id, editions.title);
-                        LocalEditionStore store = f.localEditionStore;
+                        LocalEditionStore store = new LocalEditionStore(f.sharedPreferencesModule);
+                        store.select(editions.id, editions.title);
                         Objects.requireNonNull(store);
                         if (FeatureFlags.USE_ALTERNATE_HOME) {
                             store.setAlternateHome(editions.alternateHome);
                         }
                     }
-                    QuickmenuController.initQuickmenuList(f.localEditionStore, config);
+                    QuickmenuController.initQuickmenuList(LoadState.INSTANCE, config);
                     if (FeatureFlags.SHOW_PUSH_ONBOARDING) {
-                        f.navigate(R.id.action_consent_to_push);
+                        f.navigateTo(R.id.action_consent_to_push);
                     } else {
                         // The onboarding flag is written synchronously before completeOnboarding
                         // and openNextScreen run, so the next screen already reads onboarding as
                         // done.
-                        f.preferences.putBooleanSynchronously("onboarding_key", true);
-                        f.completeOnboarding();
-                        f.openNextScreen();
+                        f.sharedPreferencesModule.putBooleanSynchronously("onboarding_key", true);
+                        f.trackTutorialComplete();
+                        f.handleDeepLinkFromIntent();
                     }
                 }
 

@@ -49,7 +49,8 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
     public PushSubscriptionApi configLoader;
-    public boolean showTitle;
+    public boolean pendingPushActivated;
+    public String pushWooshChannels;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
     public ThreadingModule threadingModule;
@@ -74,7 +75,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
         this.handleAudioWidgetView = z;
-        this.showTitle = z2;
+        this.pendingPushActivated = z2;
     }
 
     /**

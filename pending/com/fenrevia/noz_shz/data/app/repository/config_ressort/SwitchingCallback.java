@@ -186,17 +186,17 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                 return;
             case 8:
                 LocalPresenter localPresenter = (LocalPresenter) this.target;
-                ConfigLocalEdition findLocalEdition = AppHelper.findLocalEdition(localPresenter.preferences.getLocalEditionId(), (Config) value);
+                ConfigLocalEdition findLocalEdition = AppHelper.findLocalEdition(app.c1login.LoadState.INSTANCE.getLocalEditionId(), (Config) value);
                 // If the stored local edition id is not in the config, no push channel
                 // subscription is made.
                 if (findLocalEdition != null) {
-                    PushSubscriptionApi pushSubscriptionApi = localPresenter.pushSubscriptionApi;
+                    PushSubscriptionApi pushSubscriptionApi = localPresenter.configLoader;
                     String pushChannel = findLocalEdition.pushChannel;
                     SubscribeCallbacks onSuccess = SubscribeCallbacks.SUCCESS;
                     SubscribeFailureCallbacks onFailure = SubscribeFailureCallbacks.FAILURE;
                     // The subscription is added to the API's disposables so it is disposed along
                     // with them; config is fetched on the io scheduler and handled on main.
-                    pushSubscriptionApi.disposables.c(pushSubscriptionApi.configRepository.getConfig().subscribeOn(pushSubscriptionApi.schedulers.getIoScheduler()).observeOn(pushSubscriptionApi.schedulers.getMainScheduler())
+                    pushSubscriptionApi.disposables.add(pushSubscriptionApi.configRepository.getConfig().subscribeOn(pushSubscriptionApi.schedulers.getIoScheduler()).observeOn(pushSubscriptionApi.schedulers.getMainScheduler())
                             .subscribe(new ChannelConsumer(pushSubscriptionApi, pushChannel, onSuccess, onFailure, 2), ErrorHandlers.LOG_ERROR));
                     return;
                 }
