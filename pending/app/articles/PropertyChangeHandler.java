@@ -93,11 +93,11 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
                 if (propertyName.equals("pcsSubscriptionPurchasingErrorAction")) {
                     // Assumes newValue is a String; anything else throws ClassCastException.
                     String newValue = (String) propertyChangeEvent.getNewValue();
-                    ((BaseFragment) presenter.view).showPurchaseError(newValue);
+                    ((BaseFragment) presenter.view).showLongToast(newValue);
                 }
             } else {
                 String newValue = (String) propertyChangeEvent.getNewValue();
-                ((BaseFragment) presenter.view).onPurchaseSuccess();
+                ((BaseFragment) presenter.view).showLongToastAbonnement();
                 // The callback is optional. The view is closed last, after success has been
                 // reported.
                 PurchaseCallback purchaseCallback = presenter.purchaseCallback;

@@ -145,7 +145,7 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                         break;
                     case "pcsSubscriptionPurchasedAction":
                         String subscription = (String) event.getNewValue();
-                        ((BaseFragment) loginHandler.view).onSubscriptionPurchased();
+                        ((BaseFragment) loginHandler.view).showLongToastAbonnement();
                         loginHandler.refresh();
                         break;
                     case "pcsSubscriptionPurchasingErrorAction":

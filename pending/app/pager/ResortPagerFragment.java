@@ -143,7 +143,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         if (activity instanceof MainActivity) {
             String title = (String) result.second;
             if (title != null) {
-                ((MainActivity) activity).toolbarTitle.setText(title);
+                ((MainActivity) activity).headerTitle.setText(title);
             }
         }
 

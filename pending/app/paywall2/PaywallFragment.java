@@ -74,7 +74,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         } else if (id == R.id.button_login) {
             ((BaseFragment) presenter.view).trackEvent2("paywall_anmelden", "paywall", "anmelden", "klick", "paywall");
             presenter.trackClick("anmelden");
-            ((BaseFragment) presenter.view).showLogin();
+            ((BaseFragment) presenter.view).showAdFragment();
         } else if (id == R.id.button_register) {
             PaywallView paywallView = presenter.view;
             String simpleName = PaywallPresenter.class.getSimpleName();

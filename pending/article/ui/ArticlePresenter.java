@@ -144,7 +144,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 
 	@Override
 	public void openPaywallLogin() {
-		((BaseFragment) this.view).openPage("newsapp/paywall/anmelden", "paywall");
+		((BaseFragment) this.view).trackScreenView("newsapp/paywall/anmelden", "paywall");
 		final int linkType = LinkTypes.typeOf("newsapp/paywall/anmelden");
 		LinkTypeTracker.INSTANCE.track(linkType);
 		// The article is fetched only for article URLs and when neither web flag is set.

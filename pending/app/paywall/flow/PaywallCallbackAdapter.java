@@ -170,7 +170,7 @@ public final class PaywallCallbackAdapter
 				// Outside MainActivity the bottom menu stays null and getTopNewsConfigRessort
 				// receives null.
 				if(act instanceof MainActivity) {
-					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).configHolder.config, 1);
+					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).bottomNavHelper.config, 1);
 				}
 				ConfigMenuRessort configRessort = ConfigMenuRessort.getTopNewsConfigRessort(mainConfigRessort);
 				String query = AppHelper.buildQueryParams(config, presenter.preferences, AppHelper.getFroomleListParam(configRessort,true));
