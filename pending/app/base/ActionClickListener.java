@@ -29,7 +29,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // expects a SplashFragment.
         switch (kind) {
             case 0: {
-                var action = (functions.ActionConsumer) target;
+                var action = (io.reactivex.functions.Action) target;
                 String tag = BaseFragment.TAG;
                 // Any exception from the action is logged and swallowed, so a failing action never
                 // propagates out of the dialog click.

@@ -13,7 +13,7 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.PlayMode;
 import tv.calbeto.android.play.logic.MainThreadResponseHandler;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Action;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,8 +42,8 @@ public final class AlertRunnable implements Runnable {
             case 0: {
                 var context = (Context) host;
                 var message = (String) this.message;
-                var positive = (ActionConsumer) payload;
-                var negative = (ActionConsumer) extra;
+                var positive = (Action) payload;
+                var negative = (Action) extra;
                 String tag = BaseFragment.TAG;
                 var builder = new AlertDialog.Builder(context);
                 builder.setMessage(message);

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Action;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
@@ -96,8 +96,8 @@ public abstract class BaseFragment extends Fragment {
         super();
     }
 
-    public final void showDialog(String title, ActionConsumer positiveAction,
-            ActionConsumer negativeAction) {
+    public final void showDialog(String title, Action positiveAction,
+            Action negativeAction) {
         Context context = getContext();
         if (context != null) {
             // Posting to the main looper allows calls from any thread. When the fragment is
@@ -529,13 +529,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final void confirmSaveChanges(final ActionConsumer save, final ActionConsumer cancel) {
+    public final void confirmSaveChanges(final Action save, final Action cancel) {
         final String saveQuestion = "Wollen Sie Ihre Änderungen speichern?";
         showDialog(saveQuestion, save, cancel);
     }
 
     @SuppressLint("CheckResult")
-    public final void loadConfig(final ActionConsumer callback) {
+    public final void loadConfig(final Action callback) {
         // The source is built on the IO scheduler and the results are delivered on the main
         // scheduler, so callbacks can touch views.
         AppHelper.createSource()

@@ -2,16 +2,16 @@ package app.base;
 
 import android.content.DialogInterface;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Action;
 import logging.Logger;
 
 /**
  * Listener used by dialogs
  */
 public final class RunActionClickListener implements DialogInterface.OnClickListener {
-    public final ActionConsumer action;
+    public final Action action;
 
-    public RunActionClickListener(ActionConsumer action) {
+    public RunActionClickListener(Action action) {
         this.action = action;
     }
 
