@@ -280,11 +280,13 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
          case "pcsTestPaywallForAudioWidget":
 
             if (AudioRepository.HAS_AUDIO_FEATURE) {
-               androidx.activity.g_2 eventUnlocked = new androidx.activity.g_2(
-                  this, 3);
+               kotlin.jvm.functions.Function0<kotlin.Unit> eventUnlocked = () -> {
+                  pageModel.showAudioPlayerWidget(true);
+                  return kotlin.Unit.INSTANCE;
+               };
                // Variant 1 posts the paywall-on test, every other variant the off test, both
                // wrapping the same unlock action.
-               audioPlayerObserver.post(
+               audioPlayerObserver.execute(
                   RemoteSettings.variant == 1 ?
                   new PaywallTestOn(eventUnlocked) :
                   new PaywallTestOff(eventUnlocked)
