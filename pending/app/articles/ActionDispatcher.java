@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigEpaperApp;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
 import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigSubscriber;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
@@ -47,8 +47,8 @@ import app.paywall.PaywallPresenter;
 import app.paywall.flow.PaywallListener;
 import app.paywall.start.FirstScreenFragment;
 import app.paywall.start.FirstScreenPresenter;
-import app.push.PushPresenterImpl;
-import app.push.PushView;
+import app.onboarding.PushOnboardingPresenter;
+import app.onboarding.PushOnboardingView;
 import settings.RemoteSettings;
 import app.webview.WebViewPresenter;
 import epaper.EpaperFragment;
@@ -190,12 +190,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             Config config = (Config) obj;
             // The config is stored before any view work, so appState holds it even if the later
             // view steps fail.
-            handler.appState.config = config;
+            handler.pageModel.config = config;
             MutableLiveData<Boolean> showActionButton = handler.headerState.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
             showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
-            MainFragment mainFragment = (MainFragment) handler.view;
+            MainFragment mainFragment = (MainFragment) handler.fragment;
             FragmentActivity activity = mainFragment.getHostActivity();
             if (activity instanceof MainActivity) {
                 FragmentManager supportFragmentManager = ((MainActivity) activity).getSupportFragmentManager();
@@ -212,15 +212,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                     ((DrawerFragment) fragment).menuState = mainFragment;
                 }
             }
-            boolean pushEnabled = handler.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+            boolean pushEnabled = handler.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
             // The push prompt appears only on exactly the third app start, only while push is off,
             // and at most once per handler instance. The "asked" flag is saved before the prompt
             // is shown.
             if (RemoteSettings.pushAvailable && !pushEnabled && handler.appStartCount == 3
-                    && !handler.pushPromptShown) {
-                handler.preferences.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
-                handler.pushPromptShown = true;
-                ((MainFragment) handler.view).showPushPrompt();
+                    && !handler.hasAskedForPushEnabling) {
+                handler.sharedPreferencesModule.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
+                handler.hasAskedForPushEnabling = true;
+                ((MainFragment) handler.fragment).openPushFragment();
             }
             break;
         }
@@ -230,15 +230,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 7: {
             LocalPresenter presenter = (LocalPresenter) target;
             Config config = (Config) obj;
-            QuickmenuController.initQuickmenuList(presenter.quickmenuList, config);
+            QuickmenuController.initQuickmenuList(LoadState.INSTANCE, config);
             BaseBundle presenterArguments = presenter.arguments;
             // Missing arguments count as "not opened from splash".
             boolean newSelection = presenterArguments != null
                     && presenterArguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
             if (RemoteSettings.pushAvailable && newSelection
-                    && presenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
-                presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(),
-                        new ConfigSubscriber(presenter, 8));
+                    && presenter.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
+                presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
+                        new SwitchingCallback(presenter, 8));
             }
             // A new selection coming from splash does not apply the selection here.
             if (!newSelection) {
@@ -246,15 +246,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             }
             LocalFragment fragment = (LocalFragment) presenter.view;
             BaseBundle arguments = fragment.getArguments();
-            boolean fromSidebar = fragment.isOpenedFromSidebar();
+            boolean fromSidebar = fragment.shouldOpenFromDrawer();
             boolean fromSplash = arguments != null
                     && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
-            LoadState locationState = fragment.locationState;
+            LoadState locationState = fragment.state;
             // The "demo " prefix is part of the tracked title, and the default location title is
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
-            fragment.trackEvent("publication_selection",
+            fragment.logEvent("publication_selection",
                     BundleUtils.bundleOf("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
@@ -264,13 +264,13 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             if (fromSidebar) {
                 fragment.close();
             } else if (!fromSplash && RemoteSettings.pushAvailable) {
-                fragment.navigate(R.id.action_localFragment_to_pushFragment);
+                fragment.navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key",
                         true);
-                fragment.finishOnboarding();
+                fragment.trackTutorialComplete();
                 fragment.getActivity().finish();
-                fragment.navigate(R.id.mainActivity);
+                fragment.navigateTo(R.id.mainActivity);
             }
             break;
         }
@@ -347,12 +347,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     public final void onError(Exception error) {
         // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
         // stay on after a failure.
-        PushPresenterImpl presenter = (PushPresenterImpl) target;
-        ((PushFragment) presenter.view).progressView.setVisibility(8);
+        PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
+        ((PushFragment) presenter.view).progressLayout.setVisibility(8);
         timber.log.Timber.e(error);
-        PushView view = presenter.view;
+        PushOnboardingView view = presenter.view;
         String message = error.getMessage();
-        ((BaseFragment) view).showError(message);
+        ((BaseFragment) view).showLongToast(message);
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             DrawerView view = presenter.view;
             Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
                     "event_label", "success");
-            ((BaseFragment) view).trackEvent("user_logout", bundle);
+            ((BaseFragment) view).logEvent("user_logout", bundle);
             presenter.onLoggedOut();
             break;
         }

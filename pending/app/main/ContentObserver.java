@@ -17,6 +17,7 @@ import de.svz.R;
 
 import app.rx.ErrorHandlers;
 
+import app.paywall2.PaywallFragment;
 
 import java.util.Objects;
 
@@ -56,7 +57,7 @@ public final class ContentObserver implements Observer<Object> {
 
                 return;
             case 1:
-                MainView main = this.presenter.fragment;
+                MainFragmentHost main = this.presenter.fragment;
                 ((Boolean) obj).booleanValue();
                 Objects.requireNonNull(main);
                 return;
@@ -73,7 +74,7 @@ public final class ContentObserver implements Observer<Object> {
                 ((MainFragment) presenter.fragment).setDrawerVisible(false);
                 FragmentManager childFragmentManager = ((MainFragment) presenter.fragment).getChildFragmentManager();
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
-                transaction.add(R.id.main_fullscreen, app.paywall2.PaywallFragment.newInstance(data, false), (String) null);
+                transaction.add(R.id.main_fullscreen, PaywallFragment.newInstance(data, false), (String) null);
                 // Added to the back stack so Back returns to the previous state.
                 transaction.addToBackStack(null);
                 transaction.commit();
