@@ -12,11 +12,13 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import alternatefontsize.AlternateFontSizeStore
+import reader.ReaderFontSizeStore
 
 import app.injection.ApiHeaders
 
 import settings.RemoteSettings
+
+import com.fenrevia.noz_shz.data.app.model.config.Config
 
 import app.base.BaseFragment
 
@@ -27,13 +29,15 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity
 
 import de.svz.R
 
-import defaultfontsize.DefaultFontSizeStore
+import paywall.PaywallFontSizeStore
 
-import fontsize.FontSizeStore
+import steps.FontSizeStore
 
 import java.util.Objects
 
 import logging.Logger
+
+import mvp.BaseView
 
 import app.playlist2.PlaylistStore2
 
@@ -41,10 +45,10 @@ import app.c1login.DisplayUtils
 
 import app.util2.Preconditions2
 
-class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
+class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener, BaseView {
   private var videoContainer: ViewGroup? = null
   private var webView: VideoEnabledWebView? = null
-  private var progressLayout: RelativeLayout? = null
+  @JvmField var progressLayout: RelativeLayout? = null
   private var errorContainer: RelativeLayout? = null
   private var bridge: FontSizeStore? = null
   private lateinit var presenter: WebViewPresenter
@@ -58,7 +62,7 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
   override fun onConfigLoaded(playlistStore2: PlaylistStore2) {
     url = playlistStore2.extra as String?
     if (webView != null) {
-      webView!!.webViewClient = FragmentWebViewClient(this)
+      webView!!.webViewClient = LoadingWebViewClient(this)
     }
     val cookieManager = CookieManager.getInstance()
     cookieManager.setAcceptCookie(true)
@@ -96,7 +100,7 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
     webView?.loadUrl(pageUrl, ApiHeaders.headers)
   }
 
-  override fun trackScreen() {
+  fun trackScreen() {
     var bundle: Bundle? = null
     // Any failure while reading the tracking name is swallowed, so tracking never breaks the
     // screen.
@@ -162,19 +166,19 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
     // Variant 1 picks the alternate font-size store; any other value falls back to the default
     // one.
     if ((RemoteSettings.bridgeVariant == 1)) {
-      bridge = AlternateFontSizeStore(
+      bridge = ReaderFontSizeStore(
         TAG, configResortUseCase, sharedPreferencesModule,
         requireActivity()
       )
     } else {
-      bridge = DefaultFontSizeStore(
+      bridge = PaywallFontSizeStore(
         TAG, configResortUseCase, sharedPreferencesModule,
         requireActivity()
       )
     }
     bridge!!.attach(this)
     val nonVideoLayout: RelativeLayout? = view.findViewById(R.id.nonVideoLayout)
-    val videoLayout: ViewGroup = view.findViewById(R.id.videoLayout)
+    val videoLayout: ViewGroup? = view.findViewById(R.id.videoLayout)
     videoContainer = videoLayout
     webView = view.findViewById(R.id.webview)
     errorContainer = view.findViewById(R.id.error_container)
@@ -186,28 +190,28 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
     DisplayUtils.tintProgressBar(progressBar, R.color.colorPrimary)
     // Listeners are set before the config subscription and the auth refresh below, so their
     // callbacks reach this fragment.
-    presenter.cookieSource.listener = this
+    presenter.cookieSource.protocolInfo = this
     presenter.listener = this
     val cookies: MutableList<String> = ArrayList<String>()
     // Each cookie is added only when its value is non-empty; only the tracking cookie gets a
     // max-age.
     if (RemoteSettings.webCookiesEnabled) {
       var value: String? = null
-      value = presenter.cookieSource.trackingId()
+      value = presenter.cookieSource.trackingId2
       if (value != null && !value.isEmpty()) {
         cookies.add(
           presenter.trackingCookieName
             .toString() + "=" + value + " ;max-age=3153600000 ;Domain=" + presenter.cookieDomain
         )
       }
-      value = presenter.cookieSource.globalId()
+      value = presenter.cookieSource.userId2
       if (value != null && !value.isEmpty()) {
         cookies.add(
           presenter.globalCookieName
             .toString() + "=" + value + " ;Domain=" + presenter.cookieDomain
         )
       }
-      value = presenter.cookieSource.sessionId()
+      value = presenter.cookieSource.sessionId2
       if (value != null && !value.isEmpty()) {
         cookies.add(
           presenter.sessionCookieName
@@ -216,15 +220,15 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
       }
     }
     if (RemoteSettings.memberCookieEnabled) {
-      val memberCookie = BaseActivity.memberCookieValue()
+      val memberCookie = BaseActivity.getExtraCookieValue()
       // The member cookie is added even when its value is null or empty.
       cookies.add(RemoteSettings.memberCookieName.toString() + "=" + memberCookie + " ;Domain=" + RemoteSettings.memberCookieDomain)
     }
     // Cookies are handed over with the config result, not set here; onConfigLoaded applies what it
     // receives.
     presenter.subscriptions.subscribeT(
-      presenter.configUseCase.config
-    ) { result ->
+      presenter.configUseCase.getConfig()
+    ) { result: Config ->
       presenter.onConfigLoaded(
         cookies,
         result
@@ -232,11 +236,10 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener {
     }
     // Assumes the host activity is MainActivity; any other host throws a ClassCastException.
     val authViewModel = (presenter.activity as MainActivity).authViewModel
-    if (authViewModel.session.isActive()) {
-      authViewModel.refreshId { cookie ->
-        val list2 = cookie as List<String>
+    if (authViewModel.authUseCase.isLoggedIn()) {
+      authViewModel.fetchId { status ->
         presenter.onAuthUpdated(
-          list2
+          status
         )
       }
     } else {

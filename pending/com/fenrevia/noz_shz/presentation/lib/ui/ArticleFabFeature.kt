@@ -24,15 +24,13 @@ import androidx.media3.ui.e_2
 import androidx.media3.ui.h_2
 
 import app.base.AlertRunnable
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.dispatch.DispatchingCallback
-import errors.DispatchingErrorCallback
 import app.main.viewmodel.HeaderViewModel
 import app.c1login.PushSubscriptionApi
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.fenrevia.noz_shz.App
-import com.fenrevia.noz_shz.data.app.model.resort.Article
 
 import de.svz.R
 
@@ -51,12 +49,12 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
         @JvmStatic
         fun ignoreError(ignorable: Throwable) {}
         @JvmStatic
-        fun fetchArticles(articleFabFeature: ArticleFabFeature, articles: MutableList<Article>) {
+        fun fetchArticles(articleFabFeature: ArticleFabFeature, articles: MutableList<String>) {
             // The view stays disabled until the subscription update reports back through one of
             // the dispatching callbacks.
             articleFabFeature.setEnabled(false)
             articleFabFeature.articleUseCase?.updateSubscriptions(
-                articles, DispatchingCallback(articleFabFeature, articles, 19), DispatchingErrorCallback(articleFabFeature, 29)
+                articles, { channels -> DispatchingCallback(articleFabFeature, articles, 19).onPushChannelsUpdated(channels) }, { e -> ignoreError(e) }
             )
 
         }
@@ -97,9 +95,9 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
         rotateBackwardFast = AnimationUtils.loadAnimation(context, R.anim.rotate_backward_fast)
         articleUseCase = PushSubscriptionApi(
             disposables,
-            App.getInstance().applicationComponent.dataModule.configResortUseCase,
-            App.getInstance().applicationComponent.threadingModule,
-            App.getInstance().applicationComponent.sharedPreferencesModule
+            App.instance.applicationComponent.dataModule.configResortUseCase,
+            App.instance.applicationComponent.threadingModule,
+            App.instance.applicationComponent.sharedPreferencesModule
         )
     }
 
@@ -225,7 +223,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
      */
     private fun applyFabState(opening: Boolean) {
         if (shownToUser) {
-            setBackgroundColor(ColorResolver.getColor(context, R.color.stickybutton_view_background_inactive))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.stickybutton_view_background_inactive))
 
             animateMenu(false, opening)
 
@@ -241,7 +239,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
             quickMenuButton.isEnabled = false
             pushButton?.isEnabled = false
         } else {
-            setBackgroundColor(ColorResolver.getColor(context, R.color.stickybutton_view_background_active))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.stickybutton_view_background_active))
 
             animateMenu(true, opening)
 
@@ -296,9 +294,9 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
                     pushVisible = true
                     pushButton?.visibility = View.VISIBLE
                     pushButton?.setText(fabState.pushText)
-                    pushButton?.setTextColor(ColorResolver.getColorStateList(context, fabState.pushTextColor))
+                    pushButton?.setTextColor(ContextCompat.getColorStateList(context, fabState.pushTextColor)!!)
                     pushButton?.backgroundTintList =
-                        ColorResolver.getColorStateList(context, fabState.pushBackgroundColor)
+                        ContextCompat.getColorStateList(context, fabState.pushBackgroundColor)
                 }
 
                 var quickMenuVisible = false
@@ -316,9 +314,9 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
                     quickMenuButton.visibility = View.VISIBLE
                     quickMenuButton.alpha = 1f
                     quickMenuButton.text = quickMenuText
-                    quickMenuButton.setTextColor(ColorResolver.getColorStateList(context, fabState.quickTextColor))
+                    quickMenuButton.setTextColor(ContextCompat.getColorStateList(context, fabState.quickTextColor)!!)
                     quickMenuButton.backgroundTintList =
-                        ColorResolver.getColorStateList(context, fabState.quickBackgroundColor)
+                        ContextCompat.getColorStateList(context, fabState.quickBackgroundColor)
                 }
                 // When neither button is shown the view is made invisible rather than gone, and
                 // lastVisibility and visible are kept in step with it.
