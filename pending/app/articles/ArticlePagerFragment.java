@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.IndexedAction;
+import app.dispatch.MultiCallback;
 
 import audio.AudioViewModel;
 
@@ -43,17 +43,15 @@ import app.articledata.ArticlePagerData;
 
 import de.svz.R;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
-import flow.FlowFontSizeStore;
+import paywall.PaywallFontSizeStore;
 
-import fontsize.FontSizeStore;
+import steps.FontSizeStore;
 
-import legacy.LegacyFontSizeStore;
-
-import listener.ViewListener;
+import reader.ReaderFontSizeStore;
 
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -62,7 +60,7 @@ import settings.RemoteSettings;
 
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
-import util.ScreenViewTracker;
+import app.c1login.C1SessionManager;
 
 import app.webview2.BlankFragment;
 import app.webview2.WebviewFragment;
@@ -75,7 +73,7 @@ import java.util.Locale;
  * are one higher than indexes into the presenter's article list. The fragment also acts as the
  * header click handler, the swipe-back listener and the view for ArticlePresenter.
  */
-public class ArticlePagerFragment extends BaseFragment implements ArticleView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener, NestedWebView.OnWebScrollListener, ViewListener {
+public class ArticlePagerFragment extends BaseFragment implements ArticleView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener, NestedWebView.OnWebScrollListener {
 
     public SwipeBackLayout swipeBackLayout;
 
@@ -121,7 +119,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         } else if (id == R.id.header_button_share) {
             // A negative index means no article is selected yet, so sharing is skipped instead of
             // reading from the list.
-            int currentIndex = presenter.currentIndex;
+            int currentIndex = presenter.lastIndex;
             if (currentIndex >= 0) {
                 ArticleView articleView = presenter.view;
                 Article article = (Article) presenter.articles.get(currentIndex);
@@ -132,7 +130,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
                 if (fragment.isDeeplink) {
                     shareLink = article.ampLink;
                 }
-                fragment.trackEvent("artikel_teilen", "teilen", shareLink, String.valueOf(article.articleId));
+                fragment.trackEvent2("artikel_teilen", "teilen", shareLink, String.valueOf(article.articleId), "");
                 ((BaseActivity) fragment.getActivity()).shareArticle(article.title, shareLink);
             }
         } else if (id == R.id.article_pager_tooltip_label) {
@@ -193,14 +191,14 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // A remote setting picks the font size store implementation: 1 selects the legacy store,
         // and any other value selects the flow-based one. Both receive the same arguments.
         if (RemoteSettings.fontSizeStoreType == 1) {
-            fontSizeStore = new LegacyFontSizeStore("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
+            fontSizeStore = new ReaderFontSizeStore("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
         } else {
-            fontSizeStore = new FlowFontSizeStore("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
+            fontSizeStore = new PaywallFontSizeStore("ArticlePagerFragment", configResortUseCase, sharedPreferencesModule, activity);
         }
         resortTracker = fontSizeStore;
         // The store is attached here and released in onDestroyView, so its lifetime matches the
         // view.
-        resortTracker.attachView(this);
+        resortTracker.attach(this);
 
         // The presenter is created per view. It receives the view lifecycle owner, so its LiveData
         // observers stop when the view is destroyed. The audio, main and header view models come
@@ -228,22 +226,22 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // The view, tracker and disposables must be set before the observers and the config
         // callback below, because those may call back into the presenter right away.
         presenter.view = this;
-        presenter.screenViewTracker = new ScreenViewTracker(presenter.trackingContext, this);
-        presenter.disposables = new DisposableBag();
+        presenter.playbackController = new C1SessionManager(presenter.preferences, this);
+        presenter.disposables = new CompositeDisposable();
         // The settings listener is kept on the presenter so detachView can remove the same
         // instance later.
-        presenter.settings.changeSupport.addPropertyChangeListener(presenter.settingsListener = new ArticlePropertyListener(presenter, 0));
+        presenter.pushState.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 0));
         LiveData playerVisible = presenter.audioViewModel.playerVisible;
-        LifecycleOwner lifecycleOwner = presenter.lifecycleOwner;
+        LifecycleOwner lifecycleOwner = presenter.dataSource;
         ArticleView articleView = presenter.view;
         // When the audio player's visibility changes, the FAB is moved so it sits above or below
         // the player.
         playerVisible.observe(lifecycleOwner, new ArticlePagerObserver(articleView, 0));
-        presenter.mainViewModel.articleEvents.observe(presenter.lifecycleOwner, presenter.articleEventsObserver = new BaseObserver(presenter, 2));
-        presenter.mainViewModel.articleStates.observe(presenter.lifecycleOwner, presenter.articleStatesObserver = new ArticleObserver(presenter, 1));
-        presenter.withConfig(presenter.configResortUseCase.getConfig(), new ArticleConfigCallback(presenter));
+        presenter.pushState.articleEvents.observe(presenter.dataSource, presenter.trackingCallback = new BaseObserver(presenter, 2));
+        presenter.pushState.articleStates.observe(presenter.dataSource, presenter.pagerCallback = new ArticleObserver(presenter, 1));
+        presenter.subscribeTo(presenter.configUseCase.getConfig(), presenter.configHandler);
 
-        if (presenter.flag) {
+        if (presenter.isDeeplink) {
             headerButtonShare.setVisibility(View.VISIBLE);
         }
 
@@ -282,12 +280,12 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     public final void onDestroyView() {
         // The presenter is detached first so no callbacks reach views that are about to be torn
         // down. The store and the FAB listeners are released before super.onDestroyView.
-        presenter.detachView();
+        presenter.onDestroy();
 
         if (fabView.disposables != null) {
             fabView.disposables.dispose();
         }
-        resortTracker.release();
+        resortTracker.detach();
 
         if (stickyButtonListener != null) {
             fabView.getStickyButtonState().removeObserver(stickyButtonListener);
@@ -346,39 +344,39 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             close();
         }
         ArticlePresenter presenter = this.presenter;
-        presenter.selectedPage = page;
+        presenter.selectedIndex = page;
         // The list index is the page minus 1, and the displayed total leaves out the empty page.
         // For example, page 3 with an adapter count of 11 shows "3 von 10".
         if (page > 0) {
-            presenter.currentIndex = page - 1;
+            presenter.lastIndex = page - 1;
             ArticleView articleView = presenter.view;
-            String title = presenter.currentIndex + 1 + " von " + (((ArticlePagerFragment) presenter.view).pagerAdapter.getCount() - 1);
+            String title = presenter.lastIndex + 1 + " von " + (((ArticlePagerFragment) presenter.view).pagerAdapter.getCount() - 1);
             ((ArticlePagerFragment) articleView).headerTitle.setText(title);
-            Article article = (Article) presenter.articles.get(presenter.currentIndex);
+            Article article = (Article) presenter.articles.get(presenter.lastIndex);
             String[] categoryAsArray = article.getCategoryAsArray();
             // The first category picks the menu ressort for the quick menu. Nothing is published
             // if the article has no category or the config has not loaded yet.
             if (categoryAsArray.length > 0) {
                 Config config = presenter.config;
                 if (config != null) {
-                    ConfigMenuRessort ressort = AppHelper.findMenuRessort(categoryAsArray[0], config.menuRessorts);
-                    presenter.fabQuickMenuViewModel.articleRessortContainer.setValue(new FabQuickMenuViewModel.ArticleRessortContainer(article, ressort));
+                    ConfigMenuRessort ressort = AppHelper.findRessortById(categoryAsArray[0], config.menuRessorts);
+                    presenter.viewHost.articleRessortContainer.setValue(new FabQuickMenuViewModel.ArticleRessortContainer(article, ressort));
                 }
             }
-            presenter.articleState.setArticleId(article.articleId);
+            presenter.selectArticle(article);
             if (RemoteSettings.snowplowEnabled) {
-                SnowPlow.trackScreenViewEvent(presenter.disposables, article, presenter.articleState, presenter.screenViewTracker);
+                SnowPlow.trackScreenViewEvent(presenter.disposables, article, presenter.articleController, presenter.playbackController);
             }
-            if (AppHelper.isFroomleEnabled()) {
+            if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendDetailPageVisitEvent(FroomePageType.ARTICLE_DETAIL,
                         String.valueOf(article.articleId));
                 // The extra Froomle request runs only for the article opened from the Froomle
                 // ressort, and only when all Froomle fields and the ressort identifier are
                 // present.
-                if (article.articleId == presenter.articleIdOpenedFromFroomleRessort && article.froomle_request_id != null
+                if (article.articleId == presenter.initialPage && article.froomle_request_id != null
                         && article.froomle_user_group != null && article.froomle_version != null
-                        && presenter.ressortIdentifier != null) {
-                    presenter.withConfig(presenter.configResortUseCase.getConfig(), new IndexedAction(presenter, article, 24));
+                        && presenter.ressortId != null) {
+                    presenter.subscribeTo(presenter.configUseCase.getConfig(), new MultiCallback(presenter, article, 24));
                 }
             }
             // Every selected article page logs two analytics events, article_swipe and

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -29,9 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.articledata.ArticlePagerData;
+import audio.AudioViewModel;
 import app.articledata.FreemiumData;
 import app.base.BaseFragment;
-import app.base.TrackingCallback;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
 import app.listeners.PaywallRequestListener;
@@ -39,7 +40,6 @@ import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import mvp.MvpPresenter;
 import app.rx.ErrorHandlers;
-import app.tracking.PaywallTracker;
 
 public final class ArticlePresenter implements MvpPresenter<ArticleView>, PaywallRequestListener {
 
@@ -61,7 +61,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
 
     public final LifecycleOwner dataSource;
 
-    public final PaywallTracker paywallTracker;
+    public final AudioViewModel audioViewModel;
 
     public final MainViewModel pushState;
 
@@ -71,9 +71,9 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
 
     public C1SessionManager playbackController;
 
-    public TrackingCallback trackingCallback;
+    public Observer trackingCallback;
 
-    public PagerCallback pagerCallback;
+    public Observer pagerCallback;
 
     public ArrayList articles;
 
@@ -108,7 +108,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
     public ArticlePresenter(final ThreadingModule threading, final ConfigResortUseCase articleUseCase,
             final SearchRepository searchRepository, final SharedPreferencesModule preferences, final int articleId,
             final String ressortId, final String ressortTitle, final String filterKey, final List<String> filterValues,
-            final boolean isDeeplink, final int position, final LifecycleOwner dataSource, final PaywallTracker paywallTracker,
+            final boolean isDeeplink, final int position, final LifecycleOwner dataSource, final AudioViewModel audioViewModel,
             final MainViewModel pushState, final FabQuickMenuViewModel viewHost, final HeaderViewModel pushView,
             final int initialPage) {
 
@@ -127,7 +127,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
         this.isDeeplink = isDeeplink;
         this.position = position;
         this.dataSource = dataSource;
-        this.paywallTracker = paywallTracker;
+        this.audioViewModel = audioViewModel;
         this.pushState = pushState;
         this.pushView = pushView;
         this.viewHost = viewHost;
@@ -146,9 +146,9 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
         // disposables is assigned outside the constructor; if onDestroy runs before it is set,
         // this throws NullPointerException.
         disposables.dispose();
-        pushState.changeSupport.removePropertyChangeListener(propertyListener);
-        paywallTracker.trackingEvents.j(trackingCallback);
-        paywallTracker.pagerEvents.j(pagerCallback);
+        pushState.propertyChangeSupport.removePropertyChangeListener(propertyListener);
+        pushState.articleEvents.removeObserver(trackingCallback);
+        pushState.articleStates.removeObserver(pagerCallback);
 
         App.instance.sendLocalBroadcast(new Intent("article_activity_closed"));
     }

@@ -54,7 +54,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
             // the dispatching callbacks.
             articleFabFeature.setEnabled(false)
             articleFabFeature.articleUseCase?.updateSubscriptions(
-                articles, { channels -> DispatchingCallback(articleFabFeature, articles, 19).onPushChannelsUpdated(channels) }, { e -> ignoreError(e) }
+                articles, DispatchingCallback(articleFabFeature, articles, 19), { e -> ignoreError(e) }
             )
 
         }
