@@ -20,14 +20,14 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import events.ClickEvent;
 import app.main.MainFragmentHost;
 import ui.drawer.LogoutItem;
 import ui.drawer.MetaLinkItem;
 import app.audioplayer.PropertyChangeDispatcher;
 import app.c1login.DisplayUtils;
-import util.SessionManager;
+import app.c1login.C1SessionManager;
 import app.main.viewmodel.MainViewModel;
 
 import java.util.ArrayList;
@@ -217,9 +217,9 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         // balances this.
         final DrawerPresenter drawerPresenter = presenter;
         drawerPresenter.view = (DrawerView) this;
-        drawerPresenter.disposables = new DisposableContainer();
+        drawerPresenter.disposables = new CompositeDisposable();
         // Constructed only for its side effects; the instance is not kept.
-        new SessionManager(drawerPresenter.preferencesModule, this);
+        new C1SessionManager(drawerPresenter.preferencesModule, this);
         drawerPresenter.userSession.changeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
         drawerPresenter.drawer.observe(this);
         drawerPresenter.loadConfig();

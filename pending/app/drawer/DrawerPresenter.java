@@ -39,7 +39,7 @@ import app.playlist.ValueSupplier;
 import app.quickmenu.QuickmenuCustomizeFragment;
 import audiosettings.AudioSettingsFragment;
 import events.ClickEvent;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import ui.drawer.ExpandableRessortItem;
 import ui.drawer.LogoutItem;
 import ui.drawer.MetaLinkItem;
@@ -94,7 +94,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
     public final FontSizeStore drawer;
     @Nullable
     public DrawerView view;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     @NonNull
     public MainViewModel userSession;
     @NonNull

@@ -341,7 +341,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         ResortPagerPresenter presenter = this.presenter;
         ClickEvent event = new ClickEvent(v.getId(), v.getTag());
         if (event.id == R.id.circle_quickmenu) {
-            ((BaseFragment) presenter.view).trackEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
+            ((BaseFragment) presenter.view).trackEvent2("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
             BaseFragment fragment = (ResortPagerFragment) presenter.view;
             Bundle bundle = new Bundle();
             bundle.putBoolean("arg_opened_from_main", true);

@@ -10,16 +10,16 @@ import app.model.PagerItem;
 import article.ArticleConfig;
 import article.WebLink;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
-import app.paywall.flow.PaywallPagerDelegate;
+import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PropertyChangeHandler;
 
 import mvp.MvpPresenter;
 
-import dd.DefaultPagerDelegate;
+import reader.ReaderFontSizeStore;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
@@ -52,7 +52,7 @@ import app.observers.LiveDataObserver;
 import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyListener;
@@ -89,7 +89,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         this.headerViewModel = headerViewModel;
         // The variant flag is read once here, so changing it later does not swap the delegate of
         // an existing presenter.
-        this.delegate = RemoteSettings.presenterVariant == 1 ? new DefaultPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
+        this.delegate = RemoteSettings.presenterVariant == 1 ? new ReaderFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
     }
 
     /** Releases what onViewCreated set up on this presenter. */
@@ -102,7 +102,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
 
     @Override
     public final void onDestroy() {
-        this.delegate.onDestroy();
+        this.delegate.detach();
         // Disposing cancels the config and playlist subscriptions so their callbacks never touch
         // this presenter after destroy.
         this.disposables.dispose();

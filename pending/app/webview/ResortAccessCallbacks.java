@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseFragment;
 import app.paywall.PaywallFragment;
 import app.paywall.flow.PaywallListener;
-import app.paywall2.SubscriptionFragment;
 
 public final class ResortAccessCallbacks implements PaywallListener {
 
@@ -38,11 +37,11 @@ public final class ResortAccessCallbacks implements PaywallListener {
 	}
 
 	public final void showSubscriptionDialog() {
-		SubscriptionFragment paywallFragment;
+		app.paywall2.PaywallFragment paywallFragment;
 
 		// This uses the same subscriber check as onFirst but shows the subscription screen.
 		if (!WebViewPresenter.isUserSubscriber(presenter)) {
-			paywallFragment = SubscriptionFragment.newInstance("", true);
+			paywallFragment = app.paywall2.PaywallFragment.newInstance("", true);
 			ResortView view = presenter.view;
 			if (view != null) {
 				view.showFragment(paywallFragment);

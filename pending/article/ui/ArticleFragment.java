@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.main.viewmodel.MainViewModel;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
-import app.paywall.flow.LegacyArticleTracker;
+import paywall.PaywallFontSizeStore;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -25,7 +25,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.presentation.lib.ui.FabQuickMenuViewModel;
 import com.fenrevia.noz_shz.presentation.lib.ui.SwipeBackLayout;
 
-import dd.ArticleTracker;
+import reader.ReaderFontSizeStore;
 
 import de.svz.R;
 
@@ -102,8 +102,8 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
         // Only the remote value 1 selects ArticleTracker. Any other value falls back to the legacy
         // tracker.
         tracker = RemoteSettings.trackerVariant == 1
-                ? new ArticleTracker("URLFragment", configResortUseCase, sharedPreferencesModule, activity)
-                : new LegacyArticleTracker("URLFragment", configResortUseCase, sharedPreferencesModule, activity);
+                ? new ReaderFontSizeStore("URLFragment", configResortUseCase, sharedPreferencesModule, activity)
+                : new PaywallFontSizeStore("URLFragment", configResortUseCase, sharedPreferencesModule, activity);
 
         openWeb = this.getArguments().getBoolean("arg_open_web", false);
 

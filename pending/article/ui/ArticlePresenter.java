@@ -12,7 +12,7 @@ import mvp.MvpPresenter;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 
 	public ArticleView view;
 	public SubscribeComponent subscriptions;
-	public DisposableContainer disposables;
+	public CompositeDisposable disposables;
 
 	public C1SessionManager helper ;
 
@@ -114,7 +114,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	 */
 	public void bind(final ArticleView view) {
 		this.view = view;
-		disposables = new DisposableContainer();
+		disposables = new CompositeDisposable();
 
 		this.helper = new C1SessionManager( sharedPreferences, view );
 

@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter.ListItemModel;
 
 import app.main.viewmodel.MainViewModel;
-import app.settings.FontSizeStore;
+import steps.FontSizeStore;
 import app.teaser.list.WebviewTeaserViewHolder;
 
 /**

@@ -38,7 +38,7 @@ public final class OpenArticleAction implements Function0 {
         Bundle bundle = new Bundle();
         // The Froomle marker argument is added only when Froomle is active and all three Froomle
         // values are present; otherwise only the plain article arguments are passed.
-        if (AppHelper.isFroomleActive() && froomleRessortName != null && froomleSectionId != null && froomleSource != null) {
+        if (AppHelper.isFroomleConsentGiven() && froomleRessortName != null && froomleSectionId != null && froomleSource != null) {
             bundle.putInt("arg_article_id_opened_from_froomle_ressort", articleId);
         }
         bundle.putInt("arg_article_id", articleId);

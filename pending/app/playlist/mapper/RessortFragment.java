@@ -36,7 +36,7 @@ import app.list.items.StoryTeasersPage;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.pager.ResortPagerFragment;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.c1login.DisplayUtils;
 import app.c1login.ItemSpacingDecoration;
 import com.fenrevia.noz_shz.App;
@@ -175,7 +175,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // because a LiveData observer can fire at once with the current value.
         RessortPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.disposables = new DisposableContainer();
+        presenter.disposables = new CompositeDisposable();
         presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
         presenter.pageState.articleToOpen.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
         presenter.pageState.pageUpdates.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
@@ -337,7 +337,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 // Only the teaser at the current carousel position is tracked and opened.
                 StoryTeaser teaser = page.teasers.get(page.position);
                 String link = teaser.link;
-                ((BaseFragment) presenter.view).trackEvent("karussell_klick", "karussell", "klick", link, "");
+                ((BaseFragment) presenter.view).trackEvent2("karussell_klick", "karussell", "klick", link, "");
                 ((BaseFragment) presenter.view).runAction(new TaggedCallback(presenter, page, 29));
             }
         }

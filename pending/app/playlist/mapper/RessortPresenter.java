@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -52,15 +52,15 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import app.list.items.ToolTipItem;
-import loading.AlternateArticleLoader;
+import reader.ReaderFontSizeStore;
 import logging.Logger;
 import mvp.MvpPresenter;
 import opener.AlternateOpenRequest;
-import opener.ArticleLoader;
+import steps.FontSizeStore;
 import opener.DefaultOpenRequest;
 import opener.OpenRequest;
 import opener.PushedCheck;
-import paywall.DefaultArticleLoader;
+import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
 import playerui.SeekBackClickListener;
@@ -108,13 +108,13 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public LoadState preferences = LoadState.INSTANCE;
     public RessortStateObserver playlistListener;
     public ArticlePagerObserver ressortDataListener;
-    public ArticleLoader loader;
+    public FontSizeStore loader;
     public PropertyChangeDispatcher propertyChangeListener;
     public AudioRepository audioRepository;
     public RessortStateObserver ressortListener;
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public BaseCallback headerObserver;
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
@@ -162,9 +162,9 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         // The open mode is read once here, but openArticle reads it again on each call, so a
         // change at runtime can pair a loader with a request of the other kind.
         if(RemoteSettings.articleOpenMode == 1){
-            this.loader = new AlternateArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new ReaderFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         } else {
-            this.loader = new DefaultArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new PaywallFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         }
     }
 
@@ -211,7 +211,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         } else {
             openArticleAction2 = new DefaultOpenRequest(openArticleAction, supplier, fIsPushed);
         }
-        loader.open(openArticleAction2);
+        loader.execute(openArticleAction2);
     }
 
     public final PageModel applyScrollOffset(PageModel pageModel) {
@@ -243,7 +243,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         appState.audioState.removeObserver(audioStateListener);
         appState.playlistState.removeObserver(playlistListener);
 
-        loader.release();
+        loader.detach();
 
         // Each receiver is set to null after it is unregistered, so a second detach does not
         // unregister it again.

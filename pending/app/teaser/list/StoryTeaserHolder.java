@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrevia.noz_shz.data.api.model.story.StoryTeaser;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
+import app.base.BaseFragment;
 import app.list.items.RootStoriesItem;
 import app.list.items.StoryTeasersPage;
 
@@ -40,7 +41,7 @@ public final class StoryTeaserHolder extends RecyclerView.ViewHolder implements 
         if (v.listener!=null){
             // This tracking event fires on each bind, which includes every time the row is
             // scrolled back into view and rebound.
-            v.listener.trackEvent("karussell_sichtbar", "karussell", "sichtbar", "undefined", "");
+            ((BaseFragment) v.listener).trackEvent2("karussell_sichtbar", "karussell", "sichtbar", "undefined", "");
         }
         // A new adapter and layout manager are created on every bind, so the carousel's scroll
         // position is not kept.
