@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
+import app.audioplayer.AudioPlayerDoubleClickListener;
 import app.audioplayer.AudioPlayerFragment;
 import app.audioplayer.PlaylistManager;
 
@@ -33,8 +34,8 @@ import app.playlist.mapper.RessortPresenter;
 
 import settings.RemoteSettings;
 
-import startup.SplashPresenter;
-import startup.SplashView;
+import vc.SplashPresenter;
+import vc.SplashView;
 
 import tasks.ContextRunnable;
 
@@ -98,11 +99,11 @@ public final class ArticlePagerObserver implements Observer {
                 // With a null item the previous button is disabled: its listener is removed and a
                 // disabled icon is shown.
                 if (playlistItem != null) {
-                    audioPlayerFragment.prevButton.setOnClickListener(new AudioPlayerFragment.AudioPlayerFragmentHelper(audioPlayerFragment));
-                    audioPlayerFragment.prevButton.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back));
+                    audioPlayerFragment.prevView.setOnClickListener(new AudioPlayerDoubleClickListener(audioPlayerFragment));
+                    audioPlayerFragment.prevView.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back));
                 } else {
-                    audioPlayerFragment.prevButton.setOnClickListener(null);
-                    audioPlayerFragment.prevButton.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back_disabled));
+                    audioPlayerFragment.prevView.setOnClickListener(null);
+                    audioPlayerFragment.prevView.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back_disabled));
                 }
                 return;
             }

@@ -385,8 +385,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                         // Both callbacks are cleared before the privacy manager opens, so it runs
                         // without the activity's previous callbacks; any exception here is logged
                         // and the drawer still closes.
-                        activity.privacyCallback = null;
-                        activity.consentCallback = null;
+                        activity.onConsentError = null;
+                        activity.onConsentReady = null;
 
                         SpConsentLib spConsentLib = activity.consentLib;
                         if (spConsentLib != null)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.bus.PlaybackEvent;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import app.c1login.AppHelper;
 import app.header.HeaderSubscriber;
 import app.main.viewmodel.HeaderViewModel;
@@ -98,7 +98,7 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
                 // The playback event is posted only when ads are on, adMode is 2, webview ads are
                 // on and the page is not "ece_frontpage".
                 if (RemoteSettings.adsEnabled && RemoteSettings.adMode == 2 && RemoteSettings.webviewAdsEnabled && !"ece_frontpage".equals(fragment.ressortId)) {
-                    presenter.eventBus.post(new PlaybackEvent());
+                    presenter.eventBus.postEvent(new AppEvent.PlaybackEvent());
                 }
             }
         }
@@ -182,7 +182,7 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
         final String prevKey = lastPageKey;
         new ViewModelProvider(((ResortPagerFragment) presenter.view).requireActivity()).get(MainViewModel.class).currentScreen.setValue(prevKey);
         ResortPagerView view = presenter.view;
-        Bundle bundle = AppHelper.bundleOf("navigation_bar", "main_navigation", "navigation_item", prevKey,
+        Bundle bundle = AppHelper.createBundle("navigation_bar", "main_navigation", "navigation_item", prevKey,
                 "event_category", "navigation", "event_action", "main_navigation", "event_label", prevKey);
         ((BaseFragment) view).logEvent("navigation", bundle);
     }

@@ -87,7 +87,6 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
         presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new LiveDataObserver(presenter, 5));
         presenter.headerViewModel.headerData.observe(presenter.lifecycleOwner, new StateObserver(presenter, 4));
-        presenter.eventBus.register(this);
         // Registered after the observers so the refreshed header data reaches them.
         presenter.headerViewModel.refresh();
     }

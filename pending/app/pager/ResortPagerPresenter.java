@@ -24,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.articles.ArticleObserver;
 
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
@@ -78,6 +79,8 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public final SharedPreferencesModule sharedPreferencesModule;
     public final ThreadingModule threadingModule;
     public final HeaderViewModel headerViewModel;
+    /** The app-wide event bus (DataModule's, which MainViewModel holds too). */
+    public final AppEventBus eventBus;
 
     public ResortPagerPresenter(LifecycleOwner lifecycleOwner, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, MainViewModel mainViewModel, HeaderViewModel headerViewModel, FragmentActivity activity) {
         this.lifecycleOwner = lifecycleOwner;
@@ -87,6 +90,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         this.sharedPreferencesModule = sharedPreferencesModule;
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
+        this.eventBus = mainViewModel.eventBus;
         // The variant flag is read once here, so changing it later does not swap the delegate of
         // an existing presenter.
         this.delegate = RemoteSettings.presenterVariant == 1 ? new ReaderFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);

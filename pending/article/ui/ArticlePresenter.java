@@ -28,14 +28,14 @@ import app.base.BaseFragment;
 
 import app.dispatch2.CallbackAdapter;
 
-import xb.Lifecycled;
+import app.listeners.PaywallRequestListener;
 
 import settings.RemoteSettings;
 
 /**
  * Presents a pager of URLs. bind and release run once per start/stop cycle.
  */
-public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecycled {
+public final class ArticlePresenter implements MvpPresenter<ArticleView>, PaywallRequestListener {
 	public final ConfigResortUseCase configResortUseCase;
 	public final boolean explicitNoBrowser;
     public final boolean audioWidgetPossible;
@@ -143,8 +143,8 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	}
 
 	@Override
-	public void openPaywallLogin() {
-		((BaseFragment) this.view).openPage("newsapp/paywall/anmelden", "paywall");
+	public void onPaywallRequested() {
+		((BaseFragment) this.view).trackScreenView("newsapp/paywall/anmelden", "paywall");
 		final int linkType = LinkTypes.typeOf("newsapp/paywall/anmelden");
 		LinkTypeTracker.INSTANCE.track(linkType);
 		// The article is fetched only for article URLs and when neither web flag is set.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.audioplayer.AudioPlayerFragmentHelper;
+import app.audioplayer.AudioPlayerDoubleClickListener;
 import app.audioplayer.PlaylistManager;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
@@ -42,10 +42,10 @@ abstract public class DoubleClickListener implements View.OnClickListener {
             PlaylistItem item;
             PlaylistManager pl;
             NexxPlayService serv;
-            AudioPlayerFragmentHelper.SkipClickListener f;
-            // Requires the subclass to be AudioPlayerFragmentHelper.SkipClickListener, otherwise
+            AudioPlayerDoubleClickListener f;
+            // Requires the subclass to be AudioPlayerDoubleClickListener, otherwise
             // the cast throws ClassCastException.
-            f = (AudioPlayerFragmentHelper.SkipClickListener) DoubleClickListener.this;
+            f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
             serv = f.fragment.serviceConnection.getService();
             pl = serv.playlist;
             // -1 when there is no current item, and indexOf also gives -1 when the item is not in
@@ -91,8 +91,8 @@ abstract public class DoubleClickListener implements View.OnClickListener {
                 PlaylistItem item;
                 PlaylistManager pl;
                 NexxPlayService serv;
-                AudioPlayerFragmentHelper.SkipClickListener f;
-                f = (AudioPlayerFragmentHelper.SkipClickListener) DoubleClickListener.this;
+                AudioPlayerDoubleClickListener f;
+                f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
                 serv = f.fragment.serviceConnection.getService();
                 pl = serv.playlist;
                 item = pl.currentItem;

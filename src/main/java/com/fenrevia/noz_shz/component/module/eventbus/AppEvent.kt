@@ -33,4 +33,7 @@ sealed class AppEvent {
      * Both values may be null, so handlers must check them before use.
      */
     data class PurchaseInappSubscription(val subscriptionId: String?, val activity: Activity?) : AppEvent()
+
+    // Posted when a ressort page with webview ads is shown
+    class PlaybackEvent : AppEvent()
 }
