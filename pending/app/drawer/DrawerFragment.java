@@ -221,13 +221,13 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         // Constructed only for its side effects; the instance is not kept.
         new C1SessionManager(drawerPresenter.preferencesModule, this);
         drawerPresenter.userSession.changeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
-        drawerPresenter.drawer.observe(this);
+        drawerPresenter.drawer.attach(this);
         drawerPresenter.loadConfig();
     }
 
     @Override
     public final void onStop() {
-        this.presenter.destroy();
+        this.presenter.onDestroy();
         super.onStop();
     }
 

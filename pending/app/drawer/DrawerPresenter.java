@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment;
 import navigation.ActionCallback;
 import navigation.ActionCallbackImpl;
 import navigation.ActionCallbackLegacy;
-import navigation.FontSizeStore;
+import steps.FontSizeStore;
 
-import drawerstore.PreferenceDrawerStore;
+import reader.ReaderFontSizeStore;
 
 import app.paywall.flow.PaywallFlowDrawerStore;
 
@@ -48,16 +48,15 @@ import ui.drawer.SettingItem;
 import ui.drawer.RessortNode;
 import epaper.EpaperFragment;
 import imagesize.ImageSizeFragment;
-import launcher.StreamLauncher;
 import logging.Logger;
 import mvp.MvpPresenter;
 import optout.TrackingOptOutFragment;
 import settings.RemoteSettings;
 import ressort.RessortFragment;
-import rxhandlers.RxHandlers;
-import scopes.ViewModelScopes;
-import streams.OnEachStream;
-import streams.Stream;
+import app.rx.ErrorHandlers;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import systeminfo.SystemInfoFragment;
 
 import com.fenrevia.noz_shz.App;
@@ -123,7 +122,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
         // Variant 1 selects the preference-backed store; every other value, including 0, selects
         // the paywall-flow store.
         if (RemoteSettings.drawerVariant == 1) {
-            drawer = new PreferenceDrawerStore("Drawer", resortUseCase, sharedPreferencesModule, activity);
+            drawer = new ReaderFontSizeStore("Drawer", resortUseCase, sharedPreferencesModule, activity);
         } else {
             drawer = new PaywallFlowDrawerStore("Drawer", resortUseCase, sharedPreferencesModule, activity);
         }
@@ -134,8 +133,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
      * dereferenced here without a null check.
      */
     @Override
-    public void destroy() {
-        drawer.destroy();
+    public void onDestroy() {
+        drawer.detach();
         disposables.dispose();
         userSession.propertyChangeSupport.removePropertyChangeListener(changeListener);
     }
@@ -157,7 +156,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     new ValueSupplier(ressort, 1)
             );
         }
-        drawer.navigate(callback);
+        drawer.execute(callback);
     }
 
     @Override
@@ -247,7 +246,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
         disposables.add(resortUseCase.getConfig()
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(this), RxHandlers.ERROR_HANDLER));
+                .subscribe(new ConfigConsumer(this), ErrorHandlers.LOG_ERROR));
     }
 
     /**
@@ -281,8 +280,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             ((DrawerFragment) this.view).openUrl(this.config.paywall.get(0).registerUrl, "Registrierung");
         } else if (event.id == R.id.drawer_close) {
             userSession.stringEvent.setValue("");
-        } else if (event.payload instanceof ExpandableRessortItem) {
-            ExpandableRessortItem selected = (ExpandableRessortItem) event.payload;
+        } else if (event.tag instanceof ExpandableRessortItem) {
+            ExpandableRessortItem selected = (ExpandableRessortItem) event.tag;
             String screenShort = "menue";
             ((BaseFragment) this.view).trackEvent2("menue_navigation", screenShort,
                     "navigation", selected.ressort.trackingName,
@@ -312,8 +311,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             }
 
             drawerFragment.ressortAdapter.refresh();
-        } else if (event.payload instanceof RessortNode && ((RessortNode) event.payload).children != null) {
-            RessortNode subRessortItem = (RessortNode) event.payload;
+        } else if (event.tag instanceof RessortNode && ((RessortNode) event.tag).children != null) {
+            RessortNode subRessortItem = (RessortNode) event.tag;
             String tempRessort = subRessortItem.ressort.title;
             DrawerFragment drawerFragment = ((DrawerFragment) this.view);
             // toggle the item in place within its sibling list
@@ -323,8 +322,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             subRessortItem.expanded = !subRessortItem.expanded;
             siblings.set(index, subRessortItem);
             drawerFragment.ressortAdapter.refresh();
-        } else if (event.payload instanceof RessortNode) {
-            RessortNode selectedRessortItem = (RessortNode) event.payload;
+        } else if (event.tag instanceof RessortNode) {
+            RessortNode selectedRessortItem = (RessortNode) event.tag;
             String tempRessort = selectedRessortItem.ressort.title;
             if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendPageVisitEvent(FroomePageType.HOME);
@@ -333,8 +332,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     "navigation", selectedRessortItem.ressort.trackingName,
                     "menue");
             openRessort(selectedRessortItem.ressort);
-        } else if (event.payload instanceof ConfigMenuRessort) {
-            ConfigMenuRessort selectedRessort = (ConfigMenuRessort) event.payload;
+        } else if (event.tag instanceof ConfigMenuRessort) {
+            ConfigMenuRessort selectedRessort = (ConfigMenuRessort) event.tag;
             // This null check only guards the Froomle call; a null payload can't reach here
             // because instanceof fails on null.
             if (AppHelper.isFroomleConsentGiven() && (selectedRessort != null)) {
@@ -344,8 +343,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     "navigation", selectedRessort.trackingName,
                     "menue");
             openRessort(selectedRessort);
-        } else if (event.payload instanceof RessortItem) {
-            ConfigMenuRessort selectedRessort = ((RessortItem) event.payload).ressort;
+        } else if (event.tag instanceof RessortItem) {
+            ConfigMenuRessort selectedRessort = ((RessortItem) event.tag).ressort;
             if (AppHelper.isFroomleConsentGiven()) {
                 FroomleService.INSTANCE.sendPageVisitEvent(FroomePageType.HOME);
             }
@@ -353,8 +352,8 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     "navigation", selectedRessort.trackingName,
                     "menue");
             openRessort(selectedRessort);
-        } else if (event.payload instanceof MetaLinkItem) {
-            MetaLinkItem link = (MetaLinkItem) event.payload;
+        } else if (event.tag instanceof MetaLinkItem) {
+            MetaLinkItem link = (MetaLinkItem) event.tag;
             ((BaseFragment) this.view).trackEvent2("menue_navigation", "menue",
                 "navigation", link.link.trackingName,
                 "menue");
@@ -373,7 +372,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
 
                 DrawerFragment drawerFragment = ((DrawerFragment) this.view);
                 Bundle bundle = new Bundle();
-                Fragment fragment = new EpaperFragment();
+                BaseFragment fragment = new EpaperFragment();
                 fragment.setArguments(bundle);
                 drawerFragment.showInMainActivity(fragment, EpaperFragment.class.getSimpleName());
             } else if (link.link.id.contentEquals("trackingOptOut")) {
@@ -396,7 +395,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    Fragment fragment = new TrackingOptOutFragment();
+                    BaseFragment fragment = new TrackingOptOutFragment();
                     fragment.setArguments(bundle);
                     df.showInMainActivity(fragment, TrackingOptOutFragment.class.getSimpleName());
                 }
@@ -406,14 +405,14 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             }
             // Closes the drawer for every meta link, including feedback mail and external URLs.
             userSession.closeDrawer();
-        } else if (event.payload instanceof LogoutItem) {
+        } else if (event.tag instanceof LogoutItem) {
             // collect the logout result within the auth view model's scope
             ActionDispatcher logoutAction = new ActionDispatcher(this, 2);
-            Stream<Result2<LogoutResponse>> logoutResults = authViewModel.authUseCase.logout();
+            Flow<Result2<LogoutResponse>> logoutResults = authViewModel.authUseCase.logout();
             ActionResultHandler resultHandler = new ActionResultHandler(logoutAction, null);
-            StreamLauncher.launchIn(new OnEachStream(logoutResults, resultHandler), ViewModelScopes.of(authViewModel));
-        } else if (event.payload instanceof SettingItem) {
-            SettingItem item = (SettingItem) event.payload;
+            FlowKt.launchIn(FlowKt.onEach(logoutResults, resultHandler), ViewModelKt.getViewModelScope(authViewModel));
+        } else if (event.tag instanceof SettingItem) {
+            SettingItem item = (SettingItem) event.tag;
             ((BaseFragment) this.view).trackEvent2("menue_navigation", "menue",
                     "navigation", item.setting.trackingName,
                     "menue");
@@ -431,7 +430,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
                     DrawerFragment dt = ((DrawerFragment) this.view);
                     Bundle localBundle = new Bundle();
                     localBundle.putBoolean("arg_opened_from_drawer", true);
-                    Fragment localzone = new LocalFragment();
+                    BaseFragment localzone = new LocalFragment();
                     localzone.setArguments(localBundle);
                     dt.showInMainActivity(localzone, LocalFragment.class.getSimpleName());
                     break;
@@ -501,6 +500,11 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
      * Sends a screen view under "einstellungen" followed by the settings_change event, both using
      * the setting's current tracking name.
      */
+    /** After a logout the drawer is built again from the config, so it shows the logged-out items. */
+    public void onLoggedOut() {
+        loadConfig();
+    }
+
     public void trackSettingsItem(SettingItem item) {
         ((BaseFragment) this.view).trackScreenView(
                 item.setting.trackingName,
