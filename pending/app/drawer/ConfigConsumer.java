@@ -62,7 +62,7 @@ public final class ConfigConsumer implements Function, ResultConsumer
         final MainViewModel userSession = presenter.userSession;
         Objects.requireNonNull(userSession);
         if (AudioRepository.HAS_AUDIO_FEATURE) {
-            userSession.changeSupport.firePropertyChange("pcsTestPaywallForAudioWidget", null, null);
+            userSession.propertyChangeSupport.firePropertyChange("pcsTestPaywallForAudioWidget", null, null);
         }
         // With no ressorts or no tooltips the header is not updated and the lists stay unchanged,
         // although the config has already been stored.

@@ -220,7 +220,7 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         drawerPresenter.disposables = new CompositeDisposable();
         // Constructed only for its side effects; the instance is not kept.
         new C1SessionManager(drawerPresenter.preferencesModule, this);
-        drawerPresenter.userSession.changeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
+        drawerPresenter.userSession.propertyChangeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
         drawerPresenter.drawer.attach(this);
         drawerPresenter.loadConfig();
     }

@@ -396,7 +396,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         baseBundle.putString("argLinkArticleId", s2);
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            new ViewModelProvider(activity).get(MainViewModel.class).changeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
+            new ViewModelProvider(activity).get(MainViewModel.class).propertyChangeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
         }
     }
 

@@ -176,7 +176,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         RessortPresenter presenter = this.presenter;
         presenter.view = this;
         presenter.disposables = new CompositeDisposable();
-        presenter.pageState.changeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
+        presenter.pageState.propertyChangeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
         presenter.pageState.articleToOpen.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
         presenter.pageState.pageUpdates.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
         presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = new BaseCallback(presenter, 8));

@@ -189,8 +189,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(single
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new RefreshCompleteHandler(this))
-                .subscribe(onSuccess, RxCallbacks.ON_LOAD_ERROR));
+                .doOnTerminate(new RefreshCompleteHandler(this)::run)
+                .subscribe(onSuccess::accept, RxCallbacks.ON_LOAD_ERROR));
     }
 
     /**
@@ -234,7 +234,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.dispose();
 
         // cleanup PropertyChangeListener
-        pageState.changeSupport.removePropertyChangeListener(propertyChangeListener);
+        pageState.propertyChangeSupport.removePropertyChangeListener(propertyChangeListener);
 
         // cleanup liveData
         pageState.stringEvent6.removeObserver(ressortListener);
@@ -457,7 +457,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         if (iframeList != null) {
             // Collectors.toMap throws on two iframes with the same position, so positions must be
             // unique.
-            iframes = iframeList.stream()
+            iframes = (Map<Integer, Iframe>) iframeList.stream()
                     .collect(Collectors.toMap(MessageSelector.POSITION, KeyValueMapper.iframeMapper));
         }
         buildTeasers(itemList, ressortId, ressortIdentifier, resorts, iframes, config, configRessort);
@@ -680,7 +680,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(storyRequest
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new TickerRessortCombiner(this))
+                .doOnTerminate(new TickerRessortCombiner(this)::run)
                 .subscribe(successHandler, errorHandler)
         );
 

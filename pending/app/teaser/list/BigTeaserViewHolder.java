@@ -78,7 +78,7 @@ public class BigTeaserViewHolder extends ParallaxViewHolder implements ItemBinde
         infoView = itemView.findViewById(R.id.info);
         topSpace = itemView.findViewById(R.id.top_space);
         App.instance.getApplicationComponent().getDataModule().getAudioRepository();
-        String currentId = PlaylistManager.currentId;
+        String currentId = PlaylistManager.appLabel;
         context = adapter.context;
     }
 

@@ -51,7 +51,7 @@ public final class RegionSwitchHolder extends RecyclerView.ViewHolder implements
         RegioSwitchItem regioSwitchItem = (RegioSwitchItem) item;
         title.setText(regioSwitchItem.heading);
 
-        boolean isRegionA = regionState.isRegionA();
+        boolean isRegionA = regionState.isAlternateHome();
 
         leftRegion.setText(regioSwitchItem.button1Text);
         rightRegion.setText(regioSwitchItem.button2Text);
@@ -82,7 +82,7 @@ public final class RegionSwitchHolder extends RecyclerView.ViewHolder implements
      * the listeners.
      */
     public final void refreshBottomNavi(RegioSwitchItem model) {
-        timber.log.Timber.d("RELOAD %s", regionState.isRegionA());
-        model.presenter.changeSupport.firePropertyChange("pcsRefreshRessortAction", null, PageType.HOME_BOTTOM_NAVI);
+        timber.log.Timber.d("RELOAD %s", regionState.isAlternateHome());
+        model.presenter.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAction", null, PageType.HOME_BOTTOM_NAVI);
     }
 }

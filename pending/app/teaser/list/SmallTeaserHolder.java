@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.AnimationImageView;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.parallax.ParallaxViewHolder;
 
-import app.config.AppConfig;
+import app.audioplayer.PlaylistManager;
 import app.list.items.AdvertorialTeaserItem;
 import app.c1login.DisplayUtils;
 
@@ -70,7 +70,7 @@ public final class SmallTeaserHolder extends ParallaxViewHolder implements Model
 
         // The results of these two calls are not used; the lines have no effect on binding.
         App.instance.getApplicationComponent().getDataModule().getAudioRepository();
-        String appName = AppConfig.appLabel;
+        String appName = PlaylistManager.appLabel;
         this.context = adapter.context;
     }
 

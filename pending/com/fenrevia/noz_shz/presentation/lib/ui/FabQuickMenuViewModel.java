@@ -188,7 +188,7 @@ public final class FabQuickMenuViewModel extends AndroidViewModel {
      * computeFabState.
      */
     public void fetchQuickMenuRessorts() {
-        List<String> ressortIds = quickMenuRepository.getQuickMenuRessortIds();
+        List<String> ressortIds = quickMenuRepository.getQuickMenuRessorts();
 
         Logger.tree.d("fetchRessortsInQuickmenu: " + ressortIds);
 
