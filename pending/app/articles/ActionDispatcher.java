@@ -30,7 +30,7 @@ import de.svz.R;
 
 import app.articledata.ArticlePagerData;
 import app.base.BaseFragment;
-import app.c1login.BundleUtils;
+import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.ImageInterceptor;
 import app.c1login.ImageTransformation;
@@ -255,7 +255,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
             fragment.trackEvent("publication_selection",
-                    BundleUtils.bundleOf("location_selection_section",
+                    AppHelper.createBundle("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
                             !fromSidebar ? "Onboarding" : "Sidebar", "event_label", title));
@@ -318,7 +318,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     }
 
     @Override
-    public final void onSubscriptionsLoaded(List list) {
+    public final void onSuccess(List list) {
         HeaderViewModel viewModel = (HeaderViewModel) target;
         timber.log.Timber.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
         // A null channel list is treated as "not subscribed". The push state refresh and the end
@@ -337,9 +337,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         // An empty entitlement array means not entitled; any entry at all counts as entitled. A
         // null array throws.
         if (entitlementArr.length == 0) {
-            listener.onNotEntitled();
+            listener.onFirst();
         } else {
-            listener.onEntitled();
+            listener.onSecond();
         }
     }
 
@@ -362,9 +362,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 2: {
             DrawerPresenter presenter = (DrawerPresenter) target;
             DrawerView view = presenter.view;
-            Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
+            Bundle bundle = AppHelper.createBundle("event_category", "account", "event_action", "user_logout",
                     "event_label", "success");
-            ((BaseFragment) view).trackEvent("user_logout", bundle);
+            ((BaseFragment) view).logEvent("user_logout", bundle);
             presenter.onLoggedOut();
             break;
         }
