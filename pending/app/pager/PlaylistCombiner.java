@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfigura
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 
 import app.c1login.DisplayUtils;
-import app.disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 import functions.ResultConsumer;
 import functions.ResultFunction;
 
@@ -34,7 +34,7 @@ public final class PlaylistCombiner implements ResultConsumer, ResultFunction {
     @Override
     public final void accept(Object obj) {
         // The subscription itself is not used; it only marks the point where loading begins.
-        Subscription subscription = (Subscription) obj;
+        Disposable subscription = (Disposable) obj;
         ResortPagerFragment fragment = (ResortPagerFragment) presenter.view;
         fragment.progressLayout.setVisibility(View.VISIBLE);
         DisplayUtils.setProgressColor(fragment.progressBar, R.color.hh_gray);

@@ -21,7 +21,7 @@ import app.base.ObserverAction;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import events.ClickEvent;
-import app.disposables.SubscriptionSet;
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -82,7 +82,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         // The view and subscriptions must be set before the observers below, since they may
         // deliver data at once.
         presenter.view = this;
-        presenter.subscriptions = new SubscriptionSet();
+        presenter.subscriptions = new SubscribeComponent();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
         presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
         presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new LiveDataObserver(presenter, 5));

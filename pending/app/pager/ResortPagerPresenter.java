@@ -47,7 +47,7 @@ import vc.ErrorHandlers;
 
 import app.base.ObserverAction;
 import app.base.PagerListener;
-import app.disposables.SubscriptionSet;
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import app.observers.LiveDataObserver;
 
 import settings.RemoteSettings;
@@ -66,7 +66,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public String pendingSelection;
     /** The screen the interstitial banner was requested for. */
     public String adScreen;
-    public SubscriptionSet subscriptions;
+    public SubscribeComponent subscriptions;
     public ObserverAction configObserver;
     public LiveDataObserver resortsObserver;
     public Handler tooltipHandler;
