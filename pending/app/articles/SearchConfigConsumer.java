@@ -6,12 +6,12 @@ import io.reactivex.functions.Consumer;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigFlatMapFunction;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.MediaSessionListener;
 
 import java.util.List;
 
-import app.lambdas.FilteredConfigConsumer;
-import app.lambdas.RessortConfigConsumer;
+import app.dispatch.EventDispatcher;
+import app.dispatch.MultiCallback;
 
 /**
  * Receives the config and picks the article source: search results, a filtered config, or a
@@ -37,7 +37,7 @@ public final class SearchConfigConsumer implements Consumer, BiFunction {
             String searchTerm = presenter.preferences.getStringSynchronously("search_term_key", "")
                     .replaceAll("\\s+", "+");
             Observable searchResult = presenter.configUseCase.getConfig()
-                    .flatMap(new ConfigFlatMapFunction(presenter, searchTerm, 1));
+                    .flatMap(new MediaSessionListener(presenter, searchTerm, 1));
             ArticleView view = presenter.view;
             // Kind 0 of ActionDispatcher passes the resulting ArticlePagerData to the view's
             // showArticles.
@@ -47,11 +47,11 @@ public final class SearchConfigConsumer implements Consumer, BiFunction {
             if (filterKey != null) {
                 List<String> filterValues = presenter.filterValues;
                 presenter.subscribeTo(presenter.configUseCase.getConfig(),
-                        new FilteredConfigConsumer(presenter, filterKey, filterValues, 4));
+                        new EventDispatcher(presenter, filterKey, filterValues, 4)::accept);
             } else {
                 String currentRessortId = presenter.ressortId;
                 presenter.subscribeTo(presenter.configUseCase.getConfig(),
-                        new RessortConfigConsumer(presenter, currentRessortId, 25));
+                        new MultiCallback(presenter, currentRessortId, 25));
             }
         }
     }

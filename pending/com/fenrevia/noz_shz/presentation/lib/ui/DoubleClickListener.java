@@ -46,7 +46,7 @@ abstract public class DoubleClickListener implements View.OnClickListener {
             // Requires the subclass to be AudioPlayerDoubleClickListener, otherwise
             // the cast throws ClassCastException.
             f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
-            serv = f.fragment.serviceConnection.getService();
+            serv = f.fragment.presenter.getPlayService();
             pl = serv.playlist;
             // -1 when there is no current item, and indexOf also gives -1 when the item is not in
             // the list; both cases insert at 0.
@@ -93,7 +93,7 @@ abstract public class DoubleClickListener implements View.OnClickListener {
                 NexxPlayService serv;
                 AudioPlayerDoubleClickListener f;
                 f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
-                serv = f.fragment.serviceConnection.getService();
+                serv = f.fragment.presenter.getPlayService();
                 pl = serv.playlist;
                 item = pl.currentItem;
 
