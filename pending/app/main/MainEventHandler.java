@@ -124,8 +124,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             try {
                // Selecting only when the ressort exists avoids switching to a page the pager does
                // not hold; any failure is handed to the error reporter instead of crashing.
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
                vk.a_2.a(e);
@@ -197,8 +197,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
             MainFragment mainFragment = (MainFragment) fragment;
             try {
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
                vk.a_2.a(e);
@@ -255,7 +255,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // still fired with that empty id.
             String ressortId = "";
             try {
-               Fragment currentFragment = mainFragment.contentFragment.pagerAdapter.currentFragment;
+               Fragment currentFragment = mainFragment.contentFragment.adapter.primaryFragment;
                if (currentFragment instanceof RessortFragment) {
                   ressortId = ((RessortFragment) currentFragment).ressortId;
                }

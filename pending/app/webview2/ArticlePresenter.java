@@ -23,7 +23,7 @@ import com.fenrevia.noz_shz.froomle.FroomleCheckPointType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Timer;
 

@@ -49,7 +49,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
@@ -175,7 +175,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // Cookies that are set in the web view once the config has been loaded
         final ArrayList<String> cookies = new ArrayList<>();
         if (RemoteSettings.paywallCookiesEnabled) {
-            final String trackingId = presenter.consentStore.getTrackingId();
+            final String trackingId = presenter.consentStore.getTrackingId2();
             // A cookie is only added when its id is non-null and non-empty. With no ids the list
             // stays empty and ConfigSubscriber receives no paywall cookies.
             if (trackingId != null && !trackingId.isEmpty()) {
@@ -186,13 +186,13 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                 builder.append(presenter.trackingCookieName).append("=").append(trackingId).append(" ;max-age=3153600000 ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
-            final String globalId = presenter.consentStore.getGlobalId();
+            final String globalId = presenter.consentStore.getUserId2();
             if (globalId != null && !globalId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
                 builder.append(presenter.globalCookieName).append("=").append(globalId).append(" ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
-            final String sessionId = presenter.consentStore.getSessionId();
+            final String sessionId = presenter.consentStore.getSessionId2();
             if (sessionId != null && !sessionId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
                 builder.append(presenter.sessionCookieName).append("=").append(sessionId).append(" ;Domain=");
