@@ -64,6 +64,13 @@ public final class LoadState {
         return getSelectedItems();
     }
 
+    /** Id of the article the article pager shows. */
+    public int selectedArticleId;
+
+    public void select(int articleId) {
+        selectedArticleId = articleId;
+    }
+
     public boolean isAlternateHome() {
         return sharedPreferencesModule.getBooleanSynchronously("alternate_home_key", Boolean.FALSE);
     }
