@@ -43,7 +43,7 @@ import app.main.viewmodel.MainViewModel;
 import app.c1login.AppHelper;
 import app.c1login.LoadState;
 
-import vc.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import app.base.ObserverAction;
 import app.base.PagerListener;

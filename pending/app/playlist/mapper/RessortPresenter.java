@@ -681,7 +681,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
                 .doOnTerminate(new TickerRessortCombiner(this)::run)
-                .subscribe(successHandler, errorHandler)
+                .subscribe(successHandler::accept, errorHandler)
         );
 
 
