@@ -119,7 +119,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 3: {
             EpaperPresenter presenter = (EpaperPresenter) target;
             Config config = (Config) obj;
-            String editionId = presenter.editionProvider.getEditionId();
+            String editionId = presenter.state.getLocalEditionId();
             // With no edition id nothing is resolved, and epaperPackageName keeps whatever value
             // it had before.
             if (editionId != null) {
@@ -146,8 +146,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 String deeplinkAndroid = app.deeplinkAndroid;
                 // the epaper app's package name is part of its deeplink
                 Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(deeplinkAndroid);
-                presenter.epaperPackageName = matcher.find() ? matcher.group(1) : null;
-                ImageView cover = ((EpaperFragment) presenter.view).coverImage;
+                presenter.appPackage = matcher.find() ? matcher.group(1) : null;
+                ImageView cover = ((EpaperFragment) presenter.view).newspaper;
                 String epaperCover = edition.epaperCover;
                 // The package name is stored before this check, so it is kept even when no cover
                 // view exists.
