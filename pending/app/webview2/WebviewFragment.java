@@ -57,13 +57,11 @@ import fullscreen.FullscreenViewModel;
 
 import java.util.ArrayList;
 
-import listener.ViewDrawListener;
 
 import logging.Logger;
 
 import observer.LiveDataObserver;
 
-import screen.ScreenLifecycleListener;
 
 import settings.RemoteSettings;
 
@@ -76,7 +74,7 @@ import app.util2.Preconditions2;
  * ArticlePresenter does the loading, cookies and audio work, and this class keeps the views and
  * the fullscreen and audio-bridge state.
  */
-public class WebviewFragment extends BaseFragment implements ArticleWebView, ViewDrawListener, View.OnClickListener, ScreenLifecycleListener {
+public class WebviewFragment extends BaseFragment implements ArticleWebView, View.OnClickListener {
     public ArticlePresenter presenter;
     public boolean isFullscreen = false;
     public ViewGroup videoLayout;
@@ -474,7 +472,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             presenter.playlistState.removeItem(article.articleId, true, true);
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(false);
                             presenter.trackPlaylistEvent(article, false);
-                        } else if (!(presenter.playlistState.items.size() + 1 > presenter.playlistState.maxItems)) {
+                        } else if (!(presenter.playlistState.playlist.size() + 1 > presenter.playlistState.maxPlaylistSize)) {
                             presenter.playlistState.addItem(Preconditions2.toPlaylistItem(article));
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(true);
                             final Fragment fragment = (WebviewFragment) presenter.view;
