@@ -31,7 +31,7 @@ import app.observers.StateObserver;
 import app.paywall.flow.PropertyChangeHandler;
 import app.playlist.mapper.RessortHost;
 import app.quickmenu.QuickmenuCustomizeFragment;
-import app.resorts.ResortsResult;
+import androidx.core.util.Pair;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -137,12 +137,12 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
      * Data arriving after the fragment is detached updates only the toolbar title; isAdded stops
      * the pager setup.
      */
-    public final void showResorts(ResortsResult result) {
+    public final void showResorts(Pair result) {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             String title = (String) result.second;
             if (title != null) {
-                ((MainActivity) activity).toolbarTitle.setText(title);
+                ((MainActivity) activity).headerTitle.setText(title);
             }
         }
 
