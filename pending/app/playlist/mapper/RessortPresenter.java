@@ -52,15 +52,15 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import app.list.items.ToolTipItem;
-import loading.AlternateArticleLoader;
+import reader.ReaderFontSizeStore;
 import logging.Logger;
 import mvp.MvpPresenter;
-import app.overlay.ModernOverlayRequest;
+import opener.AlternateOpenRequest;
 import steps.FontSizeStore;
-import app.overlay.LegacyOverlayRequest;
-import app.overlay.OverlayRequest;
-import app.overlay.DefaultPushedState;
-import paywall.DefaultArticleLoader;
+import opener.DefaultOpenRequest;
+import opener.OpenRequest;
+import opener.PushedCheck;
+import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
 import app.dispatch.DispatchingCallback;
@@ -162,9 +162,9 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         // The open mode is read once here, but openArticle reads it again on each call, so a
         // change at runtime can pair a loader with a request of the other kind.
         if(RemoteSettings.articleOpenMode == 1){
-            this.loader = new AlternateArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new ReaderFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         } else {
-            this.loader = new DefaultArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new PaywallFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         }
     }
 
@@ -189,8 +189,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(single
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new RefreshCompleteHandler(this))
-                .subscribe(onSuccess, RxCallbacks.ON_LOAD_ERROR));
+                .doOnTerminate(new RefreshCompleteHandler(this)::run)
+                .subscribe(onSuccess::accept, RxCallbacks.ON_LOAD_ERROR));
     }
 
     /**
@@ -234,7 +234,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.dispose();
 
         // cleanup PropertyChangeListener
-        pageState.changeSupport.removePropertyChangeListener(propertyChangeListener);
+        pageState.propertyChangeSupport.removePropertyChangeListener(propertyChangeListener);
 
         // cleanup liveData
         pageState.stringEvent6.removeObserver(ressortListener);
@@ -457,7 +457,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         if (iframeList != null) {
             // Collectors.toMap throws on two iframes with the same position, so positions must be
             // unique.
-            iframes = iframeList.stream()
+            iframes = (Map<Integer, Iframe>) iframeList.stream()
                     .collect(Collectors.toMap(MessageSelector.POSITION, KeyValueMapper.iframeMapper));
         }
         buildTeasers(itemList, ressortId, ressortIdentifier, resorts, iframes, config, configRessort);
@@ -680,8 +680,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(storyRequest
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new TickerRessortCombiner(this))
-                .subscribe(successHandler, errorHandler)
+                .doOnTerminate(new TickerRessortCombiner(this)::run)
+                .subscribe(successHandler::accept, errorHandler)
         );
 
 
