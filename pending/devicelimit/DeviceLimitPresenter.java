@@ -23,7 +23,7 @@ import de.svz.R;
 
 import app.dispatch.DispatchingCallback;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.rx.ErrorHandlers;
 

@@ -30,7 +30,7 @@ import app.base.BaseFragment;
 import util.BundleUtils;
 import app.c1login.DisplayUtils;
 import consumer.ConsumerAdapter;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import events.ClickEvent;
 
 /**

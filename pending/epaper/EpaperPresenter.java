@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import app.c1login.LoadState;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import mvp.MvpPresenter;
 
 /**

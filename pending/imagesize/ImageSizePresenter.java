@@ -13,7 +13,7 @@ import app.base.BaseFragment;
 import util.BundleUtils;
 import app.dispatch2.CallbackAdapter;
 import dialog.DialogHelper;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import mvp.MvpPresenter;
 
 /**

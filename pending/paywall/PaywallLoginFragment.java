@@ -112,7 +112,7 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         presenter.view = this;
         presenter.subscription = new SubscribeComponent();
         // Runs on each view creation, so returning from the back stack tracks the screen again.
-        trackScreen("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
+        trackScreenView("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
         // The observer is stored on the presenter so release() can remove exactly this instance.
         activityViewModel.loginEvent.observe(viewLifecycleOwner, presenter.loginObserver = new LoginObserver(presenter, 6));
         authViewModel.state.observe(viewLifecycleOwner, new AuthStateObserver(presenter, 4));

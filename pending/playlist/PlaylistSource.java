@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import java.util.List;
 
+import app.playlist.PlaylistEntry;
+
 /**
  * Supplies a playlist's URI and item count and maps raw entries to display items.
  */

@@ -43,7 +43,6 @@ public final class AudioPlayerPresenter implements MvpPresenter<AudioPlayerView>
         this.playerManager = PlaylistManager.INSTANCE;
     }
 
-    @Override
     public final void close() {
         // Leaving the full player shows the mini widget again, the reverse of onResume.
         viewModel.showAudioPlayerWidget(Boolean.TRUE);

@@ -29,7 +29,7 @@ import app.playlist2.PlaylistStore2;
 
 import app.c1login.AppHelper;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.main.viewmodel.MainViewModel;
 

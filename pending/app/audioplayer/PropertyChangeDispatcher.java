@@ -8,12 +8,12 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import app.base.BaseFragment;
 import app.drawer.DrawerPresenter;
-import app.login.LoginHandler;
+import app.paywall2.PaywallPresenter;
 import app.main.MainEventHandler;
 import app.main.ToastRunnable;
 import app.playlist.mapper.PageType;
 import app.playlist.mapper.RessortPresenter;
-import app.web.WebContentFragment;
+import urlview.UrlFragment;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -107,9 +107,9 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                         // fragment.
                         if (!args.getBoolean("open_in_article_container")) {
                             Bundle frameworkBundle = (Bundle) event.getNewValue();
-                            WebContentFragment fragment = new WebContentFragment();
+                            UrlFragment fragment = new UrlFragment();
                             fragment.setArguments(frameworkBundle);
-                            mainActivity.showFullViewFragment(fragment, WebContentFragment.class.getSimpleName());
+                            mainActivity.showFullViewFragment(fragment, UrlFragment.class.getSimpleName());
                         }
                         break;
                     case 2:
@@ -134,19 +134,19 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                 break;
 
             case 4:
-                LoginHandler loginHandler = (LoginHandler) target;
+                PaywallPresenter loginHandler = (PaywallPresenter) target;
                 String propertyName3 = event.getPropertyName();
                 switch (propertyName3) {
                     case "pcsLoginPageClosedAction":
                         // Refreshes only if a login was pending and the page reports success.
-                        if (loginHandler.loginPending && (Boolean) event.getNewValue()) {
-                            loginHandler.refresh();
+                        if (loginHandler.closeOnLogin && (Boolean) event.getNewValue()) {
+                            loginHandler.closeScreen();
                         }
                         break;
                     case "pcsSubscriptionPurchasedAction":
                         String subscription = (String) event.getNewValue();
-                        ((BaseFragment) loginHandler.view).onSubscriptionPurchased();
-                        loginHandler.refresh();
+                        ((BaseFragment) loginHandler.view).showLongToastAbonnement();
+                        loginHandler.closeScreen();
                         break;
                     case "pcsSubscriptionPurchasingErrorAction":
                         String errorMessage = (String) event.getNewValue();

@@ -162,7 +162,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             presenter.dismiss();
         }
         else if (id == R.id.button_purchase) {
-            ((BaseFragment) presenter.view).trackEvent(
+            ((BaseFragment) presenter.view).trackEvent2(
                     "paywall_abo_kaufen",
                     "paywall_abo",
                     "kaufen",

@@ -72,14 +72,14 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
         if (id == R.id.button_close) {
             presenter.onCloseClicked();
         } else if (id == R.id.button_login) {
-            ((BaseFragment) presenter.view).trackEvent("paywall_anmelden", "paywall", "anmelden", "klick", "paywall");
+            ((BaseFragment) presenter.view).trackEvent2("paywall_anmelden", "paywall", "anmelden", "klick", "paywall");
             presenter.trackClick("anmelden");
-            ((BaseFragment) presenter.view).showLogin();
+            ((BaseFragment) presenter.view).showAdFragment();
         } else if (id == R.id.button_register) {
             PaywallView paywallView = presenter.view;
             String simpleName = PaywallPresenter.class.getSimpleName();
-            ((BaseFragment) paywallView).trackScreen("newsapp/paywall/anmelden/registrierung", simpleName);
-            ((BaseFragment) presenter.view).trackEvent("paywall_registrieren", "paywall", "registrieren", "klick", "paywall");
+            ((BaseFragment) paywallView).trackScreenView("newsapp/paywall/anmelden/registrierung", simpleName);
+            ((BaseFragment) presenter.view).trackEvent2("paywall_registrieren", "paywall", "registrieren", "klick", "paywall");
             presenter.trackClick("registrieren");
             // In login mode 2 the presenter must learn when the registration page closes, so a
             // receiver is registered for that broadcast.
@@ -102,10 +102,10 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             bundle.putString("arg_title", "Registrierung");
             ((MainViewModel) new androidx.lifecycle.ViewModelProvider(hostFragment.getActivity()).get(MainViewModel.class)).openUrl(bundle);
         } else if (id == R.id.button_purchase) {
-            ((BaseFragment) presenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
+            ((BaseFragment) presenter.view).trackEvent2("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Users who already subscribe get a message instead of a second purchase flow.
             if (App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber()) {
-                ((BaseFragment) presenter.view).showMessage("Abonnement ist bereits aktiv.");
+                ((BaseFragment) presenter.view).postMessage("Abonnement ist bereits aktiv.");
             } else {
                 Fragment hostFragment = (PaywallFragment) presenter.view;
                 App.instance.getApplicationComponent().getDataModule().getAppEventBus()

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import app.audioplayer.PlaylistManager;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 

@@ -22,7 +22,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the current playlist; the presenter lives from view creation, and its subscriptions are

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import mvp.MvpPresenter;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the playlist tracks screen; the fragment sets view, disposable and receiver in

@@ -1,6 +1,6 @@
 package app.rx;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import timber.log.Timber;
 

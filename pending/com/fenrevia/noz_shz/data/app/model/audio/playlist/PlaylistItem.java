@@ -1,12 +1,12 @@
 package com.fenrevia.noz_shz.data.app.model.audio.playlist;
 
-import playlist.PlaylistElement;
+import app.playlist.PlaylistEntry;
 
 /**
  * Playlist entry; articleMetaData is fixed at construction, while the remaining fields are public
  * and mutable and are filled in after creation.
  */
-public class PlaylistItem implements PlaylistElement {
+public class PlaylistItem implements PlaylistEntry {
 
     public final PlaylistItemArticleMetadata articleMetaData;
 

@@ -11,4 +11,13 @@ public class CustomEditText extends AppCompatEditText {
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Marks the given field as invalid; its hint names what is wanted. */
+    public void showError(CustomEditText field) {
+        field.setError(field.getHint());
+    }
+
+    public void hideError() {
+        setError(null);
+    }
 }

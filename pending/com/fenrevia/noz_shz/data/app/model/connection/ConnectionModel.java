@@ -1,0 +1,23 @@
+package com.fenrevia.noz_shz.data.app.model.connection;
+
+/**
+ * The network state ConnectionLiveData posts: the ConnectivityManager type and whether it is connected.
+ */
+public final class ConnectionModel {
+
+    private final int type;
+    private final boolean isConnected;
+
+    public ConnectionModel(int type, boolean isConnected) {
+        this.type = type;
+        this.isConnected = isConnected;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean getIsConnected() {
+        return isConnected;
+    }
+}

@@ -1,0 +1,7 @@
+package playlist;
+
+/**
+ * A display item that PlaylistSource.mapItems makes from a raw playlist entry.
+ */
+public interface PlaylistMappedItem {
+}
