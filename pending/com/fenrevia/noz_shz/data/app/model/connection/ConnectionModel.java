@@ -1,10 +1,7 @@
 package com.fenrevia.noz_shz.data.app.model.connection;
 
-/**
- * The network state ConnectionLiveData posts: the ConnectivityManager type and whether it is connected.
- */
-public final class ConnectionModel {
-
+/** Network state: the ConnectivityManager type of the active network and whether it is connected. */
+public class ConnectionModel {
     private final int type;
     private final boolean isConnected;
 

@@ -61,7 +61,7 @@ public final class ResponseMapper implements Function
 
             case 6: {
                 RessortPresenter presenter = (RessortPresenter)response;
-                return AppHelper.findRessort((Config)playlist, presenter.currentRessort, null);
+                return AppHelper.findRessortById(presenter.ressortId, ((Config)playlist).menuRessorts);
             }
 
             // Every kind above 6 lands here. Image size defaults to 0 when no preference is
