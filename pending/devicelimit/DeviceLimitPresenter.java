@@ -96,7 +96,7 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
             // The host activity can be gone when the fragment is detached; the notification is
             // skipped then but close still runs.
             if (activity != null) {
-                ((MainViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).stringEvent12.l("");
+                ((MainViewModel) new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class)).stringEvent12.setValue("");
             }
 
 

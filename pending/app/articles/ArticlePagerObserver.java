@@ -98,11 +98,11 @@ public final class ArticlePagerObserver implements Observer {
                 // With a null item the previous button is disabled: its listener is removed and a
                 // disabled icon is shown.
                 if (playlistItem != null) {
-                    audioPlayerFragment.prevButton.setOnClickListener(new AudioPlayerFragment.AudioPlayerFragmentHelper(audioPlayerFragment));
-                    audioPlayerFragment.prevButton.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back));
+                    audioPlayerFragment.prevView.setOnClickListener(new app.audioplayer.AudioPlayerDoubleClickListener(audioPlayerFragment));
+                    audioPlayerFragment.prevView.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back));
                 } else {
-                    audioPlayerFragment.prevButton.setOnClickListener(null);
-                    audioPlayerFragment.prevButton.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back_disabled));
+                    audioPlayerFragment.prevView.setOnClickListener(null);
+                    audioPlayerFragment.prevView.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back_disabled));
                 }
                 return;
             }

@@ -154,7 +154,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
             // The settings event is only fired when the audio feature is enabled, but the menu is
             // hidden either way.
             if (AudioRepository.HAS_AUDIO_FEATURE) {
-                viewModel.pcs.firePropertyChange("pcsOpenAudioSettingsAction", null, null);
+                viewModel.propertyChangeSupport.firePropertyChange("pcsOpenAudioSettingsAction", null, null);
             }
         }
     }
@@ -318,7 +318,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         playerPresenter.playerManager.previousItem();
         playerPresenter.playerManager.nextItem();
 
-        playerPresenter.viewModel.pcs.addPropertyChangeListener(new PropertyChangeDispatcher(playerPresenter, 0));
+        playerPresenter.viewModel.propertyChangeSupport.addPropertyChangeListener(new PropertyChangeDispatcher(playerPresenter, 0));
 
         // Any earlier timer is cancelled first so two tasks never update the progress at once.
         if (playerPresenter.progressTimer != null) {
@@ -353,10 +353,10 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         ArticlePagerObserver pagerObserver = new ArticlePagerObserver(this, 1);
         // Observers are bound to the view lifecycle owner so they stop when the view is destroyed.
-        viewModel.playlistItemLiveData.observe(getViewLifecycleOwner(), pagerObserver);
+        viewModel.playlistItemLiveData1.observe(getViewLifecycleOwner(), pagerObserver);
 
         FragmentObserver fragmentObserver = new FragmentObserver(this, 3);
-        viewModel.selectedItemLiveData.observe(getViewLifecycleOwner(), fragmentObserver);
+        viewModel.playlistItemLiveData2.observe(getViewLifecycleOwner(), fragmentObserver);
 
         ArticleStateObserver stateObserver = new ArticleStateObserver(this, 2);
         viewModel.booleanLiveData.observe(getViewLifecycleOwner(), stateObserver);

@@ -10,10 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.articles.ArticleChangeObserver;
 import app.articles.ArticlePagerObserver;
 import app.base.BaseFragment;
-import app.base.PresenterObserver;
 import app.glue.CallbackDispatcher;
 import app.main.viewmodel.MainViewModel;
 
@@ -62,9 +60,10 @@ public class PlaylistTracksFragment extends BaseFragment implements PlaylistTrac
         // stops must stay paired.
         playlistTracksPresenter.receiver = new PlaylistTracksUpdateReceiver(this);
         App.instance.registerLocalReceiver(playlistTracksPresenter.receiver, new IntentFilter("playlist_updated"));
-        playlistTracksPresenter.viewModel.stringLiveData3.e(playlistTracksPresenter.lifecycleOwner, new ArticlePagerObserver(playlistTracksPresenter, 2));
-        playlistTracksPresenter.viewModel.stringLiveData1.e(playlistTracksPresenter.lifecycleOwner, new PresenterObserver(playlistTracksPresenter, 4));
-        playlistTracksPresenter.viewModel.stringLiveData2.e(playlistTracksPresenter.lifecycleOwner, new ArticleChangeObserver(playlistTracksPresenter, 3));
+        // Download started (1), finished (2) and failed (3) each redraw the row of that data id.
+        playlistTracksPresenter.viewModel.stringLiveData3.observe(playlistTracksPresenter.lifecycleOwner, new ArticlePagerObserver(playlistTracksPresenter, 2));
+        playlistTracksPresenter.viewModel.stringLiveData1.observe(playlistTracksPresenter.lifecycleOwner, new ArticlePagerObserver(playlistTracksPresenter, 2));
+        playlistTracksPresenter.viewModel.stringLiveData2.observe(playlistTracksPresenter.lifecycleOwner, new ArticlePagerObserver(playlistTracksPresenter, 2));
         // Config is read on the IO scheduler and results are delivered on the main thread, where
         // views may be touched.
         playlistTracksPresenter.disposable.add(playlistTracksPresenter.configResortUseCase.getConfig().flatMap(new PlaylistMapper(playlistTracksPresenter, 0)).subscribeOn(playlistTracksPresenter.threadingModule.getIoScheduler()).observeOn(playlistTracksPresenter.threadingModule.getMainScheduler()).subscribe(new SwitchingCallback(playlistTracksPresenter, 4), new CallbackDispatcher(playlistTracksPresenter, 23)));

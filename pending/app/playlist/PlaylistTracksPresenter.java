@@ -49,9 +49,9 @@ public final class PlaylistTracksPresenter implements MvpPresenter<PlaylistTrack
         // Cleared so the next onStart must build a fresh container.
         this.disposable = null;
         // Drops every observer this lifecycle owner added to the three live data sources.
-        this.viewModel.stringLiveData3.k(this.lifecycleOwner);
-        this.viewModel.stringLiveData1.k(this.lifecycleOwner);
-        this.viewModel.stringLiveData2.k(this.lifecycleOwner);
+        this.viewModel.stringLiveData3.removeObservers(this.lifecycleOwner);
+        this.viewModel.stringLiveData1.removeObservers(this.lifecycleOwner);
+        this.viewModel.stringLiveData2.removeObservers(this.lifecycleOwner);
     }
 
     public final class ResponseHolder {

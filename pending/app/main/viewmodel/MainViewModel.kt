@@ -141,6 +141,10 @@ class MainViewModel : ViewModel() {
     @JvmField
     var stringLiveData4: MutableLiveData<String> = MutableLiveData()
 
+    /** The storage the audio downloads use, as NexxPlayService formats it ("1.1 MB"). */
+    @JvmField
+    var storageUsed: MutableLiveData<String> = MutableLiveData()
+
     @JvmField
     var initialized: Boolean = false
 

@@ -167,7 +167,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         String mediaId = (String) playerEvent.getBody().get("externalReference");
                         // Download status codes: 0 none, 1 in progress, 2 completed, 3 pending.
                         PlaylistManager.INSTANCE.cache.storeInt(mediaId, 1); // Status: Download in progress
-                        viewModel.downloadStarted.i(mediaId);
+                        viewModel.stringLiveData1.postValue(mediaId);
                     } else if (Event.downloadprogress.name().equals(event)) {
                         float progress = (float) playerEvent.getData().get("progress");
                     } else if (Event.downloaderror.name().equals(event)) {
@@ -177,7 +177,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         // as a failure.
                         if (cause.equals("file exists already")) {
                             PlaylistManager.INSTANCE.cache.storeInt(mediaId, 2); // Status: Download completed
-                            viewModel.mediaDownloads.i(mediaId);
+                            viewModel.stringLiveData2.postValue(mediaId);
                         } else {
                             if (mediaId != null) {
                                 audioRepository.countDownloadError(mediaId);
@@ -187,12 +187,12 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                             // partial local media, so the item is not later treated as downloaded.
                             PlaylistManager.INSTANCE.resetPosition(mediaId);
                             removeDownloadedItem(mediaId);
-                            viewModel.downloadError.i(mediaId);
+                            viewModel.stringLiveData3.postValue(mediaId);
                         }
                     } else if (Event.downloadready.name().equals(event)) {
                         String mediaId = (String) playerEvent.getBody().get("externalReference");
                         PlaylistManager.INSTANCE.cache.storeInt(mediaId, 2); // Status: Download completed
-                        viewModel.mediaDownloads.i(mediaId);
+                        viewModel.stringLiveData2.postValue(mediaId);
                     } else if (Event.pause.name().equals(event)) {
                         PlaylistManager.INSTANCE.setRepeat(false);
                     } else if (Event.play.name().equals(event)) {
@@ -361,7 +361,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     }
 
     public final void markItemNotInPlaylist(int articleId) {
-        viewModel.getItemPlaylistState(articleId).l(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
+        viewModel.getItemPlaylistState(articleId).setValue(AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST);
         App.instance.broadcast(new Intent("playlist_item_state_updated"));
     }
 
@@ -485,7 +485,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
         }
         // Rounds up to one decimal, so 1.01 MB shows as "1.1 MB".
         String usedStorage = new BigDecimal(fSize).setScale(1, BigDecimal.ROUND_UP) + " MB";
-        viewModel.storageUsed.i(usedStorage);
+        viewModel.storageUsed.postValue(usedStorage);
     }
 
     public final void pausePlayback() {
@@ -512,7 +512,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
             if (AudioRepository.HAS_AUDIO_FEATURE) {
                 viewModel.propertyChangeSupport.firePropertyChange("pcsSetAudioProgressBar", null, Integer.valueOf(durationSeconds));
             }
-            viewModel.currentPlaylistItem.l(null);
+            viewModel.playlistItemLiveData1.setValue(null);
         }
         // The finished item is removed after the next one has started, and the removal is told
         // whether another item is playing.
