@@ -7,10 +7,10 @@ import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
 import app.audioplayer.PlaylistManager;
 
-import flags.FlagHandler;
-import flags.FlagKey;
-import flags.MultiFlagHandler;
-import flags.SingleFlagHandler;
+import app.overlay.DefaultPushedState;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.ModernOverlayRequest;
+import app.overlay.OverlayRequest;
 
 import settings.RemoteSettings;
 
@@ -81,10 +81,9 @@ public final class ItemMenuClickListener implements DialogInterface.OnClickListe
             if (item != null) {
                 MenuAction menuAction = new MenuAction(owner, item, 0);
                 ValueSupplier valueSupplier = new ValueSupplier(item, 0);
-                FlagKey flagKey = FlagKey.INSTANCE;
-                // Variant 1 selects the single-flag handler; every other value selects the
-                // multi-flag one.
-                FlagHandler flagHandler = RemoteSettings.variant == 1 ? new SingleFlagHandler(menuAction, valueSupplier, flagKey) : new MultiFlagHandler(menuAction, valueSupplier, flagKey);
+                DefaultPushedState flagKey = DefaultPushedState.INSTANCE;
+                // Variant 1 selects the modern overlay step; every other value the legacy one.
+                OverlayRequest flagHandler = RemoteSettings.variant == 1 ? new ModernOverlayRequest(menuAction, valueSupplier, flagKey) : new LegacyOverlayRequest(menuAction, valueSupplier, flagKey);
                 owner.tracker.execute(flagHandler);
             }
         } else if (optionLabel.equals(removeLabel)) {

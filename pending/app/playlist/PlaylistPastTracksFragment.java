@@ -20,7 +20,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import app.base.BaseFragment;
 
-import flags.FontSizeStore;
+import steps.FontSizeStore;
 import paywall.PaywallTracker;
 import tracker.DefaultTracker;
 

@@ -106,7 +106,7 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
         final PlaylistItem playingItem = playlistManager.currentItem;
         // A new observer is added on every bind and none is removed, so a recycled row keeps
         // earlier observers until the lifecycle ends.
-        presenter.viewModel.isPlaying.observe(lifecycleOwner, new PlayPauseObserver(PlaylistTrackViewHolder.this, playingItem, item));
+        presenter.viewModel.booleanLiveData.observe(lifecycleOwner, new PlayPauseObserver(PlaylistTrackViewHolder.this, playingItem, item));
         final PlayToggleClickListener clickListener = new PlayToggleClickListener(item);
         playPauseButton.setOnClickListener(clickListener);
         titleView.setOnClickListener(clickListener);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.fenrevia.noz_shz.App
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
 import de.svz.R
 import io.reactivex.disposables.CompositeDisposable
@@ -89,7 +89,7 @@ class QuickmenuCustomizeFragment : BaseFragment(), QuickmenuView, View.OnClickLi
 
         presenter.disposables.add(
             presenter.configResortUseCase.getConfig()
-                .map(ConfigResortFunction(presenter, 4))
+                .map { SwitchingCallback(presenter, 4).apply(it) as ViewState }
                 .subscribeOn(presenter.threadingModule.ioScheduler)
                 .observeOn(presenter.threadingModule.mainScheduler)
                 .subscribe(QuickmenuConfigConsumer(presenter), ErrorHandlers.ON_ERROR::accept)

@@ -3,7 +3,8 @@ package app.quickmenu
 import androidx.fragment.app.FragmentActivity
 import app.main.viewmodel.MainViewModel
 import com.fenrevia.noz_shz.component.module.ThreadingModule
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortFunction
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
+import state.ViewState
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import app.rx.ErrorHandlers
 import io.reactivex.disposables.CompositeDisposable
@@ -26,7 +27,7 @@ class QuickmenuPresenter(
     fun loadMenu() {
         disposables.add(
             configResortUseCase.getConfig()
-                .map(ConfigResortFunction(this, 4))
+                .map { SwitchingCallback(this, 4).apply(it) as ViewState }
                 .subscribeOn(threadingModule.ioScheduler)
                 .observeOn(threadingModule.mainScheduler)
                 .subscribe(QuickmenuConfigConsumer(this), ErrorHandlers.ON_ERROR::accept)

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import overlay.OverlayCloseListener;
 
-import playlist.RessortPresenter;
+import app.playlist.mapper.RessortPresenter;
 
 import tasks.ResultCallback;
 import tasks.TaskResult;

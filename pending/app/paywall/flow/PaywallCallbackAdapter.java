@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import article.ArticleFragment;
+import article.ui.ArticleFragment;
 
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
@@ -32,8 +32,8 @@ import lists.RessortListCallback;
 import app.main.BottomNavigationHelper;
 import app.main.MainFragmentCallbacks;
 
-import playlist.RessortFragment;
-import playlist.RessortPresenter;
+import app.playlist.mapper.RessortFragment;
+import app.playlist.mapper.RessortPresenter;
 
 import steps.FontSizeStore;
 import steps.Step;
