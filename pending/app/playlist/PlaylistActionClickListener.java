@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
 import java.util.List;
 
-import app.analytics.AnalyticsTracker;
+import app.base.BaseFragment;
 import app.audioplayer.PlaylistManager;
 import util.BundleUtils;
 
@@ -42,7 +42,7 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
                 // step throws.
                 Bundle bundle = BundleUtils.bundleOf("event_category", "playlist", "event_action", "delete",
                         "event_label", String.valueOf(articleId));
-                ((AnalyticsTracker) holder.presenter.tracker).logEvent("playlist", bundle);
+                ((BaseFragment) holder.presenter.view).logEvent("playlist", bundle);
                 holder.presenter.nexxPlayService.markItemNotInPlaylist(item.articleMetaData.articleId);
                 // With no fallback item, the entry is removed and its cached data deleted;
                 // otherwise the cache entry is kept.
