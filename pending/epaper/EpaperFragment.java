@@ -29,7 +29,7 @@ import java.util.Objects;
 import app.base.BaseFragment;
 import util.BundleUtils;
 import app.c1login.DisplayUtils;
-import consumer.ConsumerAdapter;
+import app.articles.ActionDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import events.ClickEvent;
 
@@ -133,7 +133,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
                 .add(presenter.configUseCase.getConfig()
                         .subscribeOn(presenter.threadingModule.getIoScheduler())
                         .observeOn(presenter.threadingModule.getMainScheduler())
-                        .subscribe(new ConsumerAdapter(presenter, 3), q0_2.D));
+                        .subscribe(new ActionDispatcher(presenter, 3), q0_2.D));
     }
 
     @Override

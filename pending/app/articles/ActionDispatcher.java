@@ -119,8 +119,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 3: {
             EpaperPresenter presenter = (EpaperPresenter) target;
             Config config = (Config) obj;
-            String editionId = presenter.editionProvider.getEditionId();
-            // With no edition id nothing is resolved, and epaperPackageName keeps whatever value
+            String editionId = presenter.state.getLocalEditionId();
+            // With no edition id nothing is resolved, and appPackage keeps whatever value
             // it had before.
             if (editionId != null) {
                 Iterator<ConfigLocalEdition> editions = config.localEditions.iterator();
@@ -136,7 +136,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 Iterator<ConfigEpaperApp> apps = config.epaper.apps.iterator();
                 ConfigEpaperApp app;
                 // The app is matched through the edition's appId; if no app matches, the method
-                // returns and epaperPackageName is left unchanged.
+                // returns and appPackage is left unchanged.
                 do {
                     if (!apps.hasNext()) {
                         return;
@@ -146,8 +146,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 String deeplinkAndroid = app.deeplinkAndroid;
                 // the epaper app's package name is part of its deeplink
                 Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(deeplinkAndroid);
-                presenter.epaperPackageName = matcher.find() ? matcher.group(1) : null;
-                ImageView cover = ((EpaperFragment) presenter.view).coverImage;
+                presenter.appPackage = matcher.find() ? matcher.group(1) : null;
+                ImageView cover = ((EpaperFragment) presenter.view).newspaper;
                 String epaperCover = edition.epaperCover;
                 // The package name is stored before this check, so it is kept even when no cover
                 // view exists.

@@ -55,7 +55,7 @@ import logging.Logger;
 
 import app.playlist2.PlaylistStore2;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 
 import tv.calbeto.android.play.CurrentPlaybackState;
@@ -415,7 +415,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 // Only entries not carrying the store's key prefix with status 2 (downloaded) are excluded
-                if (!StringChecks.startsWith(key, (String) downloadStatus.extra, false) && value instanceof Integer && Intrinsics.areEqual(value, 2)) {
+                if (!StringsKt.startsWith(key, (String) downloadStatus.extra, false) && value instanceof Integer && Intrinsics.areEqual(value, 2)) {
                     alreadyDownloaded.add(key);
                 }
             }
