@@ -45,6 +45,9 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public LoadState loadState = LoadState.INITIAL;
     public MainViewModel mainViewModel;
     public boolean needsPermission;
+    /** The config's Pushwoosh channels, and whether the push_activated channel still waits to be subscribed once. */
+    public String pushWooshChannels;
+    public boolean pendingPushActivated;
     public String pendingTag;
     public PushSubscriptionApi pushClient;
     public final boolean handleAudioWidgetView;

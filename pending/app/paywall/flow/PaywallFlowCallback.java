@@ -8,7 +8,6 @@ import app.c1login.C1SessionManager;
 import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import dispatch.PaywallEntitlementsCallback;
 
 import functions.ResultConsumer;
 
@@ -49,7 +48,7 @@ public final class PaywallFlowCallback
 		if (step instanceof PaywallStep) {
 			PaywallStep paywallStep = (PaywallStep) step;
 			flow.subscriber.subscribeT(flow.configSource.getConfig(),
-				new PaywallEntitlementsCallback(flow, entitlements, paywallStep, 5));
+				new EntitlementCheckCallback(flow, entitlements, paywallStep, 5));
 		} else if (step != null) {
 			flow.subscriber.subscribeT(flow.configSource.getConfig(),
 				new EntitlementCheckCallback(flow, entitlements, step, 0));

@@ -2,7 +2,6 @@ package app.paywall.flow;
 
 import paywall.PaywallFlow;
 import app.dispatch.DispatchingCallback;
-import dispatch.TaggedAction;
 import steps.FontSizeStore;
 import steps.PaywallStep;
 
@@ -21,7 +20,7 @@ public abstract class PaywallStepBase implements PaywallStep {
 	public final void enter(FontSizeStore store) {
 		// The action and callback are built around this step and the store; enter casts the store
 		// to PaywallFlow, so any other store fails here.
-		TaggedAction action = new TaggedAction(this, store, 29);
+		PaywallFlowCallback action = new PaywallFlowCallback((PaywallFlow) store, this);
 		DispatchingCallback callback = new DispatchingCallback(this, store, 23);
 		
 		PaywallFlow flow = (PaywallFlow) store;

@@ -11,17 +11,16 @@ import java.util.Objects;
 
 import logging.Logger;
 
-import pager.PagerConfigCallback;
+import app.pager.ConfigConsumer;
 import app.pager.ResortPagerAdapter;
 import app.pager.ResortPagerFragment;
 import app.pager.ResortPagerPresenter;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import steps.PaywallStep;
 import steps.Step;
 
-import viewpager.ViewPagerAdapter;
 
 /**
  * One listener for three targets; kind chooses which property name is handled, and all other names
@@ -69,10 +68,10 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
 			Objects.requireNonNull(name);
 			if (name.equals("pcsRefreshRessortpagerAction")) {
 				ResortPagerFragment fragment = (ResortPagerFragment) presenter.view;
-				ViewPagerAdapter viewPagerAdapter = fragment.adapter;
+				ResortPagerAdapter viewPagerAdapter = fragment.adapter;
 				// The adapter may not exist yet; that case is logged, not thrown.
 				if (viewPagerAdapter != null) {
-					viewPagerAdapter.refresh();
+					viewPagerAdapter.notifyDataSetChanged();
 				} else {
 					Logger.instance.error("viewPagerAdapter is null. cannot refresh the view", new Object[0]);
 				}
@@ -85,7 +84,7 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
 				// The config reload is added to disposables so it ends with the presenter; the
 				// work runs on io and the result is delivered on main.
 				Observable<Config> configObservable = presenter.configResortUseCase.getConfig();
-				PagerConfigCallback onConfigLoaded = new PagerConfigCallback(presenter, 1);
+				ConfigConsumer onConfigLoaded = new ConfigConsumer(presenter, 1);
 				presenter.disposables.add(configObservable
 						.subscribeOn(presenter.threadingModule.getIoScheduler())
 						.observeOn(presenter.threadingModule.getMainScheduler())

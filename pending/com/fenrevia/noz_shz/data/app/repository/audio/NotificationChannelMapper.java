@@ -63,7 +63,7 @@ public final class NotificationChannelMapper implements Function
         Config config = (Config) value;
 
         // The presenter's channel id is left unchanged when no local edition matches.
-        ConfigLocalEdition edition = AppHelper.findLocalEdition(presenter.editionSource.get(), config);
+        ConfigLocalEdition edition = AppHelper.findLocalEdition(presenter.loadState.getLocalEditionId(), config);
         if (edition != null)
         {
             presenter.channelId = edition.pushChannel;
