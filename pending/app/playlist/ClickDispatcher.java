@@ -42,10 +42,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 VideoControllerView.Z((VideoControllerView) this.first, (List) this.second, view);
                 return;
             case 2:
-                VideoControllerView.y0((ImageView) this.first, (NexxLayout.OnClickListener) this.second, view);
+                VideoControllerView.invokeOnDownloadOptionClick((ImageView) this.first, (NexxLayout.OnClickListener) this.second, view);
                 return;
             case 3:
-                VideoControllerView.i1((VideoControllerView) this.first, (PodcastButton) this.second, view);
+                VideoControllerView.invokeOnPodcastItemClick((VideoControllerView) this.first, (PodcastButton) this.second, view);
                 return;
             case 4:
                 SceneHotSpotView.c((SceneHotSpotView) this.first, (HotSpotData) this.second, view);

@@ -55,16 +55,14 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 break;
             }
             case 2: QuickmenuController.lambda$getItemViewForMenuRessort$0((QuickmenuController) target, (ConfigMenuRessort) data, v); break;
-            // The switch callback fires with true before the holder handles the item, so listeners
-            // see the switch before the selection.
+            // The region switch row reloads the bottom-navigation page for the new region.
             case 3: {
                 RegionSwitchHolder holder = (RegionSwitchHolder) target;
                 RegioSwitchItem model = (RegioSwitchItem) data;
-                holder.listener.onSwitch(true);
-                holder.onItemClicked(model);
+                holder.refreshBottomNavi(model);
                 break;
             }
-            case 4: BannerHotSpotView.b((BannerHotSpotView) target, (HotSpotData) data, v); break;
+            case 4: BannerHotSpotView.runBannerClick((BannerHotSpotView) target, (HotSpotData) data, v); break;
             case 5: LinkHotSpotView.b((LinkHotSpotView) target, (HotSpotData) data, v); break;
             case 6: SeekHotSpotView.b((SeekHotSpotView) target, (HotSpotData) data, v); break;
             // Every kind above 6 falls through to the coming-up-next hotspot, so a bad kind fails

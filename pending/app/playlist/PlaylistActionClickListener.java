@@ -67,8 +67,8 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
             }
             // Kinds 1 and default only forward to the player controls; the extra slot's type
             // differs per kind.
-            case 1: VideoControllerView.c0((VideoControllerView) target, (NexxLayout.OnClickListener) data, (String) extra, v); break;
-            default: VideoControllerView.t0((VideoControllerView) target, (String) data, (List) extra, v); break;
+            case 1: VideoControllerView.invokeOnLandingPageClick((VideoControllerView) target, (NexxLayout.OnClickListener) data, (String) extra, v); break;
+            default: VideoControllerView.invokeOnReactOptionClick((VideoControllerView) target, (String) data, (List) extra, v); break;
         }
     }
 }
