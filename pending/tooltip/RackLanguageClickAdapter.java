@@ -15,14 +15,12 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
 import de.svz.R;
 
-import functions.f_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import og.o_2;
 
 import tv.calbeto.android.play.apiv3.APIManager;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
@@ -38,7 +36,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * the runtime types expected in target and extra, so a kind paired with the wrong objects fails
  * with a ClassCastException.
  */
-public final class RackLanguageClickAdapter implements f_2, bg.a_2, NexxLayout.OnClickListener, ReturnButtonData.SwapNormalAction, bg.b_2 {
+public final class RackLanguageClickAdapter implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Action, NexxLayout.OnClickListener, ReturnButtonData.SwapNormalAction, io.reactivex.rxjava3.functions.Consumer {
 
 	public final int kind;
 	public final Object target;
@@ -76,7 +74,7 @@ public final class RackLanguageClickAdapter implements f_2, bg.a_2, NexxLayout.O
 								list.add(matched);
 							}
 						}
-						ConfigToolTip tip = (ConfigToolTip) o_2.o0(list);
+						ConfigToolTip tip = (ConfigToolTip) kotlin.collections.CollectionsKt.firstOrNull(list);
 						if (tip != null) {
 							text = tip.text;
 						} else {
@@ -149,7 +147,7 @@ public final class RackLanguageClickAdapter implements f_2, bg.a_2, NexxLayout.O
 	}
 
 	@Override
-	public void run_2() {
+	public void run() {
 		// This ignores kind. Target must be an APIManager and extra must be a String.
 		APIManager.b((APIManager) target, (String) extra);
 	}
