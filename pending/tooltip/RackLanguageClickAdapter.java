@@ -123,7 +123,7 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 				return;
 
 			default:
-				PlayerLogicStateMachine.m((PlayerLogicStateMachine) target,
+				PlayerLogicStateMachine.invokePremiereJoinFailed((PlayerLogicStateMachine) target,
 						(MediaResult.ConnectedMedia.ConnectedEvent) extra, (Throwable) o);
 				return;
 		}
@@ -135,7 +135,7 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 		// extra must be a boolean[].
 		switch (kind) {
 			case 3:
-				NexxTVView.f((NexxTVView) target, (NexxLayout.OnClickListener) extra);
+				NexxTVView.seekForward((NexxTVView) target, (NexxLayout.OnClickListener) extra);
 				return;
 			case 4:
 				RackLanguageSelectionTvBuilder.a((RackLanguageSelectionTvBuilder) target, (String) extra);
@@ -156,6 +156,6 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 	public void swap(String id, String name, int index, double position) {
 		// This ignores kind. Target must be a PlayerLogicStateMachine and extra must be a
 		// PlayerLogic.
-		PlayerLogicStateMachine.d0((PlayerLogicStateMachine) target, (PlayerLogic) extra, id, name, index, position);
+		PlayerLogicStateMachine.invokeSwapToCastedMediaItem((PlayerLogicStateMachine) target, (PlayerLogic) extra, id, name, index, position);
 	}
 }

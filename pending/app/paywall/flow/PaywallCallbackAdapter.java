@@ -65,6 +65,7 @@ public final class PaywallCallbackAdapter
 	C1SessionManager.VoidCallback,
 	C1SessionManager.EntitlementsCallback,
 	ActionConsumer,
+	io.reactivex.rxjava3.functions.Action,
 	ResultConsumer,
 	com.pushwoosh.internal.platform.utils.a_2.d_2.a_3,
 	ActionHandler,
@@ -126,7 +127,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default: {
-			PlayerLogicStateMachine.u((PlayerLogicStateMachine) first, (ReportingManager) second);
+			PlayerLogicStateMachine.callSendPlayReport((PlayerLogicStateMachine) first, (ReportingManager) second);
 			break;
 		}
 		}
@@ -248,7 +249,7 @@ public final class PaywallCallbackAdapter
 	// SwapGlobalAction
 	@Override
 	public final void swap(String globalId, int deviceID, double position) {
-		PlayerLogicStateMachine.f0(
+		PlayerLogicStateMachine.invokeSwapToCastedGlobalID(
 			(PlayerLogicStateMachine) first,
 			(PlayerLogic) second, globalId,
 			deviceID, position);
@@ -257,7 +258,7 @@ public final class PaywallCallbackAdapter
 	// NexxLayout.OnClickListener
 	@Override
 	public final void onClick() {
-		PlayerLogicStateMachine.w(
+		PlayerLogicStateMachine.callOnPreRollPrepared(
 			(PlayerLogicStateMachine) first,
 			(Media) second);
 	}
