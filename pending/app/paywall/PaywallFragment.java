@@ -102,7 +102,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
 
         // The listener is stored on the presenter so that release() can remove the same instance
         // from the shared view model.
-        paywallPresenter.viewModel.changeSupport.addPropertyChangeListener(
+        paywallPresenter.viewModel.propertyChangeSupport.addPropertyChangeListener(
                 paywallPresenter.propertyListener = new PropertyChangeHandler(paywallPresenter, 2));
 
         AppEventBus appEventBus = App.instance.getApplicationComponent()

@@ -45,7 +45,7 @@ public final class PaywallPresenter implements MvpPresenter<PaywallView> {
      */
     @Override
     public final void release() {
-        viewModel.changeSupport.removePropertyChangeListener(propertyListener);
+        viewModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
         tracker.dismiss();
         tracker = null;
         subscribeComponent.dispose();
@@ -56,7 +56,7 @@ public final class PaywallPresenter implements MvpPresenter<PaywallView> {
         // setting asks for it.
         if (RemoteSettings.meterEnabled && RemoteSettings.meterType == 2) {
             if (RemoteSettings.notifyPaywallCancel) {
-                viewModel.changeSupport.firePropertyChange("pcsPaywallCanceledAction", null, null);
+                viewModel.propertyChangeSupport.firePropertyChange("pcsPaywallCanceledAction", null, null);
             }
         }
         if (tracker != null) {

@@ -163,7 +163,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             }
         }
         // The listener is kept on the presenter so release() removes exactly this instance.
-        presenter.viewModel.changeSupport.addPropertyChangeListener(
+        presenter.viewModel.propertyChangeSupport.addPropertyChangeListener(
                 presenter.propertyListener = new PropertyChangeDispatcher(presenter, 4));
         // Posting the subscription check is best effort; a failure is printed and the screen still
         // loads.

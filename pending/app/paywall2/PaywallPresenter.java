@@ -64,7 +64,7 @@ public final class PaywallPresenter implements MvpPresenter<PaywallView> {
 
     @Override
     public final void release() {
-        viewModel.changeSupport.removePropertyChangeListener(propertyListener);
+        viewModel.propertyChangeSupport.removePropertyChangeListener(propertyListener);
         router.dismiss();
         // Cleared so a later closeScreen skips the dismissed dialog.
         router = null;
@@ -78,7 +78,7 @@ public final class PaywallPresenter implements MvpPresenter<PaywallView> {
                 if (RemoteSettings.pcsPaywallCancelEnabled) {
                     // With null old and new values the change is always fired, since only equal
                     // non-null values are suppressed.
-                    viewModel.changeSupport.firePropertyChange("pcsPaywallCanceledAction", null, null);
+                    viewModel.propertyChangeSupport.firePropertyChange("pcsPaywallCanceledAction", null, null);
                 }
             }
         }
