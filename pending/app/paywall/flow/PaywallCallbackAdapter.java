@@ -27,7 +27,6 @@ import handlers.ValueAcceptor;
 
 import java.util.Objects;
 
-import lists.RessortListCallback;
 
 import app.main.BottomNavigationHelper;
 import app.main.MainFragmentCallbacks;
@@ -171,12 +170,12 @@ public final class PaywallCallbackAdapter
 				// Outside MainActivity the bottom menu stays null and getTopNewsConfigRessort
 				// receives null.
 				if(act instanceof MainActivity) {
-					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).configHolder.config, 1);
+					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).homeViewModel.config, 1);
 				}
 				ConfigMenuRessort configRessort = ConfigMenuRessort.getTopNewsConfigRessort(mainConfigRessort);
 				String query = AppHelper.buildQueryParams(config, presenter.preferences, AppHelper.getFroomleListParam(configRessort,true));
 				presenter.subscribeWithLoading(presenter.configResortUseCase.getRessortList(dataSourceStrategy, configRessort.url, query),
-					new RessortListCallback(presenter, configRessort, config, dataSourceStrategy, 1));
+					new ConfigRessortLoader(presenter, configRessort, config, dataSourceStrategy, 1));
 			}
 			break;
 		}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.audioplayer.AudioPlayerFragmentHelper;
+import app.audioplayer.AudioPlayerDoubleClickListener;
 import app.audioplayer.PlaylistManager;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
@@ -42,11 +42,11 @@ abstract public class DoubleClickListener implements View.OnClickListener {
             PlaylistItem item;
             PlaylistManager pl;
             NexxPlayService serv;
-            AudioPlayerFragmentHelper.SkipClickListener f;
-            // Requires the subclass to be AudioPlayerFragmentHelper.SkipClickListener, otherwise
+            AudioPlayerDoubleClickListener f;
+            // Requires the subclass to be AudioPlayerDoubleClickListener, otherwise
             // the cast throws ClassCastException.
-            f = (AudioPlayerFragmentHelper.SkipClickListener) DoubleClickListener.this;
-            serv = f.fragment.serviceConnection.getService();
+            f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
+            serv = f.fragment.presenter.getPlayService();
             pl = serv.playlist;
             // -1 when there is no current item, and indexOf also gives -1 when the item is not in
             // the list; both cases insert at 0.
@@ -91,9 +91,9 @@ abstract public class DoubleClickListener implements View.OnClickListener {
                 PlaylistItem item;
                 PlaylistManager pl;
                 NexxPlayService serv;
-                AudioPlayerFragmentHelper.SkipClickListener f;
-                f = (AudioPlayerFragmentHelper.SkipClickListener) DoubleClickListener.this;
-                serv = f.fragment.serviceConnection.getService();
+                AudioPlayerDoubleClickListener f;
+                f = (AudioPlayerDoubleClickListener) DoubleClickListener.this;
+                serv = f.fragment.presenter.getPlayService();
                 pl = serv.playlist;
                 item = pl.currentItem;
 
