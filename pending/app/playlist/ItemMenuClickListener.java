@@ -7,10 +7,10 @@ import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
 import app.audioplayer.PlaylistManager;
 
+import app.overlay.OverlayRequest;
 import app.overlay.DefaultPushedState;
 import app.overlay.LegacyOverlayRequest;
 import app.overlay.ModernOverlayRequest;
-import app.overlay.OverlayRequest;
 
 import settings.RemoteSettings;
 
@@ -82,7 +82,8 @@ public final class ItemMenuClickListener implements DialogInterface.OnClickListe
                 MenuAction menuAction = new MenuAction(owner, item, 0);
                 ValueSupplier valueSupplier = new ValueSupplier(item, 0);
                 DefaultPushedState flagKey = DefaultPushedState.INSTANCE;
-                // Variant 1 selects the modern overlay step; every other value the legacy one.
+                // Variant 1 selects the single-flag handler; every other value selects the
+                // multi-flag one.
                 OverlayRequest flagHandler = RemoteSettings.variant == 1 ? new ModernOverlayRequest(menuAction, valueSupplier, flagKey) : new LegacyOverlayRequest(menuAction, valueSupplier, flagKey);
                 owner.tracker.execute(flagHandler);
             }
