@@ -46,7 +46,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (!mainFragment.isMenuOpen || motionEvent.getAction() != 0) {
                     handled = false;
                 } else {
-                    mainFragment.navigationViewModel.closeMenu();
+                    mainFragment.navigationViewModel.notifyCloseFab();
                     handled = true;
                 }
                 return handled;

@@ -234,6 +234,6 @@ public class AudioPlayerWidget extends RelativeLayout {
         playPauseButton.setOnClickListener(new h_2(this, 6));
         setOnClickListener(new d_2(mainViewModel, 4));
 
-        mainViewModel.showWidgetEvent.observe(activity, new ShowWidgetObserver(this, 5));
+        mainViewModel.booleanLiveData2.observe(activity, new ShowWidgetObserver(this, 5));
     }
 }
