@@ -66,7 +66,6 @@ public final class PaywallCallbackAdapter
 	ActionConsumer,
 	io.reactivex.rxjava3.functions.Action,
 	ResultConsumer,
-	com.pushwoosh.internal.platform.utils.a_2.d_2.a_3,
 	ActionHandler,
 	NexxLayout.ChangePositionOnClickListener,
 	ReturnButtonData.SwapGlobalAction,
@@ -197,14 +196,6 @@ public final class PaywallCallbackAdapter
 		default:
 			ReportingManager.c((ReportingManager) first, (RequestObject) second , (Throwable) value);
 		}
-	}
-
-	@Override
-	public final void a(String params) {
-		com.pushwoosh.internal.platform.utils.a_2
-			.d_2
-			.a((com.pushwoosh.internal.platform.utils.a_2.d_2) first ,
-				(com.pushwoosh.internal.platform.utils.b_2) second, params);
 	}
 
 	// C1SessionManager.EntitlementsCallback
