@@ -22,8 +22,6 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import functions.ActionConsumer;
 import functions.ResultConsumer;
 
-import handlers.ActionHandler;
-import handlers.ValueAcceptor;
 
 import java.util.Objects;
 
@@ -66,12 +64,10 @@ public final class PaywallCallbackAdapter
 	ActionConsumer,
 	io.reactivex.rxjava3.functions.Action,
 	ResultConsumer,
-	ActionHandler,
 	NexxLayout.ChangePositionOnClickListener,
 	ReturnButtonData.SwapGlobalAction,
 	NexxLayout.OnClickListener,
-	ResultCallback,
-	ValueAcceptor {
+	ResultCallback {
 
 	public final int kind;
 	public final Object first;
