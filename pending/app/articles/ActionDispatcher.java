@@ -136,7 +136,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 Iterator<ConfigEpaperApp> apps = config.epaper.apps.iterator();
                 ConfigEpaperApp app;
                 // The app is matched through the edition's appId; if no app matches, the method
-                // returns and epaperPackageName is left unchanged.
+                // returns and appPackage is left unchanged.
                 do {
                     if (!apps.hasNext()) {
                         return;
