@@ -9,7 +9,7 @@ import logging.Logger;
 /**
  * Keeps the session's user id in preferences before reporting success to the login callback.
  */
-public final class C1GlobalSessionCallback implements WebServiceCallback {
+public final class C1GlobalSessionCallback implements WebServiceCallback<C1ConnectorSessionResponse> {
 
     public final C1SessionManager session;
 
@@ -21,7 +21,7 @@ public final class C1GlobalSessionCallback implements WebServiceCallback {
     }
 
     @Override
-    public final void onSuccess(final ApiResponseStatus apiResponseStatus, final Object o) {
+    public final void onSuccess(final ApiResponseStatus apiResponseStatus, final C1ConnectorSessionResponse o) {
         final C1ConnectorSessionResponse response = (C1ConnectorSessionResponse)o;
         // These two chained calls throw if the session or user is missing, so failure happens
         // before anything is stored.

@@ -9,7 +9,7 @@ import logging.Logger;
 /**
  * Relays service ticket results; the response content is not used.
  */
-public final class ServiceTicketCallback implements WebServiceCallback {
+public final class ServiceTicketCallback implements WebServiceCallback<C1ConnectorGetServiceTicketResponse> {
 
     public final C1SessionManager session;
 
@@ -21,7 +21,7 @@ public final class ServiceTicketCallback implements WebServiceCallback {
     }
 
     @Override
-    public final void onSuccess(final ApiResponseStatus apiResponseStatus, final Object o) {
+    public final void onSuccess(final ApiResponseStatus apiResponseStatus, final C1ConnectorGetServiceTicketResponse o) {
         // The cast throws ClassCastException if the SDK delivers any other type, before success is
         // reported.
         final C1ConnectorGetServiceTicketResponse response = (C1ConnectorGetServiceTicketResponse)o;
