@@ -23,7 +23,7 @@ import javax.inject.Inject
 class AuthViewModel @Inject constructor(@JvmField val authUseCase: AuthUseCase, @JvmField val configResortUseCase: ConfigResortUseCase) : ViewModel() {
     @JvmField val subscribeComponent = SubscribeComponent()
     @JvmField val mutableState = MutableLiveData<LoginState>(LoginState())
-    val state: MutableLiveData<LoginState> = mutableState
+    @JvmField val state: MutableLiveData<LoginState> = mutableState
     @JvmField val secondaryState = MutableLiveData<EntitlementsState>(EntitlementsState())
 
     fun getAuthToken() = authUseCase.getAuthToken()

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import types.TypeFactory;
+import com.squareup.moshi.Types;
 
 /**
  * Helper class that deals with persisted preferences.
@@ -41,7 +41,7 @@ class PurchasePreferences {
     private JsonAdapter<Set<PurchaseIdentity>> getPurchaseIdentitySetJsonAdapter() {
         return new Moshi.Builder()
                 .build()
-                .adapter(TypeFactory.newParameterizedType(Set.class, PurchaseIdentity.class));
+                .adapter(Types.newParameterizedType(Set.class, PurchaseIdentity.class));
     }
 
     /**
