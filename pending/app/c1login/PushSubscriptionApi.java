@@ -9,8 +9,7 @@ import com.pushwoosh.tags.TagsBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import timber.log.Timber;
 
 /**
@@ -80,7 +79,7 @@ public class PushSubscriptionApi {
      * Loads the config for the tag name, then subscribes to exactly the given channels.
      */
     public void updateSubscriptions(List<String> channels, SuccessCallback successCallback, ErrorCallback errorCallback) {
-        io.reactivex.disposables.Disposable subscription = configRepository.getConfig()
+        disposables.add(configRepository.getConfig()
                 .subscribeOn(schedulers.getIoScheduler())
                 .observeOn(schedulers.getMainScheduler())
                 .subscribe(config -> subscribe(channels, config.pushWooshChannels, successCallback, errorCallback), error -> {
@@ -88,7 +87,6 @@ public class PushSubscriptionApi {
                     if (errorCallback != null) {
                         errorCallback.onError(error instanceof Exception ? (Exception) error : new Exception(error));
                     }
-                });
-        disposables.add(Disposable.fromAction(subscription::dispose));
+                }));
     }
 }

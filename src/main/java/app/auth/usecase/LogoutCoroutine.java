@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.fenrevia.noz_shz.plenigo.AuthViewModel$logout$1", f = "AuthViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LogoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final io.reactivex.rxjava3.functions.Action callback;
+    public final io.reactivex.functions.Action callback;
     public Object result;
 
-    public LogoutCoroutine(io.reactivex.rxjava3.functions.Action callback, Continuation<? super LogoutCoroutine> continuation) {
+    public LogoutCoroutine(io.reactivex.functions.Action callback, Continuation<? super LogoutCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.callback = callback;
     }
