@@ -93,6 +93,7 @@ import tv.calbeto.android.play.provider.UpdateMediaLikeStateUseCaseProvider;
 import tv.calbeto.android.play.provider.UpdateMediaRateStateUseCaseProvider;
 import tv.calbeto.android.play.provider.UpdateMediaReactStateUseCaseProvider;
 import tv.calbeto.android.play.realtime.RealtimeController;
+import tv.calbeto.android.play.realtime.RealtimeEventHandler;
 import tv.calbeto.android.play.reporting.IEpisodeContainerReportingHelper;
 import tv.calbeto.android.play.reporting.ReportingManager;
 import tv.calbeto.android.play.util.Utils;
@@ -1611,7 +1612,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // When the back button should be displayed / back button is enabled
         if (returnButtonData.getShowReturnButton() && !lockedState) {
             layout.historyEnabled(true);
-            layout.setHistoryOnClickListener(returnButtonData::runOnReturnListener);
+            layout.setHistoryOnClickListener(returnButtonData::returnToPrevious);
         }
 
         // Pseudo-live replaces the history action with its own listener, even when a return button
@@ -8716,4 +8717,154 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         }
     }
 
+
+    /** R8-merged callbacks: the kind number picks the action, as at each call site. */
+    static final class ActionListener implements NexxLayout.OnClickListener, io.reactivex.rxjava3.functions.Consumer<Integer>,
+            io.reactivex.rxjava3.functions.Predicate<Media>, RateButton.RateButtonClickListener, ReactButton.ReactButtonClickListener {
+        private final PlayerLogicStateMachine m; private final int kind;
+        ActionListener(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void onClick() {
+            switch (kind) {
+                case 1: m.replayLoop(); break;
+                case 2: m.next(); break;
+                case 3: m.seekForwardFromMediaListControl(); break;
+                case 4: m.restartPseudoLive(); break;
+                case 9: m.updateMediaLike(); break;
+                case 13: m.replayFromExit(); break;
+                case 14: m.replayRevolver(); break;
+            }
+        }
+        @Override public void onClick(int index) {
+            if (kind == 0) m.updateMediaRate(index); else m.updateMediaReact(index);
+        }
+        @Override public void accept(Integer status) throws Throwable { m.onEventDownloadStatus(status); }
+        @Override public boolean test(Media media) { return m.isMediaContentListEntry(media); }
+    }
+
+    static final class ActionCallback implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener,
+            RealtimeEventHandler, TrickPlayButton.TrickPlayButtonClickListener {
+        private final PlayerLogicStateMachine m; private final int kind;
+        ActionCallback(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void onClick() {
+            switch (kind) {
+                case 0: m.removeComingUpNext(); break;
+                case 3: case 12: m.premiereJoin(); break;
+                case 4: m.previous(); break;
+                case 7: m.startFromStartScreen(); break;
+            }
+        }
+        @Override public void onClick(int position) {
+            switch (kind) {
+                case 5: m.handleHotSpot(position); break;
+                case 6: m.swapRack(position); break;
+                case 11: m.seekToScene(position); break;
+            }
+        }
+        @Override public void onEvent(String context, String payload) { m.onRealtimePlaybackState(context, payload); }
+        @Override public void onClick(float speed) { m.onTrickPlayButtonClick(speed); }
+    }
+
+    static final class StartScreenCallback implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener,
+            io.reactivex.rxjava3.functions.Consumer<Integer> {
+        private final PlayerLogicStateMachine m; private final int kind;
+        StartScreenCallback(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void onClick() {
+            switch (kind) {
+                case 1: m.startFromStartScreen(); break;
+                case 3: case 9: m.premiereJoin(); break;
+                case 4: m.seekBackwardFromMediaListControl(); break;
+                case 7: m.updateMediaFavorite(); break;
+            }
+        }
+        @Override public void onClick(int position) {
+            if (kind == 5) m.swapRack(position); else m.reportSidebarABTestScenes(position);
+        }
+        @Override public void accept(Integer status) throws Throwable { m.onAttachmentDownloadStatus(status); }
+    }
+
+    static final class StateChangeTask implements Runnable {
+        private final PlayerLogicStateMachine m; private final int kind;
+        StateChangeTask(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void run() { if (kind == 2) m.uiPlayingMedia(); else m.uiLoading(); }
+    }
+
+    static final class SeekBackClickListener implements Runnable {
+        private final PlayerLogicStateMachine m; private final int kind;
+        SeekBackClickListener(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void run() { if (kind == 0) handleUiFinished(m); else m.onRestartMedia(); }
+    }
+
+    static final class DelayedLoadingTask implements Runnable {
+        private final PlayerLogicStateMachine m; private final int kind;
+        DelayedLoadingTask(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void run() { if (kind == 2) m.uiReadyToPlay(); else m.resetAutoResumeHint(); }
+    }
+
+    static final class HintCallback implements Runnable {
+        private final PlayerLogicStateMachine m; private final int kind;
+        HintCallback(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
+        @Override public void run() { if (kind == 1) m.showAutoResumeHint(); else m.resetInteractionsHint(); }
+    }
+
+    static final class LayoutErrorListener implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
+        private final NexxLayout layout;
+        LayoutErrorListener(NexxLayout layout, int kind) { this.layout = layout; }
+        @Override public void accept(Throwable e) throws Throwable { onAttachmentDownloadError(layout, e); }
+    }
+
+    static final class ControlClickListener implements io.reactivex.rxjava3.functions.Consumer<Throwable>, ReturnButtonData.SwapRemoteAction {
+        private NexxLayout layout; private PlayerLogic logic;
+        ControlClickListener(NexxLayout layout) { this.layout = layout; }
+        ControlClickListener(PlayerLogic logic) { this.logic = logic; }
+        @Override public void accept(Throwable e) throws Throwable { onEventDownloadError(layout, e); }
+        @Override public void swap(String remoteReference, String playMode, String remoteProvider, double lastPosition) {
+            logic.swapToRemoteMedia(remoteReference, playMode, remoteProvider, lastPosition, "", Boolean.FALSE);
+        }
+    }
+
+    private static void handleUiFinished(PlayerLogicStateMachine m) {
+        m.uiMediaEnded();
+    }
+
+    private void onRestartMedia() {
+        seekHelper(false);
+    }
+
+    // Lambda bodies the merged pieces call by name.
+    private void onTrickPlayButtonClick(float speed) { applyPlaybackSpeed(speed); sendTrickPlayReport(speed); }
+    private boolean isMediaContentListEntry(Media media) { return !isMediaBumper(media); }
+    private void onInitPlayerSkinFirst() { initPlayerSkinPlayback(); }
+    private void onInitPlayerSkinSecond() { initPlayerSkinPlayback(); }
+    private void initPlayerSkinCallback() { initPlayerSkinPlayback(); }
+    private void onMediaListUserData(UserData userData, String language) { onMediaListRackLanguageSelected(userData, language); }
+    private void onMediaListControlDone() { uiSidebar(); }
+    private void onSidebarPrimary(int index) { reportSidebarABTestScenes(index); }
+    private void onSidebarSecondary(int index) { reportSidebarABTestScenes(index); }
+    private void onShowExitView() { uiShowExitView(); }
+    private PremiereJoin toPremiereJoin(MediaResult.ConnectedMedia.ConnectedEvent event) throws Exception { return executePremiereJoin(event); }
+    private void onMidRollPrepared(IPlayer player, AdModel model, IAdvertisingManager manager, String tag) { startMidRollAds(player, model, manager, tag); }
+    private void onPostRollPrepared(IPlayer player, AdModel model, IAdvertisingManager manager, String tag) { startPostRollAds(player, model, manager, tag); }
+    private void _lambda$startPreRoll$56(IPlayer player, AdModel model, IAdvertisingManager manager, String tag) { startPreRollAds(player, model, manager, tag); }
+    private void sendPlayReport(ReportingManager reportingManager) { sendPlay(); }
+    private void reportPlayingMedia(ReportingManager reportingManager) { sendPlay(); }
+    private Integer parseDownloadEventResponse(String url, ApiResponse response) throws Exception { return loadEventFile(url, response); }
+    private Integer downloadAttachmentsToken(String url, ApiResponse response) throws Exception { return loadAttachmentFile(url, response); }
+    private void onAttachmentDownloaded(Integer status) throws Throwable { onAttachmentDownloadStatus(status); }
+    private void onExitViewAction(ReportingManager reportingManager, int index) { onExitMediaClicked(reportingManager, index); }
+    private void onPlayingMediaAction() { uiPlayingMedia(); }
+    private void onPlayingMediaLayout(boolean playing, NexxLayout layout) { uiPlayingMedia(); }
+    private void onReadyToPlayLayout(boolean ready, NexxLayout layout) { uiReadyToPlay(); }
+    private void onLanguageSelectionChanged(UserData userData, String language, boolean differentSub) { onAudioLanguageSelected(userData, language, differentSub); }
+    private void onLanguageSelected(UserData userData, String language) { onRackLanguageSelected(userData, language); }
+    private void onReplayButtonAction() { replayLoop(); }
+    private void onRevolverPlayAction() { replayRevolver(); }
+    private void onRevolverPlayLayout(NexxLayout layout) { uiShowRevolverPlay(); }
+    private void onEventDownloadPrepared(MediaResult.ConnectedMedia.ConnectedEvent event, NexxLayout layout, ApiResponse response) throws Throwable { downloadEvent(event, layout, response); }
+    private void onAttachmentDownloadPrepared(ConnectedFile file, NexxLayout layout, ApiResponse response) throws Throwable { downloadAttachment(file, layout, response); }
+    private void onPremiereJoined(MediaResult.ConnectedMedia.ConnectedEvent event, PremiereJoin join) throws Throwable { onPremiereJoinResult(event, join); }
+    private void onPremiereJoinFailed(MediaResult.ConnectedMedia.ConnectedEvent event, Throwable e) throws Throwable { onPremiereJoinError(event, e); }
+    private void onHideStartScreen() { hideStartScreen(); }
+    private void onLoadingDelayElapsed() { hideLoadingIndicator(); }
+    private void onMuteButtonClicked(AudioMuteController audioMuteController) { toggleMute(audioMuteController); }
+    private void onStartScreenEvent() { startFromStartScreen(); }
 }
