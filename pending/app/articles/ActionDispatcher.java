@@ -83,7 +83,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * One callback object serving many interfaces; the constructor's kind selects which branch of
  * accept or run runs, and target is cast to the type that branch expects.
  */
-public final class ActionDispatcher implements Consumer, Action, PushSubscriptionApi.SuccessCallback,
+public final class ActionDispatcher implements Consumer, Action, functions.ActionConsumer, PushSubscriptionApi.SuccessCallback,
         PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
         CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
 
