@@ -37,7 +37,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
-import base.AudioStateObserver;
+import androidx.lifecycle.Observer;
 import callbacks.RxCallbacks;
 import io.reactivex.disposables.CompositeDisposable;
 import app.list.items.AdItem;
@@ -86,7 +86,7 @@ import java.util.stream.Collectors;
  */
 public final class RessortPresenter implements MvpPresenter<RessortView> {
 
-    public AudioStateObserver audioStateListener;
+    public Observer audioStateListener;
     public final ThreadingModule threadingModule;
     public final SearchRepository searchRepository;
     public final ConfigResortUseCase configResortUseCase;
