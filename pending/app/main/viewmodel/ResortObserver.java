@@ -1,7 +1,7 @@
 package app.main.viewmodel;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
@@ -15,14 +15,14 @@ import java.util.List;
 public final class ResortObserver implements Observer {
     public final int kind;
     public final HeaderViewModel owner;
-    public final t_2 target;
+    public final MediatorLiveData target;
 
     @Override
     public final void onChanged(Object that) {
         switch (this.kind) {
             default: {
                 HeaderViewModel headerViewModel = this.owner;
-                t_2 liveData = this.target;
+                MediatorLiveData liveData = this.target;
                 List newList = (List) that;
 
                 HeaderViewModel.onItemsChanged(headerViewModel, liveData);
@@ -30,7 +30,7 @@ public final class ResortObserver implements Observer {
             }
             case 0: {
                 HeaderViewModel headerViewModel = this.owner;
-                t_2 liveData = this.target;
+                MediatorLiveData liveData = this.target;
                 ConfigMenuRessort configMenuRessort = (ConfigMenuRessort) that;
 
                 HeaderViewModel.onRessortChanged(headerViewModel, liveData);
@@ -38,7 +38,7 @@ public final class ResortObserver implements Observer {
         }
     }
 
-    public ResortObserver(HeaderViewModel headerViewModel, t_2 liveData, int n) {
+    public ResortObserver(HeaderViewModel headerViewModel, MediatorLiveData liveData, int n) {
         this.kind = n;
         this.owner = headerViewModel;
         this.target = liveData;
