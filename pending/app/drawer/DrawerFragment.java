@@ -27,7 +27,7 @@ import ui.drawer.LogoutItem;
 import ui.drawer.MetaLinkItem;
 import app.audioplayer.PropertyChangeDispatcher;
 import app.c1login.DisplayUtils;
-import util.SessionManager;
+import app.c1login.C1SessionManager;
 import app.main.viewmodel.MainViewModel;
 
 import java.util.ArrayList;
@@ -219,15 +219,15 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
         drawerPresenter.view = (DrawerView) this;
         drawerPresenter.disposables = new CompositeDisposable();
         // Constructed only for its side effects; the instance is not kept.
-        new SessionManager(drawerPresenter.preferencesModule, this);
-        drawerPresenter.userSession.changeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
-        drawerPresenter.drawer.observe(this);
+        new C1SessionManager(drawerPresenter.preferencesModule, this);
+        drawerPresenter.userSession.propertyChangeSupport.addPropertyChangeListener(drawerPresenter.changeListener = new PropertyChangeDispatcher(drawerPresenter, 1));
+        drawerPresenter.drawer.attach(this);
         drawerPresenter.loadConfig();
     }
 
     @Override
     public final void onStop() {
-        this.presenter.destroy();
+        this.presenter.onDestroy();
         super.onStop();
     }
 

@@ -14,8 +14,8 @@ import java.util.Objects;
 
 import settings.RemoteSettings;
 
-import app.overlay.LegacyOverlayRequest;
 import app.overlay.DefaultPushedState;
+import app.overlay.LegacyOverlayRequest;
 import app.overlay.ModernOverlayRequest;
 import app.overlay.OverlayRequest;
 

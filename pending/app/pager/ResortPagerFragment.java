@@ -21,7 +21,7 @@ import app.base.ObserverAction;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import events.ClickEvent;
-import app.disposables.SubscriptionSet;
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -31,7 +31,7 @@ import app.observers.StateObserver;
 import app.paywall.flow.PropertyChangeHandler;
 import app.playlist.mapper.RessortHost;
 import app.quickmenu.QuickmenuCustomizeFragment;
-import app.resorts.ResortsResult;
+import androidx.core.util.Pair;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -82,12 +82,11 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         // The view and subscriptions must be set before the observers below, since they may
         // deliver data at once.
         presenter.view = this;
-        presenter.subscriptions = new SubscriptionSet();
+        presenter.subscriptions = new SubscribeComponent();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
         presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
         presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new ArticlePagerObserver(presenter, 4));
         presenter.headerViewModel.headerData.observe(presenter.lifecycleOwner, new StateObserver(presenter, 4));
-        presenter.eventBus.register(this);
         // Registered after the observers so the refreshed header data reaches them.
         presenter.headerViewModel.refresh();
     }
@@ -138,12 +137,12 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
      * Data arriving after the fragment is detached updates only the toolbar title; isAdded stops
      * the pager setup.
      */
-    public final void showResorts(ResortsResult result) {
+    public final void showResorts(Pair result) {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             String title = (String) result.second;
             if (title != null) {
-                ((MainActivity) activity).toolbarTitle.setText(title);
+                ((MainActivity) activity).headerTitle.setText(title);
             }
         }
 
@@ -341,7 +340,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         ResortPagerPresenter presenter = this.presenter;
         ClickEvent event = new ClickEvent(v.getId(), v.getTag());
         if (event.id == R.id.circle_quickmenu) {
-            ((BaseFragment) presenter.view).trackEvent("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
+            ((BaseFragment) presenter.view).trackEvent2("menue_schnellnavigation", "menue", "schnellnavigation", "klick", "");
             BaseFragment fragment = (ResortPagerFragment) presenter.view;
             Bundle bundle = new Bundle();
             bundle.putBoolean("arg_opened_from_main", true);

@@ -25,7 +25,7 @@ public final class ResortObserver implements Observer {
                 MediatorLiveData liveData = this.target;
                 List newList = (List) that;
 
-                HeaderViewModel.onItemsChanged(headerViewModel, liveData);
+                HeaderViewModel.Companion.updateQuickmenuFabState(headerViewModel, liveData);
                 return;
             }
             case 0: {
@@ -33,7 +33,7 @@ public final class ResortObserver implements Observer {
                 MediatorLiveData liveData = this.target;
                 ConfigMenuRessort configMenuRessort = (ConfigMenuRessort) that;
 
-                HeaderViewModel.onRessortChanged(headerViewModel, liveData);
+                HeaderViewModel.Companion.updatePushFabState(headerViewModel, liveData);
             }
         }
     }

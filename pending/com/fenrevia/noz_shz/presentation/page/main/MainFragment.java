@@ -75,11 +75,11 @@ import app.playlist.mapper.RessortHost;
 import paywall.PaywallFontSizeStore;
 import app.playlist.TouchHandler;
 import app.playlist.ValueSupplier;
+import app.overlay.DefaultPushedState;
 import app.overlay.LegacyOverlayRequest;
-import steps.FontSizeStore;
 import app.overlay.ModernOverlayRequest;
 import app.overlay.OverlayRequest;
-import app.overlay.DefaultPushedState;
+import steps.FontSizeStore;
 import reader.ReaderFontSizeStore;
 import ressort.RessortFragment;
 import settings.RemoteSettings;
@@ -379,13 +379,13 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         } else {
             ressortId = ressort.id;
         }
-        if (contentFragment.hasRessort(ressortId)) {
+        if (contentFragment.hasPage(ressortId)) {
             // Pops the child back stack to return to the pager only while visible; popping
             // otherwise could act on a detached fragment manager.
             if (isVisible()) {
                 getChildFragmentManager().popBackStack();
             }
-            contentFragment.selectRessort(ressortId);
+            contentFragment.selectPage(ressortId);
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 MainActivity mainAct = (MainActivity) activity;
@@ -611,7 +611,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                             intent.removeExtra("deeplink_data");
                             activity.setIntent(intent);
                             final OpenArticleAction task = new OpenArticleAction(this, article_data, 1);
-                            final androidx.activity.g_2 unsupportedTask = new androidx.activity.g_2(article_data, 2);
+                            final StringSupplier unsupportedTask = new StringSupplier(article_data, 2);
                             final DefaultPushedState reloadRequest = DefaultPushedState.INSTANCE;
                             final OverlayRequest pushAction =
                                     RemoteSettings.pushMode == 1 ?

@@ -95,6 +95,11 @@ public class AudioPlayerWidget extends RelativeLayout {
         presenter = new NexxPlayManager(resortService, threadingModule);
     }
 
+    /** Releases the activity that the presenter holds. */
+    public void dispose() {
+        presenter.listener = null;
+    }
+
     public NexxPlayManager getPresenter() {
         return presenter;
     }
@@ -234,6 +239,6 @@ public class AudioPlayerWidget extends RelativeLayout {
         playPauseButton.setOnClickListener(new h_2(this, 6));
         setOnClickListener(new d_2(mainViewModel, 4));
 
-        mainViewModel.showWidgetEvent.observe(activity, new ShowWidgetObserver(this, 5));
+        mainViewModel.booleanLiveData2.observe(activity, new ShowWidgetObserver(this, 5));
     }
 }

@@ -15,10 +15,10 @@ import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 
 import app.base.BaseFragment;
 import app.articles.ActionDispatcher;
-import dialog.AreaPickerDialog;
+import app.ui.SpinnerDialog;
 import events.ClickEvent;
 import app.glue.CallbackDispatcher;
-import listeners.IndexedListener;
+import app.dispatch.MultiCallback;
 import local.LocalPresenter;
 import local.LocalView;
 import app.c1login.PushSubscriptionApi;
@@ -99,10 +99,10 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
             }
         } else if (id == R.id.spinner_local_title) {
             LocalFragment view = (LocalFragment) presenter.view;
-            AreaPickerDialog dialog = new AreaPickerDialog(view.requireContext());
+            SpinnerDialog dialog = new SpinnerDialog(view.requireContext());
             // The dialog opens with the current selection and the area list. The listener receives
             // both the view and the dialog.
-            dialog.show(view.selectedArea, view.areas, new IndexedListener(view, dialog, 27));
+            dialog.showItems(view.selectedArea, view.areas, new MultiCallback(view, dialog, 27));
         }
     }
 
