@@ -22,7 +22,7 @@ import app.base.BaseFragment;
 
 import steps.FontSizeStore;
 import paywall.PaywallTracker;
-import tracker.DefaultTracker;
+import reader.ReaderFontSizeStore;
 
 import settings.RemoteSettings;
 
@@ -61,7 +61,7 @@ public class PlaylistPastTracksFragment extends BaseFragment implements PastTrac
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
         // Variant 1 uses the default tracker, any other value the paywall tracker.
-        this.tracker = RemoteSettings.variant == 1 ? new DefaultTracker("PlaylistPastTracksFragment", configResortUseCase, sharedPreferencesModule, activity) : new PaywallTracker("PlaylistPastTracksFragment", configResortUseCase, sharedPreferencesModule, activity);
+        this.tracker = RemoteSettings.variant == 1 ? new ReaderFontSizeStore("PlaylistPastTracksFragment", configResortUseCase, sharedPreferencesModule, activity) : new PaywallTracker("PlaylistPastTracksFragment", configResortUseCase, sharedPreferencesModule, activity);
         // Reuses the playlist tracks layout, which holds the same recyclerView.
         View inflate = layoutInflater.inflate(R.layout.fragment_playlist_tracks, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
