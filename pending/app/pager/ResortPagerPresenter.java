@@ -48,7 +48,7 @@ import app.rx.ErrorHandlers;
 import app.base.ObserverAction;
 import app.base.PagerListener;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
-import app.observers.LiveDataObserver;
+import app.articles.ArticlePagerObserver;
 
 import settings.RemoteSettings;
 
