@@ -17,9 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import navigation.ActionCallback;
-import navigation.ActionCallbackImpl;
-import navigation.ActionCallbackLegacy;
+import app.overlay.DefaultPushedState;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.ModernOverlayRequest;
+import app.overlay.OverlayRequest;
 import steps.FontSizeStore;
 
 import reader.ReaderFontSizeStore;
@@ -144,16 +145,16 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
      * the two stay paired as long as the flag does not change between them.
      */
     public void openRessort(ConfigMenuRessort ressort) {
-        ActionCallback callback;
+        OverlayRequest callback;
         if (RemoteSettings.drawerVariant == 1) {
-            callback = new ActionCallbackImpl(
+            callback = new ModernOverlayRequest(
                     new MenuAction(this, ressort, 1),
-                    new ValueSupplier(ressort, 1)
+                    new ValueSupplier(ressort, 1), DefaultPushedState.INSTANCE
             );
         } else {
-            callback = new ActionCallbackLegacy(
+            callback = new LegacyOverlayRequest(
                     new MenuAction(this, ressort, 1),
-                    new ValueSupplier(ressort, 1)
+                    new ValueSupplier(ressort, 1), DefaultPushedState.INSTANCE
             );
         }
         drawer.execute(callback);
