@@ -254,7 +254,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
-            fragment.trackEvent("publication_selection",
+            fragment.logEvent("publication_selection",
                     AppHelper.createBundle("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
@@ -283,9 +283,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                     .get(0);
             PaywallFragment fragment = (PaywallFragment) presenter.view;
             fragment.titleView.setText(screen.h1);
-            fragment.buttonView.setText(screen.btn1);
+            fragment.purchaseButton.setText(screen.btn1);
             fragment.textView.setText(screen.txt1);
-            fragment.linkView.setText(screen.lnk2);
+            fragment.privacyButton.setText(screen.lnk2);
             break;
         }
         case 11: {
