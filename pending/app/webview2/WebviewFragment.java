@@ -26,7 +26,7 @@ import app.audioplayer.PlaylistManager;
 import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
 import app.c1login.DisplayUtils;
-import app.dialog.InfoDialog;
+import app.dialog.LoadingDialog;
 import app.dispatch.DispatchingCallback2;
 import app.injection.ApiHeaders;
 import app.main.viewmodel.MainViewModel;
@@ -476,7 +476,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             presenter.playlistState.addItem(Preconditions2.toPlaylistItem(article));
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(true);
                             final Fragment fragment = (WebviewFragment) presenter.view;
-                            final Dialog dialog = new InfoDialog(fragment.getContext());
+                            final Dialog dialog = new LoadingDialog(fragment.getContext());
                             dialog.setContentView(R.layout.dialog_playlist_info_dialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             // The info dialog is dismissed automatically after 2 seconds.
