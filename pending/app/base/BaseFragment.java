@@ -446,7 +446,7 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null) {
             MainViewModel model =
                     (MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class);
-            model.stringEvent13.l(payload);
+            model.stringEvent13.postValue(payload);
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseFragment extends Fragment {
         if (activity != null) {
             MainViewModel model =
                     (MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class);
-            model.stringEvent14.l(message);
+            model.stringEvent14.postValue(message);
         }
     }
 

@@ -22,7 +22,7 @@ public class AmpRequestReceiver extends BroadcastReceiver {
         if(intent.hasExtra("extra_send_url_to_paywall")) {
             String ampUrl = intent.getStringExtra("extra_send_url_to_paywall");
 
-            viewModel.stringEvent8.l(ampUrl);
+            viewModel.stringEvent8.postValue(ampUrl);
         } else if (intent.hasExtra("extra_send_ressort_id_to_main")) {
             String ressortId = intent.getStringExtra("extra_send_ressort_id_to_main");
             viewModel.ressortIdEvent.l(ressortId);
