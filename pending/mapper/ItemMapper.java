@@ -1,8 +1,5 @@
 package mapper;
 
-/**
- * Marks the page that maps list items to the screens it opens (MainFragment); no member is called
- * through it.
- */
+/** Marks MainFragment as the page that maps list items to screens; callers need no members of it. */
 public interface ItemMapper {
 }

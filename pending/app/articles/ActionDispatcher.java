@@ -30,7 +30,7 @@ import de.svz.R;
 
 import app.articledata.ArticlePagerData;
 import app.base.BaseFragment;
-import app.c1login.BundleUtils;
+import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.ImageInterceptor;
 import app.c1login.ImageTransformation;
@@ -119,7 +119,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 3: {
             EpaperPresenter presenter = (EpaperPresenter) target;
             Config config = (Config) obj;
-            String editionId = presenter.editionProvider.getEditionId();
+            String editionId = presenter.state.getLocalEditionId();
             // With no edition id nothing is resolved, and epaperPackageName keeps whatever value
             // it had before.
             if (editionId != null) {
@@ -136,7 +136,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 Iterator<ConfigEpaperApp> apps = config.epaper.apps.iterator();
                 ConfigEpaperApp app;
                 // The app is matched through the edition's appId; if no app matches, the method
-                // returns and epaperPackageName is left unchanged.
+                // returns and appPackage is left unchanged.
                 do {
                     if (!apps.hasNext()) {
                         return;
@@ -146,8 +146,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 String deeplinkAndroid = app.deeplinkAndroid;
                 // the epaper app's package name is part of its deeplink
                 Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(deeplinkAndroid);
-                presenter.epaperPackageName = matcher.find() ? matcher.group(1) : null;
-                ImageView cover = ((EpaperFragment) presenter.view).coverImage;
+                presenter.appPackage = matcher.find() ? matcher.group(1) : null;
+                ImageView cover = ((EpaperFragment) presenter.view).newspaper;
                 String epaperCover = edition.epaperCover;
                 // The package name is stored before this check, so it is kept even when no cover
                 // view exists.
@@ -254,8 +254,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
-            fragment.logEvent("publication_selection",
-                    BundleUtils.bundleOf("location_selection_section",
+            fragment.trackEvent("publication_selection",
+                    AppHelper.createBundle("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
                             !fromSidebar ? "Onboarding" : "Sidebar", "event_label", title));
@@ -318,7 +318,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     }
 
     @Override
-    public final void onSubscriptionsLoaded(List list) {
+    public final void onSuccess(List list) {
         HeaderViewModel viewModel = (HeaderViewModel) target;
         timber.log.Timber.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
         // A null channel list is treated as "not subscribed". The push state refresh and the end
@@ -337,9 +337,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         // An empty entitlement array means not entitled; any entry at all counts as entitled. A
         // null array throws.
         if (entitlementArr.length == 0) {
-            listener.onNotEntitled();
+            listener.onFirst();
         } else {
-            listener.onEntitled();
+            listener.onSecond();
         }
     }
 
@@ -362,7 +362,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 2: {
             DrawerPresenter presenter = (DrawerPresenter) target;
             DrawerView view = presenter.view;
-            Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
+            Bundle bundle = AppHelper.createBundle("event_category", "account", "event_action", "user_logout",
                     "event_label", "success");
             ((BaseFragment) view).logEvent("user_logout", bundle);
             presenter.onLoggedOut();

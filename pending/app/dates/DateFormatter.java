@@ -5,10 +5,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Formats a time stamp as UTC date and time for the support and diagnostics texts. */
+/** Formats times in UTC for support headers. */
 public final class DateFormatter {
+    private DateFormatter() {
+    }
+
     public static String formatTimestamp(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss 'UTC'", Locale.GERMANY);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss 'UTC'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));
     }

@@ -105,7 +105,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             ((BaseFragment) presenter.view).trackEvent2("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Users who already subscribe get a message instead of a second purchase flow.
             if (App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber()) {
-                ((BaseFragment) presenter.view).showShortToast("Abonnement ist bereits aktiv.");
+                ((BaseFragment) presenter.view).postMessage("Abonnement ist bereits aktiv.");
             } else {
                 Fragment hostFragment = (PaywallFragment) presenter.view;
                 App.instance.getApplicationComponent().getDataModule().getAppEventBus()
@@ -163,7 +163,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             }
         }
         // The listener is kept on the presenter so release() removes exactly this instance.
-        presenter.viewModel.changeSupport.addPropertyChangeListener(
+        presenter.viewModel.propertyChangeSupport.addPropertyChangeListener(
                 presenter.propertyListener = new PropertyChangeDispatcher(presenter, 4));
         // Posting the subscription check is best effort; a failure is printed and the screen still
         // loads.

@@ -12,7 +12,7 @@ import mvp.MvpPresenter;
 
 import de.svz.R;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ import app.base.BaseFragment;
 
 import app.dispatch2.CallbackAdapter;
 
-import xb.Lifecycled;
+import app.listeners.PaywallRequestListener;
 
 import settings.RemoteSettings;
 
 /**
  * Presents a pager of URLs. bind and release run once per start/stop cycle.
  */
-public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecycled {
+public final class ArticlePresenter implements MvpPresenter<ArticleView>, PaywallRequestListener {
 	public final ConfigResortUseCase configResortUseCase;
 	public final boolean explicitNoBrowser;
     public final boolean audioWidgetPossible;
@@ -60,7 +60,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 
 	public ArticleView view;
 	public SubscribeComponent subscriptions;
-	public DisposableContainer disposables;
+	public CompositeDisposable disposables;
 
 	public C1SessionManager helper ;
 
@@ -114,7 +114,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	 */
 	public void bind(final ArticleView view) {
 		this.view = view;
-		disposables = new DisposableContainer();
+		disposables = new CompositeDisposable();
 
 		this.helper = new C1SessionManager( sharedPreferences, view );
 
@@ -143,7 +143,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Lifecy
 	}
 
 	@Override
-	public void openPaywallLogin() {
+	public void onPaywallRequested() {
 		((BaseFragment) this.view).trackScreenView("newsapp/paywall/anmelden", "paywall");
 		final int linkType = LinkTypes.typeOf("newsapp/paywall/anmelden");
 		LinkTypeTracker.INSTANCE.track(linkType);

@@ -2,7 +2,7 @@ package com.fenrevia.noz_shz.data.app.model.config;
 
 import android.content.Intent;
 
-import androidx.media3.session.q0_2;
+import app.rx.ErrorHandlers;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.DeepLinkEvent;
 import events.ScreenViewEvent;
@@ -96,7 +96,7 @@ public class SnowPlow {
                 .getConfig()
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(new ConfigConsumer(ampLink, article, sharedPreferencesModule, c1SessionManager), q0_2.A)
+                .subscribe(new ConfigConsumer(ampLink, article, sharedPreferencesModule, c1SessionManager), ErrorHandlers.LOG)
         );
     }
 
@@ -157,9 +157,9 @@ public class SnowPlow {
         String user_c1_ssoId = (c1SessionManager != null) ? c1SessionManager.getUserId2() : null;
         // Without C1 data the stored state is used, defaulting to "anonymous";
         // sharedPreferencesModule must not be null here.
-        String user_c1_meterUserStatus = (c1SnowPlow != null) ? c1SnowPlow.userStatus : sharedPreferencesModule.getStringSynchronously("c1_user_state_key", "anonymous");
+        String user_c1_meterUserStatus = (c1SnowPlow != null) ? c1SnowPlow.userStatus : LoadState.sharedPreferencesModule.getStringSynchronously("c1_user_state_key", "anonymous");
         String[] user_c1_userGroups = (c1SnowPlow != null) ? c1SnowPlow.actionGroupsParms : null;
-        final String user_gender = sharedPreferencesModule.getStringSynchronously("user_gender_key", null);
+        final String user_gender = LoadState.sharedPreferencesModule.getStringSynchronously("user_gender_key", null);
         // Without C1 data the meter status defaults to "open".
         String user_c1_meterStatus = (c1SnowPlow != null) ? c1SnowPlow.meterStatus : "open";
 
