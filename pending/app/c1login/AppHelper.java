@@ -105,7 +105,7 @@ public abstract class AppHelper {
      */
     public static io.reactivex.Observable<Boolean> startupCheck() {
         return App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig()
-                .map(config -> RemoteSettings.c1Active);
+                .map(config -> RemoteSettings.INSTANCE.getC1Active());
     }
 
     /**
@@ -435,7 +435,7 @@ public abstract class AppHelper {
 
         if (App.instance != null) {
             builder3 = new StringBuilder();
-            builder3.append("AppComponent-Obj vorhanden: ").append(App.instance.appComponent != null);
+            builder3.append("AppComponent-Obj vorhanden: ").append(App.instance.getComponent() != null);
             stringBuffer.append(builder3.toString());
             stringBuffer.append("\n");
         }
@@ -444,7 +444,7 @@ public abstract class AppHelper {
         if (App.instance != null) {
             // Reads appComponent without a null check even though the line above reports whether
             // it exists.
-            inapp = "inapp: " + (App.instance.appComponent.getBillingHelper().isUserSubscriber() ? App.instance.appComponent.getBillingHelper().getLastSubscriptionId() : "");
+            inapp = "inapp: " + (App.instance.getComponent().getBillingHelper().isUserSubscriber() ? App.instance.getComponent().getBillingHelper().getLastSubscriptionId() : "");
             stringBuffer.append(inapp);
             stringBuffer.append("\n");
         }

@@ -56,7 +56,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = new WelcomePresenter(App.instance.component.getThreadingModule(), App.instance.component.getDataModule().getConfigResortUseCase());
+        this.presenter = new WelcomePresenter(App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getDataModule().getConfigResortUseCase());
         // Tracked in onCreate, so the view is counted once per fragment instance and not again on
         // each return from the back stack.
         trackScreenView("newsapp/einfuehrung/1", "WelcomeFragment");
