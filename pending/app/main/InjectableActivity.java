@@ -1,6 +1,16 @@
 package app.main;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.injection.AppComponent;
+import app.injection.SingletonComponentImpl;
+import app.injection.ViewModelModule;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -17,8 +27,20 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        // The view models are built by the default factory (no Hilt-generated factory exists).
-        return super.getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
+        AppComponent component = (AppComponent) generatedComponent();
+        // The app component's view-model providers (AuthViewModel) build their models; the
+        // default factory builds every other one.
+        Map<String, Provider<ViewModel>> providers =
+                new ViewModelModule(component, new SingletonComponentImpl(component)).viewModelProviders();
+        return new ViewModelProvider.Factory() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+                Provider<ViewModel> provider = providers.get(modelClass.getName());
+                return provider != null ? (T) provider.get() : superFactory.create(modelClass, extras);
+            }
+        };
     }
 
     @Override

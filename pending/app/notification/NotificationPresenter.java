@@ -86,7 +86,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
      * the list is redrawn.
      */
     public final void setPushEnabled(boolean z) {
-        this.headerViewModel.setPushActive(z);
+        this.headerViewModel.setPushEnabled(z);
         this.subscriptionData.setPushActivatedSubscribed(z);
         this.subscriptionData.syncPushItems();
         ((NotificationFragment) this.view).showNotifications(this.subscriptionData);

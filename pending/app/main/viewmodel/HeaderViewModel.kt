@@ -70,6 +70,10 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     val pushProgress = MutableLiveData(false)
     val pushInProgress = MutableLiveData(false)
 
+    /** Whether the FAB menu is open; the menu's show and hide animations set it when they end. */
+    @JvmField
+    val _fab_state_liveData = MutableLiveData(false)
+
     val quickmenuBackStack = Stack<ConfigMenuRessort?>()
     var dialogMessage: String = ""
     @JvmField
@@ -129,6 +133,10 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
         pushLoading.value = true
         // Both callbacks clear pushLoading, so the loading state ends on success and on failure.
         pushUseCase.updateSubscriptions(channels, { pushLoading.value = false }, { pushLoading.value = false })
+    }
+
+    fun toggleMenu() {
+        _fab_state_liveData.value = _fab_state_liveData.value != true
     }
 
     fun toggleQuickmenu() {

@@ -617,7 +617,7 @@ public class MainActivity extends InjectableActivity
         // timeout branch instead.
         if (isCreated) { // approx. app startup
             isCreated = false;
-            authViewModel.session.clear();
+            authViewModel.authUseCase.clearSession();
             homeViewModel.loadData(DataSourceStrategy.ANY);
         } else if (this.lastStopTimestamp > 0 && homeViewModel.config != null) { // app was hidden/NOT closed
             // Get refresh timeout from config
@@ -628,9 +628,9 @@ public class MainActivity extends InjectableActivity
             // Preconditions2.now() returns. Long.parseLong throws NumberFormatException if
             // refreshToHome is not a plain integer string, and nothing here catches it.
             if (Preconditions2.now() - this.lastStopTimestamp >= refreshWaitMillis) {
-                authViewModel.session.clear();
+                authViewModel.authUseCase.clearSession();
                 homeViewModel.loadData(DataSourceStrategy.CLOUD_ONLY);
-                homeViewModel.initialized = true;
+                homeViewModel.setInitialized(true);
 
                 // homeMenuItem is never assigned in this class, so jumping back to the home tab
                 // depends on it being set from outside before the app returns to the foreground.
