@@ -91,4 +91,37 @@ public class PushSubscriptionApi {
                     }
                 }));
     }
+
+    /** Registers the device for push, then subscribes it to the default channels (see subscribe). */
+    public void register(SuccessCallback successCallback, ErrorCallback errorCallback) {
+        Pushwoosh.getInstance().registerForPushNotifications(result -> {
+            if (result.isSuccess()) {
+                subscribe(successCallback, errorCallback);
+            } else if (errorCallback != null) {
+                errorCallback.onError(result.getException());
+            }
+        });
+    }
+
+    /** Adds the config's default channels to the stored ones and subscribes to them all. */
+    public void subscribe(SuccessCallback successCallback, ErrorCallback errorCallback) {
+        disposables.add(configRepository.getConfig()
+                .subscribeOn(schedulers.getIoScheduler())
+                .observeOn(schedulers.getMainScheduler())
+                .subscribe(config -> {
+                    List<String> channels = getSubscribedChannels(preferences);
+                    if (config.pushChannels != null) {
+                        for (ConfigPushChannel channel : config.pushChannels) {
+                            if (channel.isDefault && channel.id != null && !channels.contains(channel.id)) {
+                                channels.add(channel.id);
+                            }
+                        }
+                    }
+                    subscribe(channels, config.pushWooshChannels, successCallback, errorCallback);
+                }, error -> {
+                    if (errorCallback != null) {
+                        errorCallback.onError(error instanceof Exception ? (Exception) error : new Exception(error));
+                    }
+                }));
+    }
 }

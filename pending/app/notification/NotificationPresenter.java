@@ -52,8 +52,6 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
     public PushSubscriptionApi configLoader;
-    public boolean pendingPushActivated;
-    public String pushWooshChannels;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
     public ThreadingModule threadingModule;

@@ -62,7 +62,7 @@ public final class PushOnboardingAction implements ResultConsumer, ActionConsume
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(presenter, 28);
         ActionDispatcher actionDispatcher = new ActionDispatcher(presenter, 8);
 
-        presenter.configLoader.subscribe(callbackDispatcher::onChannelsLoaded, actionDispatcher);
+        presenter.configLoader.subscribe(callbackDispatcher, actionDispatcher);
     }
 
     public PushOnboardingAction(PushOnboardingPresenter presenter) {

@@ -18,7 +18,8 @@ import app.articles.ActionDispatcher;
 import app.ui.SpinnerDialog;
 import events.ClickEvent;
 import app.glue.CallbackDispatcher;
-import app.dispatch.MultiCallback;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
+import settings.RemoteSettings;
 import local.LocalPresenter;
 import local.LocalView;
 import app.c1login.PushSubscriptionApi;
@@ -102,7 +103,18 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
             SpinnerDialog dialog = new SpinnerDialog(view.requireContext());
             // The dialog opens with the current selection and the area list. The listener receives
             // both the view and the dialog.
-            dialog.showItems(view.selectedArea, view.areas, new MultiCallback(view, dialog, 27));
+            dialog.showItems(view.selectedArea, view.areas, position -> {
+                // The dialog closes before the choice is kept; position indexes both the config's
+                // local editions and areas.
+                dialog.dismiss();
+                ConfigLocalEdition edition = presenter.localEditions.get(position);
+                presenter.selectionStore.select(edition.id, edition.title);
+                if (!view.shouldOpenFromDrawer() && RemoteSettings.alternateHomeEnabled) {
+                    presenter.selectionStore.setAlternateHome(edition.alternateHome);
+                }
+                view.selectedArea = (String) view.areas.get(position);
+                view.localTitleSpinner.setText(view.selectedArea);
+            });
         }
     }
 
