@@ -65,7 +65,7 @@ public final class MultiCallback implements io.reactivex.functions.Consumer, io.
                 }
                 case 23: {
                     BaseFragment baseFragment = (BaseFragment)this.target;
-                    ActionConsumer action = (ActionConsumer)this.payload;
+                    io.reactivex.functions.Action action = (io.reactivex.functions.Action)this.payload;
                     // The action runs only for true. Unboxing a null Boolean throws.
                     Boolean bl = (Boolean)object;
                     if (bl) {

@@ -11,7 +11,8 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import app.dispatch.DispatchingCallback;
+import app.c1login.AppHelper;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
 import de.svz.R;
 
@@ -53,7 +54,13 @@ public final class ContentObserver implements Observer<Object> {
                 }
                 // The config loads on the IO scheduler and is delivered on the main one; the
                 // subscription is kept in disposables so it can be released with the presenter.
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new DispatchingCallback(mainEventHandler1, s, 20), ErrorHandlers.LOG));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(config -> {
+                    // An unknown ressort id is ignored.
+                    ConfigMenuRessort ressort = AppHelper.findRessortById(s, config.menuRessorts);
+                    if (ressort != null) {
+                        ((MainFragment) mainEventHandler1.fragment).openRessort(ressort);
+                    }
+                }, ErrorHandlers.LOG));
 
                 return;
             case 1:

@@ -14,7 +14,8 @@ import util.BundleUtils;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
-import app.dispatch.DispatchingCallback;
+import app.c1login.AppHelper;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 
 import de.svz.R;
 
@@ -62,7 +63,13 @@ public final class NavigationObserver implements Observer<Object> {
                     mainFragment.showInMainActivity(new NotificationFragment(), "NotificationFragment");
                     return;
                 }
-                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(new DispatchingCallback(mainEventHandler1, s, 20), ErrorHandlers.DEFAULT));
+                mainEventHandler1.disposables.add(mainEventHandler1.configResortUseCase.getConfig().subscribeOn(mainEventHandler1.threadingModule.getIoScheduler()).observeOn(mainEventHandler1.threadingModule.getMainScheduler()).subscribe(config -> {
+                    // An unknown ressort id is ignored.
+                    ConfigMenuRessort ressort = AppHelper.findRessortById(s, config.menuRessorts);
+                    if (ressort != null) {
+                        ((MainFragment) mainEventHandler1.fragment).openRessort(ressort);
+                    }
+                }, ErrorHandlers.DEFAULT));
                 return;
             case 2:
                 ((MainFragment) this.presenter.fragment).handleIntentExtras();
