@@ -242,7 +242,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
             }
             // A new selection coming from splash does not apply the selection here.
             if (!newSelection) {
-                ((LocalFragment) presenter.view).applySelection();
+                ((LocalFragment) presenter.view).showDrawer();
             }
             LocalFragment fragment = (LocalFragment) presenter.view;
             BaseBundle arguments = fragment.getArguments();
@@ -254,7 +254,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
-            fragment.trackEvent("publication_selection",
+            fragment.logEvent("publication_selection",
                     AppHelper.createBundle("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
