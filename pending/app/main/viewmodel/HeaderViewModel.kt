@@ -70,6 +70,13 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     val pushProgress = MutableLiveData(false)
     val pushInProgress = MutableLiveData(false)
 
+    // State streams the main page observes: the presenter's state, the ressort FAB's loading
+    // state, the audio player's presence below the FAB and the FAB group's visibility.
+    @JvmField val stateLiveData = MutableLiveData<Any>()
+    @JvmField val openAboutPageClicked = MutableLiveData<Boolean>()
+    @JvmField val bookmarkState = MutableLiveData<Boolean>()
+    @JvmField val quickMenuState = MutableLiveData<Boolean>()
+
     /** Whether the FAB menu is open; the menu's show and hide animations set it when they end. */
     @JvmField
     val _fab_state_liveData = MutableLiveData(false)

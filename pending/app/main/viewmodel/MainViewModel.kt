@@ -97,6 +97,19 @@ class MainViewModel : ViewModel() {
     @JvmField
     var stringEvent15: SingleLiveEvent<String> = SingleLiveEvent()
 
+    // Event streams that the main presenter's observers attach to (MainEventHandler).
+    @JvmField val ressortEvent = SingleLiveEvent<Any>()
+    @JvmField val quickmenuEvent = SingleLiveEvent<Any>()
+    @JvmField val bottomInsetEvent = SingleLiveEvent<Any>()
+    @JvmField val audioEvent = SingleLiveEvent<Any>()
+    @JvmField val fabEvent = SingleLiveEvent<Any>()
+    @JvmField val pushInboxEvent = SingleLiveEvent<Any>()
+    @JvmField val topNewsEvent = SingleLiveEvent<Any>()
+    @JvmField val paywallEvent = SingleLiveEvent<Any>()
+    @JvmField val drawerEvent = SingleLiveEvent<Any>()
+    @JvmField val articleEvent = SingleLiveEvent<Any>()
+    @JvmField val reloadEvent = SingleLiveEvent<Any>()
+
     init {
         MutableLiveData<Any>()
         MutableLiveData<Any>()
