@@ -242,7 +242,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
             }
             // A new selection coming from splash does not apply the selection here.
             if (!newSelection) {
-                ((LocalFragment) presenter.view).applySelection();
+                ((LocalFragment) presenter.view).showDrawer();
             }
             LocalFragment fragment = (LocalFragment) presenter.view;
             BaseBundle arguments = fragment.getArguments();
