@@ -166,7 +166,6 @@ import tv.calbeto.android.play.logic.DownloadFileToExternalDir;
 import tv.calbeto.android.play.logic.DownloadFileToInternalDir;
 import filters.InstanceFilterCallback;
 import hints.InteractionsTickCallback;
-import language.CaptionLanguage;
 import query.ListQuery;
 import tv.calbeto.android.play.apiv3.responses.impls.ComingUpNextHotSpotData;
 import tv.calbeto.android.play.screen_on_off.ScreenOnOffReceiver;
@@ -4515,13 +4514,13 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             if (castListener == null)
                 return;
             // Cast set data to CastListener
-            final CaptionLanguage captionLanguage = userData.getSelectedCaptionLanguage();
+            final androidx.core.util.Pair<String, Integer> captionLanguage = userData.getSelectedCaptionLanguage();
             castListener.setMediaList(result);
             castListener.setCurrentMedia(parentPlayMode != null ? parentPlayMode : playMode, getCurrentMedia(), currentMediaIndex, payReason);
             castListener.setCurrentCover(getABTestThumbUrl(getCurrentMedia(), true, false));
             castListener.setPlayerSettings((double) userData.getSelectedPlaybackSpeed(),
-                    captionLanguage == null ? "" : (String) captionLanguage.value,
-                    (String) userData.getSelectedAudioLanguage().value);
+                    captionLanguage == null ? "" : (String) captionLanguage.first,
+                    (String) userData.getSelectedAudioLanguage().first);
             castListener.initCastMedia();
             // Pauses Player
             variables.getLogic().pause();
@@ -4795,7 +4794,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                         );
 
                         String vID = this.getCurrentMedia().getOriginalResult().getParentMedia().getVideo().getID();
-                        reportingManager.setParentID( vID );
+                        reportingManager.setParentID( Integer.parseInt( vID ) );
                         reportingManager.executePlayEvent(
                                 true, this.getCurrentMedia(), this.playedVia,
                                 this.payReason, globalPlayerSettings.streamingFilter
@@ -4846,7 +4845,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                     this.castListener.setPlayerSettings(
                             (double) userData.getSelectedPlaybackSpeed(), selectedCaptionLanguage == null ? "" :
                                     (String) selectedCaptionLanguage.first,
-                            (String) userData.getSelectedAudioLanguage().a
+                            (String) userData.getSelectedAudioLanguage().first
                     );
 
                     // When an earlier cast session can be resumed, local playback is paused and a
@@ -4918,7 +4917,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                     this.castListener.setPlayerSettings(
                             (double) userData.getSelectedPlaybackSpeed(), selectedCaptionLanguage == null ? "" :
                                     (String) selectedCaptionLanguage.first,
-                            (String) userData.getSelectedAudioLanguage().a
+                            (String) userData.getSelectedAudioLanguage().first
                     );
                 }
             } else {
@@ -5502,15 +5501,15 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         if (audios.length <= 1) return;
 
         // default case if the user has not made an audio selection
-        CaptionLanguage stored = variables.getUserData().getSelectedAudioLanguage();
+        androidx.core.util.Pair<String, Integer> stored = variables.getUserData().getSelectedAudioLanguage();
         // When no stored choice exists, it falls back to the session language; if no track
         // matches, index 0 is used.
         if (stored == null || TextUtils.isEmpty((CharSequence) stored.first)) {
-            stored = new CaptionLanguage<>(sessionData.getLanguage(), 0);
+            stored = new androidx.core.util.Pair<>(sessionData.getLanguage(), 0);
         }
         int selectedIdx = 0;
         for (int i = 0; i < audios.length; ++i) {
-            if (stored.equals(audios[i].getLanguage())) {
+            if (stored.first.equals(audios[i].getLanguage())) {
                 selectedIdx = i;
                 break;
             }
