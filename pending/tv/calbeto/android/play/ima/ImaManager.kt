@@ -21,7 +21,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.UiElement
 import com.google.common.collect.ImmutableSet
 import java.util.HashSet
-import r3.a_2
+
 import tv.calbeto.android.play.Media
 import tv.calbeto.android.play.system.dto.AdModel
 import tv.calbeto.android.play.util.InternalUtils
@@ -58,7 +58,7 @@ class ImaManager(
     private val adsLoader: ImaAdsLoader
 
     init {
-        a_2.e(context)
+        androidx.media3.common.util.Assertions.checkNotNull(context)
 
         val settings = mSdkFactory?.createImaSdkSettings()?.apply {
             this.language = language

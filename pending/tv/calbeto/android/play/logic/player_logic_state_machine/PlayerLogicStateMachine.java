@@ -23,7 +23,6 @@ import java.util.Locale;
 import org.apache.mina.statemachine.StateMachine;
 import org.apache.mina.statemachine.StateMachineFactory;
 import org.apache.mina.statemachine.annotation.Transition;
-import rack.RackAlternativeClickAdapter;
 import tooltip.RackLanguageClickAdapter;
 import tv.calbeto.android.play.DataModeUpdateListener;
 import tv.calbeto.android.play.Media;
@@ -115,10 +114,6 @@ import tv.calbeto.android.play.system.TransactionGetMedia;
 import tv.calbeto.android.play.system.dto.AdModel;
 import tv.calbeto.android.play.util.InternalUtils;
 import android.widget.LinearLayout;
-import app.callbacks.CallbackAdapter;
-import app.dispatch.DownloadEventConsumer;
-import app.dispatch.DownloadFileConsumer;
-import app.tasks.DownloadFileTask;
 import java.util.Objects;
 import tv.calbeto.android.play.AudioTrack;
 import tv.calbeto.android.play.ConnectedFile;
@@ -158,19 +153,12 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import callbacks.JoinResultHandler;
-import handlers.JoinErrorHandler;
 import java.util.HashMap;
 import tv.calbeto.android.play.enums.TrackRoles;
 import tv.calbeto.android.play.logic.DownloadFileToExternalDir;
 import tv.calbeto.android.play.logic.DownloadFileToInternalDir;
-import filters.InstanceFilterCallback;
-import hints.InteractionsTickCallback;
-import query.ListQuery;
 import tv.calbeto.android.play.apiv3.responses.impls.ComingUpNextHotSpotData;
 import tv.calbeto.android.play.screen_on_off.ScreenOnOffReceiver;
-import dispatch.RevolverPlayListener;
-import timer.TimeoutListener;
 import tv.calbeto.android.play.control.tv.TvUIType;
 import tv.calbeto.android.play.logic.logic_helper.language_selection.RackAlternativeSelectionTvBuilder;
 import tv.calbeto.android.play.device.DisplayObserver;
@@ -191,9 +179,6 @@ import java.util.UUID;
 import tv.calbeto.android.play.control.IInfoContent;
 import tv.calbeto.android.play.control.hot_spot_view.HotSpotEventData;
 import tv.calbeto.android.play.apiv3.APIManager;
-import globalcontrol.StartGlobalControlClickListener;
-import localcontrol.StartLocalControlClickListener;
-import session.SessionDispatchers;
 import tv.calbeto.android.play.control.DefaultDataModeUpdateListener;
 import tv.calbeto.android.play.logic.PlayerViewStyle;
 import android.os.Looper;
@@ -3442,7 +3427,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                     getRackAudioLanguages( mediaList ),
                     layout,
                     getTvView(),
-                    new app.listeners.RackAlternativeClickAdapter( this, userData, 1 ),
+                    new RackAlternativeClickAdapter( this, userData, 1 ),
                     currentMediaIndex
                 );
             }
@@ -3907,12 +3892,12 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
         // The list is copied before filtering, so mediaList itself is left unchanged. A null
         // mediaList would throw here.
-        return j5.a_2.c( new ArrayList<Media>() {{
+        return com.google.common.collect.FluentIterable.from( new ArrayList<Media>() {{
             
             addAll( mediaList ); 
             
         } } )
-        .a( new ActionListener( this, 8 ) ).f();
+        .filter( new ActionListener( this, 8 ) ).toList();
     }
 
     private List<PodcastButton> getPodcastButtons() {
@@ -4810,7 +4795,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                 // completable whose result is observed on the main thread, and the observer is
                 // tied to the shared disposable so it is released with the player.
                 if ( this.sessionData.getUid() > 0 ) {
-                    PaywallCallbackAdapter action = new PaywallCallbackAdapter( this, reportingManager, 12 );
+                    Action action = () -> trackWatchedMedia( reportingManager );
                     Completable completable = Completable.fromAction(action).subscribeOn(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     DefaultCompletableObserver observer = new DefaultCompletableObserver( this.variables.getCompositeDisposable() );
@@ -5210,7 +5195,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             this.setStartDelay( 0 );
             this.overrideAutoPlayMode = AutoPlayMode.StartImmediately;
 
-            layout.setStartScreenAdAction( SessionDispatchers.ACTION_NONE, false );
+            layout.setStartScreenAdAction( () -> { }, false );
             if ( showWarningBeforePlay ) {
                 layout.showAgeRestriction(
                         UserMessages.getInstance().getWarningHeader(),
@@ -5329,9 +5314,8 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     private void removeComingUpNext() {
         // Collects every ComingUpNextHotSpotData entry first so the same list can be removed both
         // from the origin list and from the layout, keeping the two in sync.
-        List removedComingUpNext = ListQuery.of(hotSpotDataOrigin)
-                .filter(new InstanceFilterCallback(ComingUpNextHotSpotData.class, 22))
-                .toList();
+        List removedComingUpNext = new ArrayList<>();
+        for (Object hotSpot : hotSpotDataOrigin) if (hotSpot instanceof ComingUpNextHotSpotData) removedComingUpNext.add(hotSpot);
         hotSpotDataOrigin.removeAll(removedComingUpNext);
         variables.getLayout().removeHotSpot(removedComingUpNext);
     }
@@ -7516,7 +7500,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // must have a Looper.
         new Handler()
                 .postDelayed(() -> {
-                    logic.seekClickListener();
+                    restartLogicTimer(logic);
                 }, 500);
     }
 
@@ -8719,7 +8703,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
     /** R8-merged callbacks: the kind number picks the action, as at each call site. */
     static final class ActionListener implements NexxLayout.OnClickListener, io.reactivex.rxjava3.functions.Consumer<Integer>,
-            io.reactivex.rxjava3.functions.Predicate<Media>, RateButton.RateButtonClickListener, ReactButton.ReactButtonClickListener {
+            com.google.common.base.Predicate<Media>, RateButton.RateButtonClickListener, ReactButton.ReactButtonClickListener {
         private final PlayerLogicStateMachine m; private final int kind;
         ActionListener(PlayerLogicStateMachine m, int kind) { this.m = m; this.kind = kind; }
         @Override public void onClick() {
@@ -8737,7 +8721,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             if (kind == 0) m.updateMediaRate(index); else m.updateMediaReact(index);
         }
         @Override public void accept(Integer status) throws Throwable { m.onEventDownloadStatus(status); }
-        @Override public boolean test(Media media) { return m.isMediaContentListEntry(media); }
+        @Override public boolean apply(Media media) { return m.isMediaContentListEntry(media); }
     }
 
     static final class ActionCallback implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener,
@@ -8866,4 +8850,157 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     private void onLoadingDelayElapsed() { hideLoadingIndicator(); }
     private void onMuteButtonClicked(AudioMuteController audioMuteController) { toggleMute(audioMuteController); }
     private void onStartScreenEvent() { startFromStartScreen(); }
+
+    static final class AdLoadRunnable implements Runnable {
+        private final PlayerLogicStateMachine m; private final IPlayer player; private final AdModel adModel;
+        private final IAdvertisingManager adManager; private final String url; private final int kind;
+        AdLoadRunnable(PlayerLogicStateMachine m, IPlayer player, AdModel adModel, IAdvertisingManager adManager, String url, int kind) {
+            this.m = m; this.player = player; this.adModel = adModel; this.adManager = adManager; this.url = url; this.kind = kind;
+        }
+        @Override public void run() {
+            if (kind == 0) m.startPostRollAds(player, adModel, adManager, url); else m.startMidRollAds(player, adModel, adManager, url);
+        }
+    }
+
+    static final class AdPostRunnable implements Runnable {
+        private final AdLoadRunnable task;
+        AdPostRunnable(PlayerLogicStateMachine m, IPlayer player, AdModel adModel, IAdvertisingManager adManager, String url, int kind) {
+            task = new AdLoadRunnable(m, player, adModel, adManager, url, kind);
+        }
+        @Override public void run() { task.run(); }
+    }
+
+    static final class JoinResultHandler implements io.reactivex.rxjava3.functions.Consumer<PremiereJoin> {
+        private final PlayerLogicStateMachine m; private final MediaResult.ConnectedMedia.ConnectedEvent event;
+        JoinResultHandler(PlayerLogicStateMachine m, MediaResult.ConnectedMedia.ConnectedEvent event, int kind) { this.m = m; this.event = event; }
+        @Override public void accept(PremiereJoin join) throws Throwable { m.onPremiereJoinResult(event, join); }
+    }
+
+    static final class JoinErrorHandler implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
+        private final PlayerLogicStateMachine m; private final MediaResult.ConnectedMedia.ConnectedEvent event;
+        JoinErrorHandler(PlayerLogicStateMachine m, MediaResult.ConnectedMedia.ConnectedEvent event, int kind) { this.m = m; this.event = event; }
+        @Override public void accept(Throwable e) throws Throwable { m.onPremiereJoinError(event, e); }
+    }
+
+    static final class RackSelectionListener implements NexxLayout.OnClickWithContextListener {
+        private final PlayerLogicStateMachine m; private final UserData userData;
+        RackSelectionListener(PlayerLogicStateMachine m, UserData userData) { this.m = m; this.userData = userData; }
+        @Override public void onClick(String language) { m.onRackLanguageSelected(userData, language); }
+    }
+
+    static final class RackAlternativeClickAdapter implements NexxLayout.OnClickWithContextListener, ReturnButtonData.SwapRemoteAction {
+        private final PlayerLogicStateMachine m; private UserData userData; private PlayerLogic logic;
+        RackAlternativeClickAdapter(PlayerLogicStateMachine m, UserData userData, int kind) { this.m = m; this.userData = userData; }
+        RackAlternativeClickAdapter(PlayerLogicStateMachine m, PlayerLogic logic, int kind) { this.m = m; this.logic = logic; }
+        @Override public void onClick(String language) { m.onMediaListRackLanguageSelected(userData, language); }
+        @Override public void swap(String remoteReference, String playMode, String remoteProvider, double lastPosition) {
+            returnToRemoteMedia(logic, remoteReference, playMode, remoteProvider, lastPosition);
+        }
+    }
+
+    static final class LanguageSelectionListener implements NexxLayout.OnAudioChangeListener {
+        private final PlayerLogicStateMachine m; private final UserData userData;
+        LanguageSelectionListener(PlayerLogicStateMachine m, UserData userData) { this.m = m; this.userData = userData; }
+        @Override public void onClick(String language, boolean hasDifferentSubLanguage) { m.onAudioLanguageSelected(userData, language, hasDifferentSubLanguage); }
+    }
+
+    static final class InfoButtonListener implements NexxLayout.ChangePositionOnClickListener {
+        private final PlayerLogicStateMachine m; private final ReportingManager reportingManager;
+        InfoButtonListener(PlayerLogicStateMachine m, ReportingManager reportingManager) { this.m = m; this.reportingManager = reportingManager; }
+        @Override public void onClick(int position) { m.onExitMediaClicked(reportingManager, position); }
+    }
+
+    static final class RevolverPlayListener implements NexxLayout.OnClickListener {
+        private final PlayerLogicStateMachine m; private final boolean[] cancel; private final Media media;
+        RevolverPlayListener(PlayerLogicStateMachine m, boolean[] cancel, Media media, int kind) { this.m = m; this.cancel = cancel; this.media = media; }
+        @Override public void onClick() { m.selectRevolverMedia(cancel, media); }
+    }
+
+    static final class TimeoutListener implements Runnable {
+        private final PlayerLogicStateMachine m; private final boolean[] cancel; private final Media media;
+        TimeoutListener(PlayerLogicStateMachine m, boolean[] cancel, Media media, int kind) { this.m = m; this.cancel = cancel; this.media = media; }
+        @Override public void run() { m.finishRevolverSelection(cancel, media); }
+    }
+
+    static final class TickListener implements Runnable {
+        private final PlayerLogicStateMachine m; private final NexxLayout layout;
+        TickListener(PlayerLogicStateMachine m, NexxLayout layout, int kind) { this.m = m; this.layout = layout; }
+        @Override public void run() { m.showRevolverCountdown(layout); }
+    }
+
+    static final class UpdateActionCallback implements NexxLayout.OnClickListener {
+        private final PlayerLogicStateMachine m;
+        UpdateActionCallback(PlayerLogicStateMachine m, int kind) { this.m = m; }
+        @Override public void onClick() { m.updateWatermark(); }
+    }
+
+    static final class ButtonActionCallback implements NexxLayout.OnClickListener {
+        private final PlayerLogicStateMachine m;
+        ButtonActionCallback(PlayerLogicStateMachine m, int kind) { this.m = m; }
+        @Override public void onClick() { m.togglePipMode(); }
+    }
+
+    static final class SeekClickListener implements NexxLayout.OnEventCallback {
+        private final PlayerLogicStateMachine m;
+        SeekClickListener(PlayerLogicStateMachine m, int kind) { this.m = m; }
+        @Override public void execute() { m.sendMainInteraction(); }
+    }
+
+    static final class InteractionsTickCallback implements Runnable {
+        private final PlayerLogicStateMachine m; private final String message;
+        InteractionsTickCallback(PlayerLogicStateMachine m, String message, int kind) { this.m = m; this.message = message; }
+        @Override public void run() { m.showInteractionsHint(message); }
+    }
+
+    static final class DownloadFileTask implements java.util.concurrent.Callable<ApiResponse> {
+        private final PlayerLogicStateMachine m; private final ConnectedFile file;
+        DownloadFileTask(PlayerLogicStateMachine m, ConnectedFile file, int kind) { this.m = m; this.file = file; }
+        @Override public ApiResponse call() throws Exception { return m.prepareAttachmentDownload(file); }
+    }
+
+    static final class DownloadFileConsumer implements io.reactivex.rxjava3.functions.Consumer<ApiResponse> {
+        private final PlayerLogicStateMachine m; private final ConnectedFile file; private final NexxLayout layout;
+        DownloadFileConsumer(PlayerLogicStateMachine m, ConnectedFile file, NexxLayout layout, int kind) { this.m = m; this.file = file; this.layout = layout; }
+        @Override public void accept(ApiResponse response) throws Throwable { m.downloadAttachment(file, layout, response); }
+    }
+
+    static final class CallbackAdapter implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
+        private final NexxLayout layout;
+        CallbackAdapter(NexxLayout layout, int kind) { this.layout = layout; }
+        @Override public void accept(Throwable e) throws Throwable { resetAttachmentDownloadHint(layout, e); }
+    }
+
+    static final class DownloadEventTask implements java.util.concurrent.Callable<ApiResponse> {
+        private final PlayerLogicStateMachine m; private final MediaResult.ConnectedMedia.ConnectedEvent event;
+        DownloadEventTask(PlayerLogicStateMachine m, MediaResult.ConnectedMedia.ConnectedEvent event, int kind) { this.m = m; this.event = event; }
+        @Override public ApiResponse call() throws Exception { return m.prepareEventDownload(event); }
+    }
+
+    static final class DownloadEventConsumer implements io.reactivex.rxjava3.functions.Consumer<ApiResponse> {
+        private final PlayerLogicStateMachine m; private final MediaResult.ConnectedMedia.ConnectedEvent event; private final NexxLayout layout;
+        DownloadEventConsumer(PlayerLogicStateMachine m, MediaResult.ConnectedMedia.ConnectedEvent event, NexxLayout layout, int kind) { this.m = m; this.event = event; this.layout = layout; }
+        @Override public void accept(ApiResponse response) throws Throwable { m.downloadEvent(event, layout, response); }
+    }
+
+    static final class EventErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
+        private final NexxLayout layout;
+        EventErrorConsumer(NexxLayout layout, int kind) { this.layout = layout; }
+        @Override public void accept(Throwable e) throws Throwable { resetEventDownloadHint(layout, e); }
+    }
+
+    static final class StartLocalControlClickListener implements ReturnButtonData.SwapNormalAction {
+        private final PlayerLogic logic;
+        StartLocalControlClickListener(PlayerLogic logic, int kind) { this.logic = logic; }
+        @Override public void swap(String id, String playMode, int startPosition, double lastPosition) {
+            returnToMediaItem(logic, id, playMode, startPosition, lastPosition);
+        }
+    }
+
+    static final class StartGlobalControlClickListener implements ReturnButtonData.SwapGlobalAction {
+        private final PlayerLogic logic;
+        StartGlobalControlClickListener(PlayerLogic logic, int kind) { this.logic = logic; }
+        @Override public void swap(String globalId, int startPosition, double lastPosition) {
+            returnToGlobalID(logic, globalId, startPosition, lastPosition);
+        }
+    }
 }

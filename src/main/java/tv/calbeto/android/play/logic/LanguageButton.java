@@ -53,8 +53,8 @@ public class LanguageButton {
      * just the view.
      */
     public interface LanguageButtonClickListener {
-        void onClick(LinearLayout item, String title, boolean isAudioDescription);
-        void onClick(LinearLayout item, String title);
-        void onClick(LinearLayout item);
+        default void onClick(LinearLayout item, String title, boolean isAudioDescription) { }
+        default void onClick(LinearLayout item, String title) { }
+        default void onClick(LinearLayout item) { }
     }
 }
