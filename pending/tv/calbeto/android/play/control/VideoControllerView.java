@@ -25,8 +25,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import events.SessionDispatchers;
-import callbacks.ShowStartScreenCallbacks;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,8 +88,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import tv.calbeto.android.play.logic.LanguageButton;
 import tv.calbeto.android.play.logic.TextTrackButton;
 import callbacks.PositionClickListener;
-import handlers.ErrorHandlers;
-import overlays.OverlayCallbacks;
 import tv.calbeto.android.play.control.tv.NexxTVControllerView;
 import tv.calbeto.android.play.device.DeviceManager;
 import tv.calbeto.android.play.model.UserMessages;
@@ -103,7 +99,6 @@ import android.view.PointerIcon;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import java.io.File;
-import callbacks.OverlayListeners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import tasks.IndexedRunnable;
 import tv.calbeto.android.play.control.tv.VoidPanelAnimation;
@@ -125,7 +120,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.core.content.res.ResourcesCompat;
 import android.text.Html;
 import android.util.Pair;
-import graphics.ColorTools;
 import tv.calbeto.android.play.control.progress_bar.SpinKitView;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -137,7 +131,6 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.TileStyle;
 import android.graphics.Bitmap;
 import com.bumptech.glide.RequestBuilder;
-import overlay.OverlayClickListeners;
 import tracking.TrackingPrefs;
 import androidx.annotation.StringRes;
 import dispatch.PositionClickDispatcher;
@@ -2401,7 +2394,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private void onDownloadOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
         // The flag is flipped before animateOverlay reads it, so the animation receives the new
         // state: true opens the dialog, false closes it.
-        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, listeners.SessionDispatchers.DOWNLOAD_OVERLAY_LISTENER);
+        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, () -> { });
         if(!downloadActive) {
             // Play/pause buttons are returned to the hidden list only while playing; they are
             // added each time a playing overlay closes, so the list can hold them more than once.
@@ -2439,7 +2432,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     private void onSuccessfulDownloadOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
-        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, OverlayListeners.SUCCESSFUL_DOWNLOAD_OVERLAY_LISTENER);
+        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, () -> { });
         if(!downloadActive) {
             if(mediaPlayerControl != null && mediaPlayerControl.isPlaying())
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -2503,7 +2496,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     private void onPodcastOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
-        this.animateOverlay(dialog, this.podcastActive = !this.podcastActive, overlayDialog, listeners.SessionDispatchers.PODCAST_OVERLAY_LISTENER);
+        this.animateOverlay(dialog, this.podcastActive = !this.podcastActive, overlayDialog, () -> { });
         if(!podcastActive) {
             if(mediaPlayerControl != null && mediaPlayerControl.isPlaying())
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -2905,7 +2898,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The flag is toggled rather than set to false, so this must run exactly once per matching
         // open. Calling close twice flips it back to showing and skips restoring the icons.
         textTracksSelectionShowing = !textTracksSelectionShowing;
-        animateOverlay(overlayLayout, textTracksSelectionShowing, overlayDialog, OverlayCallbacks.TEXT_TRACKS_CLOSED);
+        animateOverlay(overlayLayout, textTracksSelectionShowing, overlayDialog, () -> { });
 
         // Icons are restored only when the toggle ended in "not showing". If the player is
         // playing, the play/pause buttons go back into the list first so they reappear too.
@@ -3003,7 +2996,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeSubtitleSelection.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, dispatch.SessionDispatchers.TEXT_TRACKS_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3030,7 +3023,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeLanguagesDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         languagesSelectionShowing = !languagesSelectionShowing;
-        animateOverlay(overlayLayout, languagesSelectionShowing, overlayDialog, ErrorHandlers.LANGUAGES_CLOSED);
+        animateOverlay(overlayLayout, languagesSelectionShowing, overlayDialog, () -> { });
 
         if (!languagesSelectionShowing) {
             if (mediaPlayerControl.isPlaying()) {
@@ -3110,7 +3103,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeLanguageSelectionBoxButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, dispatch.SessionDispatchers.LANGUAGES_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3120,7 +3113,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeTrickPlayDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         trickPlaySelectionShowing = !trickPlaySelectionShowing;
-        animateOverlay(overlayLayout, trickPlaySelectionShowing, overlayDialog, OverlayCallbacks.TRICK_PLAY_CLOSED);
+        animateOverlay(overlayLayout, trickPlaySelectionShowing, overlayDialog, () -> { });
         if (!trickPlaySelectionShowing) {
             if (mediaPlayerControl.isPlaying()) {
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -3208,7 +3201,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeTrickPlayButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, OverlayCallbacks.TRICK_PLAY_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3312,7 +3305,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeRackDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         rackActive = false;
-        animateOverlay(overlayLayout, false, overlayDialog, ErrorHandlers.RACK_CLOSED);
+        animateOverlay(overlayLayout, false, overlayDialog, () -> { });
 
 
         if (mediaPlayerControl.isPlaying()) {
@@ -3418,7 +3411,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeRackBoxButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, OverlayCallbacks.RACK_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
     }
 
     private void onFavouriteClickWithFeedback(NexxLayout.OnClickListener favouriteButtonListener, View view) {
@@ -3982,14 +3975,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioControllerView.getNext().setOnClickListener(
                 new ControlBarClickListener(
                         this,
-                        1
+                        6
                 )
         );
         
         audioHeroControllerView.getButtonNext().setOnClickListener(
                 new PlaybackControlClickListener(
                         this,
-                        1
+                        2
                 )
         );
         
@@ -4024,14 +4017,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioControllerView.getPrev().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        1
+                        5
                 )
         );
         
         audioHeroControllerView.getButtonPrev().setOnClickListener(
                 new ControlBarClickListener(
                         this,
-                        3
+                        4
                 )
         );
         
@@ -4071,7 +4064,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioHeroControllerView.getButtonRate().setOnClickListener(
                         new ControlBarClickListener(
                                 this,
-                                4
+                                3
                         )
                 );
             }
@@ -4114,7 +4107,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioHeroControllerView.getButtonReact().setOnClickListener(
                         new PlaybackControlClickListener(
                                 this,
-                                0
+                                1
                         )
                 );
             }
@@ -4205,7 +4198,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             audioHeroControllerView.getButtonScenes().setOnClickListener(
                     new ControlBarClickListener(
                             this,
-                            0
+                            1
                     )
             );
         }
@@ -4228,7 +4221,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioHeroControllerView.getButtonSeekBack().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        5
+                        0
                 )
         );
         
@@ -4250,7 +4243,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioHeroControllerView.getButtonSeekForward().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        0
+                        1
                 )
         );
         
@@ -5262,7 +5255,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // Background fades from the UI colour at the edge on the hint's side (chosen by text
         // direction) to transparent.
         GradientDrawable gradientDrawable = new GradientDrawable(isRTL() ? GradientDrawable.Orientation.LEFT_RIGHT : GradientDrawable.Orientation.RIGHT_LEFT,
-                                            new int[] {palette.getUiColor(), ColorTools.withAlpha(palette.getUiColor(),50), 0});
+                                            new int[] {palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(),50), 0});
         layoutHintView.setBackground(gradientDrawable);
         Button hintViewButton = layoutHintView.findViewById(R.id.hint_icon);
         TextView hintViewTextView = layoutHintView.findViewById(R.id.hint_message);
@@ -6012,7 +6005,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseTrickPlayOverlay(VideoControllerView controller, RelativeLayout layout, ViewGroup group,
             View view) {
-        controller.closeTrickPlayOverlay(layout, group, view);
+        controller.closeTrickPlayDialog(layout, group, view);
     }
 
     public static void invokeHideHintView(View view) {
@@ -6054,7 +6047,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnSeekForwardClick(VideoControllerView controller, View view) {
-        controller.onSeekForwardClick(view);
+        controller.onSeekForwardPerform(view);
     }
 
     public static void invokeOnLanguageButtonClick(VideoControllerView controller, LanguageButton button,
@@ -6075,7 +6068,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeActivateTextTrackView(VideoControllerView controller, LinearLayout layout, TextView textView) {
-        controller.activateTextTrackView(layout, textView);
+        controller.setActiveTextTrackTextViewButton(layout, textView);
     }
 
     public static void invokeOnDownloadSuccessOverlayClosed() {
@@ -6102,12 +6095,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnTrickPlayOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onTrickPlayOptionClick(value, list, view);
+        controller.openTrickPlayDialog(value, list, view);
     }
 
     public static void invokeCloseLanguagesOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeLanguagesOverlay(layout, group, view);
+        controller.closeLanguagesDialog(layout, group, view);
     }
 
     public static void invokeOnTextTracksOverlayClosed() {
@@ -6115,7 +6108,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnTextTrackOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onTextTrackOptionClick(value, list, view);
+        controller.openTextTracksDialog(value, list, view);
     }
 
     /**
@@ -6131,7 +6124,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnLikeOverlayClick(VideoControllerView controller, NexxLayout.OnClickListener listener, View view) {
-        controller.onLikeOverlayClick(listener, view);
+        controller.onLikeClick(listener, view);
     }
 
     public static Button accessButtonFullScreen(VideoControllerView controller) {
@@ -6163,7 +6156,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseTextTracksOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeTextTracksOverlay(layout, group, view);
+        controller.closeTextTracksDialog(layout, group, view);
     }
 
     public static Button accessButtonPrev(VideoControllerView controller) {
@@ -6259,7 +6252,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnPlayPauseProxyClick(VideoControllerView controller, View view) {
-        controller.onPlayPauseProxyClick(view);
+        controller.onPlayPauseClick(view);
     }
 
     public static void invokeOnControllerClick(VideoControllerView controller, View view) {
@@ -6478,7 +6471,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private boolean fullScreenChangedAuto = false;
     private int lastOrientation = 0;
     private boolean applySafeAreaPadding = false;
-    private NexxLayout.OnEventCallback onShowStartScreenCallback = ShowStartScreenCallbacks.DEFAULT;
+    private NexxLayout.OnEventCallback onShowStartScreenCallback = () -> { };
     private final Map<HotSpotData, View> hotSpotDataCurrentDisplaying = new HashMap<>();
     private NexxLayout.ChangePositionOnClickListener handleHotSpot = PlaybackActionListener.ACTION_FOURTH;
     private HintType hintType = null;
@@ -6806,7 +6799,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 80));
         viewDownload.setOnClickListener(new TrackingPrefs(this, buttonCloseOverlay, 4));
 
-        animateOverlay(overlayLayout, true, overlayDialog, session.SessionDispatchers.downloadClickListener);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -6903,7 +6896,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
         animateOverlay(overlayLayout, true, overlayDialog,
-                OverlayClickListeners.infoClickListener);
+                () -> { });
         // The start-screen title would show through the info overlay, so it is hidden while the
         // start screen is active.
         if (isStartScreenActive()) {
@@ -6953,7 +6946,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
 
         animateOverlay(overlayLayout, true, overlayDialog,
-                OverlayClickListeners.podcastClickListener);
+                () -> { });
 
     }
 
@@ -7082,7 +7075,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // With enable false no new listener is set; the button is hidden, but any earlier
             // listener stays attached.
             if (enable) {
-                buttonTextTracks.setOnClickListener(view -> showTextTracksSelection(region, tracksList));
+                buttonTextTracks.setOnClickListener(view -> openTextTracksDialog(region, tracksList, view));
             }
         }
 
@@ -7383,7 +7376,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
     private boolean skipFullScreenReportAfterLeavePipMode = false;
 
-    private NexxLayout.OnEventCallback mainInteractionEvent = SessionDispatchers.MAIN;
+    private NexxLayout.OnEventCallback mainInteractionEvent = () -> { };
     private int allowTitlesOverride = -1;
 
     public int uiColor = 0;
@@ -8263,7 +8256,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The download button dispatches to both the close view and the caller's listener, so
         // starting a download also goes through the close path.
         downloadButtonLL.setOnClickListener(new ClickDispatcher(exitView, clickListener, 2));
-        animateOverlay(download_overlay_part, true, overlayDialog, PlaybackStatusListener.CONTROL_SHOW_SECOND);
+        animateOverlay(download_overlay_part, true, overlayDialog, () -> { });
     }
 
 
@@ -8626,7 +8619,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // A disabled rack keeps its previous click listener but is hidden with GONE, so it can
         // neither be clicked nor take layout space.
         if (rackEnabled) {
-            buttonRack.setOnClickListener(v -> VideoControllerView.this.handleRackClick(rackItems, hasNext, listener, dialogTitle, v));
+            buttonRack.setOnClickListener(v -> VideoControllerView.this.openRackDialog(rackItems, hasNext, listener, dialogTitle, v));
         }
         buttonRack.setVisibility(rackEnabled ? VISIBLE : GONE);
     }
@@ -9116,4 +9109,42 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     static void invokeAddLanguageListenerClick(VideoControllerView v, View.OnClickListener close, TextView name, LanguageButton button, LinearLayout buttonList, View view) { v.onLanguageButtonClickDelayed(close, name, button, buttonList, view); }
     static void runEnableStartScreenClick(VideoControllerView v, View view, NexxLayout.OnClickListener listener, View parentLayout) { v.onStartScreenClick(view, listener, parentLayout); }
     static void invokePodcastButtonSetupClick(VideoControllerView v, View view) { v.onPodcastButtonClick(view); }
+
+    static void runInitControllerClick8(VideoControllerView v, View view) { v.onPipPauseClick(view); }
+    static void runInitControllerClick9(VideoControllerView v, View view) { v.onPlayPauseAreaClick(view); }
+    static void runInitControllerClick10(VideoControllerView v, View view) { v.onPlayPauseHotSpotClick(view); }
+    static void runInitControllerClick11(VideoControllerView v, View view) { v.onPlayPauseClick(view); }
+    static void runInitControllerClick12(VideoControllerView v, View view) { v.onFullscreenClick(view); }
+    static void runInitControllerClick13(VideoControllerView v, View view) { v.onBackButtonClick(view); }
+    static void invokeNewClickSeven(VideoControllerView v, View view) { v.onPlayPauseHotSpotClick(view); }
+    static void invokeNewClickSixteen(VideoControllerView v, View view) { v.onInitPlayClick(view); }
+    static void runScenesEnabledClick(VideoControllerView v, View view) { v.clickScenesButton(view); }
+    static void invokeRateOverlayClick(VideoControllerView v, View view) { v.clickRateButton(view); }
+    static void invokeReactOverlayClick(VideoControllerView v, View view) { v.clickReactButton(view); }
+    static void invokeLanguagesSelectionPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeLanguagesDialog(dialog, panel, view); }
+    static void invokeTextTracksPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeTextTracksDialog(dialog, panel, view); }
+    static void runRackEnabledClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeRackDialog(dialog, panel, view); }
+    static void invokeInfoOverlayDirect(VideoControllerView v) { v.showInfoOverlay(v.infoContent); }
+    static void runAddTrickPlayButton(VideoControllerView v, LinearLayout layout, View view, boolean hasFocus) { if (hasFocus) v.setActiveLanguagesTextViewButton(layout, view); }
+    static void runAddLanguageButton(VideoControllerView v, LinearLayout layout, View view, boolean hasFocus) { if (hasFocus) v.setActiveLanguagesTextViewButton(layout, view); }
+    static void invokeEnableTrickPlayListClick(VideoControllerView v, String title, List list, View view) { v.openTrickPlayDialog(title, list, view); }
+    static void invokeEnableTextTracksListClick(VideoControllerView v, String title, List list, View view) { v.openTextTracksDialog(title, list, view); }
+    static void runEnableTextTracksButton(Button button, View view) { button.performClick(); }
+    static void invokeLanguagesSelectionButtonClick(Button button, View view) { button.performClick(); }
+    static void runRateOverlayItemClick(VideoControllerView v, String title, List list, View view) { v.onRateOverlayOpen(title, list, view); }
+    static void runRateOverlayShow() { onRateOverlayOpened(); }
+    static void runShowDownloadOverlay115() { onDownloadOverlayOpened(); }
+    static void runConstructorLambda2() { onScenesOverlayOpened(); }
+    static void runStaticInit() { onScenesOverlayClosed(); }
+    static void runConstructorLambda5(int position) { }
+    static String getSeekPreviewText(VideoControllerView v, long position) { return v.getSceneDescription(position); }
+    static void setupPauseButton(VideoControllerView v, boolean showing) { v.setupPlayControlsClick(showing); }
+
+    private void refreshInfoOverlay() { setupTvInfo(); }
+    private void onControllerClick(View view) { performHapticFeedback(); }
+    private void onCloseTrickPlayClick(View view) { }
+    private void onClosedTrickPlayClick(View view) { }
+    private void onTextTrackFocusChange(LinearLayout layout, View view, boolean hasFocus) {
+        if (hasFocus) setActiveTextTrackTextViewButton(layout, view);
+    }
 }

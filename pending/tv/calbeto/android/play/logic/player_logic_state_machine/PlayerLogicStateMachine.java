@@ -7258,6 +7258,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     private static void onDataModeChanged(DataMode dataMode) {
     }
 
+    public static void relayDataModeChange(DataMode dataMode) {
+        onDataModeChanged(dataMode);
+    }
+
     private PremiereJoin executePremiereJoin(MediaResult.ConnectedMedia.ConnectedEvent event) throws Exception {
         // The first argument is true only when the event has not yet been joined.
         return variables.getPremiereJoinUseCase().execute(!event.hasJoined(), "event", String.valueOf(event.getID()));
