@@ -70,10 +70,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import app.playlist.ClickDispatcher;
-import com.pushwoosh.inbox.e.i_2;
 import java.util.Arrays;
-import rating.RateFocusRunnable;
-import reacting.ReactFocusRunnable;
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
 import tv.calbeto.android.play.device.DisplayObserver;
@@ -87,7 +84,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import tv.calbeto.android.play.logic.LanguageButton;
 import tv.calbeto.android.play.logic.TextTrackButton;
-import callbacks.PositionClickListener;
 import tv.calbeto.android.play.control.tv.NexxTVControllerView;
 import tv.calbeto.android.play.device.DeviceManager;
 import tv.calbeto.android.play.model.UserMessages;
@@ -100,11 +96,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import java.io.File;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import tasks.IndexedRunnable;
 import tv.calbeto.android.play.control.tv.VoidPanelAnimation;
 import androidx.annotation.Nullable;
-import focus.FocusRunnable;
-import selection.TextTrackRunnable;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextBarHotSpotView;
 import tv.calbeto.android.play.control.tv.TvControllersView;
 import android.view.MotionEvent;
@@ -131,9 +124,7 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.TileStyle;
 import android.graphics.Bitmap;
 import com.bumptech.glide.RequestBuilder;
-import tracking.TrackingPrefs;
 import androidx.annotation.StringRes;
-import dispatch.PositionClickDispatcher;
 import tv.calbeto.android.play.logic.user_texttrack_style.NexxUserTextTrackStyle;
 
 /**
@@ -1817,7 +1808,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			activeRateIndex=rateButton.getIndex();
 			// Focus is requested 100 ms later because the inflated button has not been laid out
 			// yet.
-			postDelayed(new RateFocusRunnable(this,ratePlayLayout,24),100);
+			postDelayed(() -> activateCurrentRateButton(ratePlayLayout),100);
 		}
 	}
 
@@ -1840,7 +1831,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 		// -1, later rebuilds refocus that index.
 		if ((reactButton.isActive() && activeReactIndex==-1) || activeReactIndex==reactButton.getIndex()) {
 			activeReactIndex=reactButton.getIndex();
-			postDelayed(new ReactFocusRunnable(this,reactPlayLayout,reactBtn,8),100);
+			postDelayed(() -> activateReactButton(reactPlayLayout, reactBtn),100);
 		}
 	}
 
@@ -1968,7 +1959,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			if (!(layoutErrorView.getVisibility() == View.VISIBLE && getLayoutHintView().getVisibility() == View.VISIBLE)) {
 				Handler handler = new Handler(context.getMainLooper());
 				if (init) {
-					handler.post(new i_2(this, 3));
+					handler.post(this::onForceHide);
 				}
 			}
 		} catch (Exception e) {
@@ -2347,7 +2338,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             normalPlayerStyleLayout.addView(feedbackButton);
             feedbackButton.bringToFront();
             feedbackButton.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(600L)
-                    .withEndAction(new IndexedRunnable(this, feedbackButton, 22));
+                    .withEndAction(() -> removeFeedbackButton(feedbackButton));
         }
     }
 
@@ -2985,7 +2976,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         // One listener instance serves both the close icon and every track button, so choosing a
         // track also closes the dialog.
-        View.OnClickListener closeSubtitleSelectionBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 3);
+        View.OnClickListener closeSubtitleSelectionBox = view -> closeTextTracksDialog(overlayLayout, controllerView, view);
 
         for (Object o : list) {
             addTextTrackButton(linearLayout, (TextTrackButton) o, closeSubtitleSelectionBox);
@@ -3092,7 +3083,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable gradient = buildOverlayDialogGradient();
         overlayLayout.setBackground(gradient);
 
-        View.OnClickListener closeLanguageSelectionBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 4);
+        View.OnClickListener closeLanguageSelectionBox = view -> closeLanguagesDialog(overlayLayout, controllerView, view);
 
         for (Object languageButton : languageButtons) {
             addLanguageButton(linearLayout, (LanguageButton) languageButton, closeLanguageSelectionBox);
@@ -3179,7 +3170,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
         // This is stored in a field, unlike the other dialogs, because closeTrickPlayDialog later
         // replaces it.
-        closeTrickPlayClick = new ReactOverlayCloseListener(this, overlayLayout,  controllerView,  1);
+        closeTrickPlayClick = view -> closeTrickPlayDialog(overlayLayout, controllerView, view);
 
         // Both lists are cleared before refilling so that buttons from an earlier opening never
         // remain alongside the new ones.
@@ -3334,7 +3325,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         performHapticFeedback();
         rackActive = false;
-        animateOverlay(overlayLayout, false, overlayDialog, new PositionClickListener(changePositionListener, position, 4));
+        animateOverlay(overlayLayout, false, overlayDialog, () -> forwardScenePosition(changePositionListener, position));
         viewGroup.removeView(overlayDialog);
 
         overlayDialog = null;
@@ -3396,10 +3387,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
 
         setViewInfos(overlayLayout.findViewById(R.id.scenes_close),null, null);
-        View.OnClickListener closeRackBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 1);
+        View.OnClickListener closeRackBox = view -> closeRackDialog(overlayLayout, controllerView, view);
 
 
-        rackAlternativeItemAdapter.setClickListener(new SceneItemClickListener(this, overlayLayout, changePositionOnClickListener, controllerView, 0));
+        rackAlternativeItemAdapter.setClickListener((view, position) -> onRackItemClick(overlayLayout, changePositionOnClickListener, controllerView, view, position));
 
         TextView sceneTitle = overlayDialog.findViewById(R.id.info_title);
         sceneTitle.setText(title);
@@ -5545,7 +5536,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         TextView textTrack = captionButtonLayout.findViewById(R.id.btn_language);
         textTrack.setText(button.getTitle());
-        textTrack.setOnClickListener(new androidx.media3.ui.i_2(this, button, layout, clickListener, 1));
+        textTrack.setOnClickListener(view -> onTextTrackButtonClick(button, layout, clickListener, view));
         textTrack.setFocusable(true);
         // A generated id gives every dynamically added row a distinct id, for example for focus
         // navigation. Inflated rows would otherwise share the layout id.
@@ -5562,7 +5553,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // The 100 ms delay lets the row just added to layout be attached and measured before
             // the runnable acts on it; running it synchronously would target a view that is not
             // yet laid out.
-            postDelayed(new TextTrackRunnable(this, layout, textTrack, 7), 100);
+            postDelayed(() -> setActiveTextTrackTextViewButton(layout, textTrack), 100);
         }
     }
 
@@ -5609,7 +5600,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             activeLanguagesIndex = button.getIndex();
             // Delayed by 100 ms for the same reason as the caption row: the language view was only
             // just added to layout.
-            postDelayed(new FocusRunnable(this, layout, language, 4), 100);
+            postDelayed(() -> activateLanguageTextView(layout, language), 100);
         }
     }
 
@@ -6352,14 +6343,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public void buttonExitViewPlayOnclickListener(ChangePositionOnClickListener listener) {
         // The adapter must already exist when this is called. A new dispatcher is created on each
         // call and replaces the adapter's previous listener.
-        nextItemAdapter.setClickListener(new PositionClickDispatcher(this, listener, 28));
+        nextItemAdapter.setClickListener((view, position) -> onExitPlayClick(listener, view, position));
     }
 
     @Override
     public void buttonLayoutExitViewOnClickListener(NexxLayout.OnClickListener listener) {
         // The integer passed to the dispatcher selects which action it routes to. It must match
         // the value the dispatcher expects for this button.
-        buttonGoBack.setOnClickListener(new ListenerClickDispatcher(this, listener, 3));
+        buttonGoBack.setOnClickListener(view -> onExitViewClick(listener, view));
     }
 
     @Override
@@ -6371,7 +6362,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public void buttonMuteOnClickListener(NexxLayout.OnClickListener listener) {
         // Each call replaces the mute button's listener with a new dispatcher that wraps the given
         // listener.
-        buttonMute.setOnClickListener(new ControllerClickDispatcher(this, listener, 4));
+        buttonMute.setOnClickListener(view -> onMuteClick(listener, view));
     }
 
     @Override
@@ -6781,7 +6772,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // Overlay icons are hidden while the dialog is up. The dismiss listener receives the
         // layout and parent it has to remove.
         hideOverlayIcons();
-        buttonCloseOverlay.setOnClickListener(new OverlayDismissClickListener(this, overlayLayout, overlayParent, 1));
+        buttonCloseOverlay.setOnClickListener(view -> onSuccessfulDownloadOverlayToggle(overlayLayout, overlayParent, view));
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
 
@@ -6797,7 +6788,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 R.color.gray_transparent,
                 R.dimen.elevation,
                 80));
-        viewDownload.setOnClickListener(new TrackingPrefs(this, buttonCloseOverlay, 4));
+        viewDownload.setOnClickListener(view -> onSuccessfulDownloadIconClick(buttonCloseOverlay, view));
 
         animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
@@ -6891,7 +6882,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         hideOverlayIcons();
 
         final ImageView buttonCloseOverlay = overlayDialog.findViewById(R.id.info_close);
-        buttonCloseOverlay.setOnClickListener(new OverlayCloseClickListener(this, overlayLayout, overlayParent, 2));
+        buttonCloseOverlay.setOnClickListener(view -> onInfoOverlayToggle(overlayLayout, overlayParent, view));
 
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
@@ -6940,7 +6931,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             addPodcastButton(buttonsLayout, podcastButton);
         }
 
-        buttonCloseOverlay.setOnClickListener(new OverlayCloseClickListener(this, overlayLayout, overlayParent, 4));
+        buttonCloseOverlay.setOnClickListener(view -> onPodcastOverlayToggle(overlayLayout, overlayParent, view));
 
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
@@ -9146,5 +9137,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private void onClosedTrickPlayClick(View view) { }
     private void onTextTrackFocusChange(LinearLayout layout, View view, boolean hasFocus) {
         if (hasFocus) setActiveTextTrackTextViewButton(layout, view);
+    }
+
+    private void onForceHide() {
+        if (menuAnimation != null) menuAnimation.startSlideOutAnimation();
+        if (panelAnimation != null) panelAnimation.startSlideOutAnimation();
     }
 }
