@@ -37,6 +37,7 @@ import java.util.Set;
 import tv.calbeto.android.play.ads.AdvertisingManager;
 import tv.calbeto.android.play.apiv3.APIManager;
 import tv.calbeto.android.play.apiv3.APIManagerProvider;
+import tv.calbeto.android.play.control.PlaybackActionListener;
 import tv.calbeto.android.play.control.VideoControllerView;
 import tv.calbeto.android.play.control.tv.NexxTVControllerView;
 import tv.calbeto.android.play.device.DeviceManager;
@@ -1492,7 +1493,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
       }
     }
 
-    logic.setDataMode(this.dataMode, (mediaID, externalReference) -> startDownloadAndCreateListener(mediaID, externalReference));
+    logic.setDataMode(this.dataMode, PlaybackActionListener.ACTION_FIRST);
     playModel.setDataMode(this.dataMode);
 
     apiManager.setStaticDataMode(this.dataMode == DataMode.STATIC);

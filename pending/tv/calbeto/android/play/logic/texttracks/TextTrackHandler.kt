@@ -305,16 +305,16 @@ class TextTrackHandler(private val player: IPlayer,
         activeTextTrackIndex = index
         reportingManager.executeCaptionsEvent(
             track.id ?: 0,
-            track.language,
+            track.language ?: "",
             if (eventTriggerManual) "manual" else "auto",
-            textTrackRole,
+            textTrackRole ?: "",
             if (nexxUserTextTrackStyle.isEnabled()) {
                 // The system caption style is reported as allowed only when the user style is
                 // enabled and the domain value is exactly 1.
                 val allowSystemCaptionStyle = domainData?.getAllowSystemCaptionStyle()
-                allowSystemCaptionStyle != null && allowSystemCaptionStyle == 1
+                if (allowSystemCaptionStyle != null && allowSystemCaptionStyle == 1) 1 else 0
             } else {
-                false
+                0
             }
         )
         castListener?.setCurrentTextTrackLanguage(track.language)
