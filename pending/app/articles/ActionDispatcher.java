@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigEpaperApp;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
 import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigSubscriber;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
@@ -30,7 +30,7 @@ import de.svz.R;
 
 import app.articledata.ArticlePagerData;
 import app.base.BaseFragment;
-import app.c1login.BundleUtils;
+import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.ImageInterceptor;
 import app.c1login.ImageTransformation;
@@ -47,8 +47,8 @@ import app.paywall.PaywallPresenter;
 import app.paywall.flow.PaywallListener;
 import app.paywall.start.FirstScreenFragment;
 import app.paywall.start.FirstScreenPresenter;
-import app.push.PushPresenterImpl;
-import app.push.PushView;
+import app.onboarding.PushOnboardingPresenter;
+import app.onboarding.PushOnboardingView;
 import settings.RemoteSettings;
 import app.webview.WebViewPresenter;
 import epaper.EpaperFragment;
@@ -83,7 +83,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * One callback object serving many interfaces; the constructor's kind selects which branch of
  * accept or run runs, and target is cast to the type that branch expects.
  */
-public final class ActionDispatcher implements Consumer, Action, PushSubscriptionApi.SuccessCallback,
+public final class ActionDispatcher implements Consumer, Action, functions.ActionConsumer, PushSubscriptionApi.SuccessCallback,
         PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
         CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
 
@@ -119,7 +119,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 3: {
             EpaperPresenter presenter = (EpaperPresenter) target;
             Config config = (Config) obj;
-            String editionId = presenter.editionProvider.getEditionId();
+            String editionId = presenter.state.getLocalEditionId();
             // With no edition id nothing is resolved, and epaperPackageName keeps whatever value
             // it had before.
             if (editionId != null) {
@@ -136,7 +136,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 Iterator<ConfigEpaperApp> apps = config.epaper.apps.iterator();
                 ConfigEpaperApp app;
                 // The app is matched through the edition's appId; if no app matches, the method
-                // returns and epaperPackageName is left unchanged.
+                // returns and appPackage is left unchanged.
                 do {
                     if (!apps.hasNext()) {
                         return;
@@ -146,8 +146,8 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                 String deeplinkAndroid = app.deeplinkAndroid;
                 // the epaper app's package name is part of its deeplink
                 Matcher matcher = Pattern.compile(".*package=(.+);end$").matcher(deeplinkAndroid);
-                presenter.epaperPackageName = matcher.find() ? matcher.group(1) : null;
-                ImageView cover = ((EpaperFragment) presenter.view).coverImage;
+                presenter.appPackage = matcher.find() ? matcher.group(1) : null;
+                ImageView cover = ((EpaperFragment) presenter.view).newspaper;
                 String epaperCover = edition.epaperCover;
                 // The package name is stored before this check, so it is kept even when no cover
                 // view exists.
@@ -190,12 +190,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             Config config = (Config) obj;
             // The config is stored before any view work, so appState holds it even if the later
             // view steps fail.
-            handler.appState.config = config;
+            handler.pageModel.config = config;
             MutableLiveData<Boolean> showActionButton = handler.headerState.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
             showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);
-            MainFragment mainFragment = (MainFragment) handler.view;
+            MainFragment mainFragment = (MainFragment) handler.fragment;
             FragmentActivity activity = mainFragment.getHostActivity();
             if (activity instanceof MainActivity) {
                 FragmentManager supportFragmentManager = ((MainActivity) activity).getSupportFragmentManager();
@@ -212,15 +212,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
                     ((DrawerFragment) fragment).menuState = mainFragment;
                 }
             }
-            boolean pushEnabled = handler.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
+            boolean pushEnabled = handler.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE);
             // The push prompt appears only on exactly the third app start, only while push is off,
             // and at most once per handler instance. The "asked" flag is saved before the prompt
             // is shown.
             if (RemoteSettings.pushAvailable && !pushEnabled && handler.appStartCount == 3
-                    && !handler.pushPromptShown) {
-                handler.preferences.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
-                handler.pushPromptShown = true;
-                ((MainFragment) handler.view).showPushPrompt();
+                    && !handler.hasAskedForPushEnabling) {
+                handler.sharedPreferencesModule.putBooleanSynchronously("hasAskedForPushEnabling_key", true);
+                handler.hasAskedForPushEnabling = true;
+                ((MainFragment) handler.fragment).openPushFragment();
             }
             break;
         }
@@ -230,15 +230,15 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 7: {
             LocalPresenter presenter = (LocalPresenter) target;
             Config config = (Config) obj;
-            QuickmenuController.initQuickmenuList(presenter.quickmenuList, config);
+            QuickmenuController.initQuickmenuList(LoadState.INSTANCE, config);
             BaseBundle presenterArguments = presenter.arguments;
             // Missing arguments count as "not opened from splash".
             boolean newSelection = presenterArguments != null
                     && presenterArguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
             if (RemoteSettings.pushAvailable && newSelection
-                    && presenter.preferences.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
-                presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(),
-                        new ConfigSubscriber(presenter, 8));
+                    && presenter.sharedPreferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE)) {
+                presenter.subscribeComponent.subscribeT(presenter.configRepository.getConfig(),
+                        new SwitchingCallback(presenter, 8));
             }
             // A new selection coming from splash does not apply the selection here.
             if (!newSelection) {
@@ -246,16 +246,16 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             }
             LocalFragment fragment = (LocalFragment) presenter.view;
             BaseBundle arguments = fragment.getArguments();
-            boolean fromSidebar = fragment.isOpenedFromSidebar();
+            boolean fromSidebar = fragment.shouldOpenFromDrawer();
             boolean fromSplash = arguments != null
                     && arguments.getBoolean("arg_opened_from_splash_to_make_new_selection", false);
-            LoadState locationState = fragment.locationState;
+            LoadState locationState = fragment.state;
             // The "demo " prefix is part of the tracked title, and the default location title is
             // used when none is stored.
             String title = "demo " + LoadState.preferences.getStringSynchronously("locationTitle_key",
                     locationState.getDefaultLocationTitle());
             fragment.trackEvent("publication_selection",
-                    BundleUtils.bundleOf("location_selection_section",
+                    AppHelper.createBundle("location_selection_section",
                             fromSidebar ? "Sidebar" : fromSplash ? "start" : "onboarding",
                             "publication_title", title, "event_category", "publication_selection", "event_action",
                             !fromSidebar ? "Onboarding" : "Sidebar", "event_label", title));
@@ -264,13 +264,13 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
             if (fromSidebar) {
                 fragment.close();
             } else if (!fromSplash && RemoteSettings.pushAvailable) {
-                fragment.navigate(R.id.action_localFragment_to_pushFragment);
+                fragment.navigateTo(R.id.action_localFragment_to_pushFragment);
             } else {
                 App.instance.getComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key",
                         true);
-                fragment.finishOnboarding();
+                fragment.trackTutorialComplete();
                 fragment.getActivity().finish();
-                fragment.navigate(R.id.mainActivity);
+                fragment.navigateTo(R.id.mainActivity);
             }
             break;
         }
@@ -318,7 +318,7 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     }
 
     @Override
-    public final void onSubscriptionsLoaded(List list) {
+    public final void onSuccess(List list) {
         HeaderViewModel viewModel = (HeaderViewModel) target;
         timber.log.Timber.d("fabPushClicked executeSubscription - subscribed channels: %s", list);
         // A null channel list is treated as "not subscribed". The push state refresh and the end
@@ -337,9 +337,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         // An empty entitlement array means not entitled; any entry at all counts as entitled. A
         // null array throws.
         if (entitlementArr.length == 0) {
-            listener.onNotEntitled();
+            listener.onFirst();
         } else {
-            listener.onEntitled();
+            listener.onSecond();
         }
     }
 
@@ -347,12 +347,12 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
     public final void onError(Exception error) {
         // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
         // stay on after a failure.
-        PushPresenterImpl presenter = (PushPresenterImpl) target;
-        ((PushFragment) presenter.view).progressView.setVisibility(8);
+        PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
+        ((PushFragment) presenter.view).progressLayout.setVisibility(8);
         timber.log.Timber.e(error);
-        PushView view = presenter.view;
+        PushOnboardingView view = presenter.view;
         String message = error.getMessage();
-        ((BaseFragment) view).showError(message);
+        ((BaseFragment) view).showLongToast(message);
     }
 
     @Override
@@ -362,9 +362,9 @@ public final class ActionDispatcher implements Consumer, Action, PushSubscriptio
         case 2: {
             DrawerPresenter presenter = (DrawerPresenter) target;
             DrawerView view = presenter.view;
-            Bundle bundle = BundleUtils.bundleOf("event_category", "account", "event_action", "user_logout",
+            Bundle bundle = AppHelper.createBundle("event_category", "account", "event_action", "user_logout",
                     "event_label", "success");
-            ((BaseFragment) view).trackEvent("user_logout", bundle);
+            ((BaseFragment) view).logEvent("user_logout", bundle);
             presenter.onLoggedOut();
             break;
         }

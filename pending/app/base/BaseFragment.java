@@ -53,22 +53,22 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import action.ActionConsumer;
+import io.reactivex.functions.Action;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
 
 import app.dispatch.DispatchingCallback;
-import app.dispatch.DispatchingConsumer;
+import app.dispatch.MultiCallback;
 
 import app.glue.CallbackDispatcher;
 import app.main.viewmodel.MainViewModel;
 import app.ratingdialog.RatingDialogFragment;
 import externallink.ExternalLinkFragment;
-import link.PageLink;
 import logging.Logger;
 import paywall.PaywallLoginFragment;
 import settings.RemoteSettings;
+import steps.PaywallStep;
 
 /**
  * Base for app fragments. Shared helpers cover dialogs, navigation, toasts, analytics across three
@@ -96,8 +96,8 @@ public abstract class BaseFragment extends Fragment {
         super();
     }
 
-    public final void showDialog(String title, ActionConsumer positiveAction,
-            ActionConsumer negativeAction) {
+    public final void showDialog(String title, Action positiveAction,
+            Action negativeAction) {
         Context context = getContext();
         if (context != null) {
             // Posting to the main looper allows calls from any thread. When the fragment is
@@ -438,7 +438,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final void publishMessage(PageLink pageUrl) {
+    public final void publishMessage(PaywallStep pageUrl) {
         String payload = AppHelper.parseUrlValue(pageUrl);
         FragmentActivity activity = getHostActivity();
         // The payload is delivered through the activity-scoped MainViewModel, so any fragment
@@ -529,20 +529,20 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final void confirmSaveChanges(final ActionConsumer save, final ActionConsumer cancel) {
+    public final void confirmSaveChanges(final Action save, final Action cancel) {
         final String saveQuestion = "Wollen Sie Ihre Änderungen speichern?";
         showDialog(saveQuestion, save, cancel);
     }
 
     @SuppressLint("CheckResult")
-    public final void loadConfig(final ActionConsumer callback) {
+    public final void loadConfig(final Action callback) {
         // The source is built on the IO scheduler and the results are delivered on the main
         // scheduler, so callbacks can touch views.
         AppHelper.createSource()
                 .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
                 .subscribe(
-                        new DispatchingConsumer(this, callback, 23),
+                        new MultiCallback(this, callback, 23),
                         new CallbackDispatcher(this, 20)
                 );
     }
@@ -562,11 +562,11 @@ public abstract class BaseFragment extends Fragment {
         if (seconds >= HARD_CODED_DIFF_IN_SECONDS) {
             lastResumeTime = nowDate;
 
-            boolean isAuthorized = RemoteSettings.isAuthorized;
+            String subscriptionId = RemoteSettings.inappSubscriptionId;
 
             try {
                 App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(
-                        new AppEvent.CheckInappSubscription(isAuthorized)
+                        new AppEvent.CheckInappSubscription(subscriptionId)
                 );
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.articles.ArticlePagerFragment;
 import app.audioplayer.PropertyChangeDispatcher;
@@ -13,7 +13,7 @@ import app.audioplayer.AudioPlayerFragment;
 import app.articles.PropertyChangeHandler;
 import audiosettings.AudioSettingsFragment;
 import app.base.BaseFragment;
-import paywall.FontSizeStore;
+import steps.FontSizeStore;
 import paywall.PaywallTestOff;
 import paywall.PaywallTestOn;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -26,9 +26,11 @@ import mvp.MvpPresenter;
 import app.quickmenu.QuickmenuCustomizeFragment;
 import app.playlist.mapper.RessortFragment;
 import java.beans.PropertyChangeEvent;
+import de.svz.R;
+import events.ClickEvent;
 import java.util.Objects;
 import settings.RemoteSettings;
-import urlview.UrlFragment;
+import article.ui.ArticleFragment;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 
@@ -87,6 +89,16 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
    }
 
+   /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */
+   public final void onClick(ClickEvent event) {
+      MainFragment mainFragment = (MainFragment) fragment;
+      if (event.id == R.id.floatingActionButton_base) {
+         mainFragment.toggleFabMenu();
+      } else if (event.id == R.id.floatingActionButton_push) {
+         mainFragment.openPushFragment();
+      }
+   }
+
    @Override
    public final void unbind() {
       // Detaches every listener and observer registered on the two view models; any observer added
@@ -124,11 +136,11 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             try {
                // Selecting only when the ressort exists avoids switching to a page the pager does
                // not hold; any failure is handed to the error reporter instead of crashing.
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }
@@ -141,9 +153,9 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             boolean openInArticleContainer = data2.getBoolean("open_in_article_container");
             if (openInArticleContainer) {
                BaseFragment baseFragment = (MainFragment) fragment;
-               UrlFragment urlFragment = new UrlFragment();
+               ArticleFragment urlFragment = new ArticleFragment();
                urlFragment.setArguments((Bundle) changeEvent.getNewValue());
-               baseFragment.showInMainActivity(urlFragment, UrlFragment.class.getSimpleName());
+               baseFragment.showInMainActivity(urlFragment, ArticleFragment.class.getSimpleName());
             }
 
             break;
@@ -197,11 +209,11 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
             MainFragment mainFragment = (MainFragment) fragment;
             try {
-               if (mainFragment.contentFragment.hasRessort("ece_frontpage")) {
-                  mainFragment.contentFragment.selectRessort("ece_frontpage");
+               if (mainFragment.contentFragment.hasPage("ece_frontpage")) {
+                  mainFragment.contentFragment.selectPage("ece_frontpage");
                }
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }
@@ -214,8 +226,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
                String articleUrl = data.getString("argLinkArticleUrl", "");
                String articleId = data.getString("argLinkArticleId", "");
                if (!articleUrl.isEmpty() && !articleId.isEmpty()) {
-                  mainFragment.articleLoader.loadLinkedArticle(articleUrl, articleId,
-                        new LinkedArticleCallback(mainFragment, articleUrl));
+                  mainFragment.openArticlePager(articleUrl, null, false, false);
                }
             }
             break;
@@ -255,25 +266,27 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
             // still fired with that empty id.
             String ressortId = "";
             try {
-               Fragment currentFragment = mainFragment.contentFragment.pagerAdapter.currentFragment;
+               Fragment currentFragment = mainFragment.contentFragment.adapter.primaryFragment;
                if (currentFragment instanceof RessortFragment) {
                   ressortId = ((RessortFragment) currentFragment).ressortId;
                }
                MainViewModel fragmentViewModel = mainFragment.mainViewModel;
                fragmentViewModel.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAndScrollTopAction", null, ressortId);
             } catch (Exception e) {
-               vk.a_2.a(e);
+               errors.ErrorReporter.report(e);
             }
             break;
          }
          case "pcsTestPaywallForAudioWidget":
 
             if (AudioRepository.HAS_AUDIO_FEATURE) {
-               androidx.activity.g_2 eventUnlocked = new androidx.activity.g_2(
-                  this, 3);
+               kotlin.jvm.functions.Function0<kotlin.Unit> eventUnlocked = () -> {
+                  pageModel.showAudioPlayerWidget(true);
+                  return kotlin.Unit.INSTANCE;
+               };
                // Variant 1 posts the paywall-on test, every other variant the off test, both
                // wrapping the same unlock action.
-               audioPlayerObserver.post(
+               audioPlayerObserver.execute(
                   RemoteSettings.variant == 1 ?
                   new PaywallTestOn(eventUnlocked) :
                   new PaywallTestOff(eventUnlocked)
@@ -283,7 +296,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
 
          case "pcsReloadQuickmenuAction":
 
-            ((MainFragment) fragment).contentFragment.quickmenu.adapter.reload();
+            viewModel.fetchQuickmenuRessorts();
             break;
          case "pcsOpenAudioSettingsAction":
 

@@ -26,11 +26,10 @@ import dialog.DialogHelper;
 
 import mvp.MvpPresenter;
 
-import util.ConfigLoader;
 
 import notifications.NotificationChannelGroup;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the notification settings page; view, pushClient and disposables are assigned outside
@@ -45,12 +44,16 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public LoadState loadState = LoadState.INITIAL;
     public MainViewModel mainViewModel;
     public boolean needsPermission;
+    /** The config's Pushwoosh channels, and whether the push_activated channel still waits to be subscribed once. */
+    public String pushWooshChannels;
+    public boolean pendingPushActivated;
     public String pendingTag;
     public PushSubscriptionApi pushClient;
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
-    public ConfigLoader configLoader;
-    public boolean showTitle;
+    public PushSubscriptionApi configLoader;
+    public boolean pendingPushActivated;
+    public String pushWooshChannels;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
     public ThreadingModule threadingModule;
@@ -75,7 +78,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
         this.handleAudioWidgetView = z;
-        this.showTitle = z2;
+        this.pendingPushActivated = z2;
     }
 
     /**

@@ -10,20 +10,21 @@ import app.model.PagerItem;
 import article.ArticleConfig;
 import article.WebLink;
 
-import bd.FontSizeStore;
+import steps.FontSizeStore;
 
-import app.paywall.flow.PaywallPagerDelegate;
+import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PropertyChangeHandler;
 
 import mvp.MvpPresenter;
 
-import dd.DefaultPagerDelegate;
+import reader.ReaderFontSizeStore;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.articles.ArticleObserver;
 
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
@@ -42,17 +43,17 @@ import app.main.viewmodel.MainViewModel;
 import app.c1login.AppHelper;
 import app.c1login.LoadState;
 
-import vc.ErrorHandlers;
+import app.rx.ErrorHandlers;
 
 import app.base.ObserverAction;
 import app.base.PagerListener;
-import app.disposables.SubscriptionSet;
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import app.observers.LiveDataObserver;
 
 import settings.RemoteSettings;
 
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public final FontSizeStore delegate;
     public PagerListener pagerListener;
     public PropertyChangeHandler propertyListener;
@@ -65,9 +66,9 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public String pendingSelection;
     /** The screen the interstitial banner was requested for. */
     public String adScreen;
-    public SubscriptionSet subscriptions;
+    public SubscribeComponent subscriptions;
     public ObserverAction configObserver;
-    public LiveDataObserver resortsObserver;
+    public ArticlePagerObserver resortsObserver;
     public Handler tooltipHandler;
     public String tooltipTitle;
     public String tooltipId;
@@ -78,6 +79,8 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public final SharedPreferencesModule sharedPreferencesModule;
     public final ThreadingModule threadingModule;
     public final HeaderViewModel headerViewModel;
+    /** The app-wide event bus (DataModule's, which MainViewModel holds too). */
+    public final AppEventBus eventBus;
 
     public ResortPagerPresenter(LifecycleOwner lifecycleOwner, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, MainViewModel mainViewModel, HeaderViewModel headerViewModel, FragmentActivity activity) {
         this.lifecycleOwner = lifecycleOwner;
@@ -87,9 +90,10 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         this.sharedPreferencesModule = sharedPreferencesModule;
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
+        this.eventBus = mainViewModel.eventBus;
         // The variant flag is read once here, so changing it later does not swap the delegate of
         // an existing presenter.
-        this.delegate = RemoteSettings.presenterVariant == 1 ? new DefaultPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallPagerDelegate("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
+        this.delegate = RemoteSettings.presenterVariant == 1 ? new ReaderFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
     }
 
     /** Releases what onViewCreated set up on this presenter. */
@@ -102,7 +106,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
 
     @Override
     public final void onDestroy() {
-        this.delegate.onDestroy();
+        this.delegate.detach();
         // Disposing cancels the config and playlist subscriptions so their callbacks never touch
         // this presenter after destroy.
         this.disposables.dispose();
@@ -175,7 +179,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
             AudioConfig audioConfig = config.audioConfigs.get(0);
             if (AudioRepository.HAS_AUDIO_FEATURE) {
                 String projectId = audioConfig.projectId;
-                String tempUserId = AppHelper.getTempUserId(this.sharedPreferencesModule);
+                String tempUserId = AppHelper.getTempC1UserId(this.sharedPreferencesModule);
                 // Without a temporary user id, playlists are not requested.
                 if (tempUserId != null) {
                     String playlistId = AppHelper.getOrCreatePlaylistId(tempUserId, this.sharedPreferencesModule);

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import app.audioplayer.PlaylistManager;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -29,6 +29,10 @@ public final class NexxPlayManager {
         this.threadingModule = threadingModule;
         // The playlist state always comes from the shared singleton, not from the caller.
         this.playState = PlaylistManager.INSTANCE;
+    }
+
+    public void attachView(PlaybackController view) {
+        listener = new WeakReference<>(view);
     }
 
     /**

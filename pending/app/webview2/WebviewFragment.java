@@ -27,7 +27,7 @@ import app.base.BaseFragment;
 import app.c1login.C1SessionManager;
 import app.c1login.DisplayUtils;
 import app.dialog.InfoDialog;
-import app.dispatch.ConfigSubscriber;
+import app.dispatch.DispatchingCallback2;
 import app.injection.ApiHeaders;
 import app.main.viewmodel.MainViewModel;
 import article.ArticleConfig;
@@ -49,7 +49,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.svz.R;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import events.ClickEvent;
 
@@ -57,13 +57,11 @@ import fullscreen.FullscreenViewModel;
 
 import java.util.ArrayList;
 
-import listener.ViewDrawListener;
 
 import logging.Logger;
 
 import observer.LiveDataObserver;
 
-import screen.ScreenLifecycleListener;
 
 import settings.RemoteSettings;
 
@@ -76,7 +74,7 @@ import app.util2.Preconditions2;
  * ArticlePresenter does the loading, cookies and audio work, and this class keeps the views and
  * the fullscreen and audio-bridge state.
  */
-public class WebviewFragment extends BaseFragment implements ArticleWebView, ViewDrawListener, View.OnClickListener, ScreenLifecycleListener {
+public class WebviewFragment extends BaseFragment implements ArticleWebView, View.OnClickListener {
     public ArticlePresenter presenter;
     public boolean isFullscreen = false;
     public ViewGroup videoLayout;
@@ -175,7 +173,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // Cookies that are set in the web view once the config has been loaded
         final ArrayList<String> cookies = new ArrayList<>();
         if (RemoteSettings.paywallCookiesEnabled) {
-            final String trackingId = presenter.consentStore.getTrackingId();
+            final String trackingId = presenter.consentStore.getTrackingId2();
             // A cookie is only added when its id is non-null and non-empty. With no ids the list
             // stays empty and ConfigSubscriber receives no paywall cookies.
             if (trackingId != null && !trackingId.isEmpty()) {
@@ -186,13 +184,13 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                 builder.append(presenter.trackingCookieName).append("=").append(trackingId).append(" ;max-age=3153600000 ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
-            final String globalId = presenter.consentStore.getGlobalId();
+            final String globalId = presenter.consentStore.getUserId2();
             if (globalId != null && !globalId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
                 builder.append(presenter.globalCookieName).append("=").append(globalId).append(" ;Domain=");
                 cookies.add(builder.append(presenter.cookieDomain).toString());
             }
-            final String sessionId = presenter.consentStore.getSessionId();
+            final String sessionId = presenter.consentStore.getSessionId2();
             if (sessionId != null && !sessionId.isEmpty()) {
                 final StringBuilder builder = new StringBuilder();
                 builder.append(presenter.sessionCookieName).append("=").append(sessionId).append(" ;Domain=");
@@ -204,7 +202,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         }
         // Cookies are handed to the config subscriber rather than set here, so they are applied
         // only after the config has been loaded.
-        presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(), new ConfigSubscriber(presenter, this, cookies, 11));
+        presenter.subscriptions.subscribeT(presenter.configUseCase.getConfig(), new DispatchingCallback2(presenter, this, cookies, 11));
         final ArticleChangeReceiver receiver = presenter.playerListener = new ArticleChangeReceiver(presenter);
         // This receiver is unregistered in presenter.dispose(), which onDestroyView calls.
         // Registering without that call would leak one receiver per created view.
@@ -396,7 +394,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         baseBundle.putString("argLinkArticleId", s2);
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            new ViewModelProvider(activity).get(MainViewModel.class).changeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
+            new ViewModelProvider(activity).get(MainViewModel.class).propertyChangeSupport.firePropertyChange("pcsOpenLinkedPaidArticleAction", null, baseBundle);
         }
     }
 
@@ -474,7 +472,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             presenter.playlistState.removeItem(article.articleId, true, true);
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(false);
                             presenter.trackPlaylistEvent(article, false);
-                        } else if (!(presenter.playlistState.items.size() + 1 > presenter.playlistState.maxItems)) {
+                        } else if (!(presenter.playlistState.playlist.size() + 1 > presenter.playlistState.maxPlaylistSize)) {
                             presenter.playlistState.addItem(Preconditions2.toPlaylistItem(article));
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(true);
                             final Fragment fragment = (WebviewFragment) presenter.view;
@@ -502,7 +500,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         }
 
         public final void evaluateScript(final String s) {
-            new Handler(Looper.getMainLooper()).post(new SceneItemClickListener(this, s, 18));
+            new Handler(Looper.getMainLooper()).post(new SceneItemClickListener(WebviewFragment.this, s, 18));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import article.ArticleFragment;
+import article.ui.ArticleFragment;
 
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
@@ -22,18 +22,15 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import functions.ActionConsumer;
 import functions.ResultConsumer;
 
-import handlers.ActionHandler;
-import handlers.ValueAcceptor;
 
 import java.util.Objects;
 
-import lists.RessortListCallback;
 
 import app.main.BottomNavigationHelper;
 import app.main.MainFragmentCallbacks;
 
-import playlist.RessortFragment;
-import playlist.RessortPresenter;
+import app.playlist.mapper.RessortFragment;
+import app.playlist.mapper.RessortPresenter;
 
 import steps.FontSizeStore;
 import steps.Step;
@@ -65,14 +62,12 @@ public final class PaywallCallbackAdapter
 	C1SessionManager.VoidCallback,
 	C1SessionManager.EntitlementsCallback,
 	ActionConsumer,
+	io.reactivex.rxjava3.functions.Action,
 	ResultConsumer,
-	com.pushwoosh.internal.platform.utils.a_2.d_2.a_3,
-	ActionHandler,
 	NexxLayout.ChangePositionOnClickListener,
 	ReturnButtonData.SwapGlobalAction,
 	NexxLayout.OnClickListener,
-	ResultCallback,
-	ValueAcceptor {
+	ResultCallback {
 
 	public final int kind;
 	public final Object first;
@@ -126,7 +121,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default: {
-			PlayerLogicStateMachine.u((PlayerLogicStateMachine) first, (ReportingManager) second);
+			PlayerLogicStateMachine.callSendPlayReport((PlayerLogicStateMachine) first, (ReportingManager) second);
 			break;
 		}
 		}
@@ -170,12 +165,12 @@ public final class PaywallCallbackAdapter
 				// Outside MainActivity the bottom menu stays null and getTopNewsConfigRessort
 				// receives null.
 				if(act instanceof MainActivity) {
-					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).configHolder.config, 1);
+					mainConfigRessort = BottomNavigationHelper.findMenuBottom(((MainActivity) act).homeViewModel.config, 1);
 				}
 				ConfigMenuRessort configRessort = ConfigMenuRessort.getTopNewsConfigRessort(mainConfigRessort);
 				String query = AppHelper.buildQueryParams(config, presenter.preferences, AppHelper.getFroomleListParam(configRessort,true));
 				presenter.subscribeWithLoading(presenter.configResortUseCase.getRessortList(dataSourceStrategy, configRessort.url, query),
-					new RessortListCallback(presenter, configRessort, config, dataSourceStrategy, 1));
+					new ConfigRessortLoader(presenter, configRessort, config, dataSourceStrategy, 1));
 			}
 			break;
 		}
@@ -197,14 +192,6 @@ public final class PaywallCallbackAdapter
 		default:
 			ReportingManager.c((ReportingManager) first, (RequestObject) second , (Throwable) value);
 		}
-	}
-
-	@Override
-	public final void a(String params) {
-		com.pushwoosh.internal.platform.utils.a_2
-			.d_2
-			.a((com.pushwoosh.internal.platform.utils.a_2.d_2) first ,
-				(com.pushwoosh.internal.platform.utils.b_2) second, params);
 	}
 
 	// C1SessionManager.EntitlementsCallback
@@ -248,7 +235,7 @@ public final class PaywallCallbackAdapter
 	// SwapGlobalAction
 	@Override
 	public final void swap(String globalId, int deviceID, double position) {
-		PlayerLogicStateMachine.f0(
+		PlayerLogicStateMachine.invokeSwapToCastedGlobalID(
 			(PlayerLogicStateMachine) first,
 			(PlayerLogic) second, globalId,
 			deviceID, position);
@@ -257,7 +244,7 @@ public final class PaywallCallbackAdapter
 	// NexxLayout.OnClickListener
 	@Override
 	public final void onClick() {
-		PlayerLogicStateMachine.w(
+		PlayerLogicStateMachine.callOnPreRollPrepared(
 			(PlayerLogicStateMachine) first,
 			(Media) second);
 	}

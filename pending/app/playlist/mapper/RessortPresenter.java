@@ -39,7 +39,7 @@ import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
 import base.AudioStateObserver;
 import callbacks.RxCallbacks;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.list.items.AdItem;
 import app.list.items.ConfigItem;
 import app.list.items.LocalEditionsGridItem;
@@ -52,18 +52,18 @@ import app.list.items.SubtitleItem;
 import app.list.items.TeaserModel;
 import app.list.items.TextItem;
 import app.list.items.ToolTipItem;
-import loading.AlternateArticleLoader;
+import reader.ReaderFontSizeStore;
 import logging.Logger;
 import mvp.MvpPresenter;
 import opener.AlternateOpenRequest;
-import opener.ArticleLoader;
+import steps.FontSizeStore;
 import opener.DefaultOpenRequest;
 import opener.OpenRequest;
 import opener.PushedCheck;
-import paywall.DefaultArticleLoader;
+import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
-import playerui.SeekBackClickListener;
+import app.dispatch.DispatchingCallback;
 import io.reactivex.Observable;
 import functions.ThrowingFunction;
 import functions.ResultConsumer;
@@ -108,13 +108,13 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public LoadState preferences = LoadState.INSTANCE;
     public RessortStateObserver playlistListener;
     public ArticlePagerObserver ressortDataListener;
-    public ArticleLoader loader;
+    public FontSizeStore loader;
     public PropertyChangeDispatcher propertyChangeListener;
     public AudioRepository audioRepository;
     public RessortStateObserver ressortListener;
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
-    public DisposableContainer disposables;
+    public CompositeDisposable disposables;
     public BaseCallback headerObserver;
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
@@ -162,9 +162,9 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         // The open mode is read once here, but openArticle reads it again on each call, so a
         // change at runtime can pair a loader with a request of the other kind.
         if(RemoteSettings.articleOpenMode == 1){
-            this.loader = new AlternateArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new ReaderFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         } else {
-            this.loader = new DefaultArticleLoader(requestId, configResortUseCase, sharedPreferencesModule, activity);
+            this.loader = new PaywallFontSizeStore(requestId, configResortUseCase, sharedPreferencesModule, activity);
         }
     }
 
@@ -189,8 +189,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(single
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new RefreshCompleteHandler(this))
-                .subscribe(onSuccess, RxCallbacks.ON_LOAD_ERROR));
+                .doOnTerminate(new RefreshCompleteHandler(this)::run)
+                .subscribe(onSuccess::accept, RxCallbacks.ON_LOAD_ERROR));
     }
 
     /**
@@ -202,16 +202,16 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 froomleRessortName, froomleSectionId, froomleSource);
 
         OpenArticleLogMessage supplier = new OpenArticleLogMessage(id, ressortIdentifier);
-        PushedCheck fIsPushed = PushedCheck.INSTANCE;
-        OpenRequest openArticleAction2;
+        DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
+        OverlayRequest openArticleAction2;
         // The request type must match the loader type chosen in the constructor, so both read the
         // same open mode setting.
         if(RemoteSettings.articleOpenMode == 1) {
-            openArticleAction2 = new AlternateOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new ModernOverlayRequest(openArticleAction, supplier, fIsPushed);
         } else {
-            openArticleAction2 = new DefaultOpenRequest(openArticleAction, supplier, fIsPushed);
+            openArticleAction2 = new LegacyOverlayRequest(openArticleAction, supplier, fIsPushed);
         }
-        loader.open(openArticleAction2);
+        loader.execute(openArticleAction2);
     }
 
     public final PageModel applyScrollOffset(PageModel pageModel) {
@@ -234,7 +234,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.dispose();
 
         // cleanup PropertyChangeListener
-        pageState.changeSupport.removePropertyChangeListener(propertyChangeListener);
+        pageState.propertyChangeSupport.removePropertyChangeListener(propertyChangeListener);
 
         // cleanup liveData
         pageState.stringEvent6.removeObserver(ressortListener);
@@ -243,7 +243,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         appState.audioState.removeObserver(audioStateListener);
         appState.playlistState.removeObserver(playlistListener);
 
-        loader.release();
+        loader.detach();
 
         // Each receiver is set to null after it is unregistered, so a second detach does not
         // unregister it again.
@@ -457,7 +457,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         if (iframeList != null) {
             // Collectors.toMap throws on two iframes with the same position, so positions must be
             // unique.
-            iframes = iframeList.stream()
+            iframes = (Map<Integer, Iframe>) iframeList.stream()
                     .collect(Collectors.toMap(MessageSelector.POSITION, KeyValueMapper.iframeMapper));
         }
         buildTeasers(itemList, ressortId, ressortIdentifier, resorts, iframes, config, configRessort);
@@ -590,7 +590,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
             // ----------------
             subscribeWithLoading(
                     configResortUseCase.getConfig(),
-                    new SeekBackClickListener(this, strategy, 25)
+                    new DispatchingCallback(this, strategy, 25)
             );
 
 
@@ -680,8 +680,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         disposables.add(storyRequest
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .doOnTerminate(new TickerRessortCombiner(this))
-                .subscribe(successHandler, errorHandler)
+                .doOnTerminate(new TickerRessortCombiner(this)::run)
+                .subscribe(successHandler::accept, errorHandler)
         );
 
 
