@@ -11,8 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.BaseColumns;
 
-import i4.c_2;
-import i4.d_2;
+import android.media.tv.TvContract;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.enums.PlayMode;
@@ -64,7 +63,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
      * Returns null when no URI template is set. A missing ID template leaves contentId null, so
      * the URI then ends in "null".
      */
-    public d_2 buildProgram(final Media media, final PlayMode mode, final Float timing, final ThumbUrl thumb) {
+    public ContentValues buildProgram(final Media media, final PlayMode mode, final Float timing, final ThumbUrl thumb) {
         String contentId = contentIDTemplate != null && !contentIDTemplate.isEmpty() ? fillTemplate(this.contentIDTemplate, media, timing) : null;
         Uri contentUri = this.contentURITemplate != null && !this.contentURITemplate.isEmpty() ?
                 Uri.parse((fillTemplate(this.contentURITemplate, media, timing).endsWith("/"))
@@ -117,43 +116,43 @@ public class WatchNextHandler extends SQLiteOpenHelper {
             Utils.log(TAG, "COMPUTED TIMING: " + timingInt + " (" + runtime + ")");
             Utils.log(TAG, "COMPUTED COVER: " + cover);
 
-            d_2.a_2 builder = new d_2.a_2();
-            builder.a.put("type", internalType);
-            builder.a.put("watch_next_type", 0);
-            builder.a.put("last_engagement_time_utc_millis", System.currentTimeMillis());
-            builder.a.put("title", title);
-            builder.a.put("live", mode == PlayMode.live ? 1 : 0);
-            builder.a.put("duration_millis", runtime);
-            builder.a.put("last_playback_position_millis", timingInt);
-            builder.a.put("start_time_utc_millis", 0L);
-            builder.a.put("end_time_utc_millis", 0L);
-            builder.a.put("content_id", contentId);
+            ContentValues builder = new ContentValues();
+            builder.put("type", internalType);
+            builder.put("watch_next_type", 0);
+            builder.put("last_engagement_time_utc_millis", System.currentTimeMillis());
+            builder.put("title", title);
+            builder.put("live", mode == PlayMode.live ? 1 : 0);
+            builder.put("duration_millis", runtime);
+            builder.put("last_playback_position_millis", timingInt);
+            builder.put("start_time_utc_millis", 0L);
+            builder.put("end_time_utc_millis", 0L);
+            builder.put("content_id", contentId);
 
             // From API level N, episode and season are written as display strings; older levels
             // use the integer columns.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.a.put("episode_display_number", String.valueOf(episode));
+                builder.put("episode_display_number", String.valueOf(episode));
             } else {
-                builder.a.put("episode_number", episode);
+                builder.put("episode_number", episode);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.a.put("season_display_number", String.valueOf(season));
+                builder.put("season_display_number", String.valueOf(season));
             } else {
-                builder.a.put("season_number", season);
+                builder.put("season_number", season);
             }
-            builder.a.put("episode_title", subtitle);
+            builder.put("episode_title", subtitle);
 
-            builder.a.put("short_description", getDescription(media));
+            builder.put("short_description", getDescription(media));
 
             Uri posterUri = Uri.parse(cover);
-            builder.a.put("poster_art_uri", posterUri == null ? null : posterUri.toString());
+            builder.put("poster_art_uri", posterUri == null ? null : posterUri.toString());
 
-            builder.a.put("preview_video_uri", preview == null ? null : preview.toString());
+            builder.put("preview_video_uri", preview == null ? null : preview.toString());
 
-            builder.a.put("intent_uri", contentUri.toString());
+            builder.put("intent_uri", contentUri.toString());
 
-           return new d_2(builder);
+           return builder;
 
         } else {
             return null;
@@ -194,14 +193,14 @@ public class WatchNextHandler extends SQLiteOpenHelper {
                     Utils.log(TAG,"PROGRAM DOES NOT EXIST YET");
                     var newProgramUri = InternalUtils.getAppContext()
                             .getContentResolver()
-                            .insert(c_2.a, program.a());
+                            .insert(TvContract.WatchNextPrograms.CONTENT_URI, program);
                     var newProgramId = ContentUris.parseId(newProgramUri);
                     insertProgramId(internalReference, newProgramId);
                 } else {
                     Utils.log(TAG,"PROGRAM EXISTS, UPDATING");
                     InternalUtils.getAppContext()
                             .getContentResolver()
-                            .update(ContentUris.withAppendedId(c_2.a, programId), program.a(), null, null);
+                            .update(ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, programId), program, null, null);
                 }
             }
         } else {
@@ -226,7 +225,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
             Utils.log(TAG, "REMOVING PROGAM");
             InternalUtils.getAppContext()
                     .getContentResolver()
-                    .delete(ContentUris.withAppendedId(c_2.a, programId), null, null);
+                    .delete(ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, programId), null, null);
             deleteProgramId(internalReference);
         }
     }
