@@ -37,7 +37,8 @@ class AuthViewModel @Inject constructor(@JvmField val authUseCase: AuthUseCase, 
         } else {
             // The config result goes to the given consumer through a dispatching consumer; the
             // subscription lives until onCleared.
-            subscribeComponent.subscribeT(configResortUseCase.getConfig(), MultiCallback(this, resultConsumer, 22))
+            @Suppress("UNCHECKED_CAST")
+            subscribeComponent.subscribeT(configResortUseCase.getConfig(), MultiCallback(this, resultConsumer, 22) as io.reactivex.functions.Consumer<com.fenrevia.noz_shz.data.app.model.config.Config>)
         }
     }
 

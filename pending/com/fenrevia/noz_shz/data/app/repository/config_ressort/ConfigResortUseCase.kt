@@ -191,6 +191,9 @@ class ConfigResortUseCase(
         return timeout
     }
 
+    /** The remote config carries no translation table, so the bundled string stands for every key. */
+    fun getStringTranslation(key: String, fallback: String): String = fallback
+
     fun clearConfigCache() = configRepository.clearCache()
 
     fun clearRessortCache() = ressortRepository.clearCache()
