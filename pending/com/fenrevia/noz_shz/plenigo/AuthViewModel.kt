@@ -9,6 +9,7 @@ import app.auth.usecase.LoginState
 
 import app.dispatch.MultiCallback
 
+import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 
@@ -37,7 +38,7 @@ class AuthViewModel @Inject constructor(@JvmField val authUseCase: AuthUseCase, 
         } else {
             // The config result goes to the given consumer through a dispatching consumer; the
             // subscription lives until onCleared.
-            subscribeComponent.subscribeT(configResortUseCase.getConfig(), MultiCallback(this, resultConsumer, 22))
+            subscribeComponent.subscribeT(configResortUseCase.getConfig(), MultiCallback(this, resultConsumer, 22) as Consumer<Config>)
         }
     }
 
