@@ -34,7 +34,7 @@ import com.fenrevia.noz_shz.App
 
 import de.svz.R
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import logging.Logger
 
