@@ -25,8 +25,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import events.SessionDispatchers;
-import callbacks.ShowStartScreenCallbacks;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,10 +70,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import app.playlist.ClickDispatcher;
-import com.pushwoosh.inbox.e.i_2;
 import java.util.Arrays;
-import rating.RateFocusRunnable;
-import reacting.ReactFocusRunnable;
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
 import tv.calbeto.android.play.device.DisplayObserver;
@@ -89,9 +84,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import tv.calbeto.android.play.logic.LanguageButton;
 import tv.calbeto.android.play.logic.TextTrackButton;
-import callbacks.PositionClickListener;
-import handlers.ErrorHandlers;
-import overlays.OverlayCallbacks;
 import tv.calbeto.android.play.control.tv.NexxTVControllerView;
 import tv.calbeto.android.play.device.DeviceManager;
 import tv.calbeto.android.play.model.UserMessages;
@@ -103,13 +95,9 @@ import android.view.PointerIcon;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import java.io.File;
-import callbacks.OverlayListeners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import tasks.IndexedRunnable;
 import tv.calbeto.android.play.control.tv.VoidPanelAnimation;
 import androidx.annotation.Nullable;
-import focus.FocusRunnable;
-import selection.TextTrackRunnable;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextBarHotSpotView;
 import tv.calbeto.android.play.control.tv.TvControllersView;
 import android.view.MotionEvent;
@@ -125,7 +113,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.core.content.res.ResourcesCompat;
 import android.text.Html;
 import android.util.Pair;
-import graphics.ColorTools;
 import tv.calbeto.android.play.control.progress_bar.SpinKitView;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -137,10 +124,7 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.enums.TileStyle;
 import android.graphics.Bitmap;
 import com.bumptech.glide.RequestBuilder;
-import overlay.OverlayClickListeners;
-import tracking.TrackingPrefs;
 import androidx.annotation.StringRes;
-import dispatch.PositionClickDispatcher;
 import tv.calbeto.android.play.logic.user_texttrack_style.NexxUserTextTrackStyle;
 
 /**
@@ -1824,7 +1808,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			activeRateIndex=rateButton.getIndex();
 			// Focus is requested 100 ms later because the inflated button has not been laid out
 			// yet.
-			postDelayed(new RateFocusRunnable(this,ratePlayLayout,24),100);
+			postDelayed(() -> activateCurrentRateButton(ratePlayLayout),100);
 		}
 	}
 
@@ -1847,7 +1831,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 		// -1, later rebuilds refocus that index.
 		if ((reactButton.isActive() && activeReactIndex==-1) || activeReactIndex==reactButton.getIndex()) {
 			activeReactIndex=reactButton.getIndex();
-			postDelayed(new ReactFocusRunnable(this,reactPlayLayout,reactBtn,8),100);
+			postDelayed(() -> activateReactButton(reactPlayLayout, reactBtn),100);
 		}
 	}
 
@@ -1975,7 +1959,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			if (!(layoutErrorView.getVisibility() == View.VISIBLE && getLayoutHintView().getVisibility() == View.VISIBLE)) {
 				Handler handler = new Handler(context.getMainLooper());
 				if (init) {
-					handler.post(new i_2(this, 3));
+					handler.post(this::onForceHide);
 				}
 			}
 		} catch (Exception e) {
@@ -2354,7 +2338,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             normalPlayerStyleLayout.addView(feedbackButton);
             feedbackButton.bringToFront();
             feedbackButton.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(600L)
-                    .withEndAction(new IndexedRunnable(this, feedbackButton, 22));
+                    .withEndAction(() -> removeFeedbackButton(feedbackButton));
         }
     }
 
@@ -2401,7 +2385,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private void onDownloadOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
         // The flag is flipped before animateOverlay reads it, so the animation receives the new
         // state: true opens the dialog, false closes it.
-        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, listeners.SessionDispatchers.DOWNLOAD_OVERLAY_LISTENER);
+        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, () -> { });
         if(!downloadActive) {
             // Play/pause buttons are returned to the hidden list only while playing; they are
             // added each time a playing overlay closes, so the list can hold them more than once.
@@ -2439,7 +2423,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     private void onSuccessfulDownloadOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
-        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, OverlayListeners.SUCCESSFUL_DOWNLOAD_OVERLAY_LISTENER);
+        animateOverlay(dialog, downloadActive = !downloadActive, overlayDialog, () -> { });
         if(!downloadActive) {
             if(mediaPlayerControl != null && mediaPlayerControl.isPlaying())
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -2503,7 +2487,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     private void onPodcastOverlayToggle(RelativeLayout dialog, ViewGroup controlPanel, View view) {
-        this.animateOverlay(dialog, this.podcastActive = !this.podcastActive, overlayDialog, listeners.SessionDispatchers.PODCAST_OVERLAY_LISTENER);
+        this.animateOverlay(dialog, this.podcastActive = !this.podcastActive, overlayDialog, () -> { });
         if(!podcastActive) {
             if(mediaPlayerControl != null && mediaPlayerControl.isPlaying())
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -2905,7 +2889,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The flag is toggled rather than set to false, so this must run exactly once per matching
         // open. Calling close twice flips it back to showing and skips restoring the icons.
         textTracksSelectionShowing = !textTracksSelectionShowing;
-        animateOverlay(overlayLayout, textTracksSelectionShowing, overlayDialog, OverlayCallbacks.TEXT_TRACKS_CLOSED);
+        animateOverlay(overlayLayout, textTracksSelectionShowing, overlayDialog, () -> { });
 
         // Icons are restored only when the toggle ended in "not showing". If the player is
         // playing, the play/pause buttons go back into the list first so they reappear too.
@@ -2992,7 +2976,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         // One listener instance serves both the close icon and every track button, so choosing a
         // track also closes the dialog.
-        View.OnClickListener closeSubtitleSelectionBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 3);
+        View.OnClickListener closeSubtitleSelectionBox = view -> closeTextTracksDialog(overlayLayout, controllerView, view);
 
         for (Object o : list) {
             addTextTrackButton(linearLayout, (TextTrackButton) o, closeSubtitleSelectionBox);
@@ -3003,7 +2987,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeSubtitleSelection.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, dispatch.SessionDispatchers.TEXT_TRACKS_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3030,7 +3014,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeLanguagesDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         languagesSelectionShowing = !languagesSelectionShowing;
-        animateOverlay(overlayLayout, languagesSelectionShowing, overlayDialog, ErrorHandlers.LANGUAGES_CLOSED);
+        animateOverlay(overlayLayout, languagesSelectionShowing, overlayDialog, () -> { });
 
         if (!languagesSelectionShowing) {
             if (mediaPlayerControl.isPlaying()) {
@@ -3099,7 +3083,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable gradient = buildOverlayDialogGradient();
         overlayLayout.setBackground(gradient);
 
-        View.OnClickListener closeLanguageSelectionBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 4);
+        View.OnClickListener closeLanguageSelectionBox = view -> closeLanguagesDialog(overlayLayout, controllerView, view);
 
         for (Object languageButton : languageButtons) {
             addLanguageButton(linearLayout, (LanguageButton) languageButton, closeLanguageSelectionBox);
@@ -3110,7 +3094,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeLanguageSelectionBoxButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, dispatch.SessionDispatchers.LANGUAGES_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3120,7 +3104,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeTrickPlayDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         trickPlaySelectionShowing = !trickPlaySelectionShowing;
-        animateOverlay(overlayLayout, trickPlaySelectionShowing, overlayDialog, OverlayCallbacks.TRICK_PLAY_CLOSED);
+        animateOverlay(overlayLayout, trickPlaySelectionShowing, overlayDialog, () -> { });
         if (!trickPlaySelectionShowing) {
             if (mediaPlayerControl.isPlaying()) {
                 hiddenButtonList.addAll(hiddenPlayPauseButtonList);
@@ -3186,7 +3170,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
         // This is stored in a field, unlike the other dialogs, because closeTrickPlayDialog later
         // replaces it.
-        closeTrickPlayClick = new ReactOverlayCloseListener(this, overlayLayout,  controllerView,  1);
+        closeTrickPlayClick = view -> closeTrickPlayDialog(overlayLayout, controllerView, view);
 
         // Both lists are cleared before refilling so that buttons from an earlier opening never
         // remain alongside the new ones.
@@ -3208,7 +3192,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeTrickPlayButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, OverlayCallbacks.TRICK_PLAY_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -3312,7 +3296,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      */
     private void closeRackDialog(RelativeLayout overlayLayout, ViewGroup viewGroup, View parentLayout) {
         rackActive = false;
-        animateOverlay(overlayLayout, false, overlayDialog, ErrorHandlers.RACK_CLOSED);
+        animateOverlay(overlayLayout, false, overlayDialog, () -> { });
 
 
         if (mediaPlayerControl.isPlaying()) {
@@ -3341,7 +3325,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         performHapticFeedback();
         rackActive = false;
-        animateOverlay(overlayLayout, false, overlayDialog, new PositionClickListener(changePositionListener, position, 4));
+        animateOverlay(overlayLayout, false, overlayDialog, () -> forwardScenePosition(changePositionListener, position));
         viewGroup.removeView(overlayDialog);
 
         overlayDialog = null;
@@ -3403,10 +3387,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
 
         setViewInfos(overlayLayout.findViewById(R.id.scenes_close),null, null);
-        View.OnClickListener closeRackBox = new OverlayCloseListener(this, overlayLayout,  controllerView, 1);
+        View.OnClickListener closeRackBox = view -> closeRackDialog(overlayLayout, controllerView, view);
 
 
-        rackAlternativeItemAdapter.setClickListener(new SceneItemClickListener(this, overlayLayout, changePositionOnClickListener, controllerView, 0));
+        rackAlternativeItemAdapter.setClickListener((view, position) -> onRackItemClick(overlayLayout, changePositionOnClickListener, controllerView, view, position));
 
         TextView sceneTitle = overlayDialog.findViewById(R.id.info_title);
         sceneTitle.setText(title);
@@ -3418,7 +3402,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable newDrawable = InternalUtils.changeResourceDrawableColor(getContext(), R.drawable.ic_baseline_close, palette.getUiIconColor());
         closeRackBoxButton.setImageDrawable(newDrawable);
 
-        animateOverlay(overlayLayout, true, overlayDialog, OverlayCallbacks.RACK_OPENED);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
     }
 
     private void onFavouriteClickWithFeedback(NexxLayout.OnClickListener favouriteButtonListener, View view) {
@@ -3982,14 +3966,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioControllerView.getNext().setOnClickListener(
                 new ControlBarClickListener(
                         this,
-                        1
+                        6
                 )
         );
         
         audioHeroControllerView.getButtonNext().setOnClickListener(
                 new PlaybackControlClickListener(
                         this,
-                        1
+                        2
                 )
         );
         
@@ -4024,14 +4008,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioControllerView.getPrev().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        1
+                        5
                 )
         );
         
         audioHeroControllerView.getButtonPrev().setOnClickListener(
                 new ControlBarClickListener(
                         this,
-                        3
+                        4
                 )
         );
         
@@ -4071,7 +4055,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioHeroControllerView.getButtonRate().setOnClickListener(
                         new ControlBarClickListener(
                                 this,
-                                4
+                                3
                         )
                 );
             }
@@ -4114,7 +4098,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioHeroControllerView.getButtonReact().setOnClickListener(
                         new PlaybackControlClickListener(
                                 this,
-                                0
+                                1
                         )
                 );
             }
@@ -4205,7 +4189,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             audioHeroControllerView.getButtonScenes().setOnClickListener(
                     new ControlBarClickListener(
                             this,
-                            0
+                            1
                     )
             );
         }
@@ -4228,7 +4212,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioHeroControllerView.getButtonSeekBack().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        5
+                        0
                 )
         );
         
@@ -4250,7 +4234,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioHeroControllerView.getButtonSeekForward().setOnClickListener(
                 new ControllerButtonClickListener(
                         this,
-                        0
+                        1
                 )
         );
         
@@ -5262,7 +5246,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // Background fades from the UI colour at the edge on the hint's side (chosen by text
         // direction) to transparent.
         GradientDrawable gradientDrawable = new GradientDrawable(isRTL() ? GradientDrawable.Orientation.LEFT_RIGHT : GradientDrawable.Orientation.RIGHT_LEFT,
-                                            new int[] {palette.getUiColor(), ColorTools.withAlpha(palette.getUiColor(),50), 0});
+                                            new int[] {palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(),50), 0});
         layoutHintView.setBackground(gradientDrawable);
         Button hintViewButton = layoutHintView.findViewById(R.id.hint_icon);
         TextView hintViewTextView = layoutHintView.findViewById(R.id.hint_message);
@@ -5552,7 +5536,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         TextView textTrack = captionButtonLayout.findViewById(R.id.btn_language);
         textTrack.setText(button.getTitle());
-        textTrack.setOnClickListener(new androidx.media3.ui.i_2(this, button, layout, clickListener, 1));
+        textTrack.setOnClickListener(view -> onTextTrackButtonClick(button, layout, clickListener, view));
         textTrack.setFocusable(true);
         // A generated id gives every dynamically added row a distinct id, for example for focus
         // navigation. Inflated rows would otherwise share the layout id.
@@ -5569,7 +5553,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // The 100 ms delay lets the row just added to layout be attached and measured before
             // the runnable acts on it; running it synchronously would target a view that is not
             // yet laid out.
-            postDelayed(new TextTrackRunnable(this, layout, textTrack, 7), 100);
+            postDelayed(() -> setActiveTextTrackTextViewButton(layout, textTrack), 100);
         }
     }
 
@@ -5616,7 +5600,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             activeLanguagesIndex = button.getIndex();
             // Delayed by 100 ms for the same reason as the caption row: the language view was only
             // just added to layout.
-            postDelayed(new FocusRunnable(this, layout, language, 4), 100);
+            postDelayed(() -> activateLanguageTextView(layout, language), 100);
         }
     }
 
@@ -6012,7 +5996,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseTrickPlayOverlay(VideoControllerView controller, RelativeLayout layout, ViewGroup group,
             View view) {
-        controller.closeTrickPlayOverlay(layout, group, view);
+        controller.closeTrickPlayDialog(layout, group, view);
     }
 
     public static void invokeHideHintView(View view) {
@@ -6054,7 +6038,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnSeekForwardClick(VideoControllerView controller, View view) {
-        controller.onSeekForwardClick(view);
+        controller.onSeekForwardPerform(view);
     }
 
     public static void invokeOnLanguageButtonClick(VideoControllerView controller, LanguageButton button,
@@ -6075,7 +6059,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeActivateTextTrackView(VideoControllerView controller, LinearLayout layout, TextView textView) {
-        controller.activateTextTrackView(layout, textView);
+        controller.setActiveTextTrackTextViewButton(layout, textView);
     }
 
     public static void invokeOnDownloadSuccessOverlayClosed() {
@@ -6102,12 +6086,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnTrickPlayOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onTrickPlayOptionClick(value, list, view);
+        controller.openTrickPlayDialog(value, list, view);
     }
 
     public static void invokeCloseLanguagesOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeLanguagesOverlay(layout, group, view);
+        controller.closeLanguagesDialog(layout, group, view);
     }
 
     public static void invokeOnTextTracksOverlayClosed() {
@@ -6115,7 +6099,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnTextTrackOptionClick(VideoControllerView controller, String value, List list, View view) {
-        controller.onTextTrackOptionClick(value, list, view);
+        controller.openTextTracksDialog(value, list, view);
     }
 
     /**
@@ -6131,7 +6115,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnLikeOverlayClick(VideoControllerView controller, NexxLayout.OnClickListener listener, View view) {
-        controller.onLikeOverlayClick(listener, view);
+        controller.onLikeClick(listener, view);
     }
 
     public static Button accessButtonFullScreen(VideoControllerView controller) {
@@ -6163,7 +6147,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     public static void invokeCloseTextTracksOverlay(VideoControllerView controller, RelativeLayout layout,
             ViewGroup group, View view) {
-        controller.closeTextTracksOverlay(layout, group, view);
+        controller.closeTextTracksDialog(layout, group, view);
     }
 
     public static Button accessButtonPrev(VideoControllerView controller) {
@@ -6259,7 +6243,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeOnPlayPauseProxyClick(VideoControllerView controller, View view) {
-        controller.onPlayPauseProxyClick(view);
+        controller.onPlayPauseClick(view);
     }
 
     public static void invokeOnControllerClick(VideoControllerView controller, View view) {
@@ -6359,14 +6343,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public void buttonExitViewPlayOnclickListener(ChangePositionOnClickListener listener) {
         // The adapter must already exist when this is called. A new dispatcher is created on each
         // call and replaces the adapter's previous listener.
-        nextItemAdapter.setClickListener(new PositionClickDispatcher(this, listener, 28));
+        nextItemAdapter.setClickListener((view, position) -> onExitPlayClick(listener, view, position));
     }
 
     @Override
     public void buttonLayoutExitViewOnClickListener(NexxLayout.OnClickListener listener) {
         // The integer passed to the dispatcher selects which action it routes to. It must match
         // the value the dispatcher expects for this button.
-        buttonGoBack.setOnClickListener(new ListenerClickDispatcher(this, listener, 3));
+        buttonGoBack.setOnClickListener(view -> onExitViewClick(listener, view));
     }
 
     @Override
@@ -6378,7 +6362,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     public void buttonMuteOnClickListener(NexxLayout.OnClickListener listener) {
         // Each call replaces the mute button's listener with a new dispatcher that wraps the given
         // listener.
-        buttonMute.setOnClickListener(new ControllerClickDispatcher(this, listener, 4));
+        buttonMute.setOnClickListener(view -> onMuteClick(listener, view));
     }
 
     @Override
@@ -6478,7 +6462,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private boolean fullScreenChangedAuto = false;
     private int lastOrientation = 0;
     private boolean applySafeAreaPadding = false;
-    private NexxLayout.OnEventCallback onShowStartScreenCallback = ShowStartScreenCallbacks.DEFAULT;
+    private NexxLayout.OnEventCallback onShowStartScreenCallback = () -> { };
     private final Map<HotSpotData, View> hotSpotDataCurrentDisplaying = new HashMap<>();
     private NexxLayout.ChangePositionOnClickListener handleHotSpot = PlaybackActionListener.ACTION_FOURTH;
     private HintType hintType = null;
@@ -6788,7 +6772,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // Overlay icons are hidden while the dialog is up. The dismiss listener receives the
         // layout and parent it has to remove.
         hideOverlayIcons();
-        buttonCloseOverlay.setOnClickListener(new OverlayDismissClickListener(this, overlayLayout, overlayParent, 1));
+        buttonCloseOverlay.setOnClickListener(view -> onSuccessfulDownloadOverlayToggle(overlayLayout, overlayParent, view));
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
 
@@ -6804,9 +6788,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 R.color.gray_transparent,
                 R.dimen.elevation,
                 80));
-        viewDownload.setOnClickListener(new TrackingPrefs(this, buttonCloseOverlay, 4));
+        viewDownload.setOnClickListener(view -> onSuccessfulDownloadIconClick(buttonCloseOverlay, view));
 
-        animateOverlay(overlayLayout, true, overlayDialog, session.SessionDispatchers.downloadClickListener);
+        animateOverlay(overlayLayout, true, overlayDialog, () -> { });
 
     }
 
@@ -6898,12 +6882,12 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         hideOverlayIcons();
 
         final ImageView buttonCloseOverlay = overlayDialog.findViewById(R.id.info_close);
-        buttonCloseOverlay.setOnClickListener(new OverlayCloseClickListener(this, overlayLayout, overlayParent, 2));
+        buttonCloseOverlay.setOnClickListener(view -> onInfoOverlayToggle(overlayLayout, overlayParent, view));
 
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
         animateOverlay(overlayLayout, true, overlayDialog,
-                OverlayClickListeners.infoClickListener);
+                () -> { });
         // The start-screen title would show through the info overlay, so it is hidden while the
         // start screen is active.
         if (isStartScreenActive()) {
@@ -6947,13 +6931,13 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             addPodcastButton(buttonsLayout, podcastButton);
         }
 
-        buttonCloseOverlay.setOnClickListener(new OverlayCloseClickListener(this, overlayLayout, overlayParent, 4));
+        buttonCloseOverlay.setOnClickListener(view -> onPodcastOverlayToggle(overlayLayout, overlayParent, view));
 
         buttonCloseOverlay.setImageDrawable(InternalUtils.changeResourceDrawableColor(getContext(),
                 R.drawable.ic_baseline_close, palette.getUiIconColor()));
 
         animateOverlay(overlayLayout, true, overlayDialog,
-                OverlayClickListeners.podcastClickListener);
+                () -> { });
 
     }
 
@@ -7082,7 +7066,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // With enable false no new listener is set; the button is hidden, but any earlier
             // listener stays attached.
             if (enable) {
-                buttonTextTracks.setOnClickListener(view -> showTextTracksSelection(region, tracksList));
+                buttonTextTracks.setOnClickListener(view -> openTextTracksDialog(region, tracksList, view));
             }
         }
 
@@ -7383,7 +7367,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
     private boolean skipFullScreenReportAfterLeavePipMode = false;
 
-    private NexxLayout.OnEventCallback mainInteractionEvent = SessionDispatchers.MAIN;
+    private NexxLayout.OnEventCallback mainInteractionEvent = () -> { };
     private int allowTitlesOverride = -1;
 
     public int uiColor = 0;
@@ -8263,7 +8247,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The download button dispatches to both the close view and the caller's listener, so
         // starting a download also goes through the close path.
         downloadButtonLL.setOnClickListener(new ClickDispatcher(exitView, clickListener, 2));
-        animateOverlay(download_overlay_part, true, overlayDialog, PlaybackStatusListener.CONTROL_SHOW_SECOND);
+        animateOverlay(download_overlay_part, true, overlayDialog, () -> { });
     }
 
 
@@ -8626,7 +8610,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // A disabled rack keeps its previous click listener but is hidden with GONE, so it can
         // neither be clicked nor take layout space.
         if (rackEnabled) {
-            buttonRack.setOnClickListener(v -> VideoControllerView.this.handleRackClick(rackItems, hasNext, listener, dialogTitle, v));
+            buttonRack.setOnClickListener(v -> VideoControllerView.this.openRackDialog(rackItems, hasNext, listener, dialogTitle, v));
         }
         buttonRack.setVisibility(rackEnabled ? VISIBLE : GONE);
     }
@@ -9116,4 +9100,47 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     static void invokeAddLanguageListenerClick(VideoControllerView v, View.OnClickListener close, TextView name, LanguageButton button, LinearLayout buttonList, View view) { v.onLanguageButtonClickDelayed(close, name, button, buttonList, view); }
     static void runEnableStartScreenClick(VideoControllerView v, View view, NexxLayout.OnClickListener listener, View parentLayout) { v.onStartScreenClick(view, listener, parentLayout); }
     static void invokePodcastButtonSetupClick(VideoControllerView v, View view) { v.onPodcastButtonClick(view); }
+
+    static void runInitControllerClick8(VideoControllerView v, View view) { v.onPipPauseClick(view); }
+    static void runInitControllerClick9(VideoControllerView v, View view) { v.onPlayPauseAreaClick(view); }
+    static void runInitControllerClick10(VideoControllerView v, View view) { v.onPlayPauseHotSpotClick(view); }
+    static void runInitControllerClick11(VideoControllerView v, View view) { v.onPlayPauseClick(view); }
+    static void runInitControllerClick12(VideoControllerView v, View view) { v.onFullscreenClick(view); }
+    static void runInitControllerClick13(VideoControllerView v, View view) { v.onBackButtonClick(view); }
+    static void invokeNewClickSeven(VideoControllerView v, View view) { v.onPlayPauseHotSpotClick(view); }
+    static void invokeNewClickSixteen(VideoControllerView v, View view) { v.onInitPlayClick(view); }
+    static void runScenesEnabledClick(VideoControllerView v, View view) { v.clickScenesButton(view); }
+    static void invokeRateOverlayClick(VideoControllerView v, View view) { v.clickRateButton(view); }
+    static void invokeReactOverlayClick(VideoControllerView v, View view) { v.clickReactButton(view); }
+    static void invokeLanguagesSelectionPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeLanguagesDialog(dialog, panel, view); }
+    static void invokeTextTracksPanelClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeTextTracksDialog(dialog, panel, view); }
+    static void runRackEnabledClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeRackDialog(dialog, panel, view); }
+    static void invokeInfoOverlayDirect(VideoControllerView v) { v.showInfoOverlay(v.infoContent); }
+    static void runAddTrickPlayButton(VideoControllerView v, LinearLayout layout, View view, boolean hasFocus) { if (hasFocus) v.setActiveLanguagesTextViewButton(layout, view); }
+    static void runAddLanguageButton(VideoControllerView v, LinearLayout layout, View view, boolean hasFocus) { if (hasFocus) v.setActiveLanguagesTextViewButton(layout, view); }
+    static void invokeEnableTrickPlayListClick(VideoControllerView v, String title, List list, View view) { v.openTrickPlayDialog(title, list, view); }
+    static void invokeEnableTextTracksListClick(VideoControllerView v, String title, List list, View view) { v.openTextTracksDialog(title, list, view); }
+    static void runEnableTextTracksButton(Button button, View view) { button.performClick(); }
+    static void invokeLanguagesSelectionButtonClick(Button button, View view) { button.performClick(); }
+    static void runRateOverlayItemClick(VideoControllerView v, String title, List list, View view) { v.onRateOverlayOpen(title, list, view); }
+    static void runRateOverlayShow() { onRateOverlayOpened(); }
+    static void runShowDownloadOverlay115() { onDownloadOverlayOpened(); }
+    static void runConstructorLambda2() { onScenesOverlayOpened(); }
+    static void runStaticInit() { onScenesOverlayClosed(); }
+    static void runConstructorLambda5(int position) { }
+    static String getSeekPreviewText(VideoControllerView v, long position) { return v.getSceneDescription(position); }
+    static void setupPauseButton(VideoControllerView v, boolean showing) { v.setupPlayControlsClick(showing); }
+
+    private void refreshInfoOverlay() { setupTvInfo(); }
+    private void onControllerClick(View view) { performHapticFeedback(); }
+    private void onCloseTrickPlayClick(View view) { }
+    private void onClosedTrickPlayClick(View view) { }
+    private void onTextTrackFocusChange(LinearLayout layout, View view, boolean hasFocus) {
+        if (hasFocus) setActiveTextTrackTextViewButton(layout, view);
+    }
+
+    private void onForceHide() {
+        if (menuAnimation != null) menuAnimation.startSlideOutAnimation();
+        if (panelAnimation != null) panelAnimation.startSlideOutAnimation();
+    }
 }
