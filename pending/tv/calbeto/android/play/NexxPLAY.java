@@ -1560,6 +1560,15 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
     new Handler(Looper.getMainLooper()).post(() -> forwardRxErrorToLogic(throwable));
   }
 
+  // Entry points of the lambda classes that the minifier split out (DeferredCall, DownloadListenerBridge, PlayerClickBridge).
+  static void forwardRxError(NexxPLAY player, Throwable throwable) { player.forwardRxErrorToLogic(throwable); }
+
+  static SingleDownloadListener newDownloadListener(NexxPLAY player, String mediaID, String externalReference) {
+    return player.startDownloadAndCreateListener(mediaID, externalReference);
+  }
+
+  static void handleInitError(NexxPLAY player, Throwable throwable) { player.reportInitError(throwable); }
+
   private void forwardRxErrorToLogic(final Throwable throwable) {
     logic.rxError(throwable);
   }
