@@ -49,7 +49,9 @@ public final class MultiTargetClickListener implements View.OnClickListener
         // order. Case 0 expects three layout click listeners.
         switch (this.switching_field) {
             case 0: {
-                SmallInformationPartView.runDownloadEventClicks((NexxLayout.OnClickListener)this.first, (NexxLayout.OnClickListener)this.second, (NexxLayout.OnClickListener)this.third, view);
+                ((NexxLayout.OnClickListener)this.third).onClick();
+                ((NexxLayout.OnClickListener)this.first).onClick();
+                ((NexxLayout.OnClickListener)this.second).onClick();
                 return;
             }
             case 1: {

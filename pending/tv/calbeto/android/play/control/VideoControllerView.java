@@ -2976,7 +2976,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         // One listener instance serves both the close icon and every track button, so choosing a
         // track also closes the dialog.
-        View.OnClickListener closeSubtitleSelectionBox = view -> closeTextTracksDialog(overlayLayout, controllerView, view);
+        final ViewGroup panel = controllerView;
+        View.OnClickListener closeSubtitleSelectionBox = view -> closeTextTracksDialog(overlayLayout, panel, view);
 
         for (Object o : list) {
             addTextTrackButton(linearLayout, (TextTrackButton) o, closeSubtitleSelectionBox);
@@ -3083,7 +3084,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Drawable gradient = buildOverlayDialogGradient();
         overlayLayout.setBackground(gradient);
 
-        View.OnClickListener closeLanguageSelectionBox = view -> closeLanguagesDialog(overlayLayout, controllerView, view);
+        final ViewGroup panel = controllerView;
+        View.OnClickListener closeLanguageSelectionBox = view -> closeLanguagesDialog(overlayLayout, panel, view);
 
         for (Object languageButton : languageButtons) {
             addLanguageButton(linearLayout, (LanguageButton) languageButton, closeLanguageSelectionBox);
@@ -3170,7 +3172,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
         // This is stored in a field, unlike the other dialogs, because closeTrickPlayDialog later
         // replaces it.
-        closeTrickPlayClick = view -> closeTrickPlayDialog(overlayLayout, controllerView, view);
+        final ViewGroup panel = controllerView;
+        closeTrickPlayClick = view -> closeTrickPlayDialog(overlayLayout, panel, view);
 
         // Both lists are cleared before refilling so that buttons from an earlier opening never
         // remain alongside the new ones.
@@ -3370,7 +3373,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         RecyclerView recyclerView = overlayDialog.findViewById(R.id.thumbsContainer);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rackAlternativeItemAdapter = new RackAlternativeItemAdapter(alternativeItems, startIndex, palette);
+        rackAlternativeItemAdapter = new RackAlternativeItemAdapter((List<MediaDisplayModel>) alternativeItems, startIndex, palette);
 
         recyclerView.setAdapter(rackAlternativeItemAdapter);
 
@@ -3387,10 +3390,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayLayout.setBackground(gradient);
 
         setViewInfos(overlayLayout.findViewById(R.id.scenes_close),null, null);
-        View.OnClickListener closeRackBox = view -> closeRackDialog(overlayLayout, controllerView, view);
+        final ViewGroup panel = controllerView;
+        View.OnClickListener closeRackBox = view -> closeRackDialog(overlayLayout, panel, view);
 
 
-        rackAlternativeItemAdapter.setClickListener((view, position) -> onRackItemClick(overlayLayout, changePositionOnClickListener, controllerView, view, position));
+        rackAlternativeItemAdapter.setClickListener((view, position) -> onRackItemClick(overlayLayout, changePositionOnClickListener, panel, view, position));
 
         TextView sceneTitle = overlayDialog.findViewById(R.id.info_title);
         sceneTitle.setText(title);
@@ -9143,4 +9147,5 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         if (menuAnimation != null) menuAnimation.startSlideOutAnimation();
         if (panelAnimation != null) panelAnimation.startSlideOutAnimation();
     }
+    static void invokeTrickPlayOverlayClick(VideoControllerView v, RelativeLayout dialog, ViewGroup panel, View view) { v.closeTrickPlayDialog(dialog, panel, view); }
 }

@@ -13,7 +13,7 @@ public class HotSpotDisplayingFilter implements IHotSpotDisplayingFilter {
     public List<HotSpotData> getRelevantOnlyForCurrentPlayTime(List<HotSpotData> all, long playTime) {
         // Keeps only hotspots whose validity window contains playTime; the input list is not
         // modified.
-        List<HotSpotData> toRemain = j5.a_2.c(all).a(hsdata -> isValidAtPlayTime(playTime, hsdata)).f();
+        List<HotSpotData> toRemain = com.google.common.collect.FluentIterable.from(all).filter(hsdata -> isValidAtPlayTime(playTime, hsdata)).toList();
         return toRemain;
     }
 
@@ -21,7 +21,7 @@ public class HotSpotDisplayingFilter implements IHotSpotDisplayingFilter {
     public List<HotSpotData> getToRemove(List<HotSpotData> alreadyDisplayed, List<HotSpotData> toDisplay) {
         // Entries already displayed but absent from toDisplay; membership relies on HotSpotData
         // equals.
-        List<HotSpotData> toRemove = j5.a_2.c(alreadyDisplayed).a(hsdata -> isNotInList(toDisplay, hsdata)).f();
+        List<HotSpotData> toRemove = com.google.common.collect.FluentIterable.from(alreadyDisplayed).filter(hsdata -> isNotInList(toDisplay, hsdata)).toList();
         return toRemove;
     }
 

@@ -19,4 +19,7 @@ public enum  HintType {
     CAST,
     /** Message for download state or errors */
     DOWNLOAD,
+    PLAY,
+    SEEK_LEFT,
+    SEEK_RIGHT,
 }
