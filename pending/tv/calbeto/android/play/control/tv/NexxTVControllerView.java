@@ -1311,4 +1311,34 @@ public class NexxTVControllerView extends EmptyControllerView {
     private void setUpButtonsImages() {
         VideoControllerView.updateButtonImage(buttonGoBack, R.string.fa_redo);
     }
+
+    // Bridges for the package's merged callback classes; each runs what the matching inline lambda above runs.
+    static void invokeEnableLanguagesSelection(NexxTVControllerView v) {
+        v.nexxTvView.overlayShowed(v.showLanguagesSelection(v.audioLanguageSelectLayout, v.audioLanguageButtonsContainer, true));
+    }
+    static void invokeHideOpenOverlays(NexxTVControllerView v) { v.hideAllOverlays(true); }
+    static void invokeInitControllerVisibility(NexxTVControllerView v, boolean visibility) {
+        v.setShowing(visibility);
+        v.watermarkUpdateListener.onClick();
+        if (!visibility) v.handleFocusAfterHideTvUI();
+    }
+    static void invokeInfoButtonClick(NexxTVControllerView v) { v.nexxTvView.overlayShowed(v.showInfoSelection(true)); }
+    static void invokeEnableCaptionsSelection(NexxTVControllerView v) { v.nexxTvView.overlayShowed(v.showTextTrackSelection(true)); }
+    static void invokeHotSpotVisibilityChange(NexxTVControllerView v, boolean hide) { if (hide) v.nexxTvView.hideUI(true); }
+    static void invokeComingUpNextSkip(NexxTVControllerView v) { v.removeComingUpNextListener.onClick(); }
+    static void invokeRackEnabledCallback(NexxTVControllerView v) {
+        v.nexxTvView.overlayShowed(v.showLanguagesSelection(v.audioRackAlternativeLanguageSelectLayout, v.audioRackAlternativeLanguageButtonsContainer, true));
+    }
+    static void invokePerformVisualFeedback(NexxTVControllerView v, Button button) { v.performVisualFeedback(button); }
+    static void invokeRevolverCancelClick(NexxTVControllerView v, NexxLayout.OnClickListener listener, View view) { listener.onClick(); }
+    static void invokeBigReplayClick(NexxTVControllerView v, NexxLayout.OnClickListener listener, View view) {
+        listener.onClick();
+        v.resetExitUIState();
+    }
+    static void invokeButtonLayoutExitClick(NexxTVControllerView v, NexxLayout.OnClickListener listener) { listener.onClick(); v.resetExitUIState(); }
+    static void invokeRevolverPlayClick(NexxTVControllerView v, NexxLayout.OnClickListener listener) { listener.onClick(); v.resetExitUIState(); }
+    static void invokeTextTrackButtonClick(NexxTVControllerView v, RadioButton button, NexxLayout.OnClickListener listener, View view) {
+        button.setChecked(true);
+        listener.onClick();
+    }
 }

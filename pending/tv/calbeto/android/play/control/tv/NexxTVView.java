@@ -1259,4 +1259,15 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
     public void setSeekPreviewViewDelay(final float delaySeconds) {
         this.seekPreviewViewDelay = delaySeconds;
     }
+
+    static void runHideUIDeferred(NexxTVView v) { v.hideUIDeferred(); }
+    static void runSeekBarLoseFocusHandler(NexxTVView v, boolean hasFocus) { v.seekBarLoseFocusHandler(hasFocus); }
+    static void runContinueWatchFromSeekBar(NexxTVView v) { v.continueWatchFromSeekBar(); }
+    static void runSeekBackClickCallback(NexxTVView v, NexxLayout.OnClickListener listener) { v.seekBackAndUpdate(listener); }
+    static void runSeekBackClickCallbackAlt(NexxTVView v, NexxLayout.OnClickListener listener) { v.seekForwardAndUpdateAlt(listener); }
+    static void runSetupPlayerControlsCallback(NexxTVView v) {
+        if (v.mediaPlayerControl == null) return;
+        if (v.mediaPlayerControl.isPlaying()) v.mediaPlayerControl.pause(); else v.mediaPlayerControl.resume();
+        v.updatePausePlay();
+    }
 }

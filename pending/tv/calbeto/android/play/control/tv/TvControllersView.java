@@ -417,9 +417,9 @@ public class TvControllersView extends ITvControllersView {
      * navigation. Each call builds a new list, so it reflects the current visibility.
      */
     private List<Button> getVisiblePlayerView() {
-        return j5.a_2.c(getPlayerView())
-                .a(button -> isButtonVisible(button))
-                .f();
+        return com.google.common.collect.FluentIterable.from(getPlayerView())
+                .filter(button -> isButtonVisible(button))
+                .toList();
     }
 
     /**

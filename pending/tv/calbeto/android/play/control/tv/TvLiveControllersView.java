@@ -11,9 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import fonts.FontLoader;
 
-import streams.FluentStream;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.control.NexxLayout;
@@ -271,7 +269,7 @@ public class TvLiveControllersView extends ITvControllersView {
     }
 
     public void setFontStyle(int type) {
-        Typeface typeface = FontLoader.getFont(getContext(), type);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(getContext(), type);
 
         for (Button button : getPlayerView()) {
             if (button != null) {
@@ -380,10 +378,16 @@ public class TvLiveControllersView extends ITvControllersView {
     }
 
     private List<Button> getVisiblePlayerView() {
-        return FluentStream.of(getPlayerView()).filter(TvLiveControllersView::checkButtonVisible).toList();
+        return com.google.common.collect.FluentIterable.from(getPlayerView()).filter(TvLiveControllersView::checkButtonVisible).toList();
     }
 
     private static boolean checkButtonVisible(Button button) {
         return button.getVisibility() == View.VISIBLE;
     }
+
+    static void onHistoryClick(TvLiveControllersView v, NexxLayout.OnClickListener listener, View view) { v.handleHistoryClick(listener, view); }
+    static void onCaptionsClick(TvLiveControllersView v, NexxLayout.OnClickListener listener, View view) { v.handleCaptionsSelection(listener, view); }
+    static void onLanguagesClick(TvLiveControllersView v, NexxLayout.OnClickListener listener, View view) { v.handleLanguagesSelection(listener, view); }
+    static void onRackClick(TvLiveControllersView v, NexxLayout.OnClickListener listener, View view) { v.handleRackClick(listener, view); }
+    static void onInfoClick(TvLiveControllersView v, NexxLayout.OnClickListener listener, View view) { v.handleInfoClick(listener, view); }
 }

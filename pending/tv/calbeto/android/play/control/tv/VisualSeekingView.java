@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import streams.FluentStream;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.control.NexxLayout;
@@ -72,8 +71,8 @@ public class VisualSeekingView extends ConstraintLayout {
     }
 
     public void setFontColor(NexxLayout.Palette palette) {
-        FluentStream.of(prevSeekPreviewViewList).forEach(previewView -> setPrevFontColor(palette, previewView));
-        FluentStream.of(nextSeekPreviewViewList).forEach(previewView -> setNextFontColor(palette, previewView));
+        prevSeekPreviewViewList.forEach(previewView -> setPrevFontColor(palette, previewView));
+        nextSeekPreviewViewList.forEach(previewView -> setNextFontColor(palette, previewView));
 
         focusedSeekPreviewView.setFontColor(palette);
     }
