@@ -1337,7 +1337,7 @@ public class NexxTVControllerView extends EmptyControllerView {
     }
     static void invokeButtonLayoutExitClick(NexxTVControllerView v, NexxLayout.OnClickListener listener) { listener.onClick(); v.resetExitUIState(); }
     static void invokeRevolverPlayClick(NexxTVControllerView v, NexxLayout.OnClickListener listener) { listener.onClick(); v.resetExitUIState(); }
-    static void invokeTextTrackButtonClick(NexxTVControllerView v, RadioButton button, NexxLayout.OnClickListener listener, View view) {
+    public static void invokeTextTrackButtonClick(NexxTVControllerView v, RadioButton button, NexxLayout.OnClickListener listener, View view) {
         button.setChecked(true);
         listener.onClick();
     }
