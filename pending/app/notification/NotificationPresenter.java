@@ -52,8 +52,6 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
     public PushSubscriptionApi configLoader;
-    public boolean pendingPushActivated;
-    public String pushWooshChannels;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
     public ThreadingModule threadingModule;
@@ -86,7 +84,7 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
      * the list is redrawn.
      */
     public final void setPushEnabled(boolean z) {
-        this.headerViewModel.setPushActive(z);
+        this.headerViewModel.setPushEnabled(z);
         this.subscriptionData.setPushActivatedSubscribed(z);
         this.subscriptionData.syncPushItems();
         ((NotificationFragment) this.view).showNotifications(this.subscriptionData);
