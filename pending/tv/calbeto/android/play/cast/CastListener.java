@@ -542,6 +542,14 @@ public class CastListener {
         }
     }
 
+    public void addAndPlayItem(Media media) {
+        if (castRemoteClient != null) {
+            MediaQueueItem item = castMessageBuilder.buildItemList(java.util.Collections.singletonList(media), 0, currentPlayMode, currentPayReason, currentCover, currentTextTrackLanguage, currentAudioTrackLanguage, supportsHEVC, supportsHDR).get(0);
+            queueItems.add(item);
+            castRemoteClient.queueInsertAndPlayItem(item, MediaQueueItem.INVALID_ITEM_ID, null);
+        }
+    }
+
     public void removeItem(int i) {
         if (castRemoteClient != null) {
             Utils.log(TAG, "REMOVE ITEM" + i);

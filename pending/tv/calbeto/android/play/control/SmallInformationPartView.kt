@@ -296,6 +296,18 @@ class SmallInformationPartView(context: Context, private var palette: NexxLayout
     /**
      * Replaces only the second line of text; the thumbnail, titles and buttons are left unchanged.
      */
+    fun clearBaseContainerAnimation() {
+        root?.clearAnimation()
+    }
+
+    fun resetMainText() {
+        smallInformationText?.text = ""
+    }
+
+    fun resetStartViewRight() {
+        smallInformationWrapper?.clearAnimation()
+    }
+
     fun update(text: String?) {
         smallInformationText?.text = text
     }

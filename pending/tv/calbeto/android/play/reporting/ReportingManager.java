@@ -1096,6 +1096,10 @@ public class ReportingManager {
     executeEngageEvent("podcast", "", 0);
   }
 
+  public void sendNextClickButton() {
+    executeEngageEvent("next", "", 0);
+  }
+
   public void executeExitEvent(@NonNull final String reason, @NonNull final String request, final int onAd, final float position, final int percentage, final double slice) {
     final ExitPayload exitPayload = new ExitPayload();
     exitPayload.setReason(reason);

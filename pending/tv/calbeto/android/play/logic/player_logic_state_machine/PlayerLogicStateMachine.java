@@ -2325,7 +2325,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         setupInteractionsHint(currentFavState ? UserMessages.getInstance().getFav0() : UserMessages.getInstance().getFav1());
         // The lambda captures the media instance current at tap time. A later media change
         // therefore cannot redirect the request to another item.
-        Action favouriteAction = () -> currentMedia.setFavourite(newFavState, parentPlayMode, elapsedTime);
+        Action favouriteAction = () -> executeUpdateMediaFavorite(currentMedia, newFavState, elapsedTime);
         // The work runs on a background scheduler and its result is observed on the main
         // scheduler, so the onComplete and onError callbacks can touch the layout directly.
         Completable completable = Completable.fromAction(favouriteAction).subscribeOn(Schedulers.io());
@@ -2376,7 +2376,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Unlike favourite, the like engage event is reported before the server call, so it is
         // sent even if the request later fails.
         variables.getReportingManager().executeEngageEvent("like", currentLikeState ? "remove" : "add", 0);
-        Action likeAction = () -> currentMedia.setLike(newLikeState, parentPlayMode, elapsedTime);
+        Action likeAction = () -> executeUpdateMediaLike(currentMedia, newLikeState, elapsedTime);
         Completable completable = Completable.fromAction(likeAction).subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
@@ -2431,7 +2431,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         final int newRate = nRate == 6 ? 0 : nRate;
         // The raw nRate is sent, which means 6 rather than 0 when removing. Only the reported
         // value is mapped to 0.
-        Action rateAction = () -> sendMediaRate(currentMedia, nRate, elapsedTime);
+        Action rateAction = () -> executeUpdateMediaRate(currentMedia, nRate, elapsedTime);
         Completable completable = Completable.fromAction(rateAction).subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
@@ -2475,7 +2475,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         updateReactState(nReact);
         if (!nReact.isEmpty())
             setupInteractionsHint(UserMessages.getInstance().getReacted());
-        Action reactAction = () -> sendMediaReact(currentMedia, nReact, elapsedTime);
+        Action reactAction = () -> executeUpdateMediaReact(currentMedia, nReact, elapsedTime);
         Completable completable = Completable.fromAction(reactAction).subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
@@ -4778,8 +4778,8 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
                                 Utils.playModeToStreamType( this.playMode ).name()
                         );
 
-                        String vID = this.getCurrentMedia().getOriginalResult().getParentMedia().getVideo().getID();
-                        reportingManager.setParentID( Integer.parseInt( vID ) );
+                        int vID = this.getCurrentMedia().getOriginalResult().getParentMedia().getVideo().getID();
+                        reportingManager.setParentID( vID );
                         reportingManager.executePlayEvent(
                                 true, this.getCurrentMedia(), this.playedVia,
                                 this.payReason, globalPlayerSettings.streamingFilter
@@ -5936,7 +5936,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             layout.updatePausePlay();
         }, 200L);
 
-        layout.setupLandingPageView(isMediaBumper, getCurrentMedia().getLandingPage(), (value) -> this.sendBumperLandingPageReport());
+        layout.setupLandingPageView(isMediaBumper, getCurrentMedia().getLandingPage(), () -> this.sendBumperLandingPageReport());
 
         layout.buttonFullscreenEnabled(this.isEnableFullscreen(isAudio()), this.domainData.getFullScreenIcon());
         layout.enablePiPButton(this.isPipEnabled());
@@ -6033,7 +6033,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Shuffle is offered only for non-bumper audio albums whose container type is exactly
         // "default". A null type disables it.
         layout.buttonShuffleEnabled(!isMediaBumper && this.playMode == PlayMode.audioalbum && getCurrentMedia().getContainerData().getGeneral().getType() != null && getCurrentMedia().getContainerData().getGeneral().getType().equals("default"));
-        layout.setShuffleOnClickListener(() -> this.variables.getSequencer().toggleShuffleMode());
+        layout.setShuffleOnClickListener(() -> this.onShuffleMediaList());
 
         // Mute is hidden on TV devices, on bumpers and for media without an audio track.
         boolean allowMute = !isMediaBumper && !DeviceManager.getInstance().isTV() && currentMedia.hasAudio();
@@ -6078,9 +6078,9 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
             layout.setPodcastButtonListener(v -> reportingManager.sendTapPodcastButton());
 
             layout.downloadButtonEnabled(this.isDownloadButtonEnabled(currentMedia), this.getDownloadFile(),
-                    v -> this.downloadAttachments(), slug -> {
+                    () -> this.downloadAttachments(), () -> {
                 ReportingManager manager = this.variables.getReportingManager();
-                manager.setSlug(slug);
+                manager.setSlug(smallInformationSlug);
                 manager.sendDownloadFile();
             });
 
@@ -6807,7 +6807,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     }
 
     public static void invokeRevolverPlayMediaSelected(PlayerLogicStateMachine playerLogicStateMachine, boolean[] zs, Media media) {
-        playerLogicStateMachine.onRevolverPlayMediaSelected(zs, media);
+        playerLogicStateMachine.selectRevolverMedia(zs, media);
     }
 
     public static void invokeCastAdStarted(PlayerLogicStateMachine playerLogicStateMachine) {
@@ -6815,7 +6815,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
     }
 
     public static void invokeRevolverPlayMedia(PlayerLogicStateMachine playerLogicStateMachine, boolean[] zs, Media media) {
-        playerLogicStateMachine.onRevolverPlayMedia(zs, media);
+        playerLogicStateMachine.finishRevolverSelection(zs, media);
     }
 
     public static void invokeCastSwapMediaPrepare(PlayerLogicStateMachine playerLogicStateMachine, String str) {

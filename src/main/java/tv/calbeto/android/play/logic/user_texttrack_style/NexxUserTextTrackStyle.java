@@ -17,6 +17,8 @@ public class NexxUserTextTrackStyle {
     public boolean isEnabled() { return enabled; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    private boolean allowSystemCaptionStyle;
+    public void setAllowSystemCaptionStyle(boolean allowSystemCaptionStyle) { this.allowSystemCaptionStyle = allowSystemCaptionStyle; }
 
     public float getFontScale() { return fontScale; }
 
