@@ -621,4 +621,18 @@ class TextTrackHandler(private val player: IPlayer,
         }
         return null
     }
+
+    companion object {
+        /** The "no captions" choice, as the TV button above runs it. */
+        @JvmStatic
+        fun selectNoneCaption(handler: TextTrackHandler, media: Media?) {
+            handler.userData.saveSelectedTextTrackLanguage("none", 0)
+            handler.changeTextTrackLanguage(0, null, true, TrackRoles.SUBTITLES.comparisonName, media)
+        }
+
+        @JvmStatic
+        fun selectNoneLanguageButton(handler: TextTrackHandler, media: Media?, layout: android.widget.LinearLayout) {
+            selectNoneCaption(handler, media)
+        }
+    }
 }
