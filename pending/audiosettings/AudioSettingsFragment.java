@@ -49,7 +49,7 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
         // Return values here and on the ViewModelProvider line are discarded; only the calls
         // themselves happen.
         App.instance.getApplicationComponent().getDataModule().getAudioRepository();
-        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataComponent().getConfigResortUseCase();
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         new ViewModelProvider(getActivity()).get(MainViewModel.class);
         FragmentActivity activity = requireActivity();

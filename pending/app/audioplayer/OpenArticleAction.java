@@ -44,7 +44,7 @@ public final class OpenArticleAction implements Function0 {
                     // allowed.
                     args.putBoolean("open_in_article_container", true);
                     args.putBoolean("arg_audio_widget_possible", true);
-                    new ViewModelProvider(fragment.getActivity()).get(MainViewModel.class).openPage(args);
+                    new ViewModelProvider(fragment.getActivity()).get(MainViewModel.class).openUrlFragment(args);
                 } catch (Exception e) {
                     Logger.error(e);
                 }
@@ -61,7 +61,7 @@ public final class OpenArticleAction implements Function0 {
                         Bundle args2 = new Bundle();
                         args2.putString("arg_title", "");
                         args2.putString("arg_url", url);
-                        new ViewModelProvider(fragment2.getActivity()).get(MainViewModel.class).openPage(args2);
+                        new ViewModelProvider(fragment2.getActivity()).get(MainViewModel.class).openUrlFragment(args2);
                     }
                 } catch (Exception e) {
                     Logger.error(e);

@@ -188,7 +188,7 @@ public final class PlaylistManager {
 
     public final com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem nextItem() {
         if (currentItem == null) {
-            audioState.nextItemData.setValue(null);
+            audioState.playlistItemLiveData2.setValue(null);
             return (com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem) null;
         }
         int i = indexOfItem(playlist, currentItem);
@@ -196,14 +196,14 @@ public final class PlaylistManager {
         // keeps the current one.
         if (i >= 0 && playlist.size() > i + 1) {
             com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem item = playlist.get(i + 1);
-            audioState.nextItemData.setValue(item);
+            audioState.playlistItemLiveData2.setValue(item);
             return item;
         } else if (playlist.size() > 0) {
             com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem item2 = playlist.get(0);
-            audioState.nextItemData.setValue(item2);
+            audioState.playlistItemLiveData2.setValue(item2);
             return item2;
         } else {
-            audioState.nextItemData.setValue(currentItem);
+            audioState.playlistItemLiveData2.setValue(currentItem);
             return currentItem;
         }
     }
@@ -241,19 +241,19 @@ public final class PlaylistManager {
             playlistItem = recentlyHeard.get(0);
         }
         if (playlistItem != null) {
-            audioState.previousItemData.setValue(playlistItem);
+            audioState.playlistItemLiveData1.setValue(playlistItem);
             return playlistItem;
         } else if (currentItem == null) {
-            audioState.previousItemData.setValue(null);
+            audioState.playlistItemLiveData1.setValue(null);
             return (com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem) null;
         } else {
             int i = indexOfItem(playlist, currentItem);
             if (i > 0) {
                 com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem item = playlist.get(i - 1);
-                audioState.previousItemData.setValue(item);
+                audioState.playlistItemLiveData1.setValue(item);
                 return item;
             }
-            audioState.previousItemData.setValue(null);
+            audioState.playlistItemLiveData1.setValue(null);
             return (com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem) null;
         }
     }
@@ -353,7 +353,7 @@ public final class PlaylistManager {
 
     public final void setRepeat(boolean value) {
         playbackEnabled = value;
-        audioState.playbackEnabledData.setValue(value);
+        audioState.booleanLiveData.setValue(value);
     }
 
     public final void setCurrentItem(com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem item) {

@@ -13,7 +13,7 @@ import app.main.MainEventHandler;
 import app.main.ToastRunnable;
 import app.playlist.mapper.PageType;
 import app.playlist.mapper.RessortPresenter;
-import urlview.UrlFragment;
+import article.ui.ArticleFragment;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -107,9 +107,9 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                         // fragment.
                         if (!args.getBoolean("open_in_article_container")) {
                             Bundle frameworkBundle = (Bundle) event.getNewValue();
-                            UrlFragment fragment = new UrlFragment();
+                            ArticleFragment fragment = new ArticleFragment();
                             fragment.setArguments(frameworkBundle);
-                            mainActivity.showFullViewFragment(fragment, UrlFragment.class.getSimpleName());
+                            mainActivity.showFullViewFragment(fragment, ArticleFragment.class.getSimpleName());
                         }
                         break;
                     case 2:

@@ -100,7 +100,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             Bundle bundle = new Bundle();
             bundle.putString("arg_url", registerUrl);
             bundle.putString("arg_title", "Registrierung");
-            ((MainViewModel) new androidx.lifecycle.ViewModelProvider(hostFragment.getActivity()).get(MainViewModel.class)).openUrl(bundle);
+            ((MainViewModel) new androidx.lifecycle.ViewModelProvider(hostFragment.getActivity()).get(MainViewModel.class)).openUrlFragment(bundle);
         } else if (id == R.id.button_purchase) {
             ((BaseFragment) presenter.view).trackEvent2("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
             // Users who already subscribe get a message instead of a second purchase flow.

@@ -61,7 +61,14 @@ class App : Hilt_App(), DebugLogger {
     val booleanLiveData = MutableLiveData<Boolean>()
 
     companion object {
+        @JvmField
         val configRequestState = SessionDebugInfo()
+
+        /** Sets the activity's system UI visibility flags (0 shows the system bars again). */
+        @JvmStatic
+        fun hideSystemUI(flags: Int, activity: android.app.Activity?) {
+            activity?.window?.decorView?.systemUiVisibility = flags
+        }
 
         lateinit var instance: App
 

@@ -32,7 +32,7 @@ import callback.DeviceUpdateCallback;
 /**
  * Wraps the C1Connector: init builds settings from shared preferences and the first paywall
  * config, creates the connector, then registers the device. Progress and errors are written to
- * App.c1ConnectorCallStatesForConfigRequest.
+ * App.configRequestState.
  */
 public class C1Component {
     public static final int PRECONDITION_BATCH = 5;
@@ -66,8 +66,8 @@ public class C1Component {
      */
     private void c1RegisterDevice() {
         // The flag is reset before the call so a stale true never survives a failed registration.
-        App.c1ConnectorCallStatesForConfigRequest.processingFunction = "c1RegisterDevice";
-        App.c1ConnectorCallStatesForConfigRequest.deviceRegistered = false;
+        App.configRequestState.processingFunction = "c1RegisterDevice";
+        App.configRequestState.deviceRegistered = false;
         try {
             mConnector.registerDeviceForService(C1SessionManager.getServiceId(),
                     new WebServiceCallback<C1ConnectorTrackingIdResponse>() {
@@ -76,14 +76,14 @@ public class C1Component {
                         public void onCancel() {
                             Log.e("App", "c1RegisterDevice Canceled");
                             C1SessionManager.reportC1Failure("registerDeviceForService - onCancel");
-                            App.c1ConnectorCallStatesForConfigRequest.recordException(new Exception("c1RegisterDevice Canceled"));
+                            App.configRequestState.recordException(new Exception("c1RegisterDevice Canceled"));
                         }
 
                         @Override
                         public void onFailure(Exception e) {
                             Log.e("App", "c1RegisterDevice Failure", e);
                             C1SessionManager.reportC1Failure("registerDeviceForService - onFailure " + e.getLocalizedMessage());
-                            App.c1ConnectorCallStatesForConfigRequest.recordException(e);
+                            App.configRequestState.recordException(e);
                         }
 
                         @Override
@@ -91,7 +91,7 @@ public class C1Component {
                                               C1ConnectorTrackingIdResponse response) {
                             // The tracking id is read but not kept.
                             response.getTracking_id();
-                            App.c1ConnectorCallStatesForConfigRequest.deviceRegistered = true;
+                            App.configRequestState.deviceRegistered = true;
                             try {
                                 // A device-update error is only logged; login handling below still
                                 // runs.
@@ -110,7 +110,7 @@ public class C1Component {
                     });
         } catch (Exception e) {
             C1SessionManager.reportC1Failure("registerDeviceForService - crash " + e.getLocalizedMessage());
-            App.c1ConnectorCallStatesForConfigRequest.recordException(e);
+            App.configRequestState.recordException(e);
             Log.e("App", "c1RegisterDevice Error", e);
         }
     }
@@ -120,22 +120,22 @@ public class C1Component {
      * branch posts true to booleanLiveData so anyone waiting on startup is released.
      */
     private void c1ValidateServiceSession() {
-        App.c1ConnectorCallStatesForConfigRequest.processingFunction = "c1ValidateServiceSession";
-        App.c1ConnectorCallStatesForConfigRequest.c1ServiceSessionValidated = false;
+        App.configRequestState.processingFunction = "c1ValidateServiceSession";
+        App.configRequestState.c1ServiceSessionValidated = false;
         try {
             getConnector().validateServiceSession(C1SessionManager.getServiceId(), new WebServiceCallback<C1ConnectorSessionResponse>() {
 
                 @Override
                 public void onCancel() {
                     C1SessionManager.reportC1Failure("validateServiceSession - onCancel");
-                    App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - onCancel";
+                    App.configRequestState.processingFunction = "finished - onCancel";
                     App.instance.booleanLiveData.postValue(true);
                 }
 
                 @Override
                 public void onFailure(Exception e) {
                     C1SessionManager.reportC1Failure("validateServiceSession - onFailure " + e.getLocalizedMessage());
-                    App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - onFailure";
+                    App.configRequestState.processingFunction = "finished - onFailure";
                     try {
                         // Only a "session invalid" message clears the logged-in flag and user
                         // data; other failures try to rebuild the session and keep the stored
@@ -158,7 +158,7 @@ public class C1Component {
                 @Override
                 public void onSuccess(ApiResponseStatus responseStatus,
                                       C1ConnectorSessionResponse response) {
-                    App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - onSuccess";
+                    App.configRequestState.processingFunction = "finished - onSuccess";
                     // Assumes session, masterdata and user are non-null; a null here throws inside
                     // the callback.
                     String given = response.getSession().getMasterdata().getFirst_name();
@@ -172,7 +172,7 @@ public class C1Component {
                     App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("user_email_key", email);
                     App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("user_gender_key", gender);
                     App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("c1_user_state_key", state);
-                    App.c1ConnectorCallStatesForConfigRequest.c1ServiceSessionValidated = true;
+                    App.configRequestState.c1ServiceSessionValidated = true;
                     App.instance.booleanLiveData.postValue(true);
                     App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.OnLoginValidated(true));
                 }
@@ -180,8 +180,8 @@ public class C1Component {
 
         } catch (Exception e) {
             C1SessionManager.reportC1Failure("validateServiceSession - crash " + e.getLocalizedMessage());
-            App.c1ConnectorCallStatesForConfigRequest.processingFunction = "finished - Error";
-            App.c1ConnectorCallStatesForConfigRequest.recordException(e);
+            App.configRequestState.processingFunction = "finished - Error";
+            App.configRequestState.recordException(e);
             App.instance.booleanLiveData.postValue(true);
         }
     }
@@ -203,7 +203,7 @@ public class C1Component {
      */
     private void initPreconditionSettings(
             String origin, String ip, C1ConnectorProductSyncTrigger c1ProductSyncTrigger) {
-        App.c1ConnectorCallStatesForConfigRequest.processingFunction = "initPreconditionSettings";
+        App.configRequestState.processingFunction = "initPreconditionSettings";
         final String DOMAIN = origin;
         final String IP = ip;
         C1ConnectorSettings c1connectorSettings = new C1ConnectorSettings();
@@ -304,7 +304,7 @@ public class C1Component {
             // not stop registration.
             mConnector.enableNetworkSecurityHeader(mAppEntity.settings.isNetworkSecurityHeaderEnabled());
         } catch (Exception e) {
-            App.c1ConnectorCallStatesForConfigRequest.recordException(e);
+            App.configRequestState.recordException(e);
             Log.e("App", "c1EnableNetworkSecurityHeader", e);
         }
 

@@ -35,14 +35,11 @@ import com.fenrevia.noz_shz.data.app.repository.login.LoginCloud;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
 
-import consumers.ChannelConsumer;
-
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.PushSubscriptionApi;
 
-import detail.ArticleDetailFragment;
-import detail.ArticleDetailPresenter;
+import article.ui.ArticleFragment;
 
 import dialog.DialogHelper;
 
@@ -54,7 +51,7 @@ import entitlement.EntitlementCheck;
 
 import app.rx.ErrorHandlers;
 
-import fontsize.FontSizeStore;
+import steps.FontSizeStore;
 
 import app.main.viewmodel.HeaderViewModel;
 
@@ -71,10 +68,6 @@ import app.playlist.PlaylistTracksPresenter;
 
 import app.quickmenu.QuickmenuPresenter;
 
-import subscription.SubscribeCallbacks;
-
-import subscriptionfailure.SubscribeFailureCallbacks;
-
 import app.teaser.list.LocalBoxHeadlineViewHolder;
 
 import tracking.TrackingFragment;
@@ -83,7 +76,7 @@ import tracking.TrackingPresenter;
 import app.articledata.ArticlePagerData;
 import state.ViewState;
 
-import webview.FontSizeCallback;
+import app.webview.FontSizeCallback;
 import app.webview.WebViewPresenter;
 
 import java.util.ArrayList;
@@ -143,11 +136,11 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                             builder.append(" ");
                             message = builder.toString();
                         }
-                        playlistManager.audioState.l(message);
+                        playlistManager.audioState.showToast(message);
                         return;
                     }
                 } else {
-                    playlistManager.audioState.l(error.toString());
+                    playlistManager.audioState.showToast(error.toString());
                     return;
                 }
                 return;
@@ -176,11 +169,11 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
             case 7:
                 WebViewPresenter webViewPresenter = (WebViewPresenter) this.target;
                 Config config = (Config) value;
-                FontSizeStore fontSizeStore = webViewPresenter.fontSizeStore;
+                FontSizeStore fontSizeStore = webViewPresenter.bridge;
                 // The delivered Config is not used; it only triggers a font size request when a
                 // store exists.
                 if (fontSizeStore != null) {
-                    fontSizeStore.requestFontSize(new FontSizeCallback(webViewPresenter));
+                    fontSizeStore.execute(new FontSizeCallback(webViewPresenter));
                     return;
                 }
                 return;
@@ -192,12 +185,13 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                 if (findLocalEdition != null) {
                     PushSubscriptionApi pushSubscriptionApi = localPresenter.configLoader;
                     String pushChannel = findLocalEdition.pushChannel;
-                    SubscribeCallbacks onSuccess = SubscribeCallbacks.SUCCESS;
-                    SubscribeFailureCallbacks onFailure = SubscribeFailureCallbacks.FAILURE;
-                    // The subscription is added to the API's disposables so it is disposed along
-                    // with them; config is fetched on the io scheduler and handled on main.
-                    pushSubscriptionApi.disposables.add(pushSubscriptionApi.configRepository.getConfig().subscribeOn(pushSubscriptionApi.schedulers.getIoScheduler()).observeOn(pushSubscriptionApi.schedulers.getMainScheduler())
-                            .subscribe(new ChannelConsumer(pushSubscriptionApi, pushChannel, onSuccess, onFailure, 2), ErrorHandlers.LOG_ERROR));
+                    // The edition's channel joins the stored ones; the API loads the config on the
+                    // io scheduler and subscribes on main.
+                    List<String> channels = PushSubscriptionApi.getSubscribedChannels(pushSubscriptionApi.preferences);
+                    if (!channels.contains(pushChannel)) {
+                        channels.add(pushChannel);
+                    }
+                    pushSubscriptionApi.updateSubscriptions(channels, null, null);
                     return;
                 }
                 return;
@@ -217,32 +211,29 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
                 trackingFragment.linkView.setText(trackingScreen.lnk1);
                 return;
             case 15:
-                ArticleDetailPresenter detailPresenter = (ArticleDetailPresenter) this.target;
+                article.ui.ArticlePresenter detailPresenter = (article.ui.ArticlePresenter) this.target;
                 Config pagerConfig = (Config) value;
                 // Result is discarded, but the call still throws if position is outside
                 // articleIds.
-                detailPresenter.articleIds.get(detailPresenter.position);
-                List<String> articleIds = detailPresenter.articleIds;
-                int position = detailPresenter.position;
-                boolean firstOption = detailPresenter.firstOption;
-                boolean secondOption = detailPresenter.secondOption;
-                boolean thirdOption = detailPresenter.thirdOption;
-                ArticlePagerData pagerData = new ArticlePagerData(articleIds, position, "", pagerConfig, firstOption, 0, null, secondOption, thirdOption, null);
-                ArticleDetailFragment detailFragment = (ArticleDetailFragment) detailPresenter.view;
-                ArticlePagerAdapter pagerAdapter = new ArticlePagerAdapter(detailFragment.getChildFragmentManager(), detailFragment.presenter, pagerData, detailFragment.fontSizeStore, detailFragment.firstAdapterOption, detailFragment.secondAdapterOption, detailFragment.thirdAdapterOption, null);
-                detailFragment.adapter = pagerAdapter;
-                pagerAdapter.articleIds = articleIds;
+                detailPresenter.urls.get(detailPresenter.startPosition);
+                List<String> articleIds = detailPresenter.urls;
+                int position = detailPresenter.startPosition;
+                ArticlePagerData pagerData = new ArticlePagerData(articleIds, position, "", pagerConfig, 0, null, null, detailPresenter.ampStory, null);
+                ArticleFragment detailFragment = (ArticleFragment) detailPresenter.view;
+                // The URL pager has no app.articles presenter; the adapter only keeps it.
+                ArticlePagerAdapter pagerAdapter = new ArticlePagerAdapter(detailFragment.getChildFragmentManager(), null, pagerData, detailFragment.tracker, detailFragment.openWeb, detailFragment.ressortOpenWeb, detailFragment.ressortOutbrainArticle, null);
+                detailFragment.pagerAdapter = pagerAdapter;
+                pagerAdapter.articles = articleIds;
                 pagerAdapter.refresh();
                 // The adapter is set before the current item so setCurrentItem can address the new
                 // pages.
-                detailFragment.pager.setAdapter(detailFragment.adapter);
+                detailFragment.pager.setAdapter(detailFragment.pagerAdapter);
                 // Page 0 is reported explicitly because setting the adapter does not signal a
                 // change for the first page.
-                if (detailFragment.selectFirstPage) {
-                    detailFragment.onPageChanged(0);
+                if (position == 0) {
+                    detailFragment.onPageSelected(0);
                 }
                 detailFragment.pager.setCurrentItem(position);
-                detailFragment.pageHeader.setCurrentPageListener(detailFragment.adapter);
                 return;
             case 16:
                 ArticlePresenter articlePresenter = (ArticlePresenter) this.target;
@@ -296,7 +287,7 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
         // Reselecting the current index or having no model skips the edition change, but the title
         // is still updated.
         if (localEditionsItem != null && position != localBoxHeadlineViewHolder.selectedIndex) {
-            localEditionsItem.presenter.onLocalEditionSelected(localEditionsItem.localEditions.get(position).id, localEditionsItem.localEditions.get(position).title);
+            localEditionsItem.presenter.postLocation(localEditionsItem.localEditions.get(position).id, localEditionsItem.localEditions.get(position).title);
         }
         localBoxHeadlineViewHolder.spinnerTitle.setText((CharSequence) localBoxHeadlineViewHolder.titles.get(position));
     }
@@ -306,14 +297,14 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
         HeaderViewModel headerViewModel = (HeaderViewModel) this.target;
         Timber.e(exception);
         // Any session error resets the header status to false after logging.
-        headerViewModel.status.postValue(Boolean.FALSE);
+        headerViewModel.pushLoading.postValue(Boolean.FALSE);
     }
 
     @Override
     public void run() {
         switch (this.type) {
             case 5:
-                ((MainFragment) this.target).navigationViewModel.reload();
+                ((MainFragment) this.target).navigationViewModel.fetchQuickmenuRessorts();
                 return;
             default:
                 ((QuickmenuPresenter) this.target).loadMenu();

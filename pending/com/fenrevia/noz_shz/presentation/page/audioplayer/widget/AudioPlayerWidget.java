@@ -203,11 +203,11 @@ public class AudioPlayerWidget extends RelativeLayout {
                 }
             }
 
-            viewModel.visibilityEvent.setValue(true);
+            viewModel.bookmarkState.setValue(true);
         } else {
             setVisibility(View.GONE);
 
-            viewModel.visibilityEvent.setValue(false);
+            viewModel.bookmarkState.setValue(false);
         }
     }
 

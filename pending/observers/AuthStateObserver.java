@@ -1,0 +1,38 @@
+package observers;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import app.auth.usecase.LoginState;
+import app.base.BaseFragment;
+import paywall.PaywallLoginFragment;
+import paywall.PaywallLoginPresenter;
+
+/**
+ * Observer of the login state; kind 4 (the only one callers build) drives the paywall login page:
+ * progress while loading, the error text on failure, and closing once the login answered.
+ */
+public final class AuthStateObserver implements Observer<LoginState> {
+    public final PaywallLoginPresenter presenter;
+    public final int kind;
+
+    public AuthStateObserver(PaywallLoginPresenter presenter, int kind) {
+        this.presenter = presenter;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onChanged(LoginState state) {
+        PaywallLoginFragment fragment = (PaywallLoginFragment) presenter.view;
+        if (fragment == null || state == null) {
+            return;
+        }
+        fragment.progressLayout.setVisibility(state.isLoading ? View.VISIBLE : View.GONE);
+        if (state.error != null) {
+            fragment.showError(state.error);
+        } else if (state.data != null) {
+            ((BaseFragment) fragment).close();
+        }
+    }
+}
