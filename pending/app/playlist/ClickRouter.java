@@ -16,7 +16,7 @@ import tv.calbeto.android.play.control.hot_spot_view.LinkHotSpotView;
 import tv.calbeto.android.play.control.hot_spot_view.SeekHotSpotView;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextTextHotSpotView;
 
-import app.externallink.ExternalLinkFragment;
+import externallink.ExternalLinkFragment;
 import app.list.items.RegioSwitchItem;
 import app.teaser.list.RegionSwitchHolder;
 

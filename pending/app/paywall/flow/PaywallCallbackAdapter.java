@@ -117,7 +117,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		case 9: {
-			APIManager.h((APIManager) first, (AddToWatchedParams) second);
+			((APIManager) first).addToWatched((AddToWatchedParams) second);
 			break;
 		}
 		default: {

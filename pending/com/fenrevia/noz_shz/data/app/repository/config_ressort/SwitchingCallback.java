@@ -297,7 +297,7 @@ public final class SwitchingCallback implements Function, CompletableOnSubscribe
         HeaderViewModel headerViewModel = (HeaderViewModel) this.target;
         Timber.e(exception);
         // Any session error resets the header status to false after logging.
-        headerViewModel.pushLoading.postValue(Boolean.FALSE);
+        headerViewModel.getPushLoading().postValue(Boolean.FALSE);
     }
 
     @Override
