@@ -98,7 +98,11 @@ public final class PaywallCallbackAdapter
 		}
 		default: {
 			MainFragmentCallbacks callbacks = (MainFragmentCallbacks) first;
-			ArticleFragment fragment = ArticleFragment.newInstance((String) second, false);
+			// The URL pager's arguments; its flags keep their default false.
+			android.os.Bundle args = new android.os.Bundle();
+			args.putString("arg_url", (String) second);
+			ArticleFragment fragment = new ArticleFragment();
+			fragment.setArguments(args);
 			((MainFragmentCallbacks) callbacks).showFragment(fragment);
 			break;
 		}
@@ -190,7 +194,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default:
-			ReportingManager.c((ReportingManager) first, (RequestObject) second , (Throwable) value);
+			((ReportingManager) first).saveFailedEntry((RequestObject) second, (Throwable) value);
 		}
 	}
 
