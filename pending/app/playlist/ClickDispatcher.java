@@ -39,7 +39,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 playlistTrackViewHolder.downloadArticle(playlistItem.articleMetaData.threeQdataId);
                 return;
             case 1:
-                VideoControllerView.Z((VideoControllerView) this.first, (List) this.second, view);
+                VideoControllerView.invokeOpenLanguagesDialog((VideoControllerView) this.first, (List) this.second, view);
                 return;
             case 2:
                 VideoControllerView.invokeOnDownloadOptionClick((ImageView) this.first, (NexxLayout.OnClickListener) this.second, view);
@@ -48,12 +48,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 VideoControllerView.invokeOnPodcastItemClick((VideoControllerView) this.first, (PodcastButton) this.second, view);
                 return;
             case 4:
-                SceneHotSpotView.c((SceneHotSpotView) this.first, (HotSpotData) this.second, view);
+                SceneHotSpotView.runSceneClick((SceneHotSpotView) this.first, (HotSpotData) this.second, view);
                 return;
             // Kind 5 and any unknown kind fall through to the video hot spot handler, so a wrong
             // kind fails at the cast.
             default:
-                VideoHotSpotView.b((VideoHotSpotView) this.first, (HotSpotData) this.second, view);
+                VideoHotSpotView.runVideoClick((VideoHotSpotView) this.first, (HotSpotData) this.second, view);
                 return;
         }
     }

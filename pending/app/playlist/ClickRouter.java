@@ -54,7 +54,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
                 break;
             }
-            case 2: QuickmenuController.lambda$getItemViewForMenuRessort$0((QuickmenuController) target, (ConfigMenuRessort) data, v); break;
+            case 2: ((QuickmenuController) target).moveItemToSelected((ConfigMenuRessort) data); break;
             // The region switch row reloads the bottom-navigation page for the new region.
             case 3: {
                 RegionSwitchHolder holder = (RegionSwitchHolder) target;
@@ -63,11 +63,11 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 break;
             }
             case 4: BannerHotSpotView.runBannerClick((BannerHotSpotView) target, (HotSpotData) data, v); break;
-            case 5: LinkHotSpotView.b((LinkHotSpotView) target, (HotSpotData) data, v); break;
-            case 6: SeekHotSpotView.b((SeekHotSpotView) target, (HotSpotData) data, v); break;
+            case 5: LinkHotSpotView.runLinkClick((LinkHotSpotView) target, (HotSpotData) data, v); break;
+            case 6: SeekHotSpotView.runSeekClick((SeekHotSpotView) target, (HotSpotData) data, v); break;
             // Every kind above 6 falls through to the coming-up-next hotspot, so a bad kind fails
             // as a cast there.
-            default: ComingUpNextTextHotSpotView.c((ComingUpNextTextHotSpotView) target, (HotSpotData) data, v); break;
+            default: ComingUpNextTextHotSpotView.runTextClick((ComingUpNextTextHotSpotView) target, (HotSpotData) data, v); break;
         }
     }
 }

@@ -6021,6 +6021,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         controller.onPodcastButtonClick(button, view);
     }
 
+    public static void invokeOpenLanguagesDialog(VideoControllerView controller, List<?> languageButtons, View view) {
+        controller.openLanguagesDialog(languageButtons, view);
+    }
+
     private boolean isAdditionalOverlayIsEnabled() {
         // This calls getVisibility on the lookup result without a null check, so the age
         // restriction container must exist in the inflated layout.

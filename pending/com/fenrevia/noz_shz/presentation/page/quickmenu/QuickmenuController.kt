@@ -200,7 +200,7 @@ class QuickmenuController : EpoxyController {
         return selectedItems
     }
 
-    private fun moveItemToSelected(item: ConfigMenuRessort) {
+    fun moveItemToSelected(item: ConfigMenuRessort) {
         settingsChanged = true
         selectedItemIDs.add(item.id)
         selectedItems.add(item)

@@ -53,6 +53,10 @@ public class LinkHotSpotView extends GeneralHotSpotView {
     /**
      * The event type is set to "link" so listeners can tell the source.
      */
+    public static void runLinkClick(LinkHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.sendClickEvent(hotSpotData, view);
+    }
+
     private void sendClickEvent(HotSpotData hotSpotData, View v){
         if(eventExist(HotSpotEvent.CLICK_HOTSPOT_EVENT)){
             hotSpotEventListener.onEvent(HotSpotEvent.CLICK_HOTSPOT_EVENT.setType(HotSpotViewBuilder.HOT_SPOT_TYPE_LINK), hotSpotData);

@@ -36,6 +36,10 @@ public class SceneHotSpotView extends VideoHotSpotView {
         });
     }
 
+    public static void runSceneClick(SceneHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.sendClickEvent(hotSpotData, view);
+    }
+
     private void sendClickEvent(HotSpotData hotSpotData, View v){
         if(eventExist(HotSpotEvent.CLICK_HOTSPOT_EVENT)){
             hotSpotEventListener.onEvent(HotSpotEvent.CLICK_HOTSPOT_EVENT.setType(HotSpotViewBuilder.HOT_SPOT_TYPE_SCENE), hotSpotData);

@@ -67,6 +67,10 @@ public class SeekHotSpotView extends GeneralHotSpotView {
         }
     }
 
+    public static void runSeekClick(SeekHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.sendClickEvent(hotSpotData, view);
+    }
+
     private void sendClickEvent(HotSpotData hotSpotData, View v){
         if(eventExist(HotSpotEvent.CLICK_HOTSPOT_EVENT)){
             hotSpotEventListener.onEvent(HotSpotEvent.CLICK_HOTSPOT_EVENT.setType(HotSpotViewBuilder.HOT_SPOT_TYPE_SEEK), hotSpotData);

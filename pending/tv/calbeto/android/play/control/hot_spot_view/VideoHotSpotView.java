@@ -120,6 +120,10 @@ public class VideoHotSpotView extends GeneralHotSpotView {
         }
     }
 
+    public static void runVideoClick(VideoHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.handleClick(hotSpotData, view);
+    }
+
     private void handleClick(HotSpotData data, View view){
         // Only events the subclass lists in getEventList are forwarded; the type string tells the
         // listener which hotspot variant was clicked.

@@ -41,6 +41,10 @@ public class ComingUpNextTextHotSpotView extends SeekHotSpotView {
         }
     }
 
+    public static void runTextClick(ComingUpNextTextHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.handleTextClick(hotSpotData, view);
+    }
+
     private void handleTextClick(HotSpotData data, View view) {
         if (eventExist(HotSpotView.HotSpotEvent.CLICK_HOTSPOT_EVENT)) {
             hotSpotEventListener.onEvent(HotSpotView.HotSpotEvent.CLICK_HOTSPOT_EVENT.setType("coming_up_next_text"), data);
