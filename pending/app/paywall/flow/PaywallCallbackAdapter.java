@@ -225,9 +225,9 @@ public final class PaywallCallbackAdapter
 	// NexxLayout.ChangePositionOnClickListener
 	@Override
 	public final void onClick(int pos) {
-		NexxTVControllerView.t2(
-			(NexxTVControllerView) first,
-			(NexxLayout.ChangePositionOnClickListener) second, pos);
+		// The TV controller's exit-view play click: the listener gets the position, then the exit UI resets.
+		((NexxLayout.ChangePositionOnClickListener) second).onClick(pos);
+		((NexxTVControllerView) first).resetExitUIState();
 	}
 
 	// ResultCallback
