@@ -98,7 +98,11 @@ public final class PaywallCallbackAdapter
 		}
 		default: {
 			MainFragmentCallbacks callbacks = (MainFragmentCallbacks) first;
-			ArticleFragment fragment = ArticleFragment.newInstance((String) second, false);
+			// The URL pager's arguments; its flags keep their default false.
+			android.os.Bundle args = new android.os.Bundle();
+			args.putString("arg_url", (String) second);
+			ArticleFragment fragment = new ArticleFragment();
+			fragment.setArguments(args);
 			((MainFragmentCallbacks) callbacks).showFragment(fragment);
 			break;
 		}
@@ -117,7 +121,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		case 9: {
-			APIManager.h((APIManager) first, (AddToWatchedParams) second);
+			((APIManager) first).addToWatched((AddToWatchedParams) second);
 			break;
 		}
 		default: {
@@ -190,7 +194,7 @@ public final class PaywallCallbackAdapter
 			break;
 		}
 		default:
-			ReportingManager.c((ReportingManager) first, (RequestObject) second , (Throwable) value);
+			((ReportingManager) first).saveFailedEntry((RequestObject) second, (Throwable) value);
 		}
 	}
 
@@ -221,9 +225,9 @@ public final class PaywallCallbackAdapter
 	// NexxLayout.ChangePositionOnClickListener
 	@Override
 	public final void onClick(int pos) {
-		NexxTVControllerView.t2(
-			(NexxTVControllerView) first,
-			(NexxLayout.ChangePositionOnClickListener) second, pos);
+		// The TV controller's exit-view play click: the listener gets the position, then the exit UI resets.
+		((NexxLayout.ChangePositionOnClickListener) second).onClick(pos);
+		((NexxTVControllerView) first).resetExitUIState();
 	}
 
 	// ResultCallback
