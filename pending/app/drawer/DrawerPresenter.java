@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -21,7 +21,7 @@ import app.overlay.DefaultPushedState;
 import app.overlay.LegacyOverlayRequest;
 import app.overlay.ModernOverlayRequest;
 import app.overlay.OverlayRequest;
-import steps.FontSizeStore;
+import paywall.PaywallFlow;
 
 import reader.ReaderFontSizeStore;
 
@@ -91,7 +91,7 @@ import java.util.List;
 public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatcher,
         TextView.OnEditorActionListener {
     @NonNull
-    public final FontSizeStore drawer;
+    public final PaywallFlow drawer;
     @Nullable
     public DrawerView view;
     public CompositeDisposable disposables;
@@ -112,7 +112,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
     public DrawerPresenter(ThreadingModule threadingModule,
                            ConfigResortUseCase resortUseCase,
                            SharedPreferencesModule sharedPreferencesModule,
-                           @NonNull MainViewModel userSession, @NonNull AuthViewModel authViewModel, ComponentActivity activity) {
+                           @NonNull MainViewModel userSession, @NonNull AuthViewModel authViewModel, FragmentActivity activity) {
         LoadState loadState = LoadState.INSTANCE;
         this.threadingModule = threadingModule;
         this.resortUseCase = resortUseCase;
@@ -257,18 +257,18 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
     public void onDrawerItemClick(ClickEvent event) {
         ((DrawerFragment) this.view).hideKeyboard();
         if (event.id == R.id.drawer_login_text) {
-            drawer.close();
+            drawer.finishFlow();
             ((BaseFragment) this.view).showAdFragment();
             userSession.closeDrawer();
         } else if (event.id == R.id.drawer_register_text) {
-            drawer.close();
+            drawer.finishFlow();
             DrawerView drawerView = view;
             // The receiver is registered before the registration URL opens, so the
             // URLActivity_is_closed broadcast is received when that screen closes.
             ConfigConsumer drawerConsumer = new ConfigConsumer(this);
 
             ((DrawerFragment) drawerView).urlClosedReceiver = new UrlClosedReceiver((DrawerFragment) drawerView, drawerConsumer);
-            App.localBroadcastManager.registerReceiver(
+            App.broadcastManager.registerReceiver(
                     ((DrawerFragment) drawerView).urlClosedReceiver,
                     new IntentFilter("URLActivity_is_closed"));
             ((BaseFragment) this.view).logEvent("sign_up_begin", AppHelper.createBundle(
@@ -280,7 +280,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             userSession.closeDrawer();
             ((DrawerFragment) this.view).openUrl(this.config.paywall.get(0).registerUrl, "Registrierung");
         } else if (event.id == R.id.drawer_close) {
-            userSession.stringEvent.setValue("");
+            userSession.closeDrawer();
         } else if (event.tag instanceof ExpandableRessortItem) {
             ExpandableRessortItem selected = (ExpandableRessortItem) event.tag;
             String screenShort = "menue";

@@ -24,7 +24,7 @@ public final class d_2 implements View.OnClickListener {
         switch (kind) {
             case 4:
                 // the audio widget opens the full audio player
-                ((MainViewModel) target).changeSupport.firePropertyChange("pcsOpenAudioPlayerAction", null, new Bundle());
+                ((MainViewModel) target).propertyChangeSupport.firePropertyChange("pcsOpenAudioPlayerAction", null, new Bundle());
                 return;
             case 5:
                 ((DrawerFragment) target).onClick(v);

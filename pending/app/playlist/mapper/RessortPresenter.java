@@ -1,6 +1,6 @@
 package app.playlist.mapper;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.media3.session.b0_2;
@@ -119,7 +119,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
 
-    public RessortPresenter(String requestId, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, SearchRepository searchRepository, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId, String ressortIdentifier, PageType pageType, boolean isActive, MainViewModel pageState, HeaderViewModel appState, androidx.lifecycle.LifecycleOwner lifecycleState, RecyclerView recyclerView, ComponentActivity activity) {
+    public RessortPresenter(String requestId, ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase, SearchRepository searchRepository, AudioRepository audioRepository, SharedPreferencesModule sharedPreferencesModule, JsonModule jsonModule, String ressortId, String ressortIdentifier, PageType pageType, boolean isActive, MainViewModel pageState, HeaderViewModel appState, androidx.lifecycle.LifecycleOwner lifecycleState, RecyclerView recyclerView, FragmentActivity activity) {
         this.threadingModule = threadingModule;
         this.configResortUseCase = configResortUseCase;
         this.searchRepository = searchRepository;

@@ -64,7 +64,7 @@ public final class UpdateAppViewHolder extends RecyclerView.ViewHolder implement
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed into
         // the link.
         spannableString.setSpan(new UrlClickableSpan(this, descLink), spanStart, spanEnd, 33);
-        spannableString.setSpan(new ForegroundColorSpan(App.companion.getContext().getResources().getColor(R.color.update_item_desc_link_color)), spanStart, spanEnd, 33);
+        spannableString.setSpan(new ForegroundColorSpan(App.instance.getResources().getColor(R.color.update_item_desc_link_color)), spanStart, spanEnd, 33);
         spannableString.setSpan(noUnderlineSpan, spanStart, spanEnd, 33);
         desc.setText(spannableString);
         // Without a movement method the clickable span would not receive taps.
@@ -79,7 +79,7 @@ public final class UpdateAppViewHolder extends RecyclerView.ViewHolder implement
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from
             // an application context rather than an activity.
             intent.addFlags(268435456);
-            App.companion.getContext().startActivity(intent);
+            App.instance.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -64,12 +64,12 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
     var fabMenu: ViewGroup? = null
     lateinit var quickMenuButton: ExtendedFloatingActionButton
     var pushButton: ExtendedFloatingActionButton? = null
-    var baseButton: ExtendedFloatingActionButton? = null
+    @JvmField var baseButton: ExtendedFloatingActionButton? = null
     var rotateForward: Animation? = null
     var rotateForwardFast: Animation? = null
     var rotateBackward: Animation? = null
     var rotateBackwardFast: Animation? = null
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     val stickyButtonState = MutableLiveData<Boolean>()
     val stickyQuickMenuRefresh = MutableLiveData<Boolean>()

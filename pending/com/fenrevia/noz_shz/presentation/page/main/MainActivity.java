@@ -630,7 +630,7 @@ public class MainActivity extends InjectableActivity
             if (Preconditions2.now() - this.lastStopTimestamp >= refreshWaitMillis) {
                 authViewModel.authUseCase.clearSession();
                 homeViewModel.loadData(DataSourceStrategy.CLOUD_ONLY);
-                homeViewModel.setInitialized(true);
+                homeViewModel.initialized = true;
 
                 // homeMenuItem is never assigned in this class, so jumping back to the home tab
                 // depends on it being set from outside before the app returns to the foreground.

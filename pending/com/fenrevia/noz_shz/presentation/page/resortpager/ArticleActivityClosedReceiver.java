@@ -20,7 +20,7 @@ public class ArticleActivityClosedReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("article_activity_closed")) {
             // Sends a null old value so the change always fires, even when the new value is the
             // same empty string every time.
-            viewModel.changeSupport.firePropertyChange("pcsArticleActivityClosedAction", null, "");
+            viewModel.propertyChangeSupport.firePropertyChange("pcsArticleActivityClosedAction", null, "");
         }
     }
 }
