@@ -109,7 +109,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             this.viewModel.quickMenuFabState.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
             this.viewModel.stickyFeature.observe(this.viewLifecycleOwner, new BaseFragmentObserver(this, 9));
             this.viewModel.audioPlayerVisible.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
-            this.viewModel.fabVisible.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
+            this.viewModel.getFabVisibility().observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
         }
         App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
@@ -156,11 +156,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // Runs only once per registration: clearing the owner below stops a second removal on a
         // later stop.
         if (!(lifecycleOwner == null || !this.fabStickyAllowed)) {
-            this.viewModel.pushFabState.k(lifecycleOwner);
-            this.viewModel.quickMenuFabState.k(this.viewLifecycleOwner);
-            this.viewModel.stickyFeature.k(this.viewLifecycleOwner);
-            this.viewModel.audioPlayerVisible.k(this.viewLifecycleOwner);
-            this.viewModel.fabVisible.k(this.viewLifecycleOwner);
+            this.viewModel.pushFabState.removeObservers(lifecycleOwner);
+            this.viewModel.quickMenuFabState.removeObservers(this.viewLifecycleOwner);
+            this.viewModel.stickyFeature.removeObservers(this.viewLifecycleOwner);
+            this.viewModel.audioPlayerVisible.removeObservers(this.viewLifecycleOwner);
+            this.viewModel.getFabVisibility().removeObservers(this.viewLifecycleOwner);
             this.viewLifecycleOwner = null;
         }
         super.onStop();
@@ -171,7 +171,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
      * animation starts.
      */
     public final void toggleMenu() {
-        this.viewModel.onFabMenuToggled();
+        this.viewModel.toggleMenu();
         View view;
         ArrayList<Animator> arrayList;
         AnimatorSet animatorSet;
@@ -275,9 +275,9 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
             HeaderViewModel headerViewModel = this.presenter.headerViewModel;
             // remember the current page so it can be restored when the view is detached
-            headerViewModel.pageHistory.push(headerViewModel.currentPage.getValue());
+            headerViewModel.getQuickmenuBackStack().push(headerViewModel.getSelectedRessort().getValue());
             if (string2 != null) {
-                headerViewModel.subscribeComponent.subscribeT(headerViewModel.configUseCase.getConfig(), new RessortConfigObserver(string2, headerViewModel, true));
+                headerViewModel.getSubscribeComponent().subscribeT(headerViewModel.getConfigResortUseCase().getConfig(), new RessortConfigObserver(string2, headerViewModel, true));
             }
             // The search page title is the stored title followed by the last saved search term.
             if (string.contentEquals("suche")) {

@@ -31,7 +31,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         this.headerViewModel.clearSubscriptions();
         HeaderViewModel headerViewModel = this.headerViewModel;
         // Restores the page pushed when the view was created.
-        headerViewModel.currentPage.l(headerViewModel.pageHistory.pop());
+        headerViewModel.getSelectedRessort().setValue(headerViewModel.getQuickmenuBackStack().pop());
         this.headerViewModel.propertyChangeSupport.removePropertyChangeListener(this.propertyChangeListener);
     }
 

@@ -138,7 +138,7 @@ public final class ArticleWebViewClient extends WebViewClient implements View.On
         if (url.startsWith("newsapp://")) {
             String ressortUri = url.substring(10);
             MainViewModel vm = ((WebviewFragment) fragment).presenter.navigator;
-            vm.selectRessort(ressortUri);
+            vm.ressortEvent.setValue(ressortUri);
         } else {
             if (!url.isEmpty()) {
                 url = Preconditions2.prepareUrl(url);

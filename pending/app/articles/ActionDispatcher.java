@@ -325,10 +325,10 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         // of loading happen in both cases.
         if (list != null && list.contains("push_activated")) {
             viewModel.setPushEnabled(true);
-            viewModel.preferences.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
+            viewModel.getSharedPreferencesModule().setOneHitFeatureSynchronously("push_was_already_activated_key", true);
         }
-        viewModel.updatePushState();
-        viewModel.loading.setValue(Boolean.FALSE);
+        viewModel.fetchSubscribedPushChannels();
+        viewModel.getPushLoading().setValue(Boolean.FALSE);
     }
 
     @Override

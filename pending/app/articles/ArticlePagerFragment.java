@@ -237,7 +237,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // When the audio player's visibility changes, the FAB is moved so it sits above or below
         // the player.
         playerVisible.observe(lifecycleOwner, new ArticlePagerObserver(articleView, 0));
-        presenter.pushState.articleEvents.observe(presenter.dataSource, presenter.trackingCallback = new BaseObserver(presenter, 2));
+        presenter.pushState.articleEvent.observe(presenter.dataSource, presenter.trackingCallback = new BaseObserver(presenter, 2));
         presenter.pushState.articleStates.observe(presenter.dataSource, presenter.pagerCallback = new ArticleObserver(presenter, 1));
         presenter.subscribeTo(presenter.configUseCase.getConfig(), presenter.configHandler);
 

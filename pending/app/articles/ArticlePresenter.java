@@ -147,7 +147,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
         // this throws NullPointerException.
         disposables.dispose();
         pushState.propertyChangeSupport.removePropertyChangeListener(propertyListener);
-        pushState.articleEvents.removeObserver(trackingCallback);
+        pushState.articleEvent.removeObserver(trackingCallback);
         pushState.articleStates.removeObserver(pagerCallback);
 
         App.instance.sendLocalBroadcast(new Intent("article_activity_closed"));

@@ -125,15 +125,15 @@ public final class DispatchingCallback implements Consumer, ResultConsumer, Push
         // list is only logged; the push-activated check below reads the captured lObject list
         // instead.
         Logger.Companion.d("List Updated size =" + list.size());
-        FabQuickMenuViewModel fabQuickMenuViewModel = articleFabFeature.quickMenuViewModel;
+        FabQuickMenuViewModel fabQuickMenuViewModel = articleFabFeature.getViewModel();
         if (fabQuickMenuViewModel != null) {
             MutableLiveData<String> selectedRessortId = fabQuickMenuViewModel.selectedRessortId;
             // Clears the selected ressort whenever the channels change.
             if (selectedRessortId != null) {selectedRessortId.setValue("");}
         }
         if (list2.contains("push_activated")) {
-            HeaderViewModel headerViewModel = articleFabFeature.headerViewModel;
-            if (headerViewModel != null) {headerViewModel.setPushActivated(true);}
+            HeaderViewModel headerViewModel = articleFabFeature.getRefreshViewModel();
+            if (headerViewModel != null) {headerViewModel.setPushEnabled(true);}
             // A one-hit flag is set synchronously so the already-activated state is saved before
             // the feature is enabled.
             App.Companion.getInstance().getApplicationComponent().getSharedPreferencesModule().setOneHitFeatureSynchronously("push_was_already_activated_key", true);

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.base.BaseFragment;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import app.c1login.AppHelper;
-import app.header.HeaderSubscriber;
+import config.RessortConfigObserver;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
@@ -137,7 +137,7 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
     public final void subscribeToPage(String id) {
         HeaderViewModel headerViewModel = presenter.headerViewModel;
         if (id != null) {
-            headerViewModel.threading.subscribeT(headerViewModel.configSource.getConfig(), new HeaderSubscriber(id, headerViewModel, false));
+            headerViewModel.getSubscribeComponent().subscribeT(headerViewModel.getConfigResortUseCase().getConfig(), new RessortConfigObserver(id, headerViewModel, false));
         }
     }
 

@@ -231,10 +231,10 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
                     // The shown screen is recorded only while the requesting screen is still the
                     // pending one. A second load for that screen is logged but still recorded.
                     if (presenter.pendingSelection.contentEquals(presenter.adScreen)) {
-                        if (presenter.mainViewModel.shownInterstitials.contains(presenter.adScreen)) {
+                        if (presenter.mainViewModel.stringSet.contains(presenter.adScreen)) {
                             Logger.instance.e("Interstitial for this screen is not allowed to be shown more than once", new Object[0]);
                         }
-                        presenter.mainViewModel.shownInterstitials.add(presenter.adScreen);
+                        presenter.mainViewModel.stringSet.add(presenter.adScreen);
                     }
                 }
 

@@ -90,7 +90,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         this.sharedPreferencesModule = sharedPreferencesModule;
         this.mainViewModel = mainViewModel;
         this.headerViewModel = headerViewModel;
-        this.eventBus = mainViewModel.eventBus;
+        this.eventBus = mainViewModel.getEventBus();
         // The variant flag is read once here, so changing it later does not swap the delegate of
         // an existing presenter.
         this.delegate = RemoteSettings.presenterVariant == 1 ? new ReaderFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity) : new PaywallFontSizeStore("ResortPagerPresenter", configResortUseCase, sharedPreferencesModule, activity);
@@ -114,7 +114,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         // keep this presenter reachable from the model.
         this.mainViewModel.propertyChangeSupport.removePropertyChangeListener(this.propertyListener);
         this.mainViewModel.pagerEvents.removeObserver(this.pagerListener);
-        this.mainViewModel.articleEvents.removeObserver(this.observer);
+        this.mainViewModel.articleEvent.removeObserver(this.observer);
     }
 
     /**

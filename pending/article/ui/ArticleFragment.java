@@ -243,7 +243,7 @@ public class ArticleFragment extends BaseFragment implements ArticleView, ViewPa
 
         // Only push-inbox pagers publish their position to the activity-scoped model.
         if (this.pushInboxMessages) {
-            new ViewModelProvider(this.requireActivity()).get(MainViewModel.class).pagerPositionEvent.setData(newPosition);
+            new ViewModelProvider(this.requireActivity()).get(MainViewModel.class).intLiveData.setValue(newPosition);
         }
     }
 

@@ -72,6 +72,9 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
 
     // State streams the main page observes: the presenter's state, the ressort FAB's loading
     // state, the audio player's presence below the FAB and the FAB group's visibility.
+    /** Whether the audio player widget is shown; the FABs move above it. */
+    @JvmField val audioPlayerVisible = MutableLiveData(false)
+    @JvmField val featureOverlayVisible = MutableLiveData(false)
     @JvmField val stateLiveData = MutableLiveData<Any>()
     @JvmField val openAboutPageClicked = MutableLiveData<Boolean>()
     @JvmField val bookmarkState = MutableLiveData<Boolean>()

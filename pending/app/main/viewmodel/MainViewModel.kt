@@ -158,6 +158,26 @@ class MainViewModel : ViewModel() {
     @JvmField
     var storageUsed: MutableLiveData<String> = MutableLiveData()
 
+    // Streams the pager and list screens observe (ResortPagerPresenter, ArticlePresenter, RessortFragment).
+    @JvmField val articleStates = MutableLiveData<Any>()
+    @JvmField val configData = MutableLiveData<Config>()
+    @JvmField val resortsData = MutableLiveData<Any>()
+    @JvmField val pagerEvents = SingleLiveEvent<Any>()
+    @JvmField val eventLiveData = SingleLiveEvent<Any>()
+    @JvmField val currentScreen = MutableLiveData<String>()
+    @JvmField val pageScrollPosition = SingleLiveEvent<String>()
+    @JvmField val tickerEvent = SingleLiveEvent<Any>()
+    @JvmField val welcomeMessageVisible = MutableLiveData<Boolean>()
+
+    fun setWelcomeMessageVisible(visible: Boolean) {
+        welcomeMessageVisible.value = visible
+    }
+
+    /** The ticker-empty row's button: the list's owner shows the topic choice. */
+    fun handleTickerEvent(item: Any?) {
+        tickerEvent.value = item
+    }
+
     @JvmField
     var initialized: Boolean = false
 

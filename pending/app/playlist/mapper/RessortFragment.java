@@ -177,8 +177,8 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         presenter.view = this;
         presenter.disposables = new CompositeDisposable();
         presenter.pageState.propertyChangeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
-        presenter.pageState.articleToOpen.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
-        presenter.pageState.pageUpdates.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
+        presenter.pageState.stringEvent6.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
+        presenter.pageState.stringEvent7.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
         presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = new BaseCallback(presenter, 8));
         presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
         // a one-time flag forces a reload from the cloud

@@ -82,7 +82,7 @@ public final class RessortListConsumer implements ResultConsumer {
                         }
                     }
                     for (Article article : ressort.articles) {
-                        ressortPresenter.updatePlaylistState(article, ressortPresenter.pageState.findPlaylistEntry(article.articleId));
+                        ressortPresenter.updatePlaylistState(article, ressortPresenter.pageState.getItemPlaylistState(article.articleId));
                         TeaserModel teaserModel = new TeaserModel(article, "suche", ressort.id, ressortPresenter.isArticleRead(article), null, ressortPresenter, config.readingTimeCharPerMinute, config.showReadingTime);
                         ListItemModel listItemModel = (ListItemModel) mapper.apply(teaserModel);
                         listItemModel.size = str;

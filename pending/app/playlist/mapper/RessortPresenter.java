@@ -240,8 +240,8 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         pageState.stringEvent6.removeObserver(ressortListener);
         pageState.stringEvent7.removeObserver(ressortDataListener);
 
-        appState.audioState.removeObserver(audioStateListener);
-        appState.playlistState.removeObserver(playlistListener);
+        appState.audioPlayerVisible.removeObserver(audioStateListener);
+        appState.featureOverlayVisible.removeObserver(playlistListener);
 
         loader.detach();
 

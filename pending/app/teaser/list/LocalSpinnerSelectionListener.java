@@ -27,7 +27,7 @@ public class LocalSpinnerSelectionListener implements AdapterView.OnItemSelected
         if (position != (int) selectedIndex && position != holder.adapter.getCount()) {
             String localId = model.localEditions.get(position).id;
             String localName = model.localEditions.get(position).title;
-            model.presenter.selectLocalEdition(localId, localName);
+            model.presenter.postLocation(localId, localName);
         }
     }
 

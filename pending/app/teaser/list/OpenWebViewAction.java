@@ -26,7 +26,7 @@ public final class OpenWebViewAction extends Lambda implements Function0 {
         String title = "";
         arguments.putString("arg_title", title);
         arguments.putString("arg_url", url);
-        this.holder.viewModel.webViewRoute.emit(arguments);
+        this.holder.viewModel.openUrlFragment(arguments);
         return Unit.INSTANCE;
     }
 }

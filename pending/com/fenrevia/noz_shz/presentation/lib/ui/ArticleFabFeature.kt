@@ -78,7 +78,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
     var viewCurrentState: FabQuickMenuViewModel.FabState? = null
 
     private var articleUseCase: PushSubscriptionApi? = null
-    private var refreshViewModel: HeaderViewModel? = null
+    var refreshViewModel: HeaderViewModel? = null
 
     var visible: Boolean = false
     var lastVisibility: Int = 0

@@ -25,7 +25,7 @@ public class AmpRequestReceiver extends BroadcastReceiver {
             viewModel.stringEvent8.postValue(ampUrl);
         } else if (intent.hasExtra("extra_send_ressort_id_to_main")) {
             String ressortId = intent.getStringExtra("extra_send_ressort_id_to_main");
-            viewModel.ressortIdEvent.l(ressortId);
+            viewModel.ressortEvent.setValue(ressortId);
         }
     }
 }
