@@ -25,7 +25,7 @@ public final class MenuCloseAnimatorListener implements Animator.AnimatorListene
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.fragment.viewModel.get_fab_state_liveData().setValue(Boolean.FALSE);
+        this.fragment.viewModel._fab_state_liveData.setValue(Boolean.FALSE);
     }
 
     @Override

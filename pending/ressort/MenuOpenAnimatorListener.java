@@ -32,6 +32,6 @@ public final class MenuOpenAnimatorListener implements Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
         this.view.setVisibility(0);
         // Publishes the open state as the animation starts rather than when it ends.
-        this.fragment.viewModel.get_fab_state_liveData().setValue(Boolean.TRUE);
+        this.fragment.viewModel._fab_state_liveData.setValue(Boolean.TRUE);
     }
 }

@@ -109,7 +109,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             this.viewModel.quickMenuFabState.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
             this.viewModel.stickyFeature.observe(this.viewLifecycleOwner, new BaseFragmentObserver(this, 9));
             this.viewModel.audioPlayerVisible.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
-            this.viewModel.getFabVisibility().observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
+            this.viewModel.fabVisibility.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
         }
         App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
@@ -160,7 +160,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             this.viewModel.quickMenuFabState.removeObservers(this.viewLifecycleOwner);
             this.viewModel.stickyFeature.removeObservers(this.viewLifecycleOwner);
             this.viewModel.audioPlayerVisible.removeObservers(this.viewLifecycleOwner);
-            this.viewModel.getFabVisibility().removeObservers(this.viewLifecycleOwner);
+            this.viewModel.fabVisibility.removeObservers(this.viewLifecycleOwner);
             this.viewLifecycleOwner = null;
         }
         super.onStop();

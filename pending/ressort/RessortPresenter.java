@@ -28,7 +28,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         // subscribeComponent and propertyChangeListener are only set in onViewCreated; detaching
         // earlier throws.
         this.subscribeComponent.dispose();
-        this.headerViewModel.clearSubscriptions();
+        this.headerViewModel.getSubscribeComponent().getCompositeDisposable().clear();
         HeaderViewModel headerViewModel = this.headerViewModel;
         // Restores the page pushed when the view was created.
         headerViewModel.getSelectedRessort().setValue(headerViewModel.getQuickmenuBackStack().pop());

@@ -21,7 +21,6 @@ import logging.Logger;
 import app.ratingdialog.RatingDialogFragment;
 import settings.RemoteSettings;
 import app.tasks.CacheExpiryTask;
-import app.time.TimeUtils;
 
 import java.util.List;
 
@@ -72,7 +71,7 @@ public final class ConfigConsumer implements ActionConsumer, ResultConsumer {
                     Number timeReminder = mRating.getTimeReminder();
                     if (timeReminder != null) {
                         int timeReminderInt = timeReminder.intValue();
-                        if ((TimeUtils.now() - showRatingDialogInTS) > timeReminderInt)
+                        if ((PlaylistManager.INSTANCE.currentTimeSeconds() - showRatingDialogInTS) > timeReminderInt)
                             ((BaseFragment) presenterView).showRatingDialog(mRating);
                     }
                 }
@@ -125,13 +124,13 @@ public final class ConfigConsumer implements ActionConsumer, ResultConsumer {
                 // shown.
                 if (playerGoesBackgroundTS > 0L) {
                     startPlaying =
-                            (TimeUtils.now() - playerGoesBackgroundTS < playlistManager.expirySeconds) &&
+                            (playlistManager.currentTimeSeconds() - playerGoesBackgroundTS < playlistManager.expirySeconds) &&
                                     !playlistManager.isPlaylistEmpty();
                 } else {
                     startPlaying = !playlistManager.isPlaylistEmpty();
                 }
                 if (startPlaying) {
-                    App.instance.audioPlayerWidget.show();
+                    App.instance.audioPlayerWidget.setVisibile(true);
                 }
 
                 final PlaylistConfiguration playlistConfiguration;

@@ -1,12 +1,10 @@
 package app.pager;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
-import com.pushwoosh.inapp.view.RichMediaWebActivity;
 
 import app.webview2.ArticleTimerTask;
 import app.webview2.WebviewFragment;
 
-import tv.calbeto.android.play.logic.PlayerLogic;
 
 /**
  * Shared deferred runnable; kind selects both how target is cast and which action runs.
@@ -33,20 +31,9 @@ public final class DelayedAction implements Runnable {
 				String tooltipTitle = fragment.tooltipTitle;
 				((ResortPagerFragment)view).loadAd(config, tooltipTitle);
 				return;
-			case 1:
+			default:
 				WebviewFragment webviewFragment = (WebviewFragment) ((ArticleTimerTask) target).presenter.view;
 				webviewFragment.updateAudioPlayerState();
-				return;
-			case 2:
-				RichMediaWebActivity activity = (RichMediaWebActivity) target;
-				RichMediaWebActivity.e(activity);
-				return;
-			case 3:
-				((com.pushwoosh.inapp.view.c_2)target).close();
-				return;
-			default:
-				PlayerLogic pl = (PlayerLogic) target;
-				PlayerLogic.a(pl);
 				return;
 		}
 	}
