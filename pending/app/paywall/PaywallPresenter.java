@@ -29,6 +29,8 @@ public final class PaywallPresenter implements MvpPresenter<PaywallView> {
     public PropertyChangeHandler propertyListener;
     public MainViewModel                  viewModel;
     public LifecycleOwner                 lifecycleOwner;
+    /** Optional: told after a successful purchase, before the paywall closes. */
+    public app.purchase.PurchaseCallback  purchaseCallback;
 
     /**
      * The activity argument is accepted but not stored.
