@@ -435,14 +435,14 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                         // playing. In every other case it resumes the same item or starts this
                         // article as a new item.
                         if (presenter.isArticlePlaying() && playing) {
-                            App.instance.audioPlayerWidget.presenter.player.pauseAudio();
+                            App.instance.audioPlayerWidget.presenter.nexxPlayService.player.pause();
                             ((WebviewFragment) presenter.view).setAudioPlaying(false);
                             presenter.trackAudioPlay(article, "pause");
                         } else {
                             if (App.instance.audioPlayerWidget.isPlayingArticle(article.threeQdataId)) {
-                                App.instance.audioPlayerWidget.presenter.player.playAudio();
+                                App.instance.audioPlayerWidget.presenter.nexxPlayService.player.play();
                             } else {
-                                App.instance.audioPlayerWidget.presenter.player.playItem(Preconditions2.toPlaylistItem(article));
+                                App.instance.audioPlayerWidget.presenter.nexxPlayService.playItem(toPlaylistItem(article));
                             }
                             ((WebviewFragment) presenter.view).setAudioPlaying(true);
                             presenter.trackAudioPlay(article, "play");
@@ -473,7 +473,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(false);
                             presenter.trackPlaylistEvent(article, false);
                         } else if (!(presenter.playlistState.playlist.size() + 1 > presenter.playlistState.maxPlaylistSize)) {
-                            presenter.playlistState.addItem(Preconditions2.toPlaylistItem(article));
+                            presenter.playlistState.addItem(toPlaylistItem(article));
                             ((WebviewFragment) presenter.view).setAudioOnPlaylist(true);
                             final Fragment fragment = (WebviewFragment) presenter.view;
                             final Dialog dialog = new LoadingDialog(fragment.getContext());
@@ -489,7 +489,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             // This fallback text is used when the configured text cannot be read.
                             String playlistFullText = "No more space for articles";
                             try {
-                                playlistFullText = playlistState.appConfig.config.playlistFullText;
+                                playlistFullText = playlistState.playlistConfiguration.config.playlistFullText;
                             }
                             catch (Exception ex) {}
                             Toast.makeText(App.instance.getApplicationContext(), playlistFullText, 0).show();
@@ -502,5 +502,11 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         public final void evaluateScript(final String s) {
             new Handler(Looper.getMainLooper()).post(new SceneItemClickListener(WebviewFragment.this, s, 18));
         }
+    }
+
+    /** The article as a playlist entry (its metadata, image and audio id). */
+    static com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem toPlaylistItem(Article article) {
+        return new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem(new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata(
+                article.image, article.title, article.ampLink, article.subtitle, article.articleId, article.shareLink, article.threeQdataId));
     }
 }
