@@ -55,11 +55,11 @@ import app.list.items.ToolTipItem;
 import reader.ReaderFontSizeStore;
 import logging.Logger;
 import mvp.MvpPresenter;
-import opener.AlternateOpenRequest;
+import app.overlay.ModernOverlayRequest;
 import steps.FontSizeStore;
-import opener.DefaultOpenRequest;
-import opener.OpenRequest;
-import opener.PushedCheck;
+import app.overlay.LegacyOverlayRequest;
+import app.overlay.OverlayRequest;
+import app.overlay.DefaultPushedState;
 import paywall.PaywallFontSizeStore;
 import app.paywall.flow.PaywallCallbackAdapter;
 import playerui.RessortListCombiner;
@@ -537,7 +537,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
             subscribeWithLoading(Observable.zip(
                     configResortUseCase.getConfig(),
                     configResortUseCase.
-                        getRessortList(strategy, TickerMapper.TICKER_MAPPER,
+                        getRessortList(strategy, ConfigMapperFunction.TICKER,
                         new ResponseMapper(this, 6)),
                     new TickerRessortCombiner(this)
                     ),
@@ -620,7 +620,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         if (AudioRepository.HAS_AUDIO_FEATURE && AudioRepository.SHOW_PLAYLIST && AudioRepository.SHOW_PLAYLIST_ICON) {
             // Articles not in the cache are fetched first and their state posted from the
             // callback; cached ones, or a missing database, post the state at once.
-            if(!this.audioRepository.existInCache(article.articleId) && this.audioRepository.audioPlayerDb.database != null) {
+            if(!this.audioRepository.existInCache(article.articleId) && this.audioRepository.audioPlayerDb.cache != null) {
                 this.disposables.add(this.audioRepository.getAudioMetadataForArticle(article.articleId, article.shareLink, article.threeQdataId, false)
                         .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                         .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
