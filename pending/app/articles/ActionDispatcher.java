@@ -32,14 +32,14 @@ import app.articledata.ArticlePagerData;
 import app.base.BaseFragment;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
-import app.c1login.ImageInterceptor;
+import app.network.RequestInterceptor;
 import app.c1login.ImageTransformation;
 import app.c1login.LoadState;
 import app.c1login.PushSubscriptionApi;
 import app.drawer.DrawerFragment;
 import app.drawer.DrawerPresenter;
 import app.drawer.DrawerView;
-import app.local.LocalPresenter;
+import local.LocalPresenter;
 import app.main.MainEventHandler;
 import app.main.viewmodel.HeaderViewModel;
 import app.paywall.PaywallFragment;
@@ -84,8 +84,8 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * accept or run runs, and target is cast to the type that branch expects.
  */
 public final class ActionDispatcher implements Consumer, Action, functions.ActionConsumer, PushSubscriptionApi.SuccessCallback,
-        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
-        CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
+        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback,
+        CastStateListener, ReturnButtonData.SwapGlobalAction {
 
     /**
      * Selects the branch in accept and run; a kind that matches no case falls to the default
@@ -156,7 +156,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
                 }
                 // A new client and image loader are built on every config emission, so that each
                 // request goes through ImageInterceptor.
-                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ImageInterceptor()).build();
+                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor()).build();
                 Picasso picasso = new Picasso.Builder(cover.getContext()).downloader(new OkHttp3Downloader(client)).build();
                 try {
                     // A null cover URL shows the default teaser drawable. Any exception thrown
@@ -371,11 +371,6 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         default:
             ((ImageSizePresenter) target).saveSelection();
         }
-    }
-
-    @Override
-    public final boolean check() {
-        return com.pushwoosh.inapp.f.d_2.a((com.pushwoosh.inapp.f.d_2) target);
     }
 
     @Override
