@@ -84,8 +84,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * accept or run runs, and target is cast to the type that branch expects.
  */
 public final class ActionDispatcher implements Consumer, Action, functions.ActionConsumer, PushSubscriptionApi.SuccessCallback,
-        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback,
-        CastStateListener, ReturnButtonData.SwapGlobalAction {
+        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback {
 
     /**
      * Selects the branch in accept and run; a kind that matches no case falls to the default
@@ -102,8 +101,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
     }
 
     /**
-     * Kind 5 and any other unlisted kind reach the default branch, which casts target to
-     * NexxLayout.Palette and obj to SeekPreviewView.
+     * Kinds without a branch here do nothing.
      */
     @Override
     public final void accept(Object obj) {
@@ -312,8 +310,6 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         case 12:
             timber.log.Timber.e((Throwable) obj);
             break;
-        default:
-            VisualSeekingView.c((NexxLayout.Palette) target, (SeekPreviewView) obj);
         }
     }
 
@@ -373,14 +369,5 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         }
     }
 
-    @Override
-    public final void onCastStateChanged(int i) {
-        CastListener.a((CastListener) target, i);
-    }
-
-    @Override
-    public final void swap(String contentId, int playerID, double position) {
-        PlayerLogicStateMachine.X((PlayerLogic) target, contentId, playerID, position);
-    }
 
 }
