@@ -18,7 +18,6 @@ import de.svz.R;
 
 import java.util.ArrayList;
 
-import localbox.LocalEditionAdapter;
 
 /**
  * Local edition heading plus a title that opens the edition chooser through an app-wide click
@@ -28,7 +27,7 @@ public class LocalBoxHeadlineViewHolder extends RecyclerView.ViewHolder implemen
 
     public final TextView headlineView;
     public final TextView spinnerTitle;
-    public LocalEditionAdapter adapter;
+    public LocalBoxViewHolder.LocalSpinnerAdapter adapter;
     public LocalEditionsItem model;
     public ArrayList titles = new ArrayList<>();
     /**
@@ -39,7 +38,7 @@ public class LocalBoxHeadlineViewHolder extends RecyclerView.ViewHolder implemen
 
     public LocalBoxHeadlineViewHolder(ModelListAdapter adapter, ViewGroup parent) {
         super(adapter.inflater.inflate(R.layout.list_item_ressort_localbox2, parent, false));
-        this.adapter = new LocalEditionAdapter(parent.getContext());
+        this.adapter = new LocalBoxViewHolder.LocalSpinnerAdapter(parent.getContext());
         spinnerTitle = itemView.findViewById(R.id.spinner_local_title);
         headlineView = itemView.findViewById(R.id.localbox_headline);
     }

@@ -57,6 +57,13 @@ public class DataModule {
         this.playlistStore = playlistStore;
     }
 
+    /** Taps on a local box's edition title (LocalBoxHeadlineViewHolder); the edition chooser listens. */
+    public final io.reactivex.subjects.PublishSubject<app.teaser.list.LocalBoxClickEvent> localBoxClicks = io.reactivex.subjects.PublishSubject.create();
+
+    public io.reactivex.functions.Consumer<app.teaser.list.LocalBoxClickEvent> getLocalBoxClickRelay() {
+        return localBoxClicks::onNext;
+    }
+
     public AppEventBus getAppEventBus() {
         if (appEventBus == null) {
             appEventBus = provideAppEventBus();
