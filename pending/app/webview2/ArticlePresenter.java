@@ -11,7 +11,6 @@ import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.main.viewmodel.MainViewModel;
 
-import callback.AudioMetadataCallback;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
