@@ -60,7 +60,7 @@ public class DataModule {
     /** Taps on a local box's edition title (LocalBoxHeadlineViewHolder); the edition chooser listens. */
     public final io.reactivex.subjects.PublishSubject<app.teaser.list.LocalBoxClickEvent> localBoxClicks = io.reactivex.subjects.PublishSubject.create();
 
-    public io.reactivex.functions.Consumer<app.teaser.list.LocalBoxClickEvent> getLocalBoxClickRelay() {
+    public androidx.core.util.Consumer<app.teaser.list.LocalBoxClickEvent> getLocalBoxClickRelay() {
         return localBoxClicks::onNext;
     }
 

@@ -20,6 +20,10 @@ public class DreiQAudioConfig {
     @SerializedName("playlists")
     public Playlists playlists;
 
+    /** The message shown when the playlist is full (WebviewFragment). */
+    @SerializedName("playlistFullText")
+    public String playlistFullText;
+
     public static class Playlists {
         @SerializedName("main")
         public Limit main;
