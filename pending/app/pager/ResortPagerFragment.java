@@ -346,7 +346,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
             bundle.putBoolean("arg_opened_from_main", true);
             QuickmenuCustomizeFragment quickmenuFragment = new QuickmenuCustomizeFragment();
             quickmenuFragment.setArguments(bundle);
-            fragment.showFragment(quickmenuFragment, QuickmenuCustomizeFragment.class.getSimpleName());
+            fragment.showInMainActivity(quickmenuFragment, QuickmenuCustomizeFragment.class.getSimpleName());
         }
     }
 

@@ -46,7 +46,7 @@ import app.c1login.LoadState;
 import app.rx.ErrorHandlers;
 
 import app.base.ObserverAction;
-import app.base.PagerListener;
+import androidx.lifecycle.Observer;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import app.articles.ArticlePagerObserver;
 
@@ -55,7 +55,7 @@ import settings.RemoteSettings;
 public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView> {
     public CompositeDisposable disposables;
     public final FontSizeStore delegate;
-    public PagerListener pagerListener;
+    public Observer pagerListener;
     public PropertyChangeHandler propertyListener;
     public ArticleObserver observer;
     public final AudioRepository audioRepository;
