@@ -32,14 +32,14 @@ import app.articledata.ArticlePagerData;
 import app.base.BaseFragment;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
-import app.c1login.ImageInterceptor;
+import app.network.RequestInterceptor;
 import app.c1login.ImageTransformation;
 import app.c1login.LoadState;
 import app.c1login.PushSubscriptionApi;
 import app.drawer.DrawerFragment;
 import app.drawer.DrawerPresenter;
 import app.drawer.DrawerView;
-import app.local.LocalPresenter;
+import local.LocalPresenter;
 import app.main.MainEventHandler;
 import app.main.viewmodel.HeaderViewModel;
 import app.paywall.PaywallFragment;
@@ -84,8 +84,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * accept or run runs, and target is cast to the type that branch expects.
  */
 public final class ActionDispatcher implements Consumer, Action, functions.ActionConsumer, PushSubscriptionApi.SuccessCallback,
-        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback, com.pushwoosh.inapp.f.a_2.d_2,
-        CastStateListener, k5.a_2, ReturnButtonData.SwapGlobalAction {
+        PushSubscriptionApi.ErrorCallback, C1SessionManager.EntitlementsCallback {
 
     /**
      * Selects the branch in accept and run; a kind that matches no case falls to the default
@@ -102,8 +101,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
     }
 
     /**
-     * Kind 5 and any other unlisted kind reach the default branch, which casts target to
-     * NexxLayout.Palette and obj to SeekPreviewView.
+     * Kinds without a branch here do nothing.
      */
     @Override
     public final void accept(Object obj) {
@@ -156,7 +154,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
                 }
                 // A new client and image loader are built on every config emission, so that each
                 // request goes through ImageInterceptor.
-                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ImageInterceptor()).build();
+                OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor()).build();
                 Picasso picasso = new Picasso.Builder(cover.getContext()).downloader(new OkHttp3Downloader(client)).build();
                 try {
                     // A null cover URL shows the default teaser drawable. Any exception thrown
@@ -312,8 +310,6 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         case 12:
             timber.log.Timber.e((Throwable) obj);
             break;
-        default:
-            VisualSeekingView.c((NexxLayout.Palette) target, (SeekPreviewView) obj);
         }
     }
 
@@ -325,10 +321,10 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         // of loading happen in both cases.
         if (list != null && list.contains("push_activated")) {
             viewModel.setPushEnabled(true);
-            viewModel.preferences.setOneHitFeatureSynchronously("push_was_already_activated_key", true);
+            viewModel.getSharedPreferencesModule().setOneHitFeatureSynchronously("push_was_already_activated_key", true);
         }
-        viewModel.updatePushState();
-        viewModel.loading.setValue(Boolean.FALSE);
+        viewModel.fetchSubscribedPushChannels();
+        viewModel.getPushLoading().setValue(Boolean.FALSE);
     }
 
     @Override
@@ -373,19 +369,5 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         }
     }
 
-    @Override
-    public final boolean check() {
-        return com.pushwoosh.inapp.f.d_2.a((com.pushwoosh.inapp.f.d_2) target);
-    }
-
-    @Override
-    public final void onCastStateChanged(int i) {
-        CastListener.a((CastListener) target, i);
-    }
-
-    @Override
-    public final void swap(String contentId, int playerID, double position) {
-        PlayerLogicStateMachine.X((PlayerLogic) target, contentId, playerID, position);
-    }
 
 }
