@@ -149,7 +149,7 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 	@Override
 	public void run() {
 		// This ignores kind. Target must be an APIManager and extra must be a String.
-		APIManager.b((APIManager) target, (String) extra);
+		((APIManager) target).saveSessionId((String) extra);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import overlay.OverlayCloseListener;
 
 import app.playlist.mapper.RessortPresenter;
 
-import tasks.ResultCallback;
-import tasks.TaskResult;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.TextTrack;
@@ -37,7 +37,7 @@ public final class ConfigRessortLoader
 	implements
 	ActionConsumer,
 	ResultConsumer,
-	ResultCallback,
+	SingleOnSubscribe,
 	NexxLayout.OnClickListener {
 
 	public final int kind;
@@ -109,9 +109,9 @@ public final class ConfigRessortLoader
 		TextTrackHandler.l((TextTrack) first, (TextTrackHandler) second, (OverlayCloseListener) third, (Media) fourth);
 	}
 
-	// ResultCallback
+	// SingleOnSubscribe
 	@Override
-	public final void onResult(TaskResult taskResult) {
+	public final void subscribe(SingleEmitter taskResult) {
 		APIManager.o((APIManager) first, (IGetStaticDetailsUseCase) fourth, (String) second, (String) third, taskResult);
 	}
 

@@ -35,8 +35,8 @@ import app.playlist.mapper.RessortPresenter;
 import steps.FontSizeStore;
 import steps.Step;
 
-import tasks.ResultCallback;
-import tasks.TaskResult;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.apiv3.APIManager;
@@ -67,7 +67,7 @@ public final class PaywallCallbackAdapter
 	NexxLayout.ChangePositionOnClickListener,
 	ReturnButtonData.SwapGlobalAction,
 	NexxLayout.OnClickListener,
-	ResultCallback {
+	SingleOnSubscribe {
 
 	public final int kind;
 	public final Object first;
@@ -230,9 +230,9 @@ public final class PaywallCallbackAdapter
 		((NexxTVControllerView) first).resetExitUIState();
 	}
 
-	// ResultCallback
+	// SingleOnSubscribe
 	@Override
-	public final void onResult(TaskResult taskResult) {
+	public final void subscribe(SingleEmitter taskResult) {
 		TextTrackHandler.h((Media) first, (TextTrackHandler) second, taskResult);
 	}
 
