@@ -189,7 +189,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
             // The config is stored before any view work, so appState holds it even if the later
             // view steps fail.
             handler.pageModel.config = config;
-            MutableLiveData<Boolean> showActionButton = handler.headerState.showActionButton;
+            MutableLiveData<Boolean> showActionButton = handler.viewModel.showActionButton;
             Boolean showActionButtonOnRessort = config.showActionButtonOnRessort;
             // A null flag from the config counts as false.
             showActionButton.setValue(showActionButtonOnRessort != null && showActionButtonOnRessort);

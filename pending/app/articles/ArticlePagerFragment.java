@@ -21,7 +21,6 @@ import app.dispatch.MultiCallback;
 import audio.AudioViewModel;
 
 import app.base.BaseFragment;
-import base.BaseObserver;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -93,7 +92,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
     public int screenWidth;
 
     public ArticleFabFeature fabView;
-    public BaseObserver stickyButtonListener;
+    public ArticleObserver stickyButtonListener;
     public ArticleObserver quickMenuRefreshListener;
 
     /**
@@ -237,7 +236,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
         // When the audio player's visibility changes, the FAB is moved so it sits above or below
         // the player.
         playerVisible.observe(lifecycleOwner, new ArticlePagerObserver(articleView, 0));
-        presenter.pushState.articleEvent.observe(presenter.dataSource, presenter.trackingCallback = new BaseObserver(presenter, 2));
+        presenter.pushState.articleEvent.observe(presenter.dataSource, presenter.trackingCallback = new ArticleObserver(presenter, 1));
         presenter.pushState.articleStates.observe(presenter.dataSource, presenter.pagerCallback = new ArticleObserver(presenter, 1));
         presenter.subscribeTo(presenter.configUseCase.getConfig(), presenter.configHandler);
 
@@ -247,7 +246,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
 
         // Listener references are stored so onDestroyView can pass the same instances back to the
         // sticky LiveData.
-        fabView.getStickyButtonState().observe(getViewLifecycleOwner(), stickyButtonListener = new BaseObserver(this, 1));
+        fabView.getStickyButtonState().observe(getViewLifecycleOwner(), stickyButtonListener = new ArticleObserver(this, 0));
         fabView.getStickyQuickMenuRefresh().observe(getViewLifecycleOwner(), quickMenuRefreshListener = new ArticleObserver(this, 0));
         return v;
     }

@@ -152,6 +152,17 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
         navigator.openUrlFragment(bundle);
     }
 
+    /** A "newsapp://" link on a paywall page: with the config loaded, the linked page is opened in the app. */
+    public final void onConfigDeterminingPaywall(final com.fenrevia.noz_shz.data.app.model.config.Config config, final String id) {
+        navigator.ressortEvent.setValue(id);
+    }
+
+    /** An outbrain article link resolved to its article: the article becomes this page's article and its URL opens. */
+    public final void onDeterminingOutbrain(final Article article, final String url) {
+        this.article = article;
+        openWebView(url);
+    }
+
     public final void sendReadProgress(final float n) {
         // Progress is only reported when an article is loaded and Froomle consent has been given.
         if (this.article != null && AppHelper.isFroomleConsentGiven()) {

@@ -79,6 +79,7 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     @JvmField val openAboutPageClicked = MutableLiveData<Boolean>()
     @JvmField val bookmarkState = MutableLiveData<Boolean>()
     @JvmField val quickMenuState = MutableLiveData<Boolean>()
+    @JvmField val showActionButton = MutableLiveData(false)
 
     /** Whether the FAB menu is open; the menu's show and hide animations set it when they end. */
     @JvmField
