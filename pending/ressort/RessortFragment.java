@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.ui.h_2;
 
 import app.base.BaseFragment;
-import base.BaseFragmentObserver;
 import config.RessortConfigObserver;
 import events.ClickEvent;
 import app.paywall.flow.PropertyChangeHandler;
@@ -107,7 +106,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (this.fabStickyAllowed) {
             headerViewModel.pushFabState.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 0));
             this.viewModel.quickMenuFabState.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
-            this.viewModel.stickyFeature.observe(this.viewLifecycleOwner, new BaseFragmentObserver(this, 9));
+            this.viewModel.getPushFeatureVisible().observe(this.viewLifecycleOwner, visible -> this.pushFab.setVisibility(toVisibility(visible)));
             this.viewModel.audioPlayerVisible.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
             this.viewModel.fabVisibility.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
         }
@@ -158,7 +157,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (!(lifecycleOwner == null || !this.fabStickyAllowed)) {
             this.viewModel.pushFabState.removeObservers(lifecycleOwner);
             this.viewModel.quickMenuFabState.removeObservers(this.viewLifecycleOwner);
-            this.viewModel.stickyFeature.removeObservers(this.viewLifecycleOwner);
+            this.viewModel.getPushFeatureVisible().removeObservers(this.viewLifecycleOwner);
             this.viewModel.audioPlayerVisible.removeObservers(this.viewLifecycleOwner);
             this.viewModel.fabVisibility.removeObservers(this.viewLifecycleOwner);
             this.viewLifecycleOwner = null;

@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment;
-import app.base.ObserverAction;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import events.ClickEvent;
@@ -27,7 +26,6 @@ import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
 import app.model.PagerItem;
 import app.articles.ArticlePagerObserver;
-import app.observers.StateObserver;
 import app.paywall.flow.PropertyChangeHandler;
 import app.playlist.mapper.RessortHost;
 import app.quickmenu.QuickmenuCustomizeFragment;
@@ -84,11 +82,11 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         presenter.view = this;
         presenter.subscriptions = new SubscribeComponent();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
-        presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = new ObserverAction(presenter, 7));
+        presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = presenter::loadAudioPlaylists);
         presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new ArticlePagerObserver(presenter, 4));
-        presenter.headerViewModel.headerData.observe(presenter.lifecycleOwner, new StateObserver(presenter, 4));
+        presenter.headerViewModel.getQuickmenuRessorts().observe(presenter.lifecycleOwner, new ArticlePagerObserver(presenter, 4));
         // Registered after the observers so the refreshed header data reaches them.
-        presenter.headerViewModel.refresh();
+        presenter.headerViewModel.fetchQuickmenuRessorts();
     }
 
     @Override

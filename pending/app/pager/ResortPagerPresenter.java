@@ -45,7 +45,6 @@ import app.c1login.LoadState;
 
 import app.rx.ErrorHandlers;
 
-import app.base.ObserverAction;
 import androidx.lifecycle.Observer;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import app.articles.ArticlePagerObserver;
@@ -67,7 +66,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     /** The screen the interstitial banner was requested for. */
     public String adScreen;
     public SubscribeComponent subscriptions;
-    public ObserverAction configObserver;
+    public Observer<Config> configObserver;
     public ArticlePagerObserver resortsObserver;
     public Handler tooltipHandler;
     public String tooltipTitle;

@@ -75,6 +75,8 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
     /** Whether the audio player widget is shown; the FABs move above it. */
     @JvmField val audioPlayerVisible = MutableLiveData(false)
     @JvmField val featureOverlayVisible = MutableLiveData(false)
+    /** A value asks the shown ressort pages to reload. */
+    @JvmField val refreshRequest = MutableLiveData<Any>()
     @JvmField val stateLiveData = MutableLiveData<Any>()
     @JvmField val openAboutPageClicked = MutableLiveData<Boolean>()
     @JvmField val bookmarkState = MutableLiveData<Boolean>()

@@ -24,7 +24,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
-import app.base.BaseCallback;
 import app.base.BaseFragment;
 import app.dispatch.TaggedCallback;
 import events.ClickEvent;
@@ -179,7 +178,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         presenter.pageState.propertyChangeSupport.addPropertyChangeListener(presenter.propertyChangeListener = new PropertyChangeDispatcher(presenter, 5));
         presenter.pageState.stringEvent6.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
         presenter.pageState.stringEvent7.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
-        presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = new BaseCallback(presenter, 8));
+        presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = value -> presenter.reload());
         presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
         // a one-time flag forces a reload from the cloud
         if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
@@ -338,7 +337,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 StoryTeaser teaser = page.teasers.get(page.position);
                 String link = teaser.link;
                 ((BaseFragment) presenter.view).trackEvent2("karussell_klick", "karussell", "klick", link, "");
-                ((BaseFragment) presenter.view).runAction(new TaggedCallback(presenter, page, 29));
+                ((BaseFragment) presenter.view).loadConfig(new TaggedCallback(presenter, page, 29));
             }
         }
     }

@@ -69,7 +69,6 @@ import functions.ThrowingFunction;
 import functions.ResultConsumer;
 import app.main.MessageSelector;
 import settings.RemoteSettings;
-import app.base.BaseCallback;
 import app.c1login.AppHelper;
 import app.c1login.LoadState;
 import app.main.viewmodel.HeaderViewModel;
@@ -115,7 +114,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     public RecyclerView.OnScrollListener scrollListener;
     public PageType pageType;
     public CompositeDisposable disposables;
-    public BaseCallback headerObserver;
+    public Observer<Object> headerObserver;
     /** Time of the last handled item click, to drop double taps. */
     public long lastClickTime;
 

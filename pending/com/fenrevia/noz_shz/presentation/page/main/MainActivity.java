@@ -61,6 +61,7 @@ import app.playback.PlaybackController;
 import app.playlist.mapper.RessortFragment;
 import app.util2.Preconditions2;
 import app.webview.WebViewFragment;
+import app.pager.ResortPagerPresenter;
 
 import de.svz.R;
 import main.MainView;
@@ -114,7 +115,7 @@ public class MainActivity extends InjectableActivity
     public AuthViewModel authViewModel;
     public int defaultBottomMargin = 0;
     public RessortFragment currentRessort;
-    public WebViewFragment pagerPresenter;
+    public ResortPagerPresenter pagerPresenter;
     public NavigationController navigationController;
 
     public AudioPlayerWidget audioPlayerWidget;
@@ -467,9 +468,9 @@ public class MainActivity extends InjectableActivity
     }
 
     public final void refreshRessortPager() {
-        WebViewFragment pagerPresenter = this.pagerPresenter;
+        ResortPagerPresenter pagerPresenter = this.pagerPresenter;
         if (pagerPresenter != null) {
-            pagerPresenter.refreshRessort();
+            pagerPresenter.loadResorts(false);
             new Handler(Looper.getMainLooper()).post(new k_2(pagerPresenter, 26));
         }
     }

@@ -16,6 +16,7 @@ public final class ConfigMapperFunction implements Function {
     public static final ConfigMapperFunction ARTICLE_TEASER;
     public static final ConfigMapperFunction OBSERVE_ARTICLES;
     public static final ConfigMapperFunction TICKER;
+    public static final ConfigMapperFunction MY_NEWS_MAPPER;
     public final int kind;
 
     static {
@@ -23,6 +24,7 @@ public final class ConfigMapperFunction implements Function {
         ARTICLE_TEASER = new ConfigMapperFunction(1);
         ADVERTORIAL_TEASER = new ConfigMapperFunction(2);
         TICKER = new ConfigMapperFunction(3);
+        MY_NEWS_MAPPER = new ConfigMapperFunction(4);
     }
 
     public ConfigMapperFunction(int kind) {
@@ -32,7 +34,8 @@ public final class ConfigMapperFunction implements Function {
     @Override
     public final Object apply(Object value) {
         // Each kind expects a different input type: an observable, a TeaserModel for kinds 1 and
-        // 2, or a Config for the ticker.
+        // 2, or a Config for the ticker (the
+        // my-news page reads the ticker feed too).
         switch (this.kind) {
             case 0:
                 return ConfigResortUseCase.observeArticlesOnIo((io.reactivex.Observable) value);
