@@ -34,8 +34,7 @@ public final class ConfigMapperFunction implements Function {
     @Override
     public final Object apply(Object value) {
         // Each kind expects a different input type: an observable, a TeaserModel for kinds 1 and
-        // 2, or a Config for the ticker (the
-        // my-news page reads the ticker feed too).
+        // 2, or a Config for the ticker and my-news kinds (both read the ticker feed).
         switch (this.kind) {
             case 0:
                 return ConfigResortUseCase.observeArticlesOnIo((io.reactivex.Observable) value);
