@@ -138,10 +138,10 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 				NexxTVView.seekForward((NexxTVView) target, (NexxLayout.OnClickListener) extra);
 				return;
 			case 4:
-				RackLanguageSelectionTvBuilder.a((RackLanguageSelectionTvBuilder) target, (String) extra);
+				((RackLanguageSelectionTvBuilder) target).onLanguageClick((String) extra);
 				return;
 			default:
-				PlayerLogicStateMachine.E((PlayerLogicStateMachine) target, (boolean[]) extra);
+				PlayerLogicStateMachine.invokeRevolverTimeout((PlayerLogicStateMachine) target, (boolean[]) extra);
 				return;
 		}
 	}

@@ -15,7 +15,6 @@ import functions.ResultConsumer;
 import java.util.List;
 import java.util.Objects;
 
-import overlay.OverlayCloseListener;
 
 import app.playlist.mapper.RessortPresenter;
 
@@ -106,13 +105,13 @@ public final class ConfigRessortLoader
 	// NexxLayout.OnClickListener
 	@Override
 	public final void onClick() {
-		TextTrackHandler.l((TextTrack) first, (TextTrackHandler) second, (OverlayCloseListener) third, (Media) fourth);
+		TextTrackHandler.selectTextTrack((TextTrackHandler) second, (TextTrack) first, (Integer) third, (Media) fourth);
 	}
 
 	// SingleOnSubscribe
 	@Override
 	public final void subscribe(SingleEmitter taskResult) {
-		APIManager.o((APIManager) first, (IGetStaticDetailsUseCase) fourth, (String) second, (String) third, taskResult);
+		((APIManager) first).executeStaticDetails((IGetStaticDetailsUseCase) fourth, (String) second, (String) third, taskResult);
 	}
 
 }

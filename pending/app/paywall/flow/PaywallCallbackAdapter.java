@@ -233,7 +233,7 @@ public final class PaywallCallbackAdapter
 	// SingleOnSubscribe
 	@Override
 	public final void subscribe(SingleEmitter taskResult) {
-		TextTrackHandler.h((Media) first, (TextTrackHandler) second, taskResult);
+		((TextTrackHandler) second).emitTextTrackButtons((Media) first, taskResult);
 	}
 
 	// SwapGlobalAction

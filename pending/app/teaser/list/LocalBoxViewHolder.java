@@ -80,8 +80,15 @@ public class LocalBoxViewHolder extends RecyclerView.ViewHolder implements ItemB
      * 2 - set this item as selected spinner value
      */
     public static final class LocalSpinnerAdapter extends ArrayAdapter<String> {
+        /** The edition chooser that shows this adapter, closed once an edition is picked. */
+        public android.app.Dialog chooser;
+
         LocalSpinnerAdapter(Context context) {
             super(context, R.layout.spinner_item_localbox_ressort_title);
+        }
+
+        public void dismiss() {
+            if (chooser != null) chooser.dismiss();
         }
 
         @Override

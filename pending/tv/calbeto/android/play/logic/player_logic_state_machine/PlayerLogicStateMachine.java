@@ -6774,6 +6774,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
 
     static CountDown getCountDownBeforePlay(PlayerLogicStateMachine machine) { return machine.countDownBeforePlay; }
 
+    public static void invokeRevolverTimeout(PlayerLogicStateMachine playerLogicStateMachine, boolean[] revolverTimerElapsed) {
+        playerLogicStateMachine.onRevolverTimeout(revolverTimerElapsed);
+    }
+
     public static void invokeUpdateMediaRate(PlayerLogicStateMachine playerLogicStateMachine, int l) {
         playerLogicStateMachine.updateMediaRate(l);
     }

@@ -207,7 +207,11 @@ class TextTrackHandler(private val player: IPlayer,
     }
 
     private fun getTextTrackButtons(media: Media?): Single<List<TextTrackButton>> {
-        return Single.create { emitter: SingleEmitter<List<TextTrackButton>> ->
+        return Single.create { emitter: SingleEmitter<List<TextTrackButton>> -> emitTextTrackButtons(media, emitter) }
+    }
+
+    /** The text-track buttons of the media, handed to the emitter (also run by the paywall flow's split-out lambda). */
+    fun emitTextTrackButtons(media: Media?, emitter: SingleEmitter<List<TextTrackButton>>) {
             try {
                 val result = if (media != null) {
                     (if (media.isFormatLanguagesTextTrack()) {
@@ -222,7 +226,6 @@ class TextTrackHandler(private val player: IPlayer,
             } catch (e: IOException) {
                 emitter.onError(e)
             }
-        }
     }
 
 
@@ -628,6 +631,13 @@ class TextTrackHandler(private val player: IPlayer,
         fun selectNoneCaption(handler: TextTrackHandler, media: Media?) {
             handler.userData.saveSelectedTextTrackLanguage("none", 0)
             handler.changeTextTrackLanguage(0, null, true, TrackRoles.SUBTITLES.comparisonName, media)
+        }
+
+        /** A text-track button's choice, as the buttons built in createTextTrackButtons run it. */
+        @JvmStatic
+        fun selectTextTrack(handler: TextTrackHandler, caption: ITextTrack, index: Int, media: Media?) {
+            handler.userData.saveSelectedTextTrackLanguage(caption.language, if (caption.role == TrackRoles.CAPTIONS.comparisonName) 1 else 0)
+            handler.changeTextTrackLanguage(index, caption, true, caption.role, media)
         }
 
         @JvmStatic

@@ -56,4 +56,7 @@ class RackLanguageSelectionTvBuilder(private val sessionData: General,
         return emptyList()
     }
 
+
+    /** A language button's click, as the TV rack's click adapter runs it. */
+    fun onLanguageClick(language: String) = onClickWithContextListener.onClick(language)
 }

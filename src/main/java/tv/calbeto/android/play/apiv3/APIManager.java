@@ -627,7 +627,7 @@ public class APIManager {
     /**
      * Runs on the io thread. An exception thrown by execute goes to the observer's onError.
      */
-    private void executeStaticDetails(IGetStaticDetailsUseCase igsduc, String nxpDevh, String os, SingleEmitter<ApiResponse<StaticDetailsResult>> emitter) {
+    public void executeStaticDetails(IGetStaticDetailsUseCase igsduc, String nxpDevh, String os, SingleEmitter<ApiResponse<StaticDetailsResult>> emitter) {
         emitter.onSuccess(
                 igsduc.execute(variables.deliveryPartner, variables.affiliatePartner, nxpDevh, os)
         );
