@@ -1923,7 +1923,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 			View view =trickPlayButtonViewList.get(trickPlayButtonsList.indexOf(trickPlayButton));
 			if ((trickPlayButton.isActive() && activeTrickPlayIndex ==-1) || activeTrickPlayIndex == trickPlayButton.getIndex()) {
 				activeCaptionsIndex = trickPlayButton.getIndex();
-				postDelayed(new androidx.emoji2.text.f_2(this, view, trickPlayLayout, 6), 100);
+				postDelayed(() -> view.requestFocus(), 100);
 			}
 		}
 	}
