@@ -20,7 +20,7 @@ import app.base.BaseFragment;
 import app.c1login.AppHelper;
 import app.c1login.DisplayUtils;
 import events.ClickEvent;
-import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
+import io.reactivex.disposables.CompositeDisposable;
 import logging.Logger;
 import app.main.viewmodel.HeaderViewModel;
 import app.main.viewmodel.MainViewModel;
@@ -80,7 +80,7 @@ public class ResortPagerFragment extends BaseFragment implements ResortPagerView
         // The view and subscriptions must be set before the observers below, since they may
         // deliver data at once.
         presenter.view = this;
-        presenter.subscriptions = new SubscribeComponent();
+        presenter.disposables = new CompositeDisposable();
         presenter.mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = new PropertyChangeHandler(presenter, 1));
         presenter.mainViewModel.configData.observe(presenter.lifecycleOwner, presenter.configObserver = presenter::loadAudioPlaylists);
         presenter.mainViewModel.resortsData.observe(presenter.lifecycleOwner, presenter.resortsObserver = new ArticlePagerObserver(presenter, 4));

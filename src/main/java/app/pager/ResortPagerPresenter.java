@@ -46,7 +46,6 @@ import app.c1login.LoadState;
 import app.rx.ErrorHandlers;
 
 import androidx.lifecycle.Observer;
-import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import app.articles.ArticlePagerObserver;
 
 import settings.RemoteSettings;
@@ -65,7 +64,6 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
     public String pendingSelection;
     /** The screen the interstitial banner was requested for. */
     public String adScreen;
-    public SubscribeComponent subscriptions;
     public Observer<Config> configObserver;
     public ArticlePagerObserver resortsObserver;
     public Handler tooltipHandler;

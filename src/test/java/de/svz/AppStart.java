@@ -55,6 +55,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
+        // A new user goes through the onboarding pages with their next buttons.
+        for (int taps = 0; taps < 6; taps++) {
+            View next = screen.findViewById(R.id.button_next);
+            if (next == null || !next.isShown()) break;
+            System.out.println("== " + screen.getClass().getSimpleName() + ": tap #button_next");
+            print(next, "  ");
+            next.performClick();
+            screen = settle(screen);
+        }
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView(), "");
     }
@@ -63,8 +72,13 @@ public class AppStart {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        for (int i = 0; i < 100; i++) {
+        return settle(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
+    }
+
+    /** Lets the main looper and the background work run for a while, following the activities started meanwhile. */
+    public static Activity settle(Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -84,7 +98,7 @@ public class AppStart {
     public static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException ignored) {
