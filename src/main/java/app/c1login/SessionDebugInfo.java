@@ -39,6 +39,12 @@ public final class SessionDebugInfo {
     /**
      * Keeps the first exception ever recorded; each call replaces only the last one.
      */
+    /** The config request failed: recorded, and kept as the network error that the splash shows. */
+    public final void setError(Exception exception) {
+        recordException(exception);
+        networkError = exception;
+    }
+
     public final void recordException(Exception exception) {
         if (firstException == null) {
             firstException = exception;

@@ -196,7 +196,7 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
         } catch (e: Exception) {
             // Any exception from the network, transform or Main block reports an error and clears
             // the global config.
-            App.configRequestState.recordException(e)
+            App.configRequestState.setError(e)
             App.config = null
         }
     }

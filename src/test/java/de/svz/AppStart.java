@@ -54,18 +54,21 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch();
-        // A new user goes through the onboarding pages with their next buttons.
+        Activity screen = throughOnboarding(launch());
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "");
+    }
+
+    /** A new user goes through the onboarding pages with their next buttons. */
+    public static Activity throughOnboarding(Activity screen) throws Exception {
         for (int taps = 0; taps < 6; taps++) {
             View next = screen.findViewById(R.id.button_next);
             if (next == null || !next.isShown()) break;
             System.out.println("== " + screen.getClass().getSimpleName() + ": tap #button_next");
-            print(next, "  ");
             next.performClick();
             screen = settle(screen);
         }
-        System.out.println("== " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView(), "");
+        return screen;
     }
 
     /** Starts the launcher activity and follows the activities it starts until the screen settles. */
