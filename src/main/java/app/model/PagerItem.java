@@ -36,6 +36,11 @@ public final class PagerItem {
         this(ressortId, title, trackingScreen, url, "ece_frontpage".equals(ressortId) ? PageType.HOME : PageType.COMMON_RESSORT, null, ressort, false);
     }
 
+    /** The home page, marked whether its entry came from the bottom navigation. */
+    public PagerItem(PageType pageType, String title, String trackingScreen, boolean flag, ConfigMenuRessort ressort) {
+        this(ressort.id, title, trackingScreen, ressort.url, pageType, null, ressort, flag);
+    }
+
     private PagerItem(String ressortId, String title, String trackingScreen, String extra, PageType pageType, ArticleConfig webConfig, ConfigMenuRessort settings, boolean flag) {
         this.ressortId = ressortId;
         this.title = title;

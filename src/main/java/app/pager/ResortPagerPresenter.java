@@ -158,16 +158,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         // below are written on the main thread.
         this.disposables.add(this.configResortUseCase.getConfig().subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).doOnSubscribe(disposable -> {
         }).doOnTerminate(() -> {
-        }).subscribe(cfg -> {
-            this.config = cfg;
-            List<PagerItem> items = new ArrayList<>();
-            // A null config still replaces the stored one, but adds no pages and loads no
-            // playlists.
-            if (cfg != null) {
-                this.addRessorts(items, cfg, isRssRessort);
-                this.loadAudioPlaylists(cfg);
-            }
-        }, ErrorHandlers.ERROR_CONSUMER));
+        }).subscribe(new androidx.media3.session.r_2(this, isRssRessort), ErrorHandlers.ERROR_CONSUMER));
     }
 
     public final void loadAudioPlaylists(Config config) {

@@ -1,7 +1,5 @@
 package androidx.media3.session;
 
-import android.os.RemoteException;
-
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigToolTip;
@@ -9,31 +7,24 @@ import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
 
 import app.audioplayer.PlaylistManager;
 import app.c1login.AppHelper;
-import items.PagerItem;
+import app.model.PagerItem;
 import logging.Logger;
 import app.main.BottomNavigationHelper;
 import app.pager.ResortPagerFragment;
 import app.pager.ResortPagerPresenter;
 import app.playlist.mapper.PageType;
-import reactive.ResultConsumer;
-import screens.RessortPageData;
+import functions.ResultConsumer;
+import androidx.core.util.Pair;
 import app.main.viewmodel.MainViewModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class r_2 implements a0_2.j_2, ResultConsumer {
+public final class r_2 implements ResultConsumer {
 
     public final Object c;
     public final boolean a;
-
-    @Override
-    public final void a(g_2 callback, int position) throws RemoteException {
-        a0_2 session = (a0_2) c;
-        // Forwards the session's c field, the position and the stored flag to the callback.
-        callback.p0(session.c, position, a);
-    }
 
     @Override
     public final void accept(Object obj) {
@@ -69,7 +60,7 @@ public final class r_2 implements a0_2.j_2, ResultConsumer {
                     str = toolTip.text;
                 }
             }
-            MainViewModel mainViewModel = resortPagerPresenter.pagerModel;
+            MainViewModel mainViewModel = resortPagerPresenter.mainViewModel;
             boolean bool = mainViewModel.initialized;
             refreshNeeded = bool;
             // The initialized flag is consumed once: it forces a refresh on this load and is
@@ -103,7 +94,7 @@ public final class r_2 implements a0_2.j_2, ResultConsumer {
             }
             // The remaining ressorts are appended after the first page before the list is shown.
             resortPagerPresenter.addRessorts(arrayList, config, refreshNeeded);
-            RessortPageData pageData = new RessortPageData(arrayList, str);
+            Pair<ArrayList<PagerItem>, String> pageData = new Pair<>(arrayList, str);
             ((ResortPagerFragment) resortPagerPresenter.view).progressLayout.setVisibility(8);
             ((ResortPagerFragment) resortPagerPresenter.view).showResorts(pageData);
         } catch (Exception exception) {
