@@ -29,7 +29,7 @@ import app.paywall.flow.PaywallFlowDrawerStore;
 
 import app.articles.ActionDispatcher;
 import app.audioplayer.PropertyChangeDispatcher;
-import app.auth.usecase.ActionResultHandler;
+import app.auth.usecase.LogoutCoroutine;
 import app.auth.usecase.Result2;
 import app.base.BaseFragment;
 import app.c1login.AppHelper;
@@ -410,7 +410,7 @@ public final class DrawerPresenter implements MvpPresenter<DrawerView>, TextWatc
             // collect the logout result within the auth view model's scope
             ActionDispatcher logoutAction = new ActionDispatcher(this, 2);
             Flow<Result2<LogoutResponse>> logoutResults = authViewModel.authUseCase.logout();
-            ActionResultHandler resultHandler = new ActionResultHandler(logoutAction, null);
+            LogoutCoroutine resultHandler = new LogoutCoroutine(logoutAction, null);
             FlowKt.launchIn(FlowKt.onEach(logoutResults, resultHandler), ViewModelKt.getViewModelScope(authViewModel));
         } else if (event.tag instanceof SettingItem) {
             SettingItem item = (SettingItem) event.tag;
