@@ -1,7 +1,7 @@
 // Stand-in for the news backend (config, ressort lists, stories, articles, search), which can't
 // be had here. A small HTTP server on this machine serving the JSON files under stubs/data/news:
 // a request path /a/b (or /a/b.json) is answered with the file a/b.json (query ignored), "{{server}}" in a file
-// becomes this server's own address; "<article url>/newsapp/json" looks the article up in the
+// becomes this server's own address ("{{c1}}" / "{{authproxy}}" the login stand-ins' from -Dc1.standin.url / -Dauthproxy.standin.url); "<article url>/newsapp/json" looks the article up in the
 // ressort files, and /search?q=... returns the articles of all ressort files whose title or
 // teaser contains every term. Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
 package stubs.server.news;
@@ -70,7 +70,8 @@ public class NewsServer {
     }
 
     private String read(File file, String self) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{server}}", self);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{server}}", self)
+                .replace("{{c1}}", System.getProperty("c1.standin.url", "")).replace("{{authproxy}}", System.getProperty("authproxy.standin.url", ""));
     }
 
     /** Every article of the ressort files under ressorts/ and ressortlist/. */
