@@ -87,6 +87,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       fragment = view;
       viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+      disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
+            .subscribe(new app.articles.ActionDispatcher(this, 4), app.rx.ErrorHandlers.LOG));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */
