@@ -12,6 +12,7 @@ import app.base.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -69,7 +70,10 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
                 }
             }
         }
-        return componentManager.generatedComponent();
+        // The host activity hands out the app component, so the fragment component is built from
+        // the activity component that the activity component manager makes.
+        return ((FragmentComponentManager.FragmentComponentBuilderEntryPoint) new ActivityComponentManager(getActivity()).generatedComponent())
+                .fragmentComponentBuilder().fragment(this).build();
     }
 
     @Override

@@ -25,7 +25,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public final class ActivityComponentImpl implements GeneratedComponent, ActivityComponentBuilder, ActivityComponent,
         FragmentComponentBuilder, FragmentComponent, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        InjectionListener, FragmentInjector {
+        InjectionListener, FragmentInjector, paywall.ViewDrawListener {
     public final AppComponent appComponent;
     public final SingletonComponentImpl retainedComponent;
 

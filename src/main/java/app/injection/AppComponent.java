@@ -41,7 +41,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * its object is created lazily and reused.
  */
 public final class AppComponent extends SingletonScopeBase
-    implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
   public final AppComponent appComponent = this;
 
   public final AppModule appModule;
@@ -57,6 +58,11 @@ public final class AppComponent extends SingletonScopeBase
   public Provider<AuthUseCase> paywallRepositoryProvider;
 
   public Provider<ConfigResortUseCase> configResortUseCaseProvider;
+
+  @Override
+  public Set<Boolean> getDisableFragmentGetContextFix() {
+    return java.util.Collections.emptySet();
+  }
 
   public AppComponent(AppModule appModuleParam) {
     this.appModule = appModuleParam;
