@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationBarView;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,6 +76,8 @@ public class AppStart {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // Robolectric creates no manifest providers; on a device picasso's merged-in provider gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         return settle(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
     }
 
