@@ -2,6 +2,7 @@ package de.svz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +40,8 @@ public class LoginJobsTest {
         AppStart.startStandIns();
         login = new LoginServer().start(0);
         login.addUser("anna@example.com", "geheim1", "premium-digital");
+        login.addUser("ben@example.com", "passwort1", "premium-digital");
+        login.addUser("carla@example.com", "passwort2");
         System.setProperty("c1.standin.url", login.baseUrl());
     }
 
@@ -95,11 +98,48 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wrongPasswordShowsAnErrorTextOnTheLoginFormFromTheDrawer() throws Exception {
-        Activity screen = openLoginForm(start("<string name=\"paywallProvider\">C1</string>"));
+    public void wrongPasswordShowsTheServicesErrorOnTheLoginFormFromTheDrawer() throws Exception {
+        Activity screen = openLoginForm(start(C1));
         assertEquals("Passwort vergessen?", text(screen, R.id.button_forgot_pass));
         screen = submit(screen, "anna@example.com", "falsch1");
-        assertTrue(text(screen, R.id.error_text) != null && !text(screen, R.id.error_text).isEmpty());
-        assertFalse(App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertTrue(text(screen, R.id.error_text).contains("wrong login or password"));
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void knownUserLogsInThroughC1() throws Exception {
+        Activity screen = submit(openLoginForm(start(C1)), "ben@example.com", "passwort1");
+        assertTrue(loggedIn());
+        assertNull(text(screen, R.id.input_email));
+        assertTrue(login.loggedIn().contains("ben@example.com"));
+    }
+
+    @Test
+    public void logoutFromTheDrawerEndsTheSession() throws Exception {
+        Activity screen = submit(openLoginForm(start(C1)), "carla@example.com", "passwort2");
+        screen.findViewById(R.id.hh_icon).performClick();
+        screen = AppStart.settle(screen);
+        byText(screen.findViewById(R.id.drawer_container), "Abmelden").performClick();
+        AppStart.settle(screen);
+        assertFalse(loggedIn());
+        assertFalse(login.loggedIn().contains("carla@example.com"));
+    }
+
+    static final String C1 = "<string name=\"paywallProvider\">C1</string>";
+
+    static boolean loggedIn() {
+        return App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false);
+    }
+
+    static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -83,6 +83,13 @@ public class LoginServer {
         serviceSessions.values().removeIf(s -> s.globalSessionId.equals(sessionId));
     }
 
+    /** Login names of the users with an open global session. */
+    public synchronized List<String> loggedIn() {
+        List<String> logins = new ArrayList<>();
+        for (String userId : globalSessions.values()) logins.add(usersById.get(userId).login);
+        return logins;
+    }
+
     public synchronized Map<String, JsonObject> devices() {
         return new LinkedHashMap<>(devices);
     }

@@ -64,15 +64,14 @@ class AuthUseCaseC1(
     }
 
     /**
-     * Each stage reports its own failure code (1 to 4), but a failed stage does not stop the flow,
-     * so later stages still run and a success can follow an earlier Failure.
+     * Each stage reports its own failure code (1 to 4); a failed stage ends the flow.
      */
     override fun login(paywall: Paywall, username:String, password:String, _loginState: MutableLiveData<LoginState>) = flow<Result2<UserLoginPostResponse>> {
         emit(Result2.Loading())
         try {
             // callAndAwait suspends until the callback reports a result, so the four login stages
             // run strictly in order: login ticket, global session, service ticket, complete.
-            ticketRepository.callAndAwait { callback ->
+            ticketRepository.callAndAwait<String> { callback ->
                 try {
                     C1SessionManager.getConnector2()!!.createLoginTicket(LoginTicketCallback(plenigoClient, callback))
                 } catch (e: Exception) {
@@ -85,10 +84,11 @@ class AuthUseCaseC1(
             }
         } catch (e: Exception) {
             emit(Result2.Failure(e.toString(), 1, true, e))
+            return@flow
         }
 
         try {
-            ticketRepository.callAndAwait { callback ->
+            ticketRepository.callAndAwait<String> { callback ->
                 try {
                     C1SessionManager.getConnector2()!!.createGlobalSession(username, password, false, C1GlobalSessionCallback(plenigoClient, callback))
                 } catch (e: Exception) {
@@ -99,10 +99,11 @@ class AuthUseCaseC1(
             }
         } catch (e: Exception) {
             emit(Result2.Failure(e.toString(), 2, true, e))
+            return@flow
         }
 
         try {
-            ticketRepository.callAndAwait { callback ->
+            ticketRepository.callAndAwait<String> { callback ->
                 try {
                     C1SessionManager.getConnector2()!!.createServiceTicket(C1SessionManager.getServiceId(), ServiceTicketCallback(plenigoClient, callback))
                 } catch (e: Exception) {
@@ -114,6 +115,7 @@ class AuthUseCaseC1(
             }
         } catch (e: Exception) {
             emit(Result2.Failure(e.toString(), 3, true, e))
+            return@flow
         }
 
         // Success is emitted only if completeLogin reports success; its error becomes code 4.
@@ -138,7 +140,7 @@ class AuthUseCaseC1(
     override fun logout() = flow<Result2<LogoutResponse>> {
         try {
             /* tell the server about the logout - the session is cleared locally below either way */
-            ticketRepository.callAndAwait { callback ->
+            ticketRepository.callAndAwait<String> { callback ->
                 try {
                     C1SessionManager.getConnector2()!!.terminateGlobalSession(CompletionCallbackAdapter(callback))
                 } catch (e: Exception) {
