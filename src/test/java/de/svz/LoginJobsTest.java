@@ -117,9 +117,14 @@ public class LoginJobsTest {
     @Test
     public void logoutFromTheDrawerEndsTheSession() throws Exception {
         Activity screen = submit(openLoginForm(start(C1)), "carla@example.com", "passwort2");
-        screen.findViewById(R.id.hh_icon).performClick();
+        // the drawer's opening animation does not run here: opened at once, as a swipe would leave it
+        ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.drawer_container), false);
         screen = AppStart.settle(screen);
-        byText(screen.findViewById(R.id.drawer_container), "Abmelden").performClick();
+        // the logout entry closes the drawer's list: scroll down to it
+        androidx.recyclerview.widget.RecyclerView list = firstList(screen.findViewById(R.id.drawer_container));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen = AppStart.settle(screen);
+        byText(list, "Abmelden").performClick();
         AppStart.settle(screen);
         assertFalse(loggedIn());
         assertFalse(login.loggedIn().contains("carla@example.com"));
@@ -129,6 +134,17 @@ public class LoginJobsTest {
 
     static boolean loggedIn() {
         return App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView firstList(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static View byText(View view, String text) {
