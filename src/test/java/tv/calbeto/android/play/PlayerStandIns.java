@@ -1,0 +1,58 @@
+package tv.calbeto.android.play;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.fenrevia.noz_shz.services.AutoPlayConfig;
+import com.fenrevia.noz_shz.services.DomainEnvironment;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.svz.AppStart;
+import stubs.server.player.StreamingApiServer;
+import stubs.server.player.TelemetryServer;
+
+/** The player's stand-ins up, and the player made on the app's main screen the way NexxPlayService makes it. */
+public final class PlayerStandIns {
+    public static StreamingApiServer api;
+    public static TelemetryServer telemetry;
+
+    public static void start() throws Exception {
+        AppStart.startStandIns();
+        api = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
+        telemetry = TelemetryServer.start(0);
+        System.setProperty("tv.calbeto.play.apiBaseUrl", api.baseUrl());
+        System.setProperty("tv.calbeto.play.arcRoot", api.staticRoot());
+        System.setProperty("tv.calbeto.play.reportingBaseUrl", telemetry.baseUrl());
+    }
+
+    public static void stop() {
+        api.stop();
+        telemetry.stop();
+        AppStart.stopStandIns();
+    }
+
+    /** NexxPlayService.initialize: a detached FrameLayout, the activity's window, the domain environment. */
+    public static NexxPLAY player(Activity main) {
+        NexxPLAY player = new NexxPLAY(main, new FrameLayout(main.getApplicationContext()), main.getWindow());
+        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        return player;
+    }
+
+    public static NexxPLAYConfiguration configuration() {
+        return new NexxPLAYConfiguration(new AutoPlayConfig());
+    }
+
+    /** A playstate listener that keeps the events and errors it is told. */
+    public static final class Told implements NexxPLAYNotification.Listener {
+        public final List<String> events = new ArrayList<>();
+        public final List<String> errors = new ArrayList<>();
+
+        @Override public void onPlayerEvent(NexxPLAYNotification.IPlayerEvent e) { events.add(e.getEvent()); }
+        @Override public void onPlayerStateChanged(boolean playWhenReady, tv.calbeto.android.play.player.IPlayer.State state) { }
+        @Override public void onFullScreen(boolean isFullscreen) { }
+        @Override public void onPlayerError(String code, String message) { errors.add(code + " - " + message); }
+    }
+}
