@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.lifecycle.ViewModelKt;
 
+import app.articles.ActionDispatcher;
 import app.articles.ArticlePresenter;
 import app.auth.usecase.FetchAndCheckEntitlementsCoroutine;
 import app.auth.usecase.Result2;
@@ -13,6 +14,8 @@ import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
+import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.RessortListFunction;
 import com.fenrevia.noz_shz.froomle.FroomePageType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
@@ -86,6 +89,26 @@ public final class MultiCallback implements io.reactivex.functions.Consumer, io.
                         articlePresenter.initialPage = -1;
                         FroomleService.INSTANCE.sendClickOnRecommendationEvent(FroomePageType.HOME, String.valueOf(article.articleId), listParam, article.froomle_request_id, article.froomle_version, article.froomle_user_group);
                     }
+                    return;
+                }
+                case 25: {
+                    ArticlePresenter articlePresenter = (ArticlePresenter)this.target;
+                    String requestedId = (String)this.payload;
+                    Config config = (Config)object;
+                    // The sentinel ids name the home and ticker ressorts; any other id is used
+                    // directly as the URL.
+                    String url = requestedId;
+                    String query = "";
+                    if (requestedId.contentEquals(":HOME:")) {
+                        url = AppHelper.findRessortById("ece_frontpage", config.menuRessorts).url;
+                        query = AppHelper.buildQueryParams(config, articlePresenter.articleController, AppHelper.getFroomleListParam(AppHelper.findRessortById(requestedId, config.menuRessorts), true));
+                    } else if (requestedId.contentEquals(":TICKER:")) {
+                        url = AppHelper.findRessortById("ticker", config.menuRessorts).url;
+                        query = AppHelper.buildTickerQuery(config, articlePresenter.articleController, null);
+                    }
+                    // The mapped list goes back to the article view, which binds the pages.
+                    io.reactivex.Observable observable = articlePresenter.configUseCase.getRessortList(DataSourceStrategy.DEFAULT, url, query).map(new RessortListFunction(articlePresenter, config, 2));
+                    articlePresenter.subscribeTo(observable, new ActionDispatcher(articlePresenter.view, 0));
                     return;
                 }
                 default: {
