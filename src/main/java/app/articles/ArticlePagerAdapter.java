@@ -19,7 +19,7 @@ import com.fenrevia.noz_shz.presentation.lib.ui.SwipeBackLayout;
 import java.util.List;
 
 /**
- * One page per article URL of the pager; page 0 is an empty placeholder page.
+ * One page per article URL of the pager; in the article pager page 0 is an empty placeholder page.
  */
 public final class ArticlePagerAdapter extends FragmentStatePagerAdapter implements SwipeBackLayout.CurrentPageListener {
     public final ArticlePresenter presenter;
@@ -51,7 +51,8 @@ public final class ArticlePagerAdapter extends FragmentStatePagerAdapter impleme
 
     @Override
     public Fragment getItem(int position) {
-        if (position == 0) {
+        // Only the article pager (which has a presenter) leads with the placeholder page.
+        if (position == 0 && presenter != null) {
             return new BlankFragment();
         }
         String url = articles.get(position);

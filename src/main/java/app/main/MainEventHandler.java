@@ -87,6 +87,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       fragment = view;
       viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+      pageModel.ressortEvent.observe(owner, ressortObserver = new NavigationObserver(this, 1));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */

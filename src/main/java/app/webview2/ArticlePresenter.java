@@ -152,9 +152,9 @@ public final class ArticlePresenter implements MvpPresenter<ArticleWebView> {
         navigator.openUrlFragment(bundle);
     }
 
-    /** A "newsapp://" link on a paywall page: with the config loaded, the linked page is opened in the app. */
+    /** A "newsapp://" link on a paywall page: with the config loaded, a known ressort closes the page and goes to the main screen. */
     public final void onConfigDeterminingPaywall(final com.fenrevia.noz_shz.data.app.model.config.Config config, final String id) {
-        navigator.ressortEvent.setValue(id);
+        new app.paywall.flow.PaywallCallbackAdapter(this, id, 6).accept(config);
     }
 
     /** An outbrain article link resolved to its article: the article becomes this page's article and its URL opens. */
