@@ -3,6 +3,7 @@ package androidx.media3.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import app.drawer.DrawerFragment;
@@ -22,6 +23,9 @@ public final class d_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 3:
+                ((ArticleFabFeature) target).pushClicked();
+                return;
             case 4:
                 // the audio widget opens the full audio player
                 ((MainViewModel) target).propertyChangeSupport.firePropertyChange("pcsOpenAudioPlayerAction", null, new Bundle());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 import com.fenrevia.noz_shz.services.NexxPlayService;
@@ -25,6 +26,9 @@ public final class e_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 4:
+                ((ArticleFabFeature) target).quickMenuClicked();
+                return;
             case 5: {
                 // jump forward 15 seconds, not past the end
                 NexxPlayService service = ((AudioPlayerFragment) target).presenter.getPlayService();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
@@ -26,6 +27,9 @@ public final class h_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 5:
+                ((ArticleFabFeature) target).toggleMenu();
+                return;
             case 6: {
                 // audio widget play/pause
                 NexxPlayService service = ((AudioPlayerWidget) target).presenter.nexxPlayService;

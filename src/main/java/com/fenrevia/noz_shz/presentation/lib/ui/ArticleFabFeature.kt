@@ -205,6 +205,33 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
         updateShownState(false, true)
     }
 
+    /** Base button: opens or closes the menu. */
+    fun toggleMenu() = applyFabState(false)
+
+    /** Push button: after the yes/no alert the ressort's push channel is switched on or off. */
+    fun pushClicked() {
+        val state = viewCurrentState ?: return
+        showStickyAlert(!state.pushActivated, state.ressortTitle ?: "", {
+            val channels = PushSubscriptionApi.getSubscribedChannels(App.instance.applicationComponent.sharedPreferencesModule)
+            if (state.pushActivated) {
+                channels.remove(state.pushChannelName)
+            } else {
+                if (!channels.contains("push_activated")) channels.add(0, "push_activated")
+                channels.add(state.pushChannelName)
+            }
+            fetchArticles(this, channels)
+        }, {})
+    }
+
+    /** Quick menu button: after the yes/no alert the ressort is added to or removed from the quick menu. */
+    fun quickMenuClicked() {
+        val state = viewCurrentState ?: return
+        showStickyAlert(!state.quickActivated, state.ressortTitle ?: "", {
+            refreshViewModel?.toggleQuickmenuRessort(state.ressortId ?: return@showStickyAlert, state.ressortTitle ?: "", false)
+            stickyQuickMenuRefresh.value = true
+        }, {})
+    }
+
     private fun showStickyAlert(addPush: Boolean, ressortName: String, onPositive: () -> Unit, onNegative: () -> Unit) {
         val description: String = if (addPush){
             resources.getString(R.string.sticky_alert_description_activate, ressortName)
