@@ -24,18 +24,18 @@ public class AudioCloud {
      * The id is placed into the path without encoding.
      */
     public Observable<ArticleAudioMetadata> getAudioMetadata(String id) {
-        String url = String.format("https://playout.3qsdn.com/config/%s", id);
+        String url = String.format(System.getProperty("audio.playout.url", "https://playout.3qsdn.com") + "/config/%s", id);
         return service.getMetadata(url);
     }
 
     public Observable<PlaylistResponse> getPlaylist(String service_id, String playlist) {
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/playlists/%s/%s", service_id, playlist);
+        String url = String.format(System.getProperty("audio.sdn.url", "https://sdn.3qsdn.com") + "/api/v2/services/playlists/%s/%s", service_id, playlist);
         return service.getPlaylists(url);
     }
 
     public Observable<PlaylistConfiguration> getPlaylistConfiguration(String service_id){
         // The configuration name is fixed, so only service_id varies.
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/configurations/%s/%s", service_id, "svzaudioconfig");
+        String url = String.format(System.getProperty("audio.sdn.url", "https://sdn.3qsdn.com") + "/api/v2/services/configurations/%s/%s", service_id, "svzaudioconfig");
         return service.getConfiguration(url);
     }
 
@@ -44,7 +44,7 @@ public class AudioCloud {
      * makes.
      */
     public Observable<PlaylistPostModel> postPlaylist(String service_id, String playlistId, PlaylistPostModel playlistPostModel){
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/playlists/%s/%s", service_id, playlistId);
+        String url = String.format(System.getProperty("audio.sdn.url", "https://sdn.3qsdn.com") + "/api/v2/services/playlists/%s/%s", service_id, playlistId);
         return service.postPlaylist(url,playlistPostModel);
     }
 
