@@ -18,7 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.audioplayer.PlaylistManager;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.services.NexxPlayService;
+
+import app.main.viewmodel.MainViewModel;
 import de.svz.AppStart;
+import de.svz.R;
 import stubs.server.audio.AudioServer;
 import stubs.server.news.NewsServer;
 import stubs.server.player.StreamingApiServer;
@@ -63,10 +71,32 @@ public class AudioJobsTest {
         player.stop();
     }
 
+    /** An article's audio as the article page hands it to the playlist (WebviewFragment.toPlaylistItem). */
+    static PlaylistItem item(int articleId, String title, String threeQdataId) {
+        return new PlaylistItem(new PlaylistItemArticleMetadata(null, title, "http://127.0.0.1/artikel/" + articleId, "",
+                articleId, "http://127.0.0.1/artikel/" + articleId, threeQdataId));
+    }
+
     @Test
     public void explore() throws Exception {
-        Activity main = AppStart.throughOnboarding(AppStart.launch());
-        main = AppStart.settle(main);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        MainActivity main = (MainActivity) AppStart.throughOnboarding(AppStart.launch());
+        PlaylistManager.INSTANCE.addItem(item(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14"));
+        PlaylistManager.INSTANCE.addItem(item(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13"));
+        main.audioPlayerWidget.updateWidget();
+        AppStart.settle(main);
+        AppStart.print(main.findViewById(R.id.audio_player_widget_container), "");
+        main.audioPlayerWidget.performClick();
+        AppStart.settle(main);
+        System.out.println("=== full screen");
+        AppStart.print(main.findViewById(R.id.fullview_fragment_container), "");
+        AppStart.print(main.getWindow().getDecorView(), "");
+        MainViewModel vm = new androidx.lifecycle.ViewModelProvider(main).get(MainViewModel.class);
+        vm.propertyChangeSupport.firePropertyChange("pcsOpenAudioSettingsAction", null, new android.os.Bundle());
+        AppStart.settle(main);
+        System.out.println("=== settings");
         AppStart.print(main.getWindow().getDecorView(), "");
     }
 }
