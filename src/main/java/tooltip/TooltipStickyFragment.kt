@@ -41,8 +41,11 @@ class TooltipStickyFragment : DialogFragment() {
             tooltipTextView.text = App.instance.applicationComponent.dataModule.configResortUseCase.getStringTranslation("tooltip_audio_now_playing", getString(R.string.tooltip_audio_now_playing))
         }
 
-        // Any tap on the full-screen overlay closes the tooltip.
-        view.setOnClickListener { this.dismiss() }
+        // Any tap on the full-screen overlay closes the tooltip; once closed it is not shown again.
+        view.setOnClickListener {
+            App.instance.applicationComponent.sharedPreferencesModule.putBooleanSynchronously("Audio.StickyPlayer.Tooltip", true)
+            this.dismiss()
+        }
 
         return view
     }
