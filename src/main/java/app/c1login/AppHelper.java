@@ -161,9 +161,8 @@ public abstract class AppHelper {
     public static ConfigLocalEdition findLocalEdition(String id, Config config) {
         if (config != null && config.localEditions != null) {
             for (ConfigLocalEdition localEdition : config.localEditions) {
-                // A null id argument makes contentEquals throw, while editions with a null id are
-                // skipped.
-                if (localEdition.id != null && localEdition.id.contentEquals(id)) {
+                // Editions with a null id are skipped; a null id argument matches none.
+                if (localEdition.id != null && localEdition.id.equals(id)) {
                     return localEdition;
                 }
             }

@@ -51,7 +51,6 @@ public final class NotificationPresenter implements MvpPresenter<NotificationVie
     public PushSubscriptionApi pushClient;
     public final boolean handleAudioWidgetView;
     public boolean hasChanges;
-    public PushSubscriptionApi configLoader;
     public SharedPreferencesModule sharedPreferences;
     public NotificationChannelGroup subscriptionData;
     public ThreadingModule threadingModule;

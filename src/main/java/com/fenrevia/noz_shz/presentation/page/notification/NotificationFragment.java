@@ -225,7 +225,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // hasChanges is reset so that changes from an earlier visit do not carry over.
         presenter.hasChanges = false;
         CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
-        presenter.configLoader = new PushSubscriptionApi(disposables, presenter.configResortUseCase,
+        presenter.pushClient = new PushSubscriptionApi(disposables, presenter.configResortUseCase,
                 presenter.threadingModule, presenter.sharedPreferences);
         ((NotificationFragment) presenter.view).showProgress();
         // The config is loaded on the IO scheduler and delivered on the main scheduler, because
