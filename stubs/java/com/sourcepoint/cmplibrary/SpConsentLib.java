@@ -15,6 +15,7 @@ public class SpConsentLib {
     public final SpClient client;
     public String authId;
     public String lastPrivacyManagerId;
+    public boolean messageShown;
 
     public SpConsentLib(Context context, SpClient client) {
         this.context = context;
@@ -23,6 +24,7 @@ public class SpConsentLib {
 
     public void loadMessage(String authId) {
         this.authId = authId;
+        messageShown = true;
         client.onConsentReady(SpUtils.userConsents(context));
     }
 
