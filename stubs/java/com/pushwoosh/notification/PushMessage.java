@@ -6,7 +6,7 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A received push: title/header, text, custom data (JSON string) and the silent flag. */
+/** A received push: title/header, text, custom data (JSON string, in toJson as "userdata") and the silent flag. */
 public class PushMessage {
     private final Bundle bundle;
 
@@ -26,6 +26,7 @@ public class PushMessage {
         JSONObject json = new JSONObject();
         try {
             for (String key : bundle.keySet()) json.put(key, bundle.get(key));
+            if (getCustomData() != null) json.put("userdata", new JSONObject(getCustomData()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

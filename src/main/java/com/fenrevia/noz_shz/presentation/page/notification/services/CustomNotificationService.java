@@ -50,7 +50,7 @@ public class CustomNotificationService extends NotificationServiceExtension {
 
         Intent pushIntent = new Intent(context, OnboardingActivity.class);
         // CLEAR_TASK makes the onboarding activity the root of a fresh task.
-        pushIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         pushIntent.putExtra("PUSH_RECEIVE_EVENT", sData);
         context.startActivity(pushIntent);
     }
