@@ -87,6 +87,8 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       fragment = view;
       viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+      disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler())
+            .observeOn(threadingModule.getMainScheduler()).subscribe(new app.articles.ActionDispatcher(this, 4), androidx.media3.session.q0_2.D));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */

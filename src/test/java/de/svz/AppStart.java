@@ -74,6 +74,8 @@ public class AppStart {
     /** Starts the launcher activity and follows the activities it starts until the screen settles. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device starts Picasso's manifest provider with the app (it gives Picasso.get() its context); Robolectric doesn't.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return settle(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
     }
