@@ -1,0 +1,64 @@
+package de.svz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+
+
+/** Steps the settings/rest job tests share: the drawer's settings tab, taps on a text. */
+final class RestSteps {
+    private RestSteps() {
+    }
+
+    /** A new user's start to the main screen. */
+    static Activity mainScreen() throws Exception {
+        return AppStart.throughOnboarding(AppStart.launch());
+    }
+
+    /** Taps the header's menu icon and the drawer's settings tab. */
+    static Activity openSettings(Activity screen) throws Exception {
+        screen.findViewById(R.id.hh_icon).performClick();
+        frames(screen);
+        ((TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
+        return AppStart.settle(screen);
+    }
+
+    /** Draws a few frames, so animations that run on drawing (the drawer sliding in) finish. */
+    static void frames(Activity screen) {
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            screen.getWindow().getDecorView().draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Taps the visible view showing exactly this text, then lets the app settle. */
+    static Activity tap(Activity screen, String text) throws Exception {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        view.performClick();
+        return AppStart.settle(screen);
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
