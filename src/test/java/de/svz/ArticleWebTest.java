@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.c1login.C1SessionManager;
 import app.main.viewmodel.MainViewModel;
 import app.webview2.WebviewFragment;
 import article.ui.ArticleFragment;
 
 import com.fenrevia.noz_shz.App;
+import com.prirovan.connector.sdk.model.UserModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +40,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import settings.RemoteSettings;
 
 /** The article web view (C2) and the URL pager (C3), from the app's start against the news stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,21 +93,26 @@ public class ArticleWebTest {
     }
 
     @Test
-    public void c2ArticlePageLoadsInTheWebViewAndItsNewsappLinkSwitchesRessort() throws Exception {
+    public void c2ArticlePageLoadsWithTheSessionCookiesAndItsNewsappLinkSwitchesRessort() throws Exception {
         Activity screen = AppStart.throughOnboarding(AppStart.launch());
         String server = System.getProperty("news.backend.url");
-        Bundle args = new Bundle();
-        args.putInt("arg_article_id", 1001);
-        args.putString("arg_ressort_identifier", "ressorts/home");
-        args.putString("arg_ressort_id", "ece_frontpage");
-        new ViewModelProvider((FragmentActivity) screen).get(MainViewModel.class).propertyChangeSupport
-                .firePropertyChange("pcsOpenArticlePagerAction", null, args);
+        // With an active paywall the page gets the C1 session's cookies; this user's session ids:
+        RemoteSettings.paywallCookiesEnabled = true;
+        UserModel session = C1SessionManager.getConnector2().getUserModel();
+        session.setTrackingId("t-17");
+        session.setUserId("u-17");
+        session.setSessionId("s-17");
+        ViewGroup teasers = screen.findViewById(R.id.ressort_recyclerview);
+        for (int i = 0; i < teasers.getChildCount(); i++) {
+            if (RessortPagerTest.texts(teasers.getChildAt(i)).contains("Neue Brücke über die Elbe eröffnet")) teasers.getChildAt(i).performClick();
+        }
         AppStart.settle(screen);
         FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
         WebviewFragment page = page(fragments.findFragmentByTag("ArticlePagerFragment"), server + "artikel/1001");
         assertNotNull(page);
         assertTrue(page.webView.getSettings().getJavaScriptEnabled());
         assertTrue(page.webView.getSettings().getUserAgentString().endsWith(" _newsapp_android"));
+        assertEquals("nz_tid=t-17; nz_gid=u-17; nz_sid=s-17", CookieManager.getInstance().getCookie(server));
 
         assertTrue(tapLink(page, "newsapp://sport"));
         AppStart.settle(screen);
