@@ -2,7 +2,7 @@
 // be had here. A small HTTP server on this machine serving the JSON files under stubs/data/news:
 // a request path /a/b (or /a/b.json) is answered with the file a/b.json (query ignored), "{{server}}" in a file
 // becomes this server's own address; "<article url>/newsapp/json" looks the article up in the
-// ressort files, and /search?q=... returns the articles of all ressort files whose title or
+// ressort files, an article page /artikel/N is the HTML file artikel/N.html, and /search?q=... returns the articles of all ressort files whose title or
 // teaser contains every term. Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
 package stubs.server.news;
 
@@ -56,13 +56,16 @@ public class NewsServer {
             } else {
                 String name = path.replaceAll("^/+|/+$", "");
                 File file = new File(dataDir, name.endsWith(".json") ? name : name + ".json");
+                File page = new File(dataDir, name + ".html");
+                if (!file.isFile() && page.isFile()) file = page;
                 body = file.isFile() && !path.contains("..") ? read(file, self) : null;
             }
         } catch (RuntimeException e) {
             body = null;
         }
         byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = body != null && body.startsWith("<!DOCTYPE html>");
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
