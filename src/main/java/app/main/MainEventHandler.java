@@ -89,6 +89,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
       disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
             .subscribe(new app.articles.ActionDispatcher(this, 4), app.rx.ErrorHandlers.LOG));
+      pageModel.ressortEvent.observe(owner, ressortObserver = new NavigationObserver(this, 1));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */
