@@ -19,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -62,8 +61,6 @@ public class LoginJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         RuntimeEnvironment.getApplication();
-        // the lazily made app gets no content providers from Robolectric; Picasso needs its own
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "de.svz.com.squareup.picasso");
         return AppStart.throughOnboarding(AppStart.launch());
     }
 
