@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import stubs.server.authproxy.AuthProxyServer;
 import stubs.server.login.LoginServer;
 
 /**
@@ -33,6 +34,7 @@ import stubs.server.login.LoginServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static LoginServer login;
+    private static AuthProxyServer proxy;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -42,11 +44,15 @@ public class LoginJobsTest {
         login.addUser("ben@example.com", "passwort1", "premium-digital");
         login.addUser("carla@example.com", "passwort2");
         System.setProperty("c1.standin.url", login.baseUrl());
+        proxy = new AuthProxyServer().start(0);
+        proxy.addUser("dora@example.com", "passwort3", "premium-digital");
+        System.setProperty("authproxy.standin.url", proxy.baseUrl());
     }
 
     @AfterClass
     public static void stopStandIns() {
         login.stop();
+        proxy.stop();
         AppStart.stopStandIns();
     }
 
@@ -109,6 +115,13 @@ public class LoginJobsTest {
         assertTrue(loggedIn());
         assertNull(text(screen, R.id.input_email));
         assertTrue(login.loggedIn().contains("ben@example.com"));
+    }
+
+    @Test
+    public void knownUserLogsInThroughTheApiProxy() throws Exception {
+        Activity screen = submit(openLoginForm(start("")), "dora@example.com", "passwort3");
+        assertTrue(loggedIn());
+        assertNull(text(screen, R.id.input_email));
     }
 
     @Test
