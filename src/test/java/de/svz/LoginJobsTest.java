@@ -107,6 +107,26 @@ public class LoginJobsTest {
         screen = submit(screen, "anna@example.com", "falsch1");
         assertTrue(text(screen, R.id.error_text).contains("wrong login or password"));
         assertFalse(loggedIn());
+        // forgot-password and register open their pages from the config
+        screen.findViewById(R.id.button_forgot_pass).performClick();
+        AppStart.settle(screen);
+        assertTrue(opened(screen, "/passwort-vergessen"));
+        screen.findViewById(R.id.button_register).performClick();
+        AppStart.settle(screen);
+        assertTrue(opened(screen, "/registrierung"));
+    }
+
+    /** Whether a fragment was opened for a URL ending so. */
+    static boolean opened(Activity screen, String urlEnd) {
+        java.util.ArrayDeque<androidx.fragment.app.Fragment> todo = new java.util.ArrayDeque<>(
+                ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            androidx.fragment.app.Fragment fragment = todo.pop();
+            String url = fragment.getArguments() == null ? null : fragment.getArguments().getString("arg_url");
+            if (url != null && url.endsWith(urlEnd)) return true;
+            todo.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        return false;
     }
 
     @Test
