@@ -33,8 +33,8 @@ import stubs.server.login.LoginServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private static LoginServer login;
-    private static AuthProxyServer proxy;
+    static LoginServer login;
+    static AuthProxyServer proxy;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -135,29 +135,6 @@ public class LoginJobsTest {
         assertTrue(loggedIn());
         assertNull(text(screen, R.id.input_email));
         assertTrue(login.loggedIn().contains("ben@example.com"));
-    }
-
-    @Test
-    public void knownUserLogsInThroughTheApiProxy() throws Exception {
-        Activity screen = submit(openLoginForm(start("")), "dora@example.com", "passwort3");
-        assertTrue(loggedIn());
-        assertNull(text(screen, R.id.input_email));
-    }
-
-    @Test
-    public void logoutFromTheDrawerEndsTheSession() throws Exception {
-        Activity screen = submit(openLoginForm(start(C1)), "carla@example.com", "passwort2");
-        // the drawer's opening animation does not run here: opened at once, as a swipe would leave it
-        ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.drawer_container), false);
-        screen = AppStart.settle(screen);
-        // the logout entry closes the drawer's list: scroll down to it
-        androidx.recyclerview.widget.RecyclerView list = firstList(screen.findViewById(R.id.drawer_container));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        screen = AppStart.settle(screen);
-        byText(list, "Abmelden").performClick();
-        AppStart.settle(screen);
-        assertFalse(loggedIn());
-        assertFalse(login.loggedIn().contains("carla@example.com"));
     }
 
     static final String C1 = "<string name=\"paywallProvider\">C1</string>";

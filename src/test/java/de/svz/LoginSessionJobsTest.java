@@ -1,0 +1,62 @@
+package de.svz;
+
+import static de.svz.LoginJobsTest.C1;
+import static de.svz.LoginJobsTest.byText;
+import static de.svz.LoginJobsTest.firstList;
+import static de.svz.LoginJobsTest.loggedIn;
+import static de.svz.LoginJobsTest.openLoginForm;
+import static de.svz.LoginJobsTest.start;
+import static de.svz.LoginJobsTest.submit;
+import static de.svz.LoginJobsTest.text;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** F1 through the API proxy and F5 logout from the drawer, from the app's start (set-up as in LoginJobsTest). */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner.class)
+public class LoginSessionJobsTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LoginJobsTest.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        LoginJobsTest.stopStandIns();
+    }
+
+    @Test
+    public void knownUserLogsInThroughTheApiProxy() throws Exception {
+        Activity screen = submit(openLoginForm(start("")), "dora@example.com", "passwort3");
+        assertTrue(loggedIn());
+        assertNull(text(screen, R.id.input_email));
+    }
+
+    @Test
+    public void logoutFromTheDrawerEndsTheSession() throws Exception {
+        Activity screen = submit(openLoginForm(start(C1)), "carla@example.com", "passwort2");
+        // the drawer's opening animation does not run here: opened at once, as a swipe would leave it
+        ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.drawer_container), false);
+        screen = AppStart.settle(screen);
+        // the logout entry closes the drawer's list: scroll down to it
+        androidx.recyclerview.widget.RecyclerView list = firstList(screen.findViewById(R.id.drawer_container));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen = AppStart.settle(screen);
+        byText(list, "Abmelden").performClick();
+        AppStart.settle(screen);
+        assertFalse(loggedIn());
+        assertFalse(LoginJobsTest.login.loggedIn().contains("carla@example.com"));
+    }
+
+}
