@@ -58,5 +58,4 @@ public class LoginSessionJobsTest {
         assertFalse(loggedIn());
         assertFalse(LoginJobsTest.login.loggedIn().contains("carla@example.com"));
     }
-
 }
