@@ -43,6 +43,7 @@ public class LoginJobsTest {
         login.addUser("anna@example.com", "geheim1", "premium-digital");
         login.addUser("ben@example.com", "passwort1", "premium-digital");
         login.addUser("carla@example.com", "passwort2");
+        login.addUser("emil@example.com", "passwort4", "premium-digital");
         System.setProperty("c1.standin.url", login.baseUrl());
         proxy = new AuthProxyServer().start(0);
         proxy.addUser("dora@example.com", "passwort3", "premium-digital");

@@ -58,4 +58,15 @@ public class LoginSessionJobsTest {
         assertFalse(loggedIn());
         assertFalse(LoginJobsTest.login.loggedIn().contains("carla@example.com"));
     }
+
+    @Test
+    public void loggedInUserOpensManageSubscriptionFromTheDrawerSettings() throws Exception {
+        Activity screen = submit(openLoginForm(start(C1)), "emil@example.com", "passwort4");
+        ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.drawer_container), false);
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
+        screen = AppStart.settle(screen);
+        byText(screen.findViewById(R.id.settings_recyclerview), "Abo verwalten").performClick();
+        AppStart.settle(screen);
+        assertTrue(LoginJobsTest.opened(screen, "/abo"));
+    }
 }
