@@ -101,14 +101,14 @@ public final class MainActivityUpdater implements Runnable {
             if (activity.homeMenuItem != null)
                AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.homeMenuItem.getItemId(), true, R.drawable.ic_bnv_top_news_active);
 
+            if (activity.secondMenuItem != null)
+               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.secondMenuItem.getItemId(), false, R.drawable.ic_bnv_my_news);
+
+            if (activity.thirdMenuItem != null)
+               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.thirdMenuItem.getItemId(), false, R.drawable.ic_bnv_push_inbox);
+
             if (activity.fifthMenuItem != null)
-               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.fifthMenuItem.getItemId(), false, R.drawable.ic_bnv_my_news);
-
-            if (activity.sixthMenuItem != null)
-               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.sixthMenuItem.getItemId(), false, R.drawable.ic_bnv_push_inbox);
-
-            if (activity.seventhMenuItem != null)
-               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.seventhMenuItem.getItemId(), false, R.drawable.ic_bnv_raetsel);
+               AppHelper.addMenuIcon(activity, activity.bottomNavigationView, activity.fifthMenuItem.getItemId(), false, R.drawable.ic_bnv_raetsel);
 
             // menu-item titles visibility
             activity.bottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);

@@ -7,7 +7,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import app.articles.ActionDispatcher;
 import app.articles.ArticlePagerFragment;
+import app.rx.ErrorHandlers;
 import app.audioplayer.PropertyChangeDispatcher;
 import app.audioplayer.AudioPlayerFragment;
 import app.articles.PropertyChangeHandler;
@@ -87,6 +89,9 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       fragment = view;
       viewModel.propertyChangeSupport.addPropertyChangeListener(navigationModel = new PropertyChangeDispatcher(this, 3));
       pageModel.propertyChangeSupport.addPropertyChangeListener(propertyListener = new PropertyChangeHandler(this, 1));
+      // The config sets up the FAB button and puts the drawer into the activity (ActionDispatcher 4).
+      disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler())
+            .observeOn(threadingModule.getMainScheduler()).subscribe(new ActionDispatcher(this, 4), ErrorHandlers.LOG));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */

@@ -58,6 +58,7 @@ import app.main.MainActivityUpdater;
 import app.main.viewmodel.MainViewModel;
 import app.navigation.NavigationController;
 import app.playback.PlaybackController;
+import app.playlist.mapper.PageType;
 import app.playlist.mapper.RessortFragment;
 import app.util2.Preconditions2;
 import app.webview.WebViewFragment;
@@ -139,7 +140,7 @@ public class MainActivity extends InjectableActivity
 
     /**
      * Item ids 1 to 4 are front page, ticker, push inbox and puzzles: the front page shows the main
-     * container, the others open their web page in the bottom navigation container.
+     * container, the ticker its ressort list and the others their web page in the bottom navigation container.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -152,6 +153,10 @@ public class MainActivity extends InjectableActivity
         if (itemId == 1 || menuBottom == null) {
             bottomNavFragmentsContainer.setVisibility(View.GONE);
             mainFragmentContainer.setVisibility(View.VISIBLE);
+        } else if (itemId == 2) {
+            // The ticker / my-news entry is a ressort list (PageType.TICKER_BOTTOM_NAVI), not a web page.
+            showBottomNavFragment(RessortFragment.newInstance(PageType.TICKER_BOTTOM_NAVI, menuBottom.getId(),
+                    menuBottom.getTitle(), false, menuBottom.getTrackingName(), menuBottom.getUrl()));
         } else {
             Bundle args = new Bundle();
             args.putString("nav_url", menuBottom.getUrl());

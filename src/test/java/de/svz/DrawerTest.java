@@ -1,0 +1,88 @@
+package de.svz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A4/B4: the drawer with its ressort tree and settings, and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppStart.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppStart.stopStandIns();
+    }
+
+    /** Taps the header's menu icon and draws frames until the drawer's slide-in has run. */
+    static Activity openDrawer(Activity screen) throws Exception {
+        screen.findViewById(R.id.hh_icon).performClick();
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            screen.getWindow().getDecorView().draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        screen = AppStart.settle(screen);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(screen.findViewById(R.id.drawer_container)));
+        return screen;
+    }
+
+    @Test
+    public void drawerShowsTheRessortTreeAndTheSettingsTab() throws Exception {
+        Activity screen = openDrawer(AppStart.throughOnboarding(AppStart.launch()));
+
+        // the config's menuRessorts (ticker enabled) and menuMetaLinks
+        assertEquals(Arrays.asList("Startseite", "Sport", "Kultur", "Ticker", "Impressum"),
+                RessortPagerTest.texts(screen.findViewById(R.id.ressorts_recyclerview), R.id.title));
+
+        ((TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
+        screen = AppStart.settle(screen);
+        assertEquals(Arrays.asList("Bildgröße", "Impressum"),
+                RessortPagerTest.texts(screen.findViewById(R.id.settings_recyclerview), R.id.title));
+    }
+
+    @Test
+    public void searchInTheDrawerListsTheStandInsMatches() throws Exception {
+        Activity screen = openDrawer(AppStart.throughOnboarding(AppStart.launch()));
+        EditText search = screen.findViewById(R.id.search_input);
+        ViewGroup results = screen.findViewById(R.id.fullview_fragment_container);
+
+        // an empty term finds nothing: the search screen shows its no-result row
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen = AppStart.settle(screen);
+        assertEquals(Arrays.asList("Suche: ", "Keine Ergebnisse"), RessortPagerTest.texts(results.getChildAt(results.getChildCount() - 1)));
+
+        search.setText("Brücke");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen = AppStart.settle(screen);
+        assertEquals(Arrays.asList("Suche: Brücke", "Suche", "Neue Brücke über die Elbe eröffnet"),
+                RessortPagerTest.texts(results.getChildAt(results.getChildCount() - 1), R.id.ressort_title, R.id.title));
+    }
+}
