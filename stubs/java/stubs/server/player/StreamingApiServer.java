@@ -33,6 +33,7 @@ public final class StreamingApiServer {
     public static final String PREFIX = "/v3.1/";
 
     private final HttpServer server;
+    private final Path dataDir;
     private final JsonArray media;
     private final JsonObject session;
     private final Map<String, String> sessions = new HashMap<>();
@@ -42,6 +43,7 @@ public final class StreamingApiServer {
 
     private StreamingApiServer(HttpServer server, Path dataDir) throws IOException {
         this.server = server;
+        this.dataDir = dataDir;
         this.media = JsonParser.parseString(Files.readString(dataDir.resolve("media.json"))).getAsJsonArray();
         this.session = JsonParser.parseString(Files.readString(dataDir.resolve("session.json"))).getAsJsonObject();
         server.createContext(PREFIX, this::handle);
@@ -175,10 +177,15 @@ public final class StreamingApiServer {
         }
     }
 
-    /** The media files named in the media data ({base}files/NAME): 64 KiB of bytes made from the name. */
+    /** The media files named in the media data ({base}files/NAME): the data's files/NAME, else 64 KiB of bytes made from the name. */
     private void handleFile(HttpExchange ex) throws IOException {
+        Path held = dataDir.resolve(ex.getRequestURI().getPath().substring(1));
         byte[] file = new byte[64 * 1024];
-        new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(file);
+        if (held.normalize().startsWith(dataDir.resolve("files")) && Files.isRegularFile(held)) {
+            file = Files.readAllBytes(held);
+        } else {
+            new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(file);
+        }
         ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "audio/mpeg");
         ex.sendResponseHeaders(200, file.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -554,6 +554,7 @@ public class APIManager {
      * message, and its stack trace is lost.
      */
     private void handleApiError(Throwable throwable, TransactionHandler errorCallback) {
+        throwable.printStackTrace(); // TMPDEBUG
         if (throwable instanceof ApiException) {
             errorCallback.onFail(((ApiException) throwable).getApiError());
         } else {
