@@ -1,7 +1,7 @@
 // Stand-in for the player SDK's streaming API (https://backend.streamhost.example/v3.1/): a small working replacement on
 // this machine. From the media it holds (stubs/data/player/media.json, session.json) it answers session init (with the
 // wrapped domain token) and keep-alive, media lookups by id, global id and remote reference, the payment state (nothing
-// is bought: paid media stay unpaid), offline download preparation, the media files the data names, and the
+// is bought: paid media stay unpaid), offline download preparation, the media files the data names (audio as silent WAV), and the
 // interactions (like, favourite, rate, react, watched), changing that state; it also serves the same data as the static
 // data CDN (https://arc.player-cloud.example/). Point the SDK at it with the system properties
 // tv.calbeto.play.apiBaseUrl = baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
@@ -175,11 +175,22 @@ public final class StreamingApiServer {
         }
     }
 
-    /** The media files named in the media data ({base}files/NAME): 64 KiB of bytes made from the name. */
+    /**
+     * The media files named in the media data ({base}files/NAME): audio is 30 s of silence as 8 kHz 16-bit mono WAV
+     * (a container ExoPlayer plays without a decoder), anything else 64 KiB of bytes made from the name.
+     */
     private void handleFile(HttpExchange ex) throws IOException {
-        byte[] file = new byte[64 * 1024];
-        new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(file);
-        ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "audio/mpeg");
+        boolean audio = ex.getRequestURI().getPath().endsWith(".mp3");
+        byte[] file = new byte[audio ? 44 + 480000 : 64 * 1024];
+        if (audio) {
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(file).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(file.length - 8).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(480000);
+        } else {
+            new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(file);
+        }
+        ex.getResponseHeaders().set("Content-Type", audio ? "audio/wav" : "application/octet-stream");
         ex.sendResponseHeaders(200, file.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(file);

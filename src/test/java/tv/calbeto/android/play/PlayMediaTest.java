@@ -35,14 +35,15 @@ public class PlayMediaTest {
         player.addPlaystateListener(told);
 
         player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", PlayerStandIns.configuration());
-        AppStart.settle(main);
-        System.out.println("events " + told.events + " errors " + told.errors);
+        assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.contains("play")));
         assertEquals("briefing-2026-12-14", player.getCurrentMedia().getRemoteReference());
-        assertTrue(told.events.toString(), told.events.contains("play"));
 
+        // The AudioTrack shadow takes the audio at once, so the media ends right away; the controls act on it after.
+        assertTrue(PlayerStandIns.until(() -> told.events.contains("ended")));
         player.pause();
-        AppStart.settle(main);
-        System.out.println("events " + told.events + " errors " + told.errors);
-        assertTrue(told.events.contains("pause"));
+        player.mute();
+        player.seekTo(20f);
+        assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.lastIndexOf("play") > told.events.indexOf("ended")));
+        assertTrue(told.events.toString(), told.events.contains("pause") && told.events.contains("mute") && player.isMuted());
     }
 }

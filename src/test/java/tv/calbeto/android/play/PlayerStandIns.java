@@ -45,6 +45,15 @@ public final class PlayerStandIns {
         return new NexxPLAYConfiguration(new AutoPlayConfig());
     }
 
+    /** Runs the main looper in short steps until the condition holds (at most ~10 s). */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** A playstate listener that keeps the events and errors it is told. */
     public static final class Told implements NexxPLAYNotification.Listener {
         public final List<String> events = new ArrayList<>();
