@@ -1,0 +1,60 @@
+package de.svz.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.audioplayer.PlaylistManager;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.services.NexxPlayService;
+
+import de.svz.AppStart;
+
+/** D4 playback engine, D5 downloads, D3 playlist sync: from the app's start, through the calls the app's own code makes. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioEngineJobsTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AudioStandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AudioStandIns.stop();
+    }
+
+    /** D4: the article page plays an audio the 3Q service doesn't know: the error snackbar shows the not-found text. */
+    @Test
+    public void unknownAudioShowsTheErrorMessage() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        PlaylistItem item = AudioStandIns.add(3001, "Theater zeigt neues Stück", "no-such-audio");
+        NexxPlayService service = main.audioPlayerWidget.presenter.nexxPlayService;
+        service.playItem(item);
+        AppStart.settle(main);
+        TextView text = service.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Zu diesem Artikel gibt es keine Audioversion.", text.getText().toString());
+    }
+
+    /** D3: an article joins the playlist: the app posts it to the playlist service, which then holds it. */
+    @Test
+    public void addedArticleSyncsWithThePlaylistService() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        // the id the login SDK's global session leaves (C1GlobalSessionCallback); the stand-in config has C1 off
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4711");
+        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        AppStart.settle(main);
+        String key = AudioStandIns.audio.posted().get(0);
+        assertEquals(1001, AudioStandIns.audio.playlists(key).getAsJsonObject("playlists").getAsJsonObject("main")
+                .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
+    }
+}
