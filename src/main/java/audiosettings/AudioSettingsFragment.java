@@ -146,6 +146,7 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MainViewModel model = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        model.storageUsed.observe(getViewLifecycleOwner(), storageUsageText::setText);
         // Whenever this LiveData holds a non-null value, the system UI is hidden again.
         model.stringLiveData4.observe(getViewLifecycleOwner(), socialState -> {
             if (socialState != null) {
