@@ -57,4 +57,14 @@ public class AudioEngineJobsTest {
         assertEquals(1001, AudioStandIns.audio.playlists(key).getAsJsonObject("playlists").getAsJsonObject("main")
                 .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
     }
+
+    /** D5: a single article's audio is downloaded through the event bus: its download state becomes completed (2). */
+    @Test
+    public void singleArticleDownloads() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("briefing-2026-12-14"));
+        android.content.SharedPreferences states = (android.content.SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
+        for (int i = 0; i < 3 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
+        assertEquals(2, states.getInt("briefing-2026-12-14", 0));
+    }
 }
