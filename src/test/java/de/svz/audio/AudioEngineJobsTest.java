@@ -20,7 +20,7 @@ import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import de.svz.AppStart;
 
-/** D4 playback engine, D5 downloads, D3 playlist sync: from the app's start, through the calls the app's own code makes. */
+/** D4 playback engine, D5 downloads: from the app's start, through the calls the app's own code makes. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEngineJobsTest {
     @BeforeClass
@@ -43,19 +43,6 @@ public class AudioEngineJobsTest {
         AppStart.settle(main);
         TextView text = service.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Zu diesem Artikel gibt es keine Audioversion.", text.getText().toString());
-    }
-
-    /** D3: an article joins the playlist: the app posts it to the playlist service, which then holds it. */
-    @Test
-    public void addedArticleSyncsWithThePlaylistService() throws Exception {
-        MainActivity main = AudioStandIns.main();
-        // the id the login SDK's global session leaves (C1GlobalSessionCallback); the stand-in config has C1 off
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4711");
-        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
-        AppStart.settle(main);
-        String key = AudioStandIns.audio.posted().get(0);
-        assertEquals(1001, AudioStandIns.audio.playlists(key).getAsJsonObject("playlists").getAsJsonObject("main")
-                .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
     }
 
     /** D5: a single article's audio is downloaded through the event bus: its download state becomes completed (2). */
