@@ -1,6 +1,8 @@
 package de.svz.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.os.Bundle;
 
+import app.audioplayer.PlaylistManager;
 import app.main.viewmodel.MainViewModel;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import de.svz.AppStart;
@@ -37,16 +41,30 @@ public class AudioPlayerJobsTest {
         AudioStandIns.stop();
     }
 
-    /** D1: an article joins the playlist and the page refreshes the mini player: the bar shows that item. */
+    /**
+     * D1: the article page plays an article and refreshes the mini player: the bar shows that item and a tap pauses it;
+     * a double tap on the player's previous button goes back to the item before.
+     */
     @Test
-    public void miniPlayerShowsThePlayingItem() throws Exception {
+    public void miniPlayerShowsTheItemTogglesAndGoesBack() throws Exception {
         MainActivity main = AudioStandIns.main();
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        PlaylistItem second = AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        main.audioPlayerWidget.presenter.nexxPlayService.playItem(second);
         main.audioPlayerWidget.updateWidget();
-        AppStart.settle(main);
         assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
+        assertEquals("Stadtrat beschließt neuen Radweg", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
+        main.findViewById(R.id.ivPlayPause).performClick();
+        assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
+        AppStart.settle(main);
         assertEquals("Jetzt läuft", AudioStandIns.closeTooltip(main));
-        assertEquals("Neue Brücke über die Elbe eröffnet", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
+        main.audioPlayerWidget.performClick();
+        AppStart.settle(main);
+        View previous = main.findViewById(R.id.fullview_fragment_container).findViewById(R.id.ivPrev);
+        previous.performClick();
+        previous.performClick();
+        assertEquals(1001, PlaylistManager.INSTANCE.currentItem.articleMetaData.articleId);
     }
 
     /** D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article. */
