@@ -45,6 +45,20 @@ public class AudioEngineJobsTest {
         assertEquals("Zu diesem Artikel gibt es keine Audioversion.", text.getText().toString());
     }
 
+    /** D4: the playing article ends (the player's "ended" event): it moves to the recently heard and the next one plays. */
+    @Test
+    public void nextArticlePlaysWhenOneEnds() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        PlaylistItem first = AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        NexxPlayService service = main.audioPlayerWidget.presenter.nexxPlayService;
+        service.playItem(first);
+        NexxPlayService.playNext(service);
+        assertEquals(1002, PlaylistManager.INSTANCE.currentItem.articleMetaData.articleId);
+        assertEquals(1001, PlaylistManager.INSTANCE.recentlyHeard.get(0).articleMetaData.articleId);
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
+    }
+
     /** D5: a single article's audio is downloaded through the event bus: its download state becomes completed (2). */
     @Test
     public void singleArticleDownloads() throws Exception {
