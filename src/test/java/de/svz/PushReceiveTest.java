@@ -21,7 +21,13 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.notification.services.CustomNotificationService;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
+import com.pushwoosh.inbox.PushwooshInbox;
+import com.pushwoosh.inbox.data.InboxMessage;
+import com.pushwoosh.inbox.ui.PushwooshInboxUi;
 import com.pushwoosh.notification.PushMessage;
+
+import java.util.Date;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: pushes received after the onboarding, handed to the app's extension as Pushwoosh hands them. */
+import settings.RemoteSettings;
+
+/** G2 pushes received after the onboarding, handed to the app's extension as Pushwoosh hands them; G3 the push inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiveTest {
 
@@ -98,5 +106,33 @@ public class PushReceiveTest {
 
         assertEquals(0, shadowOf(notifications()).size());
         assertNotSame(before, App.config);
+    }
+
+    @Test
+    public void anInboxMessageIsLoadedAndATapOpensItsPage() throws Exception {
+        Activity screen = AppStart.launch();
+        RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
+        screen = AppStart.throughOnboarding(screen);
+        String server = System.getProperty("news.backend.url");
+        InboxMessage message = new InboxMessage("m1", "Radweg", "", new Date(1000), "{\"url\":\"" + server + "artikel/1002\"}");
+        // a read message: an unread count goes to selectBottomNavItem as a tab id, whose icon lookup fails (see the report)
+        message.actionPerformed = true;
+
+        PushwooshInbox.addMessages(List.of(message));
+        PushwooshInboxUi.INSTANCE.clickMessage(message);
+        screen = AppStart.settle(screen);
+
+        assertEquals(server + "artikel/1002", articleUrl(((FragmentActivity) screen).getSupportFragmentManager()));
+        assertEquals(List.of(server + "artikel/1002"), articleUrls(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    static List<String> articleUrls(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            Bundle args = fragment.getArguments();
+            if (args != null && args.getStringArrayList("arg_article_urls") != null) return args.getStringArrayList("arg_article_urls");
+            List<String> inner = articleUrls(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
