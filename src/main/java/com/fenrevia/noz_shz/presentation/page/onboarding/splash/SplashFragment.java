@@ -66,9 +66,9 @@ public class SplashFragment extends BaseFragment implements SplashView {
         progressBar = view.findViewById(R.id.progressbar);
         DisplayUtils.setProgressColor(progressBar, R.color.splash_progress_color);
 
-        // The observer is tied to the activity's lifecycle, so it stops receiving values once the
-        // activity is destroyed.
-        App.instance.booleanLiveData.observe(getActivity(), new ArticlePagerObserver(this, 3));
+        // The observer is tied to the splash view's lifecycle, so a value posted after the splash
+        // has gone (a later session or config load) reaches no detached presenter.
+        App.instance.booleanLiveData.observe(getViewLifecycleOwner(), new ArticlePagerObserver(this, 3));
         return view;
     }
 
