@@ -1,9 +1,12 @@
 package de.svz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 import com.fenrevia.noz_shz.presentation.page.onboarding.localarea.LocalFragment;
 import com.fenrevia.noz_shz.presentation.page.onboarding.welcome.WelcomeFragment;
 
@@ -23,12 +27,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import settings.RemoteSettings;
 
-/** H1-H3: a new user's first start through welcome, consent and the local area choice. */
+/** H1-H3: a new user's first start through welcome, consent and the local area choice; the consent page's routes on later starts. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -105,5 +111,34 @@ public class OnboardingTest {
         assertEquals(MainActivity.class, screen.getClass());
         assertEquals("sued", App.instance.getApplicationComponent().getSharedPreferencesModule()
                 .getStringSynchronously("locationId_key", null));
+    }
+
+    /** A later start (onboarding done) through the onboarding activity with the given intent. */
+    static Activity laterStart(Intent intent) throws Exception {
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        intent.setClass(RuntimeEnvironment.getApplication(), OnboardingActivity.class);
+        return AppStart.settle(Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get());
+    }
+
+    @Test
+    public void aDeepLinkOnALaterStartIsHandedToTheMainScreenWhichOpensItsArticle() throws Exception {
+        String url = System.getProperty("news.backend.url") + "artikel/1001";
+
+        Activity screen = laterStart(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(url, PushReceiveTest.articleUrl(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    @Test
+    public void aPushPayloadOfALaunchFromHistoryIsNotReplayed() throws Exception {
+        Intent intent = new Intent().putExtra("PUSH_RECEIVE_EVENT",
+                "{\"userdata\":{\"url\":\"" + System.getProperty("news.backend.url") + "artikel/1001\"}}");
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+
+        Activity screen = laterStart(intent);
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertNull(PushReceiveTest.articleUrl(((FragmentActivity) screen).getSupportFragmentManager()));
     }
 }
