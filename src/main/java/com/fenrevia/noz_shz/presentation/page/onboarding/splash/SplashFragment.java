@@ -67,7 +67,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         DisplayUtils.setProgressColor(progressBar, R.color.splash_progress_color);
 
         // The observer is tied to the splash view's lifecycle, so a value posted after the splash
-        // has gone (a later session or config load) reaches no detached presenter.
+        // has gone (the login SDK's start posts one) does not reach its detached presenter.
         App.instance.booleanLiveData.observe(getViewLifecycleOwner(), new ArticlePagerObserver(this, 3));
         return view;
     }
