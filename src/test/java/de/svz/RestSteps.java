@@ -3,6 +3,7 @@ package de.svz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
 
 
 /** Steps the settings/rest job tests share: the drawer's settings tab, taps on a text. */
@@ -44,10 +47,20 @@ final class RestSteps {
 
     /** Taps the visible view showing exactly this text, then lets the app settle. */
     static Activity tap(Activity screen, String text) throws Exception {
+        press(screen, text);
+        return AppStart.settle(screen);
+    }
+
+    /** Taps the visible view showing exactly this text and returns the activity intent it started (settle would follow it). */
+    static Intent press(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
         view.performClick();
-        return AppStart.settle(screen);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static View find(View view, String text) {
