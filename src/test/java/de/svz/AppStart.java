@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationBarView;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,6 +78,8 @@ public class AppStart {
         // A device starts Picasso's manifest provider with the app (it gives Picasso.get() its context); Robolectric doesn't.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // Robolectric creates no manifest providers; on a device picasso's merged-in provider gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         return settle(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
     }
 
