@@ -75,8 +75,6 @@ public class AppStart {
     /** Starts the launcher activity and follows the activities it starts until the screen settles. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A device starts Picasso's manifest provider with the app (it gives Picasso.get() its context); Robolectric doesn't.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // Robolectric creates no manifest providers; on a device picasso's merged-in provider gives Picasso.get() its context.
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");

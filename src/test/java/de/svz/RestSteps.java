@@ -3,6 +3,7 @@ package de.svz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Steps the settings/rest job tests share: the drawer's settings tab, taps on a text. */
@@ -26,6 +28,29 @@ final class RestSteps {
     /** A new user's start to the main screen. */
     static Activity mainScreen() throws Exception {
         return AppStart.throughOnboarding(AppStart.launch());
+    }
+
+    /** A new user's start to the main screen who picks this local edition on the onboarding's local page. */
+    static Activity mainScreen(String localEdition) throws Exception {
+        Activity screen = AppStart.launch();
+        for (int taps = 0; taps < 6; taps++) {
+            View spinner = screen.findViewById(R.id.spinner_local_title);
+            if (spinner != null && !spinner.isShown()) screen = AppStart.settle(screen);
+            if (spinner != null && spinner.isShown()) {
+                System.out.println("== " + screen.getClass().getSimpleName() + ": pick " + localEdition + " at " + spinner);
+                spinner.performClick();
+                AppStart.settle(screen);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                clickable(find(dialog.getWindow().getDecorView(), localEdition)).performClick();
+                AppStart.settle(screen);
+            }
+            View next = screen.findViewById(R.id.button_next);
+            if (next == null || !next.isShown()) break;
+            System.out.println("== " + screen.getClass().getSimpleName() + ": tap #button_next");
+            next.performClick();
+            screen = AppStart.settle(screen);
+        }
+        return screen;
     }
 
     /** Taps the header's menu icon and the drawer's settings tab. */
@@ -55,8 +80,15 @@ final class RestSteps {
     static Intent press(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
-        view.performClick();
+        clickable(view).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A tap on a text lands on the clickable view that holds it. */
+    static View clickable(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v.isClickable() ? v : view;
     }
 
     static String string(int id) {
