@@ -3,7 +3,7 @@
 // a request path /a/b (or /a/b.json) is answered with the file a/b.json (query ignored), "{{server}}" in a file
 // becomes this server's own address ("{{c1}}" / "{{authproxy}}" the login stand-ins' from -Dc1.standin.url / -Dauthproxy.standin.url); "<article url>/newsapp/json" looks the article up in the
 // ressort files, an article page /artikel/N is the HTML file artikel/N.html, and /search?q=... returns the articles of all ressort files whose title or
-// teaser contains every term. Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
+// teaser contains every term (no ressort when nothing matches). Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
 package stubs.server.news;
 
 import com.google.gson.Gson;
@@ -128,7 +128,7 @@ public class NewsServer {
         for (String term : terms) query.add(term);
         root.add("query", query);
         JsonArray ressorts = new JsonArray();
-        ressorts.add(ressort);
+        if (hits.size() > 0) ressorts.add(ressort);
         root.add("ressorts", ressorts);
         return new Gson().toJson(root);
     }

@@ -197,7 +197,7 @@ class MainViewModel : ViewModel() {
         if (liveData == null) {
             liveData = MutableLiveData()
             playlistStateMap[podcastId] = liveData
-            liveData.value = AudioRepository.ItemPlaylistState.NOT_AVAILABLE
+            liveData.postValue(AudioRepository.ItemPlaylistState.NOT_AVAILABLE)
         }
         return liveData
     }

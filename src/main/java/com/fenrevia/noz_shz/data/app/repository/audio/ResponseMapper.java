@@ -61,7 +61,7 @@ public final class ResponseMapper implements Function
 
             case 6: {
                 RessortPresenter presenter = (RessortPresenter)response;
-                return AppHelper.findRessortById(presenter.ressortId, ((Config)playlist).menuRessorts);
+                return AppHelper.buildTickerQuery((Config)playlist, presenter.preferences, null);
             }
 
             // Every kind above 6 lands here. Image size defaults to 0 when no preference is
