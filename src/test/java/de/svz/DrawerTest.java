@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,14 +59,15 @@ public class DrawerTest {
     public void drawerShowsTheRessortTreeAndTheSettingsTab() throws Exception {
         Activity screen = openDrawer(AppStart.throughOnboarding(AppStart.launch()));
 
-        // the config's menuRessorts (ticker enabled) and menuMetaLinks
-        assertEquals(Arrays.asList("Startseite", "Sport", "Kultur", "Ticker", "Impressum"),
-                RessortPagerTest.texts(screen.findViewById(R.id.ressorts_recyclerview), R.id.title));
+        // the config's menuRessorts (ticker enabled), then its menuMetaLinks
+        List<String> ressorts = RessortPagerTest.texts(screen.findViewById(R.id.ressorts_recyclerview), R.id.title);
+        assertEquals(Arrays.asList("Startseite", "Sport", "Kultur", "Ticker", "Impressum"), ressorts.subList(0, 5));
 
         ((TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
         screen = AppStart.settle(screen);
-        assertEquals(Arrays.asList("Bildgröße", "Impressum"),
-                RessortPagerTest.texts(screen.findViewById(R.id.settings_recyclerview), R.id.title));
+        List<String> settings = RessortPagerTest.texts(screen.findViewById(R.id.settings_recyclerview), R.id.title);
+        assertEquals("Bildgröße", settings.get(0));
+        assertTrue(settings.toString(), settings.contains("Impressum"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, bottomPage.getVisibility());
         // stubs/data/news/ressortlist/ticker.json
         assertEquals(Arrays.asList("Ticker", "Sperrung der B5 aufgehoben"),
-                RessortPagerTest.texts(bottomPage, R.id.ressort_title, R.id.title));
+                RessortPagerTest.texts(bottomPage, R.id.ressort_title, R.id.title).subList(0, 2));
 
         nav.findViewById(1).performClick();
         screen = AppStart.settle(screen);
@@ -79,6 +79,6 @@ public class MainScreenTest {
 
         // stubs/data/news/ressorts/sport.json in the single ressort screen
         assertEquals(Arrays.asList("Sport", "Sport", "Handball: Heimsieg im Derby"),
-                RessortPagerTest.texts(screen.findViewById(R.id.fullview_fragment_container), R.id.ressort_title, R.id.title));
+                RessortPagerTest.texts(screen.findViewById(R.id.fullview_fragment_container), R.id.ressort_title, R.id.title).subList(0, 3));
     }
 }

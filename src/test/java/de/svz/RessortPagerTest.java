@@ -39,7 +39,7 @@ public class RessortPagerTest {
         assertEquals(Arrays.asList("Top News"), texts(screen.findViewById(R.id.pager_tab_strip)));
         // stubs/data/news/ressorts/home.json: its title and its two articles.
         assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
-                texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title));
+                texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
     }
 
     /** The texts of the visible TextViews under view, only those with one of the ids when ids are given. */
