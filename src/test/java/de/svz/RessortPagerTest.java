@@ -1,11 +1,20 @@
 package de.svz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1/B2: the ressort pager's tabs and the home ressort's teaser list, from the app's start. */
+/** B1/B2: the ressort pager's tabs and the home ressort's teaser list with pull to refresh, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RessortPagerTest {
 
@@ -38,6 +47,26 @@ public class RessortPagerTest {
         // A new user's tabs: the config's Top News entry (menuBottom id 1); further tabs are the quick menu's choice.
         assertEquals(Arrays.asList("Top News"), texts(screen.findViewById(R.id.pager_tab_strip)));
         // stubs/data/news/ressorts/home.json: its title and its two articles.
+        assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
+                texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHomeRessort() throws Exception {
+        Activity screen = AppStart.throughOnboarding(AppStart.launch());
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        RecyclerView list = screen.findViewById(R.id.ressort_recyclerview);
+        List<?> before = ((ModelListAdapter) list.getAdapter()).items;
+
+        // what a pull gesture ends in: the layout shows its spinner and calls its listener
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppStart.settle(screen);
+
+        assertFalse(swipe.isRefreshing());
+        assertNotSame(before, ((ModelListAdapter) list.getAdapter()).items);
         assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
                 texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
     }
