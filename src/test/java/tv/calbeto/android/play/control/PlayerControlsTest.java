@@ -1,15 +1,18 @@
 package tv.calbeto.android.play.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
-import com.fenrevia.noz_shz.services.AutoPlayConfig;
-import com.fenrevia.noz_shz.services.DomainEnvironment;
-
-import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,52 +20,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.fenrevia.noz_shz.services.AutoPlayConfig;
+import com.fenrevia.noz_shz.services.DomainEnvironment;
+
 import de.svz.AppStart;
-import stubs.server.player.StreamingApiServer;
-import stubs.server.player.TelemetryServer;
 import tv.calbeto.android.play.NexxPLAY;
 import tv.calbeto.android.play.NexxPLAYConfiguration;
 import tv.calbeto.android.play.NexxPLAYEnvironment;
+import tv.calbeto.android.play.PlayerStandIns;
+import tv.calbeto.android.play.R;
 
+/** E2: the player's controls, on a NexxPLAY made on the app's main screen as NexxPlayService makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
-    private static StreamingApiServer api;
-    private static TelemetryServer telemetry;
 
     @BeforeClass
     public static void up() throws Exception {
-        AppStart.startStandIns();
-        api = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
-        System.setProperty("tv.calbeto.play.apiBaseUrl", api.baseUrl());
-        System.setProperty("tv.calbeto.play.arcRoot", api.staticRoot());
-        telemetry = TelemetryServer.start(0);
-        System.setProperty("tv.calbeto.play.reportingBaseUrl", telemetry.baseUrl());
+        PlayerStandIns.start();
     }
 
     @AfterClass
     public static void down() {
-        api.stop();
-        telemetry.stop();
-        AppStart.stopStandIns();
+        PlayerStandIns.stop();
     }
 
+    /** The hero skin shows the media's title and progress; a tap on its play/pause control pauses, a second resumes. */
     @Test
-    public void controllerPausesAndPlays() throws Exception {
+    public void heroSkinPausesAndResumes() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        FrameLayout root = new FrameLayout(main);
-        main.setContentView(root);
+        FrameLayout root = new FrameLayout(main.getApplicationContext());
         NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        player.addPlaystateListener(new tv.calbeto.android.play.NexxPLAYNotification.Listener() {
-            @Override public void onPlayerEvent(tv.calbeto.android.play.NexxPLAYNotification.IPlayerEvent e) { System.out.println("EVENT " + e.getEvent()); }
-            @Override public void onPlayerStateChanged(boolean p, tv.calbeto.android.play.player.IPlayer.State s) { System.out.println("STATE " + p + " " + s); }
-            @Override public void onFullScreen(boolean f) { }
-            @Override public void onPlayerError(String c, String m) { System.out.println("ERROR " + c + " - " + m); }
-        });
         player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
-        player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", new NexxPLAYConfiguration(new AutoPlayConfig()));
-        AppStart.settle(main);
-        AppStart.print(root, "");
-        System.out.println("playing " + player.isPlaying() + " state " + player.getCurrentPlaybackState());
+        PlayerStandIns.Told told = new PlayerStandIns.Told();
+        player.addPlaystateListener(told);
+        AutoPlayConfig config = new AutoPlayConfig();
+        config.put(NexxPLAYConfiguration.audioSkin, "hero");
+        player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", new NexxPLAYConfiguration(config));
+        // Robolectric's audio track takes the whole (6 s) media at once: it plays through before the controls show.
+        until(() -> told.events.contains("ended"));
+
+        View hero = root.findViewById(R.id.audio_hero_controller_view);
+        assertEquals(View.VISIBLE, hero.getVisibility());
+        assertEquals("Morning briefing", text(hero, R.id.title));
+        assertEquals("00:06", text(hero, R.id.time_current));
+        assertEquals("00:06", text(hero, R.id.time_duration));
+        assertTrue(player.isPlaying());
+
+        hero.findViewById(R.id.play_pause).performClick();
+        until(() -> !player.isPlaying());
+        assertFalse(player.isPlaying());
+
+        hero.findViewById(R.id.play_pause).performClick();
+        until(player::isPlaying);
+        assertTrue(player.isPlaying());
+        assertEquals("[]", told.errors.toString());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the main looper run in 10 ms steps until the condition holds (at most 10 s). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+        }
     }
 }
