@@ -2,6 +2,7 @@ package de.svz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,11 +19,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import stubs.server.authproxy.AuthProxyServer;
 import stubs.server.login.LoginServer;
 
 /**
@@ -32,19 +33,26 @@ import stubs.server.login.LoginServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private static LoginServer login;
+    static LoginServer login;
+    static AuthProxyServer proxy;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         AppStart.startStandIns();
         login = new LoginServer().start(0);
         login.addUser("anna@example.com", "geheim1", "premium-digital");
+        login.addUser("ben@example.com", "passwort1", "premium-digital");
+        login.addUser("carla@example.com", "passwort2");
         System.setProperty("c1.standin.url", login.baseUrl());
+        proxy = new AuthProxyServer().start(0);
+        proxy.addUser("dora@example.com", "passwort3", "premium-digital");
+        System.setProperty("authproxy.standin.url", proxy.baseUrl());
     }
 
     @AfterClass
     public static void stopStandIns() {
         login.stop();
+        proxy.stop();
         AppStart.stopStandIns();
     }
 
@@ -59,8 +67,6 @@ public class LoginJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         RuntimeEnvironment.getApplication();
-        // the lazily made app gets no content providers from Robolectric; Picasso needs its own
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "de.svz.com.squareup.picasso");
         return AppStart.throughOnboarding(AppStart.launch());
     }
 
@@ -95,11 +101,68 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wrongPasswordShowsAnErrorTextOnTheLoginFormFromTheDrawer() throws Exception {
-        Activity screen = openLoginForm(start("<string name=\"paywallProvider\">C1</string>"));
+    public void wrongPasswordShowsTheServicesErrorOnTheLoginFormFromTheDrawer() throws Exception {
+        Activity screen = openLoginForm(start(C1));
         assertEquals("Passwort vergessen?", text(screen, R.id.button_forgot_pass));
         screen = submit(screen, "anna@example.com", "falsch1");
-        assertTrue(text(screen, R.id.error_text) != null && !text(screen, R.id.error_text).isEmpty());
-        assertFalse(App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false));
+        assertTrue(text(screen, R.id.error_text).contains("wrong login or password"));
+        assertFalse(loggedIn());
+        // forgot-password and register open their pages from the config
+        screen.findViewById(R.id.button_forgot_pass).performClick();
+        AppStart.settle(screen);
+        assertTrue(opened(screen, "/passwort-vergessen"));
+        screen.findViewById(R.id.button_register).performClick();
+        AppStart.settle(screen);
+        assertTrue(opened(screen, "/registrierung"));
+    }
+
+    /** Whether a fragment was opened for a URL ending so. */
+    static boolean opened(Activity screen, String urlEnd) {
+        java.util.ArrayDeque<androidx.fragment.app.Fragment> todo = new java.util.ArrayDeque<>(
+                ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            androidx.fragment.app.Fragment fragment = todo.pop();
+            String url = fragment.getArguments() == null ? null : fragment.getArguments().getString("arg_url");
+            if (url != null && url.endsWith(urlEnd)) return true;
+            todo.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        return false;
+    }
+
+    @Test
+    public void knownUserLogsInThroughC1() throws Exception {
+        Activity screen = submit(openLoginForm(start(C1)), "ben@example.com", "passwort1");
+        assertTrue(loggedIn());
+        assertNull(text(screen, R.id.input_email));
+        assertTrue(login.loggedIn().contains("ben@example.com"));
+    }
+
+    static final String C1 = "<string name=\"paywallProvider\">C1</string>";
+
+    static boolean loggedIn() {
+        return App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key", false);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView firstList(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
