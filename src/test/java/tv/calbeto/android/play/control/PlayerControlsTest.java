@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,7 +33,7 @@ import tv.calbeto.android.play.NexxPLAYEnvironment;
 import tv.calbeto.android.play.PlayerStandIns;
 import tv.calbeto.android.play.R;
 
-/** E2: the player's controls, on a NexxPLAY made on the app's main screen as NexxPlayService makes it. */
+/** E2 (controls) and E11 (network loss), on a NexxPLAY made on the app's main screen as NexxPlayService makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
 
@@ -44,7 +47,7 @@ public class PlayerControlsTest {
         PlayerStandIns.stop();
     }
 
-    /** The hero skin shows the media's title and progress; a tap on its play/pause control pauses, a second resumes. */
+    /** E2: the hero skin shows the media's title and progress; a tap on its play/pause control pauses, a second resumes. */
     @Test
     public void heroSkinPausesAndResumes() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
@@ -56,33 +59,61 @@ public class PlayerControlsTest {
         AutoPlayConfig config = new AutoPlayConfig();
         config.put(NexxPLAYConfiguration.audioSkin, "hero");
         player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", new NexxPLAYConfiguration(config));
-        // Robolectric's audio track takes the whole (6 s) media at once: it plays through before the controls show.
-        until(() -> told.events.contains("ended"));
+        // Robolectric's audio track takes the whole (30 s) media at once: it plays through before the controls show.
+        until(() -> told.events.contains("ended"), 1000);
 
         View hero = root.findViewById(R.id.audio_hero_controller_view);
         assertEquals(View.VISIBLE, hero.getVisibility());
         assertEquals("Morning briefing", text(hero, R.id.title));
-        assertEquals("00:06", text(hero, R.id.time_current));
-        assertEquals("00:06", text(hero, R.id.time_duration));
+        assertEquals("00:30", text(hero, R.id.time_current));
+        assertEquals("00:30", text(hero, R.id.time_duration));
         assertTrue(player.isPlaying());
 
         hero.findViewById(R.id.play_pause).performClick();
-        until(() -> !player.isPlaying());
+        until(() -> !player.isPlaying(), 100);
         assertFalse(player.isPlaying());
 
         hero.findViewById(R.id.play_pause).performClick();
-        until(player::isPlaying);
+        until(player::isPlaying, 100);
         assertTrue(player.isPlaying());
         assertEquals("[]", told.errors.toString());
+    }
+
+    /** E11: a connectivity broadcast without a network pauses playback and shows the offline hint; the network's return resumes it. */
+    @Test
+    public void networkLossTurnsToOfflineMode() throws Exception {
+        Activity main = AppStart.throughOnboarding(AppStart.launch());
+        FrameLayout root = new FrameLayout(main.getApplicationContext());
+        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
+        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        PlayerStandIns.Told told = new PlayerStandIns.Told();
+        player.addPlaystateListener(told);
+        player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", PlayerStandIns.configuration());
+        until(() -> told.events.contains("play"), 1000);
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> false, 50);
+        TextView hint = root.findViewById(R.id.cl_layoutNetworkErrorHintView).findViewById(R.id.hint_message);
+        assertEquals(View.VISIBLE, ((View) hint.getParent()).getVisibility());
+        assertEquals("Keine Verbindung.", hint.getText().toString().trim());
+        assertFalse(player.isPlaying());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> false, 50);
+        assertTrue(player.isPlaying());
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the main looper run in 10 ms steps until the condition holds (at most 10 s). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    /** Lets the main looper run in 10 ms steps until the condition holds (at most the given steps). */
+    private static void until(BooleanSupplier condition, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(2);
         }
