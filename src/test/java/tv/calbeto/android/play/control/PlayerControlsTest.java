@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -105,6 +106,34 @@ public class PlayerControlsTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until(() -> false, 50);
         assertTrue(player.isPlaying());
+    }
+
+    /** E7: the media's audio and text tracks are listed; the hero skin's language box offers the audio tracks. */
+    @Test
+    public void tracksAreListedFromTheMedia() throws Exception {
+        Activity main = AppStart.throughOnboarding(AppStart.launch());
+        FrameLayout root = new FrameLayout(main.getApplicationContext());
+        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
+        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        PlayerStandIns.Told told = new PlayerStandIns.Told();
+        player.addPlaystateListener(told);
+        AutoPlayConfig config = new AutoPlayConfig();
+        config.put(NexxPLAYConfiguration.audioSkin, "hero");
+        player.startPlayWithRemoteMedia("audio", "sports-2026-12-13", "3q", new NexxPLAYConfiguration(config));
+        until(() -> told.events.contains("play"), 1000);
+
+        assertEquals("[AudioTrack(language=de, role=language), AudioTrack(language=en, role=language)]",
+                java.util.Arrays.toString(player.getAudioTracks()));
+        assertEquals(2, player.getTextTracks().length);
+        assertEquals("en", player.getTextTracks()[1].getLanguage());
+
+        root.findViewById(R.id.audio_hero_controller_view).performClick();
+        until(() -> root.findViewById(R.id.audio_language_select_buttons_container) != null, 50);
+        ViewGroup box = root.findViewById(R.id.audio_language_select_buttons_container);
+        assertEquals(2, box.getChildCount());
+        java.util.ArrayList<View> english = new java.util.ArrayList<>();
+        box.getChildAt(1).findViewsWithText(english, "en", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, english.size());
     }
 
     private static String text(View parent, int id) {
