@@ -33,6 +33,7 @@ public final class StreamingApiServer {
     public static final String PREFIX = "/v3.1/";
 
     private final HttpServer server;
+    private final Path dataDir;
     private final JsonArray media;
     private final JsonObject session;
     private final Map<String, String> sessions = new HashMap<>();
@@ -42,6 +43,7 @@ public final class StreamingApiServer {
 
     private StreamingApiServer(HttpServer server, Path dataDir) throws IOException {
         this.server = server;
+        this.dataDir = dataDir;
         this.media = JsonParser.parseString(Files.readString(dataDir.resolve("media.json"))).getAsJsonArray();
         this.session = JsonParser.parseString(Files.readString(dataDir.resolve("session.json"))).getAsJsonObject();
         server.createContext(PREFIX, this::handle);
