@@ -35,8 +35,11 @@ public final class PlayerStandIns {
     }
 
     /** NexxPlayService.initialize: a detached FrameLayout, the activity's window, the domain environment. */
+    public static FrameLayout root;
+
     public static NexxPLAY player(Activity main) {
-        NexxPLAY player = new NexxPLAY(main, new FrameLayout(main.getApplicationContext()), main.getWindow());
+        root = new FrameLayout(main.getApplicationContext());
+        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
         player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
         return player;
     }
@@ -52,6 +55,25 @@ public final class PlayerStandIns {
             Thread.sleep(5);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Taps the player's control with this id that has a click listener (as the user would). */
+    public static boolean tap(int id) {
+        List<android.view.View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (android.view.View v : found) {
+            if (v.hasOnClickListeners()) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static void collect(android.view.View v, int id, List<android.view.View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** A playstate listener that keeps the events and errors it is told. */

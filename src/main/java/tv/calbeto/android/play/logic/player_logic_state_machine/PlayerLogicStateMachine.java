@@ -2325,7 +2325,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         setupInteractionsHint(currentFavState ? UserMessages.getInstance().getFav0() : UserMessages.getInstance().getFav1());
         // The lambda captures the media instance current at tap time. A later media change
         // therefore cannot redirect the request to another item.
-        Action favouriteAction = () -> executeUpdateMediaFavorite(currentMedia, newFavState, elapsedTime);
+        Action favouriteAction = () -> executeUpdateMediaFavorite(currentMedia, currentFavState, elapsedTime);
         // The work runs on a background scheduler and its result is observed on the main
         // scheduler, so the onComplete and onError callbacks can touch the layout directly.
         Completable completable = Completable.fromAction(favouriteAction).subscribeOn(Schedulers.io());
@@ -2376,7 +2376,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         // Unlike favourite, the like engage event is reported before the server call, so it is
         // sent even if the request later fails.
         variables.getReportingManager().executeEngageEvent("like", currentLikeState ? "remove" : "add", 0);
-        Action likeAction = () -> executeUpdateMediaLike(currentMedia, newLikeState, elapsedTime);
+        Action likeAction = () -> executeUpdateMediaLike(currentMedia, currentLikeState, elapsedTime);
         Completable completable = Completable.fromAction(likeAction).subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         DefaultCompletableObserver observer = new DefaultCompletableObserver(variables.getCompositeDisposable()) {
