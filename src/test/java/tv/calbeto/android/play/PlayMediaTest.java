@@ -46,4 +46,18 @@ public class PlayMediaTest {
         assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.lastIndexOf("play") > told.events.indexOf("ended")));
         assertTrue(told.events.toString(), told.events.contains("pause") && told.events.contains("mute") && player.isMuted());
     }
+
+    /** NexxPlayService shows its "not found" text when the player's error carries the domain's not-found text. */
+    @Test
+    public void unknownRemoteMediaIsToldAsNotFound() throws Exception {
+        Activity main = AppStart.throughOnboarding(AppStart.launch());
+        NexxPLAY player = PlayerStandIns.player(main);
+        PlayerStandIns.Told told = new PlayerStandIns.Told();
+        player.addPlaystateListener(told);
+
+        player.startPlayWithRemoteMedia("audio", "no-such-item", "3q", PlayerStandIns.configuration());
+        assertTrue(told.events.toString(), PlayerStandIns.until(() -> !told.errors.isEmpty()));
+        assertTrue(told.errors.toString(), told.errors.get(0).contains("Der Titel wurde nicht gefunden"));
+        assertTrue(!told.events.contains("play"));
+    }
 }

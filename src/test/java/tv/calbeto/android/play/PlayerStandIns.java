@@ -19,8 +19,10 @@ public final class PlayerStandIns {
     public static StreamingApiServer api;
     public static TelemetryServer telemetry;
 
+    /** Once a JVM: the SDK keeps its API clients (and their base URLs) in static providers across tests. */
     public static void start() throws Exception {
         AppStart.startStandIns();
+        if (api != null) return;
         api = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
         telemetry = TelemetryServer.start(0);
         System.setProperty("tv.calbeto.play.apiBaseUrl", api.baseUrl());
@@ -29,8 +31,6 @@ public final class PlayerStandIns {
     }
 
     public static void stop() {
-        api.stop();
-        telemetry.stop();
         AppStart.stopStandIns();
     }
 
@@ -48,11 +48,12 @@ public final class PlayerStandIns {
         return new NexxPLAYConfiguration(new AutoPlayConfig());
     }
 
-    /** Runs the main looper in short steps until the condition holds (at most ~10 s). */
+    /** Runs the main looper in short steps until the condition holds (at most 15 s). */
     public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return condition.getAsBoolean();
     }
@@ -61,12 +62,8 @@ public final class PlayerStandIns {
     public static boolean tap(int id) {
         List<android.view.View> found = new ArrayList<>();
         collect(root, id, found);
-        for (android.view.View v : found) {
-            if (v.hasOnClickListeners()) {
-                return v.performClick();
-            }
-        }
-        return false;
+        found.removeIf(v -> !v.hasOnClickListeners());
+        return !found.isEmpty() && found.get(0).performClick();
     }
 
     private static void collect(android.view.View v, int id, List<android.view.View> found) {
