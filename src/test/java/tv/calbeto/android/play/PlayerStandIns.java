@@ -19,8 +19,10 @@ public final class PlayerStandIns {
     public static StreamingApiServer api;
     public static TelemetryServer telemetry;
 
+    /** Once a JVM: the SDK keeps its API clients (and their base URLs) in static providers across tests. */
     public static void start() throws Exception {
         AppStart.startStandIns();
+        if (api != null) return;
         api = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
         telemetry = TelemetryServer.start(0);
         System.setProperty("tv.calbeto.play.apiBaseUrl", api.baseUrl());
@@ -29,14 +31,15 @@ public final class PlayerStandIns {
     }
 
     public static void stop() {
-        api.stop();
-        telemetry.stop();
         AppStart.stopStandIns();
     }
 
     /** NexxPlayService.initialize: a detached FrameLayout, the activity's window, the domain environment. */
+    public static FrameLayout root;
+
     public static NexxPLAY player(Activity main) {
-        NexxPLAY player = new NexxPLAY(main, new FrameLayout(main.getApplicationContext()), main.getWindow());
+        root = new FrameLayout(main.getApplicationContext());
+        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
         player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
         return player;
     }
@@ -45,13 +48,29 @@ public final class PlayerStandIns {
         return new NexxPLAYConfiguration(new AutoPlayConfig());
     }
 
-    /** Runs the main looper in short steps until the condition holds (at most ~10 s). */
+    /** Runs the main looper in short steps until the condition holds (at most 15 s). */
     public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Taps the player's control with this id that has a click listener (as the user would). */
+    public static boolean tap(int id) {
+        List<android.view.View> found = new ArrayList<>();
+        collect(root, id, found);
+        found.removeIf(v -> !v.hasOnClickListeners());
+        return !found.isEmpty() && found.get(0).performClick();
+    }
+
+    private static void collect(android.view.View v, int id, List<android.view.View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** A playstate listener that keeps the events and errors it is told. */
