@@ -3,7 +3,12 @@ package de.svz.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +25,7 @@ import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import de.svz.AppStart;
 
-/** D4 playback engine, D5 downloads: from the app's start, through the calls the app's own code makes. */
+/** D4 playback engine, D6 media notification: from the app's start, through the calls the app's own code makes. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEngineJobsTest {
     @BeforeClass
@@ -59,13 +64,17 @@ public class AudioEngineJobsTest {
         assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
     }
 
-    /** D5: a single article's audio is downloaded through the event bus: its download state becomes completed (2). */
+    /** D6: playing an article's audio posts the media notification on the player's channel with the media's title and buttons. */
     @Test
-    public void singleArticleDownloads() throws Exception {
+    public void playingShowsTheMediaNotification() throws Exception {
         MainActivity main = AudioStandIns.main();
-        App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("briefing-2026-12-14"));
-        android.content.SharedPreferences states = (android.content.SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
-        for (int i = 0; i < 3 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
-        assertEquals(2, states.getInt("briefing-2026-12-14", 0));
+        PlaylistItem item = AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        main.audioPlayerWidget.presenter.nexxPlayService.playItem(item);
+        AppStart.settle(main);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("nexx_channel_id", notification.getChannelId());
+        assertEquals("Morning briefing", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Pause", notification.actions[0].title.toString());
     }
 }

@@ -57,7 +57,10 @@ public class AudioSettingsJobsTest {
                 .getBooleanSynchronously("isAutomaticDownloadingEnabled", Boolean.TRUE));
     }
 
-    /** A downloaded audio counts in the storage text; the delete button removes the downloads and the text drops to 0. */
+    /**
+     * D5: a single article's audio is downloaded through the event bus (completed: 2) and counts in the storage text;
+     * I2: the delete button removes the downloads and the text drops to 0.
+     */
     @Test
     public void deletingDownloadsFreesTheStorage() throws Exception {
         MainActivity main = AudioStandIns.main();
@@ -65,6 +68,7 @@ public class AudioSettingsJobsTest {
         App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("briefing-2026-12-14"));
         android.content.SharedPreferences states = (android.content.SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
         for (int i = 0; i < 3 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
+        assertEquals(2, states.getInt("briefing-2026-12-14", 0));
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
         AudioStandIns.closeTooltip(main);
