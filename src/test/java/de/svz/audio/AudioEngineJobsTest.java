@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.audioplayer.PlaylistManager;
-import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
@@ -31,11 +29,6 @@ public class AudioEngineJobsTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         AudioStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AudioStandIns.stop();
     }
 
     /** D4: the article page plays an audio the 3Q service doesn't know: the error snackbar shows the not-found text. */
@@ -70,8 +63,8 @@ public class AudioEngineJobsTest {
         MainActivity main = AudioStandIns.main();
         PlaylistItem item = AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
         main.audioPlayerWidget.presenter.nexxPlayService.playItem(item);
-        AppStart.settle(main);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 4 && shadowOf(manager).getAllNotifications().isEmpty(); i++) AppStart.settle(main);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("nexx_channel_id", notification.getChannelId());
         assertEquals("Morning briefing", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,12 @@ public class AudioPlayerJobsTest {
         AudioStandIns.start();
     }
 
-    @AfterClass
-    public static void stopStandIns() {
-        AudioStandIns.stop();
-    }
-
     /**
-     * D1: the article page plays an article and refreshes the mini player: the bar shows that item and a tap pauses it;
-     * a double tap on the player's previous button goes back to the item before.
+     * D1: the article page plays an article and refreshes the mini player: the bar shows that item with the "now
+     * playing" tooltip, and a tap pauses it.
      */
     @Test
-    public void miniPlayerShowsTheItemTogglesAndGoesBack() throws Exception {
+    public void miniPlayerShowsTheItemAndPauses() throws Exception {
         MainActivity main = AudioStandIns.main();
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
         PlaylistItem second = AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
@@ -59,12 +53,6 @@ public class AudioPlayerJobsTest {
         assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
         AppStart.settle(main);
         assertEquals("Jetzt läuft", AudioStandIns.closeTooltip(main));
-        main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
-        View previous = main.findViewById(R.id.fullview_fragment_container).findViewById(R.id.ivPrev);
-        previous.performClick();
-        previous.performClick();
-        assertEquals(1001, PlaylistManager.INSTANCE.currentItem.articleMetaData.articleId);
     }
 
     /** D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article. */

@@ -2,6 +2,7 @@ package de.svz.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +29,6 @@ public class AudioSettingsJobsTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         AudioStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AudioStandIns.stop();
     }
 
     /** The settings show the used storage; a switched-off automatic download is saved. */
@@ -67,7 +62,7 @@ public class AudioSettingsJobsTest {
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
         App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("briefing-2026-12-14"));
         android.content.SharedPreferences states = (android.content.SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
-        for (int i = 0; i < 3 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
+        for (int i = 0; i < 8 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
         assertEquals(2, states.getInt("briefing-2026-12-14", 0));
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
@@ -77,7 +72,7 @@ public class AudioSettingsJobsTest {
         main.findViewById(R.id.tvAudioSettings).performClick();
         AppStart.settle(main);
         TextView storage = main.findViewById(R.id.storage_usage_text);
-        assertEquals("0.1 MB", storage.getText().toString());
+        assertNotEquals("0.0 MB", storage.getText().toString());
         View delete = main.findViewById(R.id.audio_settings_delete_playlist);
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

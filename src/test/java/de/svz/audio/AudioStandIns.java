@@ -20,15 +20,21 @@ import de.svz.AppStart;
 import stubs.server.audio.AudioServer;
 import stubs.server.news.NewsServer;
 import stubs.server.player.StreamingApiServer;
+import stubs.server.player.TelemetryServer;
 
-/** The stand-ins the audio jobs run against: news (its config with the audio entry on), 3Q audio, streaming API. */
+/** The stand-ins the audio jobs run against: news (its config with the audio entry on), 3Q audio, streaming API, telemetry. */
 final class AudioStandIns {
     static NewsServer news;
     static AudioServer audio;
     static StreamingApiServer player;
+    static TelemetryServer telemetry;
 
-    /** The news data is copied, so the other tests keep the config without audio. */
+    /**
+     * The news data is copied, so the other tests keep the config without audio. The stand-ins stay up for the test
+     * run: the player SDK keeps the addresses it first got in its singletons.
+     */
     static void start() throws Exception {
+        if (news != null) return;
         Path copy = Files.createTempDirectory("news");
         Path from = Paths.get("stubs/data/news");
         try (Stream<Path> files = Files.walk(from)) {
@@ -50,12 +56,8 @@ final class AudioStandIns {
         player = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
         System.setProperty("tv.calbeto.play.apiBaseUrl", player.baseUrl());
         System.setProperty("tv.calbeto.play.arcRoot", player.staticRoot());
-    }
-
-    static void stop() {
-        news.stop();
-        audio.stop();
-        player.stop();
+        telemetry = TelemetryServer.start(0);
+        System.setProperty("tv.calbeto.play.reportingBaseUrl", telemetry.baseUrl());
     }
 
     /** The app from its start through the onboarding, with the mini player set up (5 s after the main screen). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class PlaylistJobsTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         AudioStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AudioStandIns.stop();
     }
 
     /** An article joins the playlist: the app posts it to the playlist service, and the player's list shows it. */
