@@ -13,17 +13,15 @@ import java.util.List;
  * takes precedence when both are set.
  */
 public final class NotificationChannelGroup {
-    public final String groupId;
-    public final String groupName;
-    public final List<NotificationItem> items;
     /** Headline and text of the push settings page, from the config. */
-    public String title;
-    public String text;
+    public final String title;
+    public final String text;
+    public final List<NotificationItem> items;
 
     public NotificationChannelGroup(String groupId, String groupName, List<NotificationItem> items) {
         super();
-        this.groupId = groupId;
-        this.groupName = groupName;
+        this.title = groupId;
+        this.text = groupName;
         this.items = items;
     }
     // Every item follows the push switch; the switch itself always stays enabled.

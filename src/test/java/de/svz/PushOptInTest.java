@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H4 push opt-in and G1 the push channels it leads to, from a new user's first start. */
+import settings.RemoteSettings;
+
+/** H4 push opt-in and G1 the push channels it leads to, from a new user's first start; G1 also from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOptInTest {
 
@@ -123,5 +125,20 @@ public class PushOptInTest {
         screen = OnboardingTest.tap(screen, R.id.notification_fragment_save_button);
         assertEquals(List.of("push_activated", "eilmeldungen", "politik"), channelTags());
         assertEquals(MainActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void theDrawersPushEntryShowsTheChannelsWithTheSettingsTexts() throws Exception {
+        Activity screen = AppStart.launch();
+        RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
+        screen = OnboardingTest.tap(AppStart.throughOnboarding(screen), R.id.hh_icon);
+
+        View entry = row(screen.getWindow().getDecorView(), "Push-Mitteilungen");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        screen = AppStart.settle(screen);
+
+        assertEquals("Ihre Push-Mitteilungen", OnboardingTest.text(screen, R.id.notification_fragment_title));
+        assertTrue(row(screen.findViewById(R.id.notification_recycler_view), "Eilmeldungen").isShown());
     }
 }
