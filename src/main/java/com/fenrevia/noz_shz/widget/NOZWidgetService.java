@@ -6,9 +6,12 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -16,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.c1login.AppHelper;
 import app.ui.WidgetServiceConsumer;
 import de.svz.R;
 import timber.log.Timber;
@@ -57,8 +61,10 @@ public class NOZWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
             try {
-                List<Ressort> ressorts = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase()
-                        .getRessortList(DataSourceStrategy.ANY, null, "").blockingFirst();
+                ConfigResortUseCase useCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
+                Config config = useCase.getConfig().blockingFirst();
+                ConfigMenuRessort home = AppHelper.findRessortById(config.homeRessort, config.menuRessorts);
+                List<Ressort> ressorts = useCase.getRessortList(DataSourceStrategy.ANY, home.url, "").blockingFirst();
                 List<Article> articles = new ArrayList<>();
                 for (Ressort ressort : ressorts) {
                     if (ressort.articles != null) {
