@@ -14,15 +14,46 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.news.NewsServer;
 
 
 /** Steps the settings/rest job tests share: the drawer's settings tab, taps on a text. */
 final class RestSteps {
     private RestSteps() {
+    }
+
+    private static NewsServer news;
+
+    /** The news stand-in on a copy of its data whose config has one text replaced (a config variant a test needs). */
+    static void startNewsWithConfig(String text, String replacement) throws Exception {
+        Path data = Files.createTempDirectory("news");
+        Path from = Paths.get("stubs/data/news");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = data.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to); else Files.copy(f, to);
+            }
+        }
+        Path config = data.resolve("newsapp/config.json");
+        String json = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        if (!json.contains(text)) throw new AssertionError("config has no " + text);
+        Files.write(config, json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        news = new NewsServer(data.toFile());
+        System.setProperty("news.backend.url", "http://127.0.0.1:" + news.start(0) + "/");
+    }
+
+    static void stopNews() {
+        if (news != null) news.stop();
     }
 
     /** A new user's start to the main screen. */
