@@ -11,12 +11,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import app.main.viewmodel.HeaderViewModel;
+import app.webview2.SwipeRefreshWebViewFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +62,12 @@ public class RessortListTest {
                 }
             }
         }
+        // A web page among the ressorts (openWeb): a pager tab once the user adds it to the quick menu.
+        JsonObject config = JsonParser.parseString(read("newsapp/config.json")).getAsJsonObject();
+        config.getAsJsonObject("config").getAsJsonArray("menuRessorts").add(JsonParser.parseString(
+                "{'id': 'wetter', 'title': 'Wetter', 'url': '{{server}}/wetter', 'type': 'ressort', 'icon': '', 'openWeb': true, 'trackingName': 'wetter', 'defaultTeaserSize': 'small'}"));
+        write("newsapp/config.json", config.toString());
+        write("wetter.html", "<!DOCTYPE html><html><body>Sonnig, 21 Grad</body></html>");
         news = new NewsServer(data.toFile());
         System.setProperty("news.backend.url", "http://127.0.0.1:" + news.start(0) + "/");
     }
@@ -162,5 +174,26 @@ public class RessortListTest {
         screen = search(screen, "");
         ViewGroup pages = screen.findViewById(R.id.fullview_fragment_container);
         assertEquals(Arrays.asList("NoResultViewHolder"), holders(pages.getChildAt(pages.getChildCount() - 1)));
+    }
+
+    @Test
+    public void b6AWebPageInTheQuickMenuIsAPagerTabThatLoadsItsUrlAndReloadsOnPull() throws Exception {
+        Activity screen = AppStart.throughOnboarding(AppStart.launch());
+        // The user adds the web ressort to the quick menu, as its page's FAB does (ArticleFabFeature).
+        new ViewModelProvider((FragmentActivity) screen).get(HeaderViewModel.class).toggleQuickmenuRessort("wetter", "Wetter", false);
+        AppStart.settle(screen);
+        assertEquals(Arrays.asList("Top News", "Wetter"), RessortPagerTest.texts(screen.findViewById(R.id.pager_tab_strip)));
+        assertTrue(tap(screen.findViewById(R.id.pager_tab_strip), "Wetter"));
+        AppStart.settle(screen);
+
+        SwipeRefreshWebViewFragment page = FragmentManager.findFragment(screen.findViewById(R.id.resort_viewpager).findViewById(R.id.webview));
+        String url = System.getProperty("news.backend.url") + "wetter";
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        page.webView.loadUrl("about:blank");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
+        AppStart.settle(screen);
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
     }
 }
