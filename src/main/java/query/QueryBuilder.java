@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Collects URL query parameters ("key=value"); empty ones are skipped and the rest are joined
- * with '&'.
+ * with '&' after a '?'.
  */
 public final class QueryBuilder {
     private final List<String> parts;
@@ -21,6 +21,6 @@ public final class QueryBuilder {
     }
 
     public String build() {
-        return String.join("&", parts);
+        return parts.isEmpty() ? "" : "?" + String.join("&", parts);
     }
 }

@@ -21,7 +21,7 @@ public final class LoadState {
     public static final LoadState IDLE = INSTANCE;
 
     public String getLocationId() {
-        return sharedPreferencesModule.getStringSynchronously("locationId_key", null);
+        return sharedPreferencesModule.getStringSynchronously("locationId_key", "");
     }
 
     public String getLocalEditionId() {
@@ -37,7 +37,7 @@ public final class LoadState {
     }
 
     public String getLocalBoxHeadline() {
-        return getLocalTitle();
+        return getLocationId();
     }
 
     public String getDefaultLocationTitle() {

@@ -71,8 +71,8 @@ class WebViewFragment : BaseFragment(), ActionDispatcher, View.OnClickListener, 
       var i = 0
       for (e in data) {
         // The index runs alongside the loop, so every cookie string is set, one at a time, for the
-        // URL taken from prefs.
-        cookieManager.setCookie(playlistStore2.prefs as String?, data[i++])
+        // page URL.
+        cookieManager.setCookie(url, data[i++])
       }
     }
     val settings = webView?.settings

@@ -11,18 +11,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.main.viewmodel.HeaderViewModel;
-import app.webview2.SwipeRefreshWebViewFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,13 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.news.NewsServer;
 
-/** B2, B4, B5, B6 and A5: a ressort's teaser list, search, local editions and web pages, from the app's start. */
+/** B2 and B4: a ressort's teaser list and search, from the app's start (B5, B6 and A5 use its stand-in from their classes). */
 @RunWith(RobolectricTestRunner.class)
 public class RessortListTest {
 
     private static NewsServer news;
     /** A copy of stubs/data/news the tests change to change what the stand-in serves. */
-    private static Path data;
+    static Path data;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -62,7 +56,7 @@ public class RessortListTest {
                 }
             }
         }
-        // A web page among the ressorts (openWeb): a pager tab once the user adds it to the quick menu.
+        // A web page among the ressorts (openWeb): a pager tab once the user adds it to the quick menu (RessortWebTabTest).
         JsonObject config = JsonParser.parseString(read("newsapp/config.json")).getAsJsonObject();
         config.getAsJsonObject("config").getAsJsonArray("menuRessorts").add(JsonParser.parseString(
                 "{'id': 'wetter', 'title': 'Wetter', 'url': '{{server}}/wetter', 'type': 'ressort', 'icon': '', 'openWeb': true, 'trackingName': 'wetter', 'defaultTeaserSize': 'small'}"));
@@ -77,7 +71,7 @@ public class RessortListTest {
         news.stop();
     }
 
-    private static void write(String name, String text) throws Exception {
+    static void write(String name, String text) throws Exception {
         Files.write(data.resolve(name), text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -108,7 +102,7 @@ public class RessortListTest {
         return false;
     }
 
-    private static String read(String name) throws Exception {
+    static String read(String name) throws Exception {
         return new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8);
     }
 
@@ -174,26 +168,5 @@ public class RessortListTest {
         screen = search(screen, "");
         ViewGroup pages = screen.findViewById(R.id.fullview_fragment_container);
         assertEquals(Arrays.asList("NoResultViewHolder"), holders(pages.getChildAt(pages.getChildCount() - 1)));
-    }
-
-    @Test
-    public void b6AWebPageInTheQuickMenuIsAPagerTabThatLoadsItsUrlAndReloadsOnPull() throws Exception {
-        Activity screen = AppStart.throughOnboarding(AppStart.launch());
-        // The user adds the web ressort to the quick menu, as its page's FAB does (ArticleFabFeature).
-        new ViewModelProvider((FragmentActivity) screen).get(HeaderViewModel.class).toggleQuickmenuRessort("wetter", "Wetter", false);
-        AppStart.settle(screen);
-        assertEquals(Arrays.asList("Top News", "Wetter"), RessortPagerTest.texts(screen.findViewById(R.id.pager_tab_strip)));
-        assertTrue(tap(screen.findViewById(R.id.pager_tab_strip), "Wetter"));
-        AppStart.settle(screen);
-
-        SwipeRefreshWebViewFragment page = FragmentManager.findFragment(screen.findViewById(R.id.resort_viewpager).findViewById(R.id.webview));
-        String url = System.getProperty("news.backend.url") + "wetter";
-        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
-        page.webView.loadUrl("about:blank");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
-        AppStart.settle(screen);
-        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the news backend (config, ressort lists, stories, articles, search), which can't
 // be had here. A small HTTP server on this machine serving the JSON files under stubs/data/news:
-// a request path /a/b (or /a/b.json) is answered with the file a/b.json (query ignored), "{{server}}" in a file
+// a request path /a/b (or /a/b.json) is answered with the file a/b.json (with ?localbox=ID the file a/b.ID.json when there is one), "{{server}}" in a file
 // becomes this server's own address ("{{c1}}" / "{{authproxy}}" the login stand-ins' from -Dc1.standin.url / -Dauthproxy.standin.url); "<article url>/newsapp/json" looks the article up in the
 // ressort files, an article page /artikel/N is the HTML file artikel/N.html, and /search?q=... returns the articles of all ressort files whose title or
 // teaser contains every term (no ressort when nothing matches). Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
@@ -58,6 +58,8 @@ public class NewsServer {
                 File file = new File(dataDir, name.endsWith(".json") ? name : name + ".json");
                 File page = new File(dataDir, name + ".html");
                 if (!file.isFile() && page.isFile()) file = page;
+                File box = new File(dataDir, name.replaceAll("\\.json$", "") + "." + param(query, "localbox") + ".json");
+                if (param(query, "localbox") != null && box.isFile()) file = box;
                 body = file.isFile() && !path.contains("..") ? read(file, self) : null;
             }
         } catch (RuntimeException e) {

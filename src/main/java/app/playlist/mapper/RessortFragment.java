@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.c1login.LoadState;
+import settings.LocalEditionStore;
 
 import app.articles.ArticlePagerObserver;
 import app.audioplayer.PropertyChangeDispatcher;
@@ -179,6 +181,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         presenter.pageState.stringEvent6.observe(presenter.lifecycleState, presenter.ressortListener = new RessortStateObserver(presenter, 0));
         presenter.pageState.stringEvent7.observe(presenter.lifecycleState, presenter.ressortDataListener = new ArticlePagerObserver(presenter, 5));
         presenter.appState.refreshRequest.observe(presenter.lifecycleState, presenter.headerObserver = value -> presenter.reload());
+        // A local edition chosen in the list ("id___title", MainViewModel.postLocation) is kept and the list loaded anew.
+        presenter.pageState.locationEvent.observe(presenter.lifecycleState, location -> {
+            new LocalEditionStore(LoadState.preferences).select(location.split("___")[0], location.split("___")[1]);
+            presenter.reload();
+        });
         presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
         // a one-time flag forces a reload from the cloud
         if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {

@@ -161,6 +161,12 @@ public class MainActivity extends InjectableActivity
             Bundle args = new Bundle();
             args.putString("nav_url", menuBottom.getUrl());
             args.putString("nav_trackingName", menuBottom.getTrackingName());
+            // The page's cookies are named as the paywall config names the web cookies.
+            com.fenrevia.noz_shz.data.app.model.config.Paywall paywall = bottomNavHelper.config.paywall.get(0);
+            args.putString("webCookieTrackingId", paywall.webCookieTrackingId);
+            args.putString("webCookieGlobalId", paywall.webCookieGlobalId);
+            args.putString("webCookieSessionId", paywall.webCookieSessionId);
+            args.putString("webCookieDomain", paywall.webCookieDomain);
             WebViewFragment fragment = new WebViewFragment();
             fragment.setArguments(args);
             showBottomNavFragment(fragment);
