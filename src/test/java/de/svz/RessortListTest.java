@@ -2,7 +2,6 @@ package de.svz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,15 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,13 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.news.NewsServer;
 
-/** B2, B4, B5, B6 and A5: a ressort's teaser list, search, local editions and web pages, from the app's start. */
+/** B2 and B4: a ressort's teaser list and search, from the app's start (B5, B6 and A5 use its stand-in from their classes). */
 @RunWith(RobolectricTestRunner.class)
 public class RessortListTest {
 
     private static NewsServer news;
     /** A copy of stubs/data/news the tests change to change what the stand-in serves. */
-    private static Path data;
+    static Path data;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -56,6 +54,12 @@ public class RessortListTest {
                 }
             }
         }
+        // A web page among the ressorts (openWeb): a pager tab once the user adds it to the quick menu (RessortWebTabTest).
+        JsonObject config = JsonParser.parseString(read("newsapp/config.json")).getAsJsonObject();
+        config.getAsJsonObject("config").getAsJsonArray("menuRessorts").add(JsonParser.parseString(
+                "{'id': 'wetter', 'title': 'Wetter', 'url': '{{server}}/wetter', 'type': 'ressort', 'icon': '', 'openWeb': true, 'trackingName': 'wetter', 'defaultTeaserSize': 'small'}"));
+        write("newsapp/config.json", config.toString());
+        write("wetter.html", "<!DOCTYPE html><html><body>Sonnig, 21 Grad</body></html>");
         news = new NewsServer(data.toFile());
         System.setProperty("news.backend.url", "http://127.0.0.1:" + news.start(0) + "/");
     }
@@ -65,7 +69,7 @@ public class RessortListTest {
         news.stop();
     }
 
-    private static void write(String name, String text) throws Exception {
+    static void write(String name, String text) throws Exception {
         Files.write(data.resolve(name), text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -96,7 +100,7 @@ public class RessortListTest {
         return false;
     }
 
-    private static String read(String name) throws Exception {
+    static String read(String name) throws Exception {
         return new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8);
     }
 
