@@ -3,9 +3,11 @@ package de.svz;
 import static de.svz.LoginJobsTest.C1;
 import static de.svz.LoginJobsTest.start;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** F2 paywall, F4 purchase from the app's start (set-up as in LoginJobsTest). */
+/** F2 paywall and F4 purchase from the app's start: a paid article opened as a push-inbox entry opens it (set-up as in LoginJobsTest). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
 public class PaywallJobsTest {
@@ -48,18 +50,58 @@ public class PaywallJobsTest {
         return all;
     }
 
-    static View teaser(ViewGroup list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (RessortPagerTest.texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+    /** Opens an article URL the way a push-inbox entry does (InboxClickListener -> MainFragment.openArticle). */
+    static Activity openFromInbox(Activity screen, String url) throws Exception {
+        for (Fragment f : shown(screen)) {
+            if (f instanceof com.fenrevia.noz_shz.presentation.page.main.MainFragment) {
+                ((com.fenrevia.noz_shz.presentation.page.main.MainFragment) f).openArticle(url, new ArrayList<>(), 0);
+            }
         }
-        return null;
+        return AppStart.settle(screen);
+    }
+
+    /** Fills and sends the topmost login form. */
+    static Activity submitLogin(Activity screen, String email, String password) throws Exception {
+        View form = null;
+        for (Fragment f : shown(screen)) if (f instanceof paywall.PaywallLoginFragment) form = f.getView();
+        ((android.widget.EditText) form.findViewById(R.id.input_email)).setText(email);
+        ((android.widget.EditText) form.findViewById(R.id.input_pass)).setText(password);
+        form.findViewById(R.id.button_login).performClick();
+        return AppStart.settle(screen);
+    }
+
+    static boolean paywallShown(Activity screen) {
+        for (Fragment f : shown(screen)) if (f instanceof app.paywall2.PaywallFragment && f.isVisible()) return true;
+        return false;
     }
 
     @Test
-    public void paidArticleShowsThePaywall() throws Exception {
-        Activity screen = start(C1);
-        teaser(screen.findViewById(R.id.ressort_recyclerview), "Stadtrat beschließt neuen Radweg").performClick();
+    public void paidArticleShowsThePaywallAndOpensAfterAnEntitledLogin() throws Exception {
+        Activity screen = openFromInbox(start(C1), System.getProperty("news.backend.url") + "artikel/1002");
+        assertTrue(paywallShown(screen));
+        screen = submitLogin(screen, "ben@example.com", "passwort1");
+        assertTrue(LoginJobsTest.loggedIn());
+        assertFalse(paywallShown(screen));
+        Fragment pager = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ArticlePagerFragment");
+        assertTrue(pager.getArguments().getString("arg_article_url").endsWith("/artikel/1002"));
+    }
+
+    @Test
+    public void aUserWithoutEntitlementStaysBehindThePaywall() throws Exception {
+        Activity screen = openFromInbox(start(C1), System.getProperty("news.backend.url") + "artikel/1002");
+        screen = submitLogin(screen, "carla@example.com", "passwort2");
+        assertTrue(LoginJobsTest.loggedIn());
+        assertTrue(paywallShown(screen));
+    }
+
+    @Test
+    public void purchaseFromThePaywallRunsIntoTheStoreWhichAnswersUnpaid() throws Exception {
+        Activity screen = openFromInbox(start(C1), System.getProperty("news.backend.url") + "artikel/1002");
+        View paywall = null;
+        for (Fragment f : shown(screen)) if (f instanceof app.paywall2.PaywallFragment) paywall = f.getView();
+        paywall.findViewById(R.id.button_purchase).performClick();
         screen = AppStart.settle(screen);
-        for (Fragment f : shown(screen)) System.out.println("SHOWN " + f + " " + f.getArguments());
+        assertFalse(com.fenrevia.noz_shz.App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber());
+        assertTrue(paywallShown(screen));
     }
 }
