@@ -104,4 +104,16 @@ public class PaywallJobsTest {
         assertFalse(com.fenrevia.noz_shz.App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber());
         assertTrue(paywallShown(screen));
     }
+
+    /** F3: the start's C1 step (C1Component.init, as the app's start runs it) with the state a login stored validates the session. */
+    @Test
+    public void aStartWithTheStoredLoginValidatesTheSessionAgainstTheService() throws Exception {
+        Activity screen = LoginJobsTest.submit(LoginJobsTest.openLoginForm(start(C1)), "anna@example.com", "geheim1");
+        assertTrue(LoginJobsTest.loggedIn());
+        com.fenrevia.noz_shz.App.configRequestState.c1ServiceSessionValidated = false;
+        com.fenrevia.noz_shz.App.instance.getApplicationComponent().getC1Component().init();
+        AppStart.settle(screen);
+        assertTrue(com.fenrevia.noz_shz.App.configRequestState.c1ServiceSessionValidated);
+        assertTrue(LoginJobsTest.loggedIn());
+    }
 }
