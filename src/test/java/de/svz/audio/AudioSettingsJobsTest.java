@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import app.audioplayer.PlaylistManager;
@@ -24,6 +26,8 @@ import de.svz.AppStart;
 import de.svz.R;
 
 /** I2 audio settings (and D5's storage), opened from the full-screen player's menu. */
+// The download runs first: the process-wide playlist and player singletons outlive an app of this JVM.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsJobsTest {
     @BeforeClass
