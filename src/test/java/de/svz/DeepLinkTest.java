@@ -50,5 +50,7 @@ public class DeepLinkTest {
         Bundle args = pager.getArguments();
         assertEquals(article, args.getString("arg_article_url"));
         assertTrue(args.getBoolean("arg_is_pushed"));
+        // the pager shows the pushed article
+        assertTrue(((app.articles.ArticlePagerFragment) pager).headerTitle.getText().toString().startsWith("1 von"));
     }
 }
