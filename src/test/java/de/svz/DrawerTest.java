@@ -2,12 +2,8 @@ package de.svz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +13,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,11 +39,7 @@ public class DrawerTest {
     /** Taps the header's menu icon and draws frames until the drawer's slide-in has run. */
     static Activity openDrawer(Activity screen) throws Exception {
         screen.findViewById(R.id.hh_icon).performClick();
-        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            screen.getWindow().getDecorView().draw(new Canvas(frame));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RestSteps.frames(screen);
         screen = AppStart.settle(screen);
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(screen.findViewById(R.id.drawer_container)));

@@ -1,7 +1,6 @@
 package de.svz;
 
 import static de.svz.LoginJobsTest.C1;
-import static de.svz.LoginJobsTest.byText;
 import static de.svz.LoginJobsTest.firstList;
 import static de.svz.LoginJobsTest.loggedIn;
 import static de.svz.LoginJobsTest.openLoginForm;
@@ -53,7 +52,7 @@ public class LoginSessionJobsTest {
         androidx.recyclerview.widget.RecyclerView list = firstList(screen.findViewById(R.id.drawer_container));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         screen = AppStart.settle(screen);
-        byText(list, "Abmelden").performClick();
+        RestSteps.find(list, "Abmelden").performClick();
         AppStart.settle(screen);
         assertFalse(loggedIn());
         assertFalse(LoginJobsTest.login.loggedIn().contains("carla@example.com"));
@@ -65,7 +64,7 @@ public class LoginSessionJobsTest {
         ((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.drawer_container), false);
         ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
         screen = AppStart.settle(screen);
-        byText(screen.findViewById(R.id.settings_recyclerview), "Abo verwalten").performClick();
+        RestSteps.find(screen.findViewById(R.id.settings_recyclerview), "Abo verwalten").performClick();
         AppStart.settle(screen);
         assertTrue(LoginJobsTest.opened(screen, "/abo"));
     }

@@ -86,8 +86,7 @@ final class RestSteps {
 
     /** Taps the header's menu icon and the drawer's settings tab. */
     static Activity openSettings(Activity screen) throws Exception {
-        screen.findViewById(R.id.hh_icon).performClick();
-        frames(screen);
+        screen = DrawerTest.openDrawer(screen);
         ((TabLayout) screen.findViewById(R.id.drawer_tablayout)).getTabAt(1).select();
         return AppStart.settle(screen);
     }
