@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.pager.ResortPagerAdapter;
 
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
@@ -26,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1/B2: the ressort pager's tabs and the home ressort's teaser list with pull to refresh, from the app's start. */
+/** B1/B2: the ressort pager's tabs, swiping between them, and the home ressort's teaser list with pull to refresh, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RessortPagerTest {
 
@@ -69,6 +72,25 @@ public class RessortPagerTest {
         assertNotSame(before, ((ModelListAdapter) list.getAdapter()).items);
         assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
                 texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
+    }
+
+    @Test
+    public void swipingToTheQuickMenusRessortShowsItsTeasers() throws Exception {
+        // A ressort gets a tab through the quick menu (drawer settings, as in QuickmenuTest) and its save button.
+        Activity screen = RestSteps.tap(RestSteps.openSettings(RestSteps.mainScreen()), "Schnellnavigation");
+        RestSteps.clickable(RestSteps.find(screen.findViewById(R.id.fullview_fragment_container), "Sport")).performClick();
+        AppStart.settle(screen);
+        screen.findViewById(R.id.button_save).performClick();
+        AppStart.settle(screen);
+        assertEquals(Arrays.asList("Top News", "Sport"), texts(screen.findViewById(R.id.pager_tab_strip)));
+
+        ViewPager pager = screen.findViewById(R.id.resort_viewpager);
+        pager.setCurrentItem(1, true); // where a swipe to the left ends
+        AppStart.settle(screen);
+
+        // The page the swipe made primary: stubs/data/news/ressorts/sport.json's title and its two articles.
+        assertEquals(Arrays.asList("Sport", "Handball: Heimsieg im Derby", "Fußball: Trainer verlängert bis 2028"),
+                texts(((ResortPagerAdapter) pager.getAdapter()).primaryFragment.requireView(), R.id.title, R.id.ressort_title));
     }
 
     /** The texts of the visible TextViews under view, only those with one of the ids when ids are given. */
