@@ -3,6 +3,8 @@ package app.main;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.c1login.AppHelper;
+
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.pushwoosh.function.Callback;
@@ -24,9 +26,10 @@ public final class InboxCountCallback implements Callback<Integer, InboxMessages
         Fragment child = fragment;
         int fragmentMainMode = MainFragment.DEFAULT_MODE;
         FragmentActivity activity = child.getActivity();
-        // Only a MainActivity host is updated; a detached fragment gives null and is skipped.
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).selectBottomNavItem(count);
+        // Only a MainActivity host whose bottom navigation has the push inbox item (id 3) is updated; a detached
+        // fragment gives null and is skipped.
+        if (activity instanceof MainActivity && ((MainActivity) activity).hasPushInbox) {
+            AppHelper.addBadge(activity, ((MainActivity) activity).bottomNavigationView, 3, String.valueOf(count));
         }
     }
 

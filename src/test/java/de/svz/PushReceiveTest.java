@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -109,16 +111,17 @@ public class PushReceiveTest {
     }
 
     @Test
-    public void anInboxMessageIsLoadedAndATapOpensItsPage() throws Exception {
+    public void anInboxMessageShowsTheUnreadCountAndATapOpensItsPage() throws Exception {
         Activity screen = AppStart.launch();
         RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
         screen = AppStart.throughOnboarding(screen);
         String server = System.getProperty("news.backend.url");
         InboxMessage message = new InboxMessage("m1", "Radweg", "", new Date(1000), "{\"url\":\"" + server + "artikel/1002\"}");
-        // a read message: an unread count goes to selectBottomNavItem as a tab id, whose icon lookup fails (see the report)
-        message.actionPerformed = true;
 
         PushwooshInbox.addMessages(List.of(message));
+        // the unread count as the badge of the bottom navigation's push inbox item (config menuBottom "pushInbox", id 3)
+        View inboxItem = screen.findViewById(R.id.bottomNavigationView).findViewById(3);
+        assertEquals("1", ((TextView) inboxItem.findViewById(R.id.badge_text_view)).getText().toString());
         PushwooshInboxUi.INSTANCE.clickMessage(message);
         screen = AppStart.settle(screen);
 
