@@ -7597,9 +7597,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         performHapticFeedback();
         closeOnClickListener.onClick(view);
         // The actual language switch runs 500 ms later, after the close listener has started
-        // dismissing the overlay; the delay is posted on the row's TextView, so it is tied to that
-        // view's handler.
-        txtLanguageRowName.postDelayed(() -> onLanguageButtonClick(button, buttonList, view), 500L);
+        // dismissing the overlay; the delay is posted on the controller, since the close listener
+        // has just removed the row from the window.
+        postDelayed(() -> onLanguageButtonClick(button, buttonList, view), 500L);
     }
 
     private void applyLanguageButtonStyle(final LinearLayout buttonList, final View view, final boolean isActiveButtonPosition){

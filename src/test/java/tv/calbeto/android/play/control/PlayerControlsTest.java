@@ -33,6 +33,7 @@ import tv.calbeto.android.play.NexxPLAYConfiguration;
 import tv.calbeto.android.play.NexxPLAYEnvironment;
 import tv.calbeto.android.play.PlayerStandIns;
 import tv.calbeto.android.play.R;
+import tv.calbeto.android.play.player.ExoPlayerAdapter;
 
 /** E2 (controls) and E11 (network loss), on a NexxPLAY made on the app's main screen as NexxPlayService makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +109,15 @@ public class PlayerControlsTest {
         assertTrue(player.isPlaying());
     }
 
-    /** E7: the media's audio and text tracks are listed; the hero skin's language box offers the audio tracks. */
+    /** E7: the media's audio and text tracks are listed; the hero skin's language box offers the audio tracks, a tap switches. */
     @Test
-    public void tracksAreListedFromTheMedia() throws Exception {
+    public void tracksAreListedAndATapSwitchesTheTrack() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
         FrameLayout root = new FrameLayout(main.getApplicationContext());
         NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
         player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        // On screen, as a host showing the player has it (NexxPlayService's own frame stays detached, no taps reach it).
+        main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PlayerStandIns.Told told = new PlayerStandIns.Told();
         player.addPlaystateListener(told);
         AutoPlayConfig config = new AutoPlayConfig();
@@ -134,6 +137,13 @@ public class PlayerControlsTest {
         java.util.ArrayList<View> english = new java.util.ArrayList<>();
         box.getChildAt(1).findViewsWithText(english, "en", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, english.size());
+
+        // A tap on "en" closes the box and, 500 ms later, asks the player's track selector for English audio.
+        ExoPlayerAdapter adapter = org.robolectric.util.ReflectionHelpers.getField(player, "playerAdapter");
+        assertEquals("[de]", adapter.player.getTrackSelectionParameters().preferredAudioLanguages.toString());
+        english.get(0).performClick();
+        until(() -> adapter.player.getTrackSelectionParameters().preferredAudioLanguages.contains("en"), 60);
+        assertEquals("[en]", adapter.player.getTrackSelectionParameters().preferredAudioLanguages.toString());
     }
 
     private static String text(View parent, int id) {
