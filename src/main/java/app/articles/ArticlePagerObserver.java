@@ -197,7 +197,7 @@ public final class ArticlePagerObserver implements Observer {
                 try {
                     // The value must be a decimal article id. A non-numeric string throws, and the
                     // exception is logged instead of crashing the observer.
-                    view.openArticle(Integer.valueOf(it), ":HOME:", "", 2, null, null, null);
+                    view.openArticle(Integer.valueOf(it), it, ":HOME:", "", 2, null, null, null);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

@@ -3,6 +3,7 @@ package de.svz;
 import static de.svz.LoginJobsTest.C1;
 import static de.svz.LoginJobsTest.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +85,19 @@ public class PaywallJobsTest {
         assertFalse(paywallShown(screen));
         Fragment pager = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ArticlePagerFragment");
         assertTrue(pager.getArguments().getString("arg_article_url").endsWith("/artikel/1002"));
+    }
+
+    /** F2 from the start page's list: a tap on the paid teaser shows the paywall; an entitled login opens the article. */
+    @Test
+    public void aTapOnAPaidTeaserShowsThePaywallAndOpensAfterAnEntitledLogin() throws Exception {
+        Activity screen = start(C1);
+        assertTrue(RessortListTest.tap(screen.findViewById(R.id.ressort_recyclerview), "Stadtrat beschließt neuen Radweg"));
+        screen = AppStart.settle(screen);
+        assertTrue(paywallShown(screen));
+        screen = submitLogin(screen, "ben@example.com", "passwort1");
+        assertFalse(paywallShown(screen));
+        Fragment pager = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ArticlePagerFragment");
+        assertEquals(1002, pager.getArguments().getInt("arg_article_id"));
     }
 
     @Test

@@ -187,6 +187,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             presenter.reload();
         });
         presenter.appState.featureOverlayVisible.observe(presenter.lifecycleState, presenter.playlistListener = new RessortStateObserver(presenter, 1));
+        presenter.loader.attach(this);
         // a one-time flag forces a reload from the cloud
         if (presenter.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + presenter.ressortId)) {
             presenter.loadPage(DataSourceStrategy.CLOUD_ONLY);
@@ -333,11 +334,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             if (tag instanceof ArticleTeaserItem) {
                 ArticleTeaserItem item = (ArticleTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, article.ampLink, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof AdvertorialTeaserItem) {
                 AdvertorialTeaserItem item = (AdvertorialTeaserItem) tag;
                 Article article = item.article;
-                presenter.openArticle(article.articleId, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
+                presenter.openArticle(article.articleId, article.ampLink, item.ressortName, item.ressortId, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
             } else if (tag instanceof StoryTeasersPage) {
                 StoryTeasersPage page = (StoryTeasersPage) tag;
                 // Only the teaser at the current carousel position is tracked and opened.

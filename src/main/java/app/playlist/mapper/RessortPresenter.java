@@ -58,6 +58,7 @@ import mvp.MvpPresenter;
 import app.overlay.ModernOverlayRequest;
 import steps.FontSizeStore;
 import app.overlay.LegacyOverlayRequest;
+import app.playlist.ValueSupplier;
 import app.overlay.OverlayRequest;
 import app.overlay.DefaultPushedState;
 import paywall.PaywallFontSizeStore;
@@ -195,12 +196,12 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
     /**
      * Create a new fragment to display the article and hand it to the loader.
      */
-    public final void openArticle(int id, String ressortIdentifier, String ressortIdValue, int articleCallerFlags, String froomleRessortName, String froomleSectionId, String froomleSource) {
+    public final void openArticle(int id, String articleUrl, String ressortIdentifier, String ressortIdValue, int articleCallerFlags, String froomleRessortName, String froomleSectionId, String froomleSource) {
         OpenArticleAction openArticleAction = new OpenArticleAction(this,
                 id, ressortIdentifier, ressortIdValue, articleCallerFlags,
                 froomleRessortName, froomleSectionId, froomleSource);
 
-        OpenArticleLogMessage supplier = new OpenArticleLogMessage(id, ressortIdentifier);
+        ValueSupplier supplier = new ValueSupplier(articleUrl, 2);
         DefaultPushedState fIsPushed = DefaultPushedState.INSTANCE;
         OverlayRequest openArticleAction2;
         // The request type must match the loader type chosen in the constructor, so both read the

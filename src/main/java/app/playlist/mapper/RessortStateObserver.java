@@ -28,7 +28,7 @@ public final class RessortStateObserver implements Observer {
                 ArticleOpenRequest request = ressortPresenter.jsonModule.fromJson(str, ArticleOpenRequest.class);
                 // 1 marks an open that came from page state rather than a click, which passes 0;
                 // no tracking name and no recommendation metadata are passed.
-                ressortPresenter.openArticle(request.article.articleId, request.ressortIdentifier, "", 1, null, null, null);
+                ressortPresenter.openArticle(request.article.articleId, request.article.ampLink, request.ressortIdentifier, "", 1, null, null, null);
                 return;
             default:
                 RessortView ressortView = this.presenter.view;
