@@ -90,6 +90,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       disposables.add(configResortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
             .subscribe(new app.articles.ActionDispatcher(this, 4), app.rx.ErrorHandlers.LOG));
       pageModel.ressortEvent.observe(owner, ressortObserver = new NavigationObserver(this, 1));
+      pageModel.drawerEvent.observe(owner, drawerObserver = new PresenterObserver(this, 0));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */

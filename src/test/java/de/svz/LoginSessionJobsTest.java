@@ -7,6 +7,7 @@ import static de.svz.LoginJobsTest.openLoginForm;
 import static de.svz.LoginJobsTest.start;
 import static de.svz.LoginJobsTest.submit;
 import static de.svz.LoginJobsTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +68,24 @@ public class LoginSessionJobsTest {
         RestSteps.find(screen.findViewById(R.id.settings_recyclerview), "Abo verwalten").performClick();
         AppStart.settle(screen);
         assertTrue(LoginJobsTest.opened(screen, "/abo"));
+    }
+
+    /** F6: a login over the device limit opens the user's session list from the login service; terminating one ends it there. */
+    @Test
+    public void aLoginOverTheDeviceLimitListsTheSessionsAndTerminatesOne() throws Exception {
+        LoginJobsTest.login.addUser("finn@example.com", "passwort5", "premium-digital");
+        LoginJobsTest.login.deviceLimit("finn@example.com", 1);
+        String tablet = LoginJobsTest.login.openSession("finn@example.com", "Tablet im Wohnzimmer");
+        Activity screen = submit(openLoginForm(start(C1)), "finn@example.com", "passwort5");
+        assertFalse(loggedIn());
+        devicelimit.DeviceLimitFragment limit = (devicelimit.DeviceLimitFragment) ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("DeviceLimitFragment");
+        android.view.View row = (android.view.View) RestSteps.find(limit.recyclerView, "Tablet im Wohnzimmer").getParent();
+        assertEquals(2, limit.recyclerView.getAdapter().getItemCount());
+        row.findViewById(R.id.red_close).performClick();
+        AppStart.settle(screen);
+        assertFalse(LoginJobsTest.login.sessions("finn@example.com").contains(tablet));
+        assertEquals(1, limit.recyclerView.getAdapter().getItemCount());
+        assertNull(RestSteps.find(limit.recyclerView, "Tablet im Wohnzimmer"));
     }
 }

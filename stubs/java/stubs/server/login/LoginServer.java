@@ -2,6 +2,10 @@
 // login SDK's WebService talks to (remoting/C1Service, C1CipService). A small working replacement: it holds users with
 // passwords, login tickets, global sessions, service tickets and sessions, entitlements, tracking ids, devices and
 // tracking events, and answers from that state. Wrong passwords, unknown users and ended sessions are refused.
+// Device limit: a user's global sessions (one a device) are listed under devices/{serviceId}/{userId} with a token from
+// POST devices/auth (form); a service session for a user over the limit is refused with a "devicelimit:" error, and
+// DELETE api/externalsso/session/global/{id} ends one (paywall deviceLimitApi = <url>devices, deviceLimitAuthApi =
+// <url>devices/auth).
 // Point the SDK at it with the preferences c1_base_url = <url>api/ and c1_cip_base_url = <url>cip/.
 package stubs.server.login;
 
@@ -35,6 +39,7 @@ public class LoginServer {
         String state = "activated";
         String firstName = "";
         String lastName = "";
+        int deviceLimit = Integer.MAX_VALUE;
         final List<String> entitlements = new ArrayList<>();
 
         User(String login, String password) {
@@ -59,6 +64,9 @@ public class LoginServer {
     private final Map<String, User> usersById = new LinkedHashMap<>();
     private final List<String> loginTickets = new ArrayList<>();
     private final Map<String, String> globalSessions = new LinkedHashMap<>();      // session id -> user id
+    private final Map<String, String> sessionDevices = new LinkedHashMap<>();      // session id -> tracking id or device name
+    private final List<String> deviceTokens = new ArrayList<>();
+    private String authorization;
     private final Map<String, String[]> serviceTickets = new LinkedHashMap<>();    // ticket -> {session id, service id}
     private final Map<String, ServiceSession> serviceSessions = new LinkedHashMap<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();         // tracking id -> device
@@ -75,6 +83,26 @@ public class LoginServer {
         usersByLogin.put(login, user);
         usersById.put(user.id, user);
         return user;
+    }
+
+    /** At most this many global sessions (devices) for the user; one more is refused its service session. */
+    public synchronized void deviceLimit(String login, int limit) {
+        usersByLogin.get(login).deviceLimit = limit;
+    }
+
+    /** A global session of the user on another device (as a login there would open); returns its id. */
+    public synchronized String openSession(String login, String deviceName) {
+        String id = UUID.randomUUID().toString();
+        globalSessions.put(id, usersByLogin.get(login).id);
+        sessionDevices.put(id, deviceName);
+        return id;
+    }
+
+    /** Ids of the user's open global sessions. */
+    public synchronized List<String> sessions(String login) {
+        List<String> ids = new ArrayList<>();
+        globalSessions.forEach((id, userId) -> { if (userId.equals(usersByLogin.get(login).id)) ids.add(id); });
+        return ids;
     }
 
     /** Ends a global session and its service sessions, as an expiry on the server would. */
@@ -134,8 +162,9 @@ public class LoginServer {
         Reply reply;
         try {
             String body = read(exchange.getRequestBody());
-            JsonElement json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            JsonElement json = body.isEmpty() ? new JsonObject() : String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded") ? form(body) : JsonParser.parseString(body);
             synchronized (this) {
+                authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), json);
             }
         } catch (RuntimeException e) {
@@ -159,6 +188,31 @@ public class LoginServer {
             return ok(obj("login_ticket", ticket));
         }
         if (key.equals("POST api/auth/session/global")) return createGlobalSession(body);
+        if (key.equals("POST devices/auth")) {
+            if (str(body, "username") == null || str(body, "password") == null) return error(401, "username", "client login missing");
+            String token = UUID.randomUUID().toString();
+            deviceTokens.add(token);
+            return ok(obj("status", "ok", "token", token, "access_token", token));
+        }
+        if (method.equals("GET") && match(p, "devices", "*", "*")) {
+            if (authorization == null || !deviceTokens.contains(authorization.replaceFirst("^Bearer ", ""))) return error(401, "token", "invalid token");
+            JsonArray sessions = new JsonArray();
+            globalSessions.forEach((id, userId) -> {
+                if (!userId.equals(p[2])) return;
+                String device = sessionDevices.get(id);
+                JsonObject info = devices.get(device);
+                String name = info == null ? device : str(info, "device_name");
+                sessions.add(obj("sessionId", id, "trackingId", info == null ? null : device, "deviceId", info == null ? null : str(info, "device_id"), "deviceName", name));
+            });
+            JsonObject reply = obj("ssoId", p[2], "serviceId", p[1]);
+            reply.add("sessions", sessions);
+            return ok(reply);
+        }
+        if (method.equals("DELETE") && match(p, "api", "externalsso", "session", "global", "*")) {
+            if (!globalSessions.containsKey(p[4])) return error(404, "session", "unknown session");
+            expireGlobalSession(p[4]);
+            return new Reply(204, null);
+        }
         if (match(p, "api", "auth", "session", "global", "*")) {
             String sessionId = p[4];
             User user = usersById.get(globalSessions.get(sessionId));
@@ -180,6 +234,7 @@ public class LoginServer {
             String[] ticket = serviceTickets.remove(str(body, "service_ticket"));
             if (ticket == null || !globalSessions.containsKey(ticket[0])) return error(401, "service_ticket", "invalid service ticket");
             User user = usersById.get(globalSessions.get(ticket[0]));
+            if (sessions(user.login).size() > user.deviceLimit) return error(403, "session", "devicelimit: " + user.deviceLimit + " devices");
             String id = UUID.randomUUID().toString();
             serviceSessions.put(id, new ServiceSession(user.id, ticket[1], ticket[0]));
             trackingUsers.put(str(body, "tracking_id"), user.id);
@@ -227,6 +282,7 @@ public class LoginServer {
         if (user == null || !user.password.equals(str(body, "password"))) return error(401, "login", "wrong login or password");
         String id = UUID.randomUUID().toString();
         globalSessions.put(id, user.id);
+        sessionDevices.put(id, str(body, "tracking_id"));
         trackingUsers.put(str(body, "tracking_id"), user.id);
         JsonObject reply = sessionJson(id, user);
         reply.addProperty("tracking_id", str(body, "tracking_id"));
@@ -323,6 +379,15 @@ public class LoginServer {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject form(String body) {
+        JsonObject o = new JsonObject();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            o.addProperty(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return o;
     }
 
     private static String read(InputStream in) throws IOException {
