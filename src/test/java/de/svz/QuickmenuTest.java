@@ -1,5 +1,6 @@
 package de.svz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -16,9 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I3: in the quick menu customizing (drawer settings), tapping an available ressort moves it into the selection. */
+/**
+ * I3: in the quick menu customizing (drawer settings), tapping an available ressort moves it into the selection,
+ * tapping a selected one moves it back, dragging reorders the selection; saved, the pager's tabs follow the selection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickmenuTest {
+
+    private static final String AVAILABLE = "Nicht im Schnellmenü:";
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -31,18 +42,57 @@ public class QuickmenuTest {
     }
 
     @Test
-    public void addingARessortMovesItIntoTheSelection() throws Exception {
+    public void addRemoveReorderAndSaveShowInThePagerTabs() throws Exception {
         Activity screen = RestSteps.tap(RestSteps.openSettings(RestSteps.mainScreen("Nordstadt")), "Schnellnavigation");
-        View list = screen.findViewById(R.id.fullview_fragment_container).findViewById(R.id.recyclerview);
+        RecyclerView list = screen.findViewById(R.id.fullview_fragment_container).findViewById(R.id.recyclerview);
         List<String> before = texts(list, new ArrayList<>());
-        assertTrue(before.toString(), before.indexOf("Sport") > before.indexOf("Nicht im Schnellmenü:"));
+        assertTrue(before.toString(), before.indexOf("Sport") > before.indexOf(AVAILABLE));
 
-        RestSteps.clickable(RestSteps.find(list, "Sport")).performClick();
+        tapRow(screen, list, "Sport");
+        tapRow(screen, list, "Kultur");
+        List<String> added = texts(list, new ArrayList<>());
+        assertEquals(added.toString(), Arrays.asList("Sport", "Kultur", AVAILABLE), added.subList(1, 4));
+
+        tapRow(screen, list, "Kultur");
+        List<String> removed = texts(list, new ArrayList<>());
+        assertEquals(removed.toString(), Arrays.asList("Sport", AVAILABLE, "Kultur"), removed.subList(1, 4));
+        tapRow(screen, list, "Kultur");
+
+        // a drag of Kultur onto Sport's place, as the touch helper's callback gets it from the gesture
+        ItemTouchHelper.Callback drag = touchCallback(list);
+        RecyclerView.ViewHolder kultur = list.findContainingViewHolder(RestSteps.find(list, "Kultur"));
+        RecyclerView.ViewHolder sport = list.findContainingViewHolder(RestSteps.find(list, "Sport"));
+        drag.onSelectedChanged(kultur, ItemTouchHelper.ACTION_STATE_DRAG);
+        assertTrue(drag.onMove(list, kultur, sport));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        drag.clearView(list, kultur);
         AppStart.settle(screen);
+        List<String> moved = texts(list, new ArrayList<>());
+        System.out.println("== quick menu " + before + " -> " + added + " -> " + removed + " -> " + moved);
+        assertEquals(moved.toString(), Arrays.asList("Kultur", "Sport", AVAILABLE), moved.subList(1, 4));
 
-        List<String> after = texts(list, new ArrayList<>());
-        System.out.println("== quick menu " + before + " -> " + after);
-        assertTrue(after.toString(), after.indexOf("Sport") >= 0 && after.indexOf("Sport") < after.indexOf("Nicht im Schnellmenü:"));
+        View save = screen.findViewById(R.id.button_save);
+        assertTrue(save.isShown());
+        save.performClick();
+        AppStart.settle(screen);
+        // the config lists Sport before Kultur: the tabs follow the dragged order
+        assertEquals(Arrays.asList("Top News", "Kultur", "Sport"), RessortPagerTest.texts(screen.findViewById(R.id.pager_tab_strip)));
+    }
+
+    private static void tapRow(Activity screen, View list, String text) throws Exception {
+        RestSteps.clickable(RestSteps.find(list, text)).performClick();
+        AppStart.settle(screen);
+    }
+
+    /** The callback of the item touch helper the quick menu's controller attached to its list. */
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView list) throws Exception {
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+        }
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (ItemTouchHelper.Callback) callback.get(helper);
     }
 
     private static List<String> texts(View view, List<String> into) {

@@ -36,6 +36,11 @@ final class RestSteps {
 
     /** The news stand-in on a copy of its data whose config has one text replaced (a config variant a test needs). */
     static void startNewsWithConfig(String text, String replacement) throws Exception {
+        startNewsWithConfig("config.json", text, replacement);
+    }
+
+    /** The same for one of the stand-in's config files (config.json, config-test.json). */
+    static void startNewsWithConfig(String file, String text, String replacement) throws Exception {
         Path data = Files.createTempDirectory("news");
         Path from = Paths.get("stubs/data/news");
         try (Stream<Path> files = Files.walk(from)) {
@@ -44,7 +49,7 @@ final class RestSteps {
                 if (Files.isDirectory(f)) Files.createDirectories(to); else Files.copy(f, to);
             }
         }
-        Path config = data.resolve("newsapp/config.json");
+        Path config = data.resolve("newsapp/" + file);
         String json = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
         if (!json.contains(text)) throw new AssertionError("config has no " + text);
         Files.write(config, json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
