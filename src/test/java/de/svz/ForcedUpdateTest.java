@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -66,11 +69,17 @@ public class ForcedUpdateTest {
         TextView desc = list.findViewById(R.id.update_app_desc);
         assertEquals("Eine neue Version der App ist da. Jetzt aktualisieren", desc.getText().toString());
 
-        // a tap on the link: what the text's LinkMovementMethod does with it
+        // a tap on the link (its text's movement method hands it to the link's span)
         Spanned text = (Spanned) desc.getText();
-        ClickableSpan[] link = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals("Jetzt aktualisieren", text.subSequence(text.getSpanStart(link[0]), text.getSpanEnd(link[0])).toString());
-        link[0].onClick(desc);
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("Jetzt aktualisieren", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        int at = text.getSpanStart(link) + 3;
+        Layout layout = desc.getLayout();
+        float x = desc.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = desc.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(at)) + 1;
+        long t = SystemClock.uptimeMillis();
+        desc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        desc.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=de.svz", store.getDataString());

@@ -2,16 +2,20 @@ package de.svz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,14 +62,20 @@ public class QuickmenuTest {
         assertEquals(removed.toString(), Arrays.asList("Sport", AVAILABLE, "Kultur"), removed.subList(1, 4));
         tapRow(screen, list, "Kultur");
 
-        // a drag of Kultur onto Sport's place, as the touch helper's callback gets it from the gesture
-        ItemTouchHelper.Callback drag = touchCallback(list);
-        RecyclerView.ViewHolder kultur = list.findContainingViewHolder(RestSteps.find(list, "Kultur"));
-        RecyclerView.ViewHolder sport = list.findContainingViewHolder(RestSteps.find(list, "Sport"));
-        drag.onSelectedChanged(kultur, ItemTouchHelper.ACTION_STATE_DRAG);
-        assertTrue(drag.onMove(list, kultur, sport));
-        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        drag.clearView(list, kultur);
+        // a long press on Kultur, then a drag above Sport (the touch helper the controller attached)
+        View kultur = list.findContainingItemView(RestSteps.find(list, "Kultur"));
+        View sport = list.findContainingItemView(RestSteps.find(list, "Sport"));
+        long t = SystemClock.uptimeMillis();
+        float x = kultur.getWidth() / 2f;
+        float y = kultur.getTop() + kultur.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        float to = sport.getTop() - kultur.getHeight() / 2f;
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         AppStart.settle(screen);
         List<String> moved = texts(list, new ArrayList<>());
         System.out.println("== quick menu " + before + " -> " + added + " -> " + removed + " -> " + moved);
@@ -82,17 +92,6 @@ public class QuickmenuTest {
     private static void tapRow(Activity screen, View list, String text) throws Exception {
         RestSteps.clickable(RestSteps.find(list, text)).performClick();
         AppStart.settle(screen);
-    }
-
-    /** The callback of the item touch helper the quick menu's controller attached to its list. */
-    private static ItemTouchHelper.Callback touchCallback(RecyclerView list) throws Exception {
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) list.getItemDecorationAt(i);
-        }
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        return (ItemTouchHelper.Callback) callback.get(helper);
     }
 
     private static List<String> texts(View view, List<String> into) {
