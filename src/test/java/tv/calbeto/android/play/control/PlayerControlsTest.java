@@ -109,7 +109,7 @@ public class PlayerControlsTest {
         assertTrue(player.isPlaying());
     }
 
-    /** E7: the media's audio and text tracks are listed; the hero skin's language box offers the audio tracks, a tap switches. */
+    /** E7: the media's audio and text tracks are listed; the hero skin's language and caption boxes offer them, a tap switches. */
     @Test
     public void tracksAreListedAndATapSwitchesTheTrack() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
@@ -144,6 +144,19 @@ public class PlayerControlsTest {
         english.get(0).performClick();
         until(() -> adapter.player.getTrackSelectionParameters().preferredAudioLanguages.contains("en"), 60);
         assertEquals("[en]", adapter.player.getTrackSelectionParameters().preferredAudioLanguages.toString());
+
+        // Captions: on playing, the first text track ("de") is chosen and the hero's caption button lists
+        // "none", "de", "en"; a tap on "en" asks the track selector for English text.
+        assertEquals("[de]", adapter.player.getTrackSelectionParameters().preferredTextLanguages.toString());
+        root.findViewById(R.id.audio_hero_controller_view).findViewById(R.id.texttrack_button).performClick();
+        until(() -> root.findViewById(R.id.subtitle_select_buttons_container) != null, 50);
+        ViewGroup captions = root.findViewById(R.id.subtitle_select_buttons_container);
+        assertEquals(3, captions.getChildCount());
+        english.clear();
+        captions.getChildAt(2).findViewsWithText(english, "en", View.FIND_VIEWS_WITH_TEXT);
+        english.get(0).performClick();
+        until(() -> adapter.player.getTrackSelectionParameters().preferredTextLanguages.contains("en"), 20);
+        assertEquals("[en]", adapter.player.getTrackSelectionParameters().preferredTextLanguages.toString());
     }
 
     private static String text(View parent, int id) {

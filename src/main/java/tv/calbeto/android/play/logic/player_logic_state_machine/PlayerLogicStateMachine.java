@@ -1293,10 +1293,10 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         variables.getReportingManager().executeEngageEvent("pseudoliverestart", "", 0);
     }
 
-    private void onUiPlayingCaptions(boolean hasCaptions, NexxLayout layout) {
-        // Without captions the caption buttons are rebuilt as disabled; with captions the layout's
-        // text-track menu is cleared with an empty list and no selection.
-        if (!hasCaptions) {
+    private void onUiPlayingCaptions(boolean isMediaBumper, NexxLayout layout) {
+        // A media builds its caption buttons; a bumper's text-track menu is cleared with an empty
+        // list and no selection.
+        if (!isMediaBumper) {
             variables.getTextTrackHandler().addCaptionButtons(false, getCurrentMedia());
         } else {
             layout.enableTextTracks(false, new ArrayList<>(), "");
@@ -6043,7 +6043,7 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         layout.buttonNextEpisodeEnabled(this.getCurrentMedia().getHasNextEpisode());
 
         layout.setNextEpisodeOnClickListener(() -> this.variables.getReportingManager().sendNextClickButton());
-
+        this.onUiPlayingCaptions(isMediaBumper, layout);
 
         this.uiMediaListControl(this.isMediaBumper(this.getCurrentMedia()));
         layout.timeBarEnabled(this.isTimeBarEnable(), this.domainData.getTotalTimeMode());
