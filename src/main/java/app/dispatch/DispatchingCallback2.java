@@ -8,12 +8,19 @@ import android.webkit.WebSettings;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelKt;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.plenigo.UserLoginPostResponse;
 import com.fenrevia.noz_shz.plenigo.AuthViewModel;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesWrapper;
 import com.fenrevia.noz_shz.presentation.lib.ui.ModelListAdapter;
 
 import com.fenrevia.noz_shz.data.app.model.config.AudioConfig;
@@ -23,7 +30,9 @@ import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
+import app.auth.usecase.AuthUseCaseC1;
 import app.auth.usecase.LoginCoroutine2;
 import app.auth.usecase.Result2;
 import app.c1login.AppHelper;
@@ -32,6 +41,9 @@ import app.main.MainFragmentCallbacks;
 import app.paywall.PaywallFragment;
 import app.playlist.mapper.PageModel;
 import app.playlist.mapper.RessortPresenter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -41,6 +53,8 @@ import app.webview2.ConsoleLoggingChromeClient;
 import app.webview2.FragmentWebViewListener;
 import app.webview2.FullscreenListener;
 import app.webview2.WebviewFragment;
+import logging.AppLog;
+import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.apiv3.responses.ApiResponse;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
 import tv.calbeto.android.play.control.NexxLayout;
@@ -54,7 +68,8 @@ import web.FullscreenVideoChromeClient;
  * fails with a ClassCastException.
  */
 public final class DispatchingCallback2 implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer,
-        io.reactivex.functions.BiFunction, C1SessionManager.EntitlementsCallback {
+        io.reactivex.functions.BiFunction, C1SessionManager.EntitlementsCallback, ListenerSet.Event, ObservableOnSubscribe,
+        NexxLayout.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -65,6 +80,37 @@ public final class DispatchingCallback2 implements io.reactivex.functions.Consum
         this.owner = owner;
         this.data = data;
         this.extra = extra;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        switch (kind) {
+            case 0:
+                {
+                    AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) owner;
+                    Format format = (Format) data;
+                    DecoderReuseEvaluation decoderReuseEvaluation = (DecoderReuseEvaluation) extra;
+                    AnalyticsListener analyticsListener = (AnalyticsListener) obj;
+                    // media3 1.4.1 has only this form of the video input format event.
+                    analyticsListener.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
+                    return;
+                }
+            // Every kind other than 0 is handled as a canceled load.
+            default:
+                {
+                    AnalyticsListener.EventTime eventTime2 = (AnalyticsListener.EventTime) owner;
+                    LoadEventInfo loadEventInfo = (LoadEventInfo) data;
+                    MediaLoadData mediaLoadData = (MediaLoadData) extra;
+                    ((AnalyticsListener) obj).onLoadCanceled(eventTime2, loadEventInfo, mediaLoadData);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
+        // Stores the string set under the key held in data, reporting through the emitter.
+        SharedPreferencesWrapper.runPutSet((SharedPreferencesWrapper) owner, (String) data, (Set) extra, emitter);
     }
 
     @Override
@@ -179,19 +225,52 @@ public final class DispatchingCallback2 implements io.reactivex.functions.Consum
         return ressortPresenter.applyScrollOffset(new PageModel(items));
     }
 
-    /** Kind 9: the cached entitlements decide between opening the article and its paywall. */
     @Override
     public final void onEntitlements(Entitlement[] entitlements) {
-        Config config = (Config) owner;
-        MainFragmentCallbacks callbacks = (MainFragmentCallbacks) data;
-        String paywallTarget = (String) extra;
-        // Access is checked against the first paywall in the config. Without a match
-        // the paywall fragment for paywallTarget is shown instead.
-        if (C1SessionManager.hasEntitlement(entitlements, config.paywall.get(0).allowedEntitlements)) {
-            callbacks.openArticle();
-        } else {
-            Fragment fragment = PaywallFragment.newInstance(paywallTarget);
-            callbacks.showFragment(fragment);
+        switch (this.kind) {
+            case 7:
+                {
+                    Paywall paywall = (Paywall) owner;
+                    AuthUseCaseC1 authUseCase = (AuthUseCaseC1) data;
+                    ProducerScope channel = (ProducerScope) extra;
+                    // Ids are joined with a trailing semicolon, e.g. ids x and y give "x;y;".
+                    String entitlementIds = "";
+                    for (Entitlement entitlement : entitlements) {
+                        entitlementIds = new StringBuilder(entitlementIds).append(entitlement.getEntitlement_id())
+                                .append(';').toString();
+                    }
+                    // Entitlements are saved and success is sent only when at least one matches
+                    // the paywall's allowed list. Otherwise an error carrying 403 is sent.
+                    if (C1SessionManager.hasEntitlement(entitlements, paywall.allowedEntitlements)) {
+                        AppLog.INSTANCE.d("c1 Entitlements are set. " + entitlementIds);
+                        authUseCase.getEntitlementStore().saveEntitlementsC1(entitlementIds);
+                        channel.offer(new Result2.Success<>(null));
+                    } else {
+                        channel.offer(new Result2.Failure<>("No common entitlement", 403, false, null));
+                    }
+                    return;
+                }
+            // Kind 9: the cached entitlements decide between opening the article and its paywall.
+            default:
+                {
+                    Config config = (Config) owner;
+                    MainFragmentCallbacks callbacks = (MainFragmentCallbacks) data;
+                    String paywallTarget = (String) extra;
+                    // Access is checked against the first paywall in the config. Without a match
+                    // the paywall fragment for paywallTarget is shown instead.
+                    if (C1SessionManager.hasEntitlement(entitlements, config.paywall.get(0).allowedEntitlements)) {
+                        callbacks.openArticle();
+                    } else {
+                        Fragment fragment = PaywallFragment.newInstance(paywallTarget);
+                        callbacks.showFragment(fragment);
+                    }
+                    return;
+                }
         }
+    }
+
+    @Override
+    public final void onClick() {
+        PlayerLogicStateMachine.invokeRevolverPlayMediaSelected((PlayerLogicStateMachine) owner, (boolean[]) data, (Media) extra);
     }
 }

@@ -11,6 +11,7 @@ import app.c1login.PushSubscriptionApi;
 import app.main.BottomNavigationHelper;
 import app.main.MainActivityUpdater;
 import app.onboarding.PushOnboardingPresenter;
+import app.playlist.PlaylistTracksPresenter;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -26,12 +27,16 @@ import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
 
 import de.svz.R;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
 import local.LocalPresenter;
 import local.LocalView;
+import logging.Logger;
 import main.MainView;
 import settings.ConfigHelper;
 import settings.DisplayMode;
@@ -59,6 +64,32 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 BaseFragment fragment = (BaseFragment) target;
                 Throwable error = (Throwable) value;
                 fragment.showShortToast(fragment.getStringRes(R.string.no_network));
+
+                return;
+            }
+            case 23: {
+                PlaylistTracksPresenter presenter = (PlaylistTracksPresenter) target;
+                Throwable throwable = (Throwable) value;
+                Objects.requireNonNull(presenter);
+                Logger.error(throwable);
+                // For a CompositeException with an empty or null list, only the log entry is written
+                // and no error is shown.
+                if (throwable instanceof CompositeException) {
+                    CompositeException e = (CompositeException) throwable;
+                    List<Throwable> throwables = e.getExceptions();
+                    if (throwables != null && !throwables.isEmpty()) {
+                        Iterator<Throwable> it2 = e.getExceptions().iterator();
+                        String trace = "";
+                        // Joins every inner exception's text with a trailing space, for example "A
+                        // B ".
+                        while (it2.hasNext()) {
+                            trace = new StringBuilder(trace).append(it2.next().toString()).append(" ").toString();
+                        }
+                        presenter.view.showError(trace);
+                    }
+                } else {
+                    presenter.view.showError(throwable.toString());
+                }
 
                 return;
             }

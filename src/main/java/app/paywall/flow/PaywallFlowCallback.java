@@ -3,6 +3,8 @@ package app.paywall.flow;
 import paywall.PaywallFlow;
 import androidx.media3.session.b0_2;
 
+import app.dispatch.EventDispatcher;
+
 import app.c1login.C1SessionManager;
 
 import com.prirovan.connector.sdk.datamodel.Entitlement;
@@ -48,7 +50,7 @@ public final class PaywallFlowCallback
 		if (step instanceof PaywallStep) {
 			PaywallStep paywallStep = (PaywallStep) step;
 			flow.subscriber.subscribeT(flow.configSource.getConfig(),
-				new EntitlementCheckCallback(flow, entitlements, paywallStep, 5));
+				new EventDispatcher(flow, entitlements, paywallStep, 5));
 		} else if (step != null) {
 			flow.subscriber.subscribeT(flow.configSource.getConfig(),
 				new EntitlementCheckCallback(flow, entitlements, step, 0));
