@@ -1,5 +1,11 @@
 package app.dispatch;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+
 import com.prirovan.connector.sdk.datamodel.Entitlement;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
@@ -28,7 +34,7 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
  * One class for several callback interfaces. The meaning of target and both arguments depends on
  * the method called, and in accept on type. A mismatched object throws ClassCastException.
  */
-public final class EventDispatcher implements io.reactivex.rxjava3.functions.Consumer, ResultConsumer {
+public final class EventDispatcher implements io.reactivex.rxjava3.functions.Consumer, ResultConsumer, ListenerSet.Event {
   public final int type;
   public final Object target;
   public final Object argument1;
@@ -108,5 +114,15 @@ public final class EventDispatcher implements io.reactivex.rxjava3.functions.Con
         PlayerLogicStateMachine.invokeAttachmentDownloadPrepared((PlayerLogicStateMachine) target, (ConnectedFile) argument1,
                 (NexxLayout) argument2, (ApiResponse) any);
     }
+  }
+
+  @Override
+  public final void invoke(Object listener) {
+    AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+    EventTime eventTime = (EventTime) target;
+    Format format = (Format) argument1;
+    DecoderReuseEvaluation decoderCounter = (DecoderReuseEvaluation) argument2;
+    // media3 1.4.1 has only this form of the audio input format event.
+    analyticsListener.onAudioInputFormatChanged(eventTime, format, decoderCounter);
   }
 }
