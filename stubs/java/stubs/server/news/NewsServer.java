@@ -1,7 +1,7 @@
 // Stand-in for the news backend (config, ressort lists, stories, articles, search), which can't
 // be had here. A small HTTP server on this machine serving the JSON files under stubs/data/news:
 // a request path /a/b (or /a/b.json) is answered with the file a/b.json (with ?localbox=ID the file a/b.ID.json when there is one), "{{server}}" in a file
-// becomes this server's own address ("{{c1}}" / "{{authproxy}}" the login stand-ins' from -Dc1.standin.url / -Dauthproxy.standin.url); "<article url>/newsapp/json" looks the article up in the
+// becomes this server's own address ("{{c1}}" / "{{authproxy}}" the login stand-ins' from -Dc1.standin.url / -Dauthproxy.standin.url, "{{froomle}}" the Froomle stand-in's from -Dfroomle.standin.url); "<article url>/newsapp/json" looks the article up in the
 // ressort files, an article page /artikel/N is the HTML file artikel/N.html, and /search?q=... returns the articles of all ressort files whose title or
 // teaser contains every term (no ressort when nothing matches). Point the app at it with -Dnews.backend.url=http://localhost:PORT/.
 package stubs.server.news;
@@ -76,7 +76,8 @@ public class NewsServer {
 
     private String read(File file, String self) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{server}}", self)
-                .replace("{{c1}}", System.getProperty("c1.standin.url", "")).replace("{{authproxy}}", System.getProperty("authproxy.standin.url", ""));
+                .replace("{{c1}}", System.getProperty("c1.standin.url", "")).replace("{{authproxy}}", System.getProperty("authproxy.standin.url", ""))
+                .replace("{{froomle}}", System.getProperty("froomle.standin.url", self + "/"));
     }
 
     /** Every article of the ressort files under ressorts/ and ressortlist/. */

@@ -135,6 +135,7 @@ class App : Hilt_App(), DebugLogger {
 
             // App "first run" actions
         }
+        optout.TrackingOptOutFragment.applyTrackingSetting()
 
 
         ///////// LOAD CONFIG //////////////////////////////////

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics needs the Play measurement
-// services and a configured FirebaseApp, which the Robolectric host has not): keeps what it is given.
+// services and a configured FirebaseApp, which the Robolectric host has not): keeps what it is given, events only
+// while collection is enabled.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public final class FirebaseAnalytics {
     public final Map<String, String> userProperties = new HashMap<>();
     public Bundle defaultEventParameters;
     public String userId;
+    public boolean collectionEnabled = true;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
@@ -24,6 +26,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
+        if (!collectionEnabled) return;
         events.add(name);
         eventParams.add(params);
     }
@@ -33,4 +36,6 @@ public final class FirebaseAnalytics {
     public void setDefaultEventParameters(Bundle parameters) { defaultEventParameters = parameters; }
 
     public void setUserId(String id) { userId = id; }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
 }

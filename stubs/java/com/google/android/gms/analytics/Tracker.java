@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics' Tracker (play-services-analytics): keeps the screen name and the
-// hits it is given in memory; nothing leaves the device.
+// hits it is given in memory (none while the app is opted out); nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -25,6 +25,6 @@ public class Tracker {
     }
 
     public void send(Map<String, String> params) {
-        hits.add(params);
+        if (!GoogleAnalytics.appOptOut) hits.add(params);
     }
 }

@@ -42,6 +42,10 @@ public abstract class BaseActivity extends AppCompatActivity implements SpClient
 
     @Override
     public void onConsentReady(SPConsents consents) {
+        if (consents.accepted != null) {
+            App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("tracking_opt_in_key", consents.accepted);
+            optout.TrackingOptOutFragment.applyTrackingSetting();
+        }
         if (onConsentReady != null) {
             onConsentReady.invoke();
         }
