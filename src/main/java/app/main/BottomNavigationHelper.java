@@ -66,7 +66,7 @@ public final class BottomNavigationHelper extends MainPresenter {
       disposables.dispose();
    }
 
-   /** The menu icon opens and closes the drawer, the logo goes to the front page, the tooltip closes. */
+   /** The menu icon opens and closes the drawer, the logo goes to the front page, the tooltip closes (and is done). */
    public final void clickViews(ClickEvent event) {
       MainActivity activity = (MainActivity) view;
       if (activity == null) return;
@@ -76,6 +76,7 @@ public final class BottomNavigationHelper extends MainPresenter {
          activity.selectBottomNavItem(1);
       } else if (event.id == R.id.pager_tooltip_label) {
          activity.ressortToolTip.setVisibility(View.GONE);
+         sharedPreferences.putBooleanSynchronously("RessortPager.Tooltip.Done", true);
       }
    }
 

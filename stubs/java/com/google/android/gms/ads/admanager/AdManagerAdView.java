@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.admanager.AdManagerAdView): only the members the app
-// calls. It serves no ad: every request ends in onAdFailedToLoad with "no fill" (code 3).
+// calls. It serves no ad: every request (kept as lastRequest) ends in onAdFailedToLoad with "no fill" (code 3).
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class AdManagerAdView extends FrameLayout {
     private AdSize[] adSizes = new AdSize[0];
     private AdListener adListener;
     private boolean loading;
+    public AdManagerAdRequest lastRequest;
 
     public AdManagerAdView(Context context) {
         super(context);
@@ -31,6 +32,7 @@ public class AdManagerAdView extends FrameLayout {
 
     public void loadAd(AdManagerAdRequest request) {
         loading = true;
+        lastRequest = request;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
             if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
