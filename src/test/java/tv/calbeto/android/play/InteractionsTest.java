@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.svz.AppStart;
 
-/** E10: like and favourite tapped in the player's controls reach the streaming stand-in and change what it returns. */
+/** E10: like, favourite and rate tapped in the player's controls reach the streaming stand-in and change what it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionsTest {
 
@@ -30,7 +30,7 @@ public class InteractionsTest {
     }
 
     @Test
-    public void likeAndFavouriteChangeTheMedia() throws Exception {
+    public void likeFavouriteAndRateChangeTheMedia() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
         NexxPLAY player = PlayerStandIns.player(main);
         PlayerStandIns.Told told = new PlayerStandIns.Told();
@@ -45,5 +45,12 @@ public class InteractionsTest {
         assertEquals(1, data.get("isLiked").getAsInt());
         assertEquals(4, data.get("likecount").getAsInt());
         assertEquals(2, data.get("favouritecount").getAsInt());
+
+        // The rate button opens the overlay of rate buttons (one a star count); the fourth gives 4 stars.
+        assertTrue(PlayerStandIns.tap(R.id.rate));
+        android.view.ViewGroup stars = PlayerStandIns.root.findViewById(R.id.rate_select_buttons_container);
+        assertTrue(((android.view.ViewGroup) stars.getChildAt(3)).getChildAt(0).performClick());
+        assertTrue(PlayerStandIns.until(() -> PlayerStandIns.api.media(101).getAsJsonObject("interactiondata").get("rating").getAsInt() == 4));
+        assertEquals(3, PlayerStandIns.api.media(101).getAsJsonObject("interactiondata").get("ratingcount").getAsInt());
     }
 }
