@@ -2,7 +2,8 @@
 // this machine. From the media it holds (stubs/data/player/media.json, session.json) it answers session init (with the
 // wrapped domain token) and keep-alive, media lookups by id, global id and remote reference, the payment state (nothing
 // is bought: paid media stay unpaid), offline download preparation, the media files the data names (audio as silent WAV), and the
-// interactions (like, favourite, rate, react, watched), changing that state; it also serves the same data as the static
+// interactions (like, favourite, rate, react, watched), changing that state, and the ad tags the session's ad models
+// name ({base}vast/...) as an empty VAST (no ad), keeping each ad call; it also serves the same data as the static
 // data CDN (https://arc.player-cloud.example/). Point the SDK at it with the system properties
 // tv.calbeto.play.apiBaseUrl = baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
 package stubs.server.player;
@@ -39,6 +40,7 @@ public final class StreamingApiServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final List<JsonObject> watched = new ArrayList<>();
     private final Map<Integer, JsonObject> downloads = new HashMap<>();
+    private final List<String> adCalls = new ArrayList<>();
     private int nextOperation = 1;
 
     private StreamingApiServer(HttpServer server, Path dataDir) throws IOException {
@@ -49,6 +51,7 @@ public final class StreamingApiServer {
         server.createContext(PREFIX, this::handle);
         server.createContext("/api/", this::handleStatic);
         server.createContext("/files/", this::handleFile);
+        server.createContext("/vast/", this::handleVast);
     }
 
     public static StreamingApiServer start(int port, Path dataDir) throws IOException {
@@ -79,6 +82,21 @@ public final class StreamingApiServer {
 
     public synchronized List<JsonObject> watched() {
         return new ArrayList<>(watched);
+    }
+
+    /** The ad tags asked for (path and query), in order. */
+    public synchronized List<String> adCalls() {
+        return new ArrayList<>(adCalls);
+    }
+
+    private synchronized void handleVast(HttpExchange ex) throws IOException {
+        adCalls.add(ex.getRequestURI().toString());
+        byte[] vast = "<VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml");
+        ex.sendResponseHeaders(200, vast.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(vast);
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -178,11 +196,12 @@ public final class StreamingApiServer {
     }
 
     /**
-     * The media files named in the media data ({base}files/NAME): audio is 30 s of silence as 8 kHz 16-bit mono WAV
-     * (a container ExoPlayer plays without a decoder), anything else 64 KiB of bytes made from the name.
+     * The media files named in the media data ({base}files/NAME): audio, and the HLS streams (played as progressive
+     * streams by the HLS stand-in), are 30 s of silence as 8 kHz 16-bit mono WAV (a container ExoPlayer plays without a
+     * decoder), anything else 64 KiB of bytes made from the name.
      */
     private void handleFile(HttpExchange ex) throws IOException {
-        boolean audio = ex.getRequestURI().getPath().endsWith(".mp3");
+        boolean audio = ex.getRequestURI().getPath().endsWith(".mp3") || ex.getRequestURI().getPath().endsWith(".m3u8");
         byte[] file = new byte[audio ? 44 + 480000 : 64 * 1024];
         if (audio) {
             java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(file).order(java.nio.ByteOrder.LITTLE_ENDIAN);

@@ -1,5 +1,7 @@
 // Stand-in for androidx.media3:media3-exoplayer-ima (not served on Maven Central for media3 1.4.1): only the members
-// the player SDK calls. It loads no ad: each ads media source gets an empty ad playback state, so the content plays.
+// the player SDK calls. It asks for the ad tag (off the main thread) and plays no ad: each ads media source gets an empty
+// ad playback state, and the ad error listener is told what IMA tells for an answer without an ad (VAST_EMPTY_RESPONSE)
+// or no answer (VAST_LOAD_TIMEOUT), so the player goes on to the content. Only ad tags on 127.0.0.1 are asked for.
 package androidx.media3.exoplayer.ima;
 
 import androidx.media3.common.AdPlaybackState;
@@ -11,6 +13,7 @@ import androidx.media3.exoplayer.source.ads.AdsMediaSource;
 
 import android.content.Context;
 
+import com.google.ads.interactivemedia.v3.api.AdError;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
@@ -21,10 +24,13 @@ import java.util.Set;
 
 public final class ImaAdsLoader implements AdsLoader {
     private Player player;
+    private AdErrorEvent.AdErrorListener adErrorListener;
 
     private ImaAdsLoader() {}
 
     public static final class Builder {
+        private AdErrorEvent.AdErrorListener adErrorListener;
+
         public Builder(Context context) {}
 
         public Builder setAdPreloadTimeoutMs(long ms) { return this; }
@@ -41,13 +47,17 @@ public final class ImaAdsLoader implements AdsLoader {
 
         public Builder setAdUiElements(Set<UiElement> elements) { return this; }
 
-        public Builder setAdErrorListener(AdErrorEvent.AdErrorListener listener) { return this; }
+        public Builder setAdErrorListener(AdErrorEvent.AdErrorListener listener) { adErrorListener = listener; return this; }
 
         public Builder setAdEventListener(AdEvent.AdEventListener listener) { return this; }
 
         public Builder setImaSdkSettings(ImaSdkSettings settings) { return this; }
 
-        public ImaAdsLoader build() { return new ImaAdsLoader(); }
+        public ImaAdsLoader build() {
+            ImaAdsLoader loader = new ImaAdsLoader();
+            loader.adErrorListener = adErrorListener;
+            return loader;
+        }
     }
 
     @Override
@@ -62,7 +72,29 @@ public final class ImaAdsLoader implements AdsLoader {
     @Override
     public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId, AdViewProvider adViewProvider,
                       EventListener eventListener) {
-        eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(() -> {
+            AdError.AdErrorCode answered = AdError.AdErrorCode.VAST_EMPTY_RESPONSE;
+            try {
+                if (!"127.0.0.1".equals(adTagDataSpec.uri.getHost())) throw new IOException("not a local stand-in");
+                try (java.io.InputStream in = new java.net.URL(adTagDataSpec.uri.toString()).openStream()) {
+                    in.readAllBytes();
+                }
+            } catch (IOException e) {
+                answered = AdError.AdErrorCode.VAST_LOAD_TIMEOUT;
+            }
+            AdError.AdErrorCode code = answered;
+            main.post(() -> {
+                eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
+                if (adErrorListener != null) {
+                    AdError error = new AdError(AdError.AdErrorType.LOAD, code, "no ad");
+                    adErrorListener.onAdError(new AdErrorEvent() {
+                        @Override public AdError getError() { return error; }
+                        @Override public Object getUserRequestContext() { return null; }
+                    });
+                }
+            });
+        }).start();
     }
 
     @Override

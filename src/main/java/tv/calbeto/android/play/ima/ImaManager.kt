@@ -10,7 +10,7 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.ima.ImaAdsLoader
-import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.SilenceMediaSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
@@ -130,7 +130,9 @@ class ImaManager(
 
         playerView.hideController()
 
-        val adsMediaSource = AdsMediaSource(ConcatenatingMediaSource(), DataSpec(adUri), adType.name, mediaSourceFactory, adsLoader, playerView)
+        // The ads come before a content of no length: AdsMediaSource takes a content of one period (an empty
+        // concatenation has none and fails before the ads loader is asked).
+        val adsMediaSource = AdsMediaSource(SilenceMediaSource(0), DataSpec(adUri), adType.name, mediaSourceFactory, adsLoader, playerView)
         player?.setMediaSource(adsMediaSource)
         player?.prepare()
         player?.playWhenReady = playWhenReady
