@@ -1,11 +1,10 @@
 package tv.calbeto.android.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.svz.AppStart;
 
-/** E10: like, favourite and rate tapped in the player's controls reach the streaming stand-in and change what it returns. */
+/** E10: like and rate tapped in the player's controls reach the streaming stand-in and change what it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionsTest {
 
@@ -30,7 +29,7 @@ public class InteractionsTest {
     }
 
     @Test
-    public void likeFavouriteAndRateChangeTheMedia() throws Exception {
+    public void likeAndRateChangeTheMedia() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
         NexxPLAY player = PlayerStandIns.player(main);
         PlayerStandIns.Told told = new PlayerStandIns.Told();
@@ -39,12 +38,10 @@ public class InteractionsTest {
         assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.contains("play")));
 
         assertTrue(PlayerStandIns.tap(R.id.like));
-        assertTrue(PlayerStandIns.tap(R.id.favourites));
-        assertTrue(PlayerStandIns.until(() -> PlayerStandIns.api.media(101).getAsJsonObject("interactiondata").get("inFavourites").getAsInt() == 1));
-        JsonObject data = PlayerStandIns.api.media(101).getAsJsonObject("interactiondata");
-        assertEquals(1, data.get("isLiked").getAsInt());
-        assertEquals(4, data.get("likecount").getAsInt());
-        assertEquals(2, data.get("favouritecount").getAsInt());
+        assertTrue(PlayerStandIns.until(() -> PlayerStandIns.api.media(101).getAsJsonObject("interactiondata").get("isLiked").getAsInt() == 1));
+        assertEquals(4, PlayerStandIns.api.media(101).getAsJsonObject("interactiondata").get("likecount").getAsInt());
+        // Favourites are offered to logged-in users only; the app's session user (uid 0) is anonymous.
+        assertFalse(PlayerStandIns.tap(R.id.favourites));
 
         // The rate button opens the overlay of rate buttons (one a star count); the fourth gives 4 stars.
         assertTrue(PlayerStandIns.tap(R.id.rate));

@@ -58,11 +58,11 @@ public final class PlayerStandIns {
         return condition.getAsBoolean();
     }
 
-    /** Taps the player's control with this id that has a click listener (as the user would). */
+    /** Taps the player's control with this id that is visible and has a click listener (as the user would). */
     public static boolean tap(int id) {
         List<android.view.View> found = new ArrayList<>();
         collect(root, id, found);
-        found.removeIf(v -> !v.hasOnClickListeners());
+        found.removeIf(v -> !v.hasOnClickListeners() || v.getVisibility() != android.view.View.VISIBLE);
         return !found.isEmpty() && found.get(0).performClick();
     }
 
