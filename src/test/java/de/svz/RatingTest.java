@@ -48,7 +48,9 @@ public class RatingTest {
     public static void startStandIns() throws Exception {
         RestSteps.startNewsWithConfig("config-test.json", "\"rating\": []", "\"rating\": [{\"show\": true, \"time\": 600, "
                 + "\"timeReminder\": 3600, \"h1\": \"Gefällt Ihnen die App?\", \"txt\": \"Bewerten Sie uns im Store.\", "
-                + "\"btn1\": \"Jetzt bewerten\", \"btn2\": \"Später\", \"btn3\": \"Nein danke\"}]");
+                + "\"btn1\": \"Jetzt bewerten\", \"btn2\": \"Später\", \"btn3\": \"Nein danke\"}]",
+                // a day of free reading after the install: the logged-out user reads past the paywall
+                "\"timeToLogin\": \"0\"", "\"timeToLogin\": \"86400\"");
         login = new LoginServer().start(0);
         login.addUser("ben@example.com", "passwort1", "premium-digital");
         System.setProperty("c1.standin.url", login.baseUrl());

@@ -39,8 +39,8 @@ final class RestSteps {
         startNewsWithConfig("config.json", text, replacement);
     }
 
-    /** The same for one of the stand-in's config files (config.json, config-test.json). */
-    static void startNewsWithConfig(String file, String text, String replacement) throws Exception {
+    /** The same for one of the stand-in's config files (config.json, config-test.json), text and replacement pairs. */
+    static void startNewsWithConfig(String file, String... textAndReplacement) throws Exception {
         Path data = Files.createTempDirectory("news");
         Path from = Paths.get("stubs/data/news");
         try (Stream<Path> files = Files.walk(from)) {
@@ -51,8 +51,11 @@ final class RestSteps {
         }
         Path config = data.resolve("newsapp/" + file);
         String json = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        if (!json.contains(text)) throw new AssertionError("config has no " + text);
-        Files.write(config, json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < textAndReplacement.length; i += 2) {
+            if (!json.contains(textAndReplacement[i])) throw new AssertionError("config has no " + textAndReplacement[i]);
+            json = json.replace(textAndReplacement[i], textAndReplacement[i + 1]);
+        }
+        Files.write(config, json.getBytes(StandardCharsets.UTF_8));
         news = new NewsServer(data.toFile());
         System.setProperty("news.backend.url", "http://127.0.0.1:" + news.start(0) + "/");
     }
