@@ -5,4 +5,9 @@ public interface PaywallStep extends Step {
     default String getUrl() {
         return null;
     }
+
+    /** A link is a step whose url is a String; other steps skip the URL check. */
+    default boolean isLink() {
+        return true;
+    }
 }

@@ -27,4 +27,9 @@ public abstract class OverlayRequest extends PaywallStepBase {
     public String getUrl() {
         return (String) urlSupplier.invoke();
     }
+
+    @Override
+    public boolean isLink() {
+        return urlSupplier.invoke() instanceof String;
+    }
 }

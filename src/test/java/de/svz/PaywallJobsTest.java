@@ -130,4 +130,17 @@ public class PaywallJobsTest {
         assertTrue(com.fenrevia.noz_shz.App.configRequestState.c1ServiceSessionValidated);
         assertTrue(LoginJobsTest.loggedIn());
     }
+
+    /** A ressort from the drawer goes through the gate (no link: no URL check): the paywall shows; an entitled login opens it. */
+    @Test
+    public void aRessortFromTheDrawerShowsThePaywallAndOpensAfterAnEntitledLogin() throws Exception {
+        Activity screen = RestSteps.tap(DrawerTest.openDrawer(start(C1)), "Kultur");
+        assertTrue(paywallShown(screen));
+        screen.onBackPressed(); // the drawer stays open over the paywall: back closes it
+        RestSteps.frames(screen);
+        screen = submitLogin(AppStart.settle(screen), "ben@example.com", "passwort1");
+        assertFalse(paywallShown(screen));
+        assertEquals("Kultur", ((android.widget.TextView) screen.findViewById(R.id.fullview_fragment_container).findViewById(R.id.ressort_title)).getText().toString());
+        assertTrue(RestSteps.find(screen.getWindow().getDecorView(), "Theater zeigt Weihnachtsmärchen an der Elbe") != null);
+    }
 }

@@ -163,9 +163,11 @@ public final class b0_2 implements ObservableOnSubscribe, ResultFunction, C1Sess
         check: {
             if (isWeb) {
                 PaywallStep web = (PaywallStep) item;
-                web.getUrl();
-                if (!web.getUrl().startsWith(config.baseUrl)) {
-                    break check;
+                if (web.isLink()) {
+                    web.getUrl();
+                    if (!web.getUrl().startsWith(config.baseUrl)) {
+                        break check;
+                    }
                 }
             }
             // Non-web content always goes through the check. Web content goes through it only when
