@@ -36,7 +36,7 @@ public final class h_2 implements View.OnClickListener {
                 if (service.playlist.playbackEnabled) {
                     service.pausePlayback();
                 } else {
-                    service.resumePlayback();
+                    service.playItem(service.getCurrentItem());
                 }
                 return;
             }

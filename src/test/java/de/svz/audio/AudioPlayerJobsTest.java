@@ -36,23 +36,38 @@ public class AudioPlayerJobsTest {
     }
 
     /**
-     * D1: the article page plays an article and refreshes the mini player: the bar shows that item with the "now
-     * playing" tooltip, and a tap pauses it.
+     * D1: the mini player shows the first item with the "now playing" tooltip; a tap plays the list (the stand-in's
+     * silent audio ends at once, the player rests paused on the last), a tap plays again, a tap pauses; a double tap on
+     * the full-screen player's skip back plays the last heard item again.
      */
     @Test
-    public void miniPlayerShowsTheItemAndPauses() throws Exception {
+    public void miniPlayerPlaysPausesAndGoesBack() throws Exception {
         MainActivity main = AudioStandIns.main();
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
-        PlaylistItem second = AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
-        main.audioPlayerWidget.presenter.nexxPlayService.playItem(second);
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
         main.audioPlayerWidget.updateWidget();
-        assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
-        assertEquals("Stadtrat beschließt neuen Radweg", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
-        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
-        main.findViewById(R.id.ivPlayPause).performClick();
-        assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
         AppStart.settle(main);
         assertEquals("Jetzt läuft", AudioStandIns.closeTooltip(main));
+        assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
+        assertEquals("Neue Brücke über die Elbe eröffnet", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
+        View playPause = main.findViewById(R.id.ivPlayPause);
+        playPause.performClick();
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
+        AppStart.settle(main);
+        assertEquals(1001, PlaylistManager.INSTANCE.recentlyHeard.get(1).articleMetaData.articleId);
+        assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
+        playPause.performClick();
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
+        playPause.performClick();
+        assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
+        main.audioPlayerWidget.performClick();
+        AppStart.settle(main);
+        View full = main.findViewById(R.id.fullview_fragment_container);
+        full.findViewById(R.id.ivPrev).performClick();
+        full.findViewById(R.id.ivPrev).performClick();
+        assertEquals(1002, PlaylistManager.INSTANCE.playlist.get(0).articleMetaData.articleId);
+        assertEquals(1, PlaylistManager.INSTANCE.recentlyHeard.size());
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
     }
 
     /** D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article. */
