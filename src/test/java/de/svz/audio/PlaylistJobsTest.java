@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+
+import java.util.List;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,45 +40,71 @@ public class PlaylistJobsTest {
         AudioStandIns.start();
     }
 
-    /** An article joins the playlist: the app posts it to the playlist service, and the player's list shows it. */
+    /**
+     * Two articles join the playlist: the app posts them to the playlist service, and the player's list shows them; the
+     * remove button on the one that isn't playing takes it off the list and off the stand-in's playlist.
+     */
     @Test
-    public void addedArticleIsSyncedAndListed() throws Exception {
+    public void addedArticlesAreSyncedListedAndRemoved() throws Exception {
         MainActivity main = AudioStandIns.main();
         // the id the login SDK's global session leaves (C1GlobalSessionCallback); the stand-in config has C1 off
         App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4711");
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
-        String key = AudioStandIns.audio.posted().get(0);
-        assertEquals(1001, AudioStandIns.audio.playlists(key).getAsJsonObject("playlists").getAsJsonObject("main")
-                .getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
+        List<String> posted = AudioStandIns.audio.posted();
+        String key = posted.get(posted.size() - 1);
+        assertEquals(2, items(key).size());
         AudioStandIns.closeTooltip(main);
         main.audioPlayerWidget.performClick();
         AppStart.settle(main);
         RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         assertEquals("Neue Brücke über die Elbe eröffnet",
                 ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        list.scrollToPosition(1);
+        AppStart.settle(main);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Stadtrat beschließt neuen Radweg", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        row.findViewById(R.id.ivClose).performClick();
+        AppStart.settle(main);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, items(key).size());
+        assertEquals(1001, items(key).get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
+    }
+
+    private static JsonArray items(String key) {
+        return AudioStandIns.audio.playlists(key).getAsJsonObject("playlists").getAsJsonObject("main").getAsJsonArray("items");
     }
 
     /**
-     * A heard article is in the recently-heard list; its menu adds it back to the playlist and shares it. The app has
-     * no host for that list yet, so the test hosts it.
+     * Two heard articles are in the recently-heard list; the menu's "remove" takes the latest off it (and off the
+     * stand-in's), "add back" returns the other to the playlist. The app has no host for that list yet, so the test hosts it.
      */
     @Test
-    public void pastTrackMenuReAddsAndShares() throws Exception {
+    public void pastTrackMenuRemovesAndReAdds() throws Exception {
         MainActivity main = AudioStandIns.main();
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4713");
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
         AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
         PlaylistManager.INSTANCE.removeItem(1001, true, false);
+        PlaylistManager.INSTANCE.removeItem(1002, true, false);
         main.getSupportFragmentManager().beginTransaction().add(R.id.fullview_fragment_container, new PlaylistPastTracksFragment()).commitNow();
         AppStart.settle(main);
         RecyclerView list = main.findViewById(R.id.fullview_fragment_container).findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.ivOptions).performClick();
         AppStart.settle(main);
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ListView options = menu.getListView();
+        ListView options = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         assertEquals(4, options.getCount());
-        options.performItemClick(null, 0, 0);
+        options.performItemClick(null, 3, 3);
+        AppStart.settle(main);
+        assertEquals(1, PlaylistManager.INSTANCE.recentlyHeard.size());
+        List<String> posted = AudioStandIns.audio.posted();
+        assertEquals(1, AudioStandIns.audio.playlists(posted.get(posted.size() - 1)).getAsJsonObject("playlists")
+                .getAsJsonObject("recentlyHeard").getAsJsonArray("items").size());
+        list.getChildAt(0).findViewById(R.id.ivOptions).performClick();
+        AppStart.settle(main);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         AppStart.settle(main);
         assertTrue(PlaylistManager.INSTANCE.containsArticle(1001));
         assertTrue(PlaylistManager.INSTANCE.recentlyHeard.isEmpty());
