@@ -26,6 +26,8 @@ import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 
 import de.svz.R;
 
+import dialog.DialogHelper;
+
 import events.ClickEvent;
 
 /**
@@ -161,7 +163,8 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
         ClickEvent event = new ClickEvent(v.getId(), v.getTag());
         final int id = event.id;
         if (id == R.id.button_close) {
-            ((BaseFragment) presenter.view).close();
+            // leaving asks first when a switch changed (FinishCallback); without changes it just closes
+            ((DialogHelper.DialogCallback) presenter.confirmDialog.callback).onConfirm();
         } else if (id == R.id.button_save) {
             presenter.saveSettings();
         }

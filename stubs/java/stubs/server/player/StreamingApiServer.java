@@ -37,6 +37,8 @@ public final class StreamingApiServer {
     private final JsonArray media;
     private final JsonObject session;
     private final Map<String, String> sessions = new HashMap<>();
+    /** The domain's secret: the same for every session (the SDK keeps the first one it got, LocalMediaManager). */
+    private final String domainToken = UUID.randomUUID().toString().replace("-", "");
     private final List<JsonObject> watched = new ArrayList<>();
     private final Map<Integer, JsonObject> downloads = new HashMap<>();
     private int nextOperation = 1;
@@ -95,7 +97,7 @@ public final class StreamingApiServer {
                     return;
                 }
                 String cid = UUID.randomUUID().toString();
-                String token = UUID.randomUUID().toString().replace("-", "");
+                String token = domainToken;
                 sessions.put(cid, token);
                 String pad = UUID.randomUUID().toString().replace("-", "");
                 ex.getResponseHeaders().set("X-Domain-Token", pad.substring(0, secret.charAt(0) - '0') + token

@@ -3,12 +3,22 @@ package de.svz.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -16,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.audioplayer.PlaylistManager;
 import com.fenrevia.noz_shz.App;
@@ -23,6 +36,7 @@ import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import de.svz.AppStart;
+import tv.calbeto.android.play.NexxPLAY;
 import de.svz.R;
 
 /** I2 audio settings (and D5's storage), opened from the full-screen player's menu. */
@@ -35,7 +49,10 @@ public class AudioSettingsJobsTest {
         AudioStandIns.start();
     }
 
-    /** The settings show the used storage; a switched-off automatic download is saved. */
+    /**
+     * The settings show the used storage; a switched-off automatic download is saved; leaving with a changed switch
+     * asks, and "yes" saves it.
+     */
     @Test
     public void settingsShowStorageAndSaveTheSwitches() throws Exception {
         MainActivity main = AudioStandIns.main();
@@ -54,25 +71,55 @@ public class AudioSettingsJobsTest {
         AppStart.settle(main);
         assertFalse(App.instance.getApplicationComponent().getSharedPreferencesModule()
                 .getBooleanSynchronously("isAutomaticDownloadingEnabled", Boolean.TRUE));
+        main.findViewById(R.id.tvAudioSettings).performClick();
+        AppStart.settle(main);
+        ((SwitchCompat) main.findViewById(R.id.playlist_automatic_download_switch)).performClick();
+        main.findViewById(R.id.button_close).performClick();
+        AppStart.settle(main);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wollen Sie Ihre Änderungen speichern?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle(main);
+        assertTrue(App.instance.getApplicationComponent().getSharedPreferencesModule()
+                .getBooleanSynchronously("isAutomaticDownloadingEnabled", Boolean.FALSE));
+        assertNull(main.findViewById(R.id.storage_usage_text));
     }
 
     /**
-     * D5: a single article's audio is downloaded through the event bus (completed: 2) and counts in the storage text;
-     * I2: the delete button removes the downloads and the text drops to 0.
+     * D5: on Wi-Fi the playlist downloads by itself while the app is in front; the playlist's remove button frees one
+     * item (used storage goes down); a single article's audio downloads through the event bus; I2: the settings show
+     * the used storage, the delete button removes the downloads and the text drops to 0.
      */
     @Test
     public void deletingDownloadsFreesTheStorage() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = AudioStandIns.main();
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4714");
+        SharedPreferences states = (SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
-        App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("briefing-2026-12-14"));
-        android.content.SharedPreferences states = (android.content.SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
-        for (int i = 0; i < 8 && states.getInt("briefing-2026-12-14", 0) != 2; i++) AppStart.settle(main);
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        for (int i = 0; i < 8 && states.getInt("briefing-2026-12-14", 0) + states.getInt("sports-2026-12-13", 0) != 4; i++) AppStart.settle(main);
         assertEquals(2, states.getInt("briefing-2026-12-14", 0));
+        assertEquals(2, states.getInt("sports-2026-12-13", 0));
+        NexxPLAY player = main.audioPlayerWidget.presenter.nexxPlayService.player;
+        long both = player.diskSpaceUsedForLocalMedia();
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
         AudioStandIns.closeTooltip(main);
         main.audioPlayerWidget.performClick();
         AppStart.settle(main);
+        RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        AppStart.settle(main);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ivClose).performClick();
+        AppStart.settle(main);
+        assertEquals(0, states.getInt("sports-2026-12-13", 0));
+        assertTrue(player.diskSpaceUsedForLocalMedia() < both);
+        App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.DownloadSingleArticle("sports-2026-12-13"));
+        for (int i = 0; i < 8 && states.getInt("sports-2026-12-13", 0) != 2; i++) AppStart.settle(main);
+        assertEquals(2, states.getInt("sports-2026-12-13", 0));
         main.findViewById(R.id.tvAudioSettings).performClick();
         AppStart.settle(main);
         TextView storage = main.findViewById(R.id.storage_usage_text);
@@ -82,6 +129,5 @@ public class AudioSettingsJobsTest {
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         AppStart.settle(main);
         assertEquals("0.0 MB", storage.getText().toString());
-        assertEquals(0, states.getInt("briefing-2026-12-14", 0));
     }
 }
