@@ -174,8 +174,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
                     // Both requests must succeed before the zip emits a pair; a failure in either
                     // lands in the empty error handler.
                     this.disposables.add(this.audioRepository.getPlaylists(projectId, playlistId)
-                            .zipWith(this.audioRepository.getPlaylistConfiguration(projectId), (response, configuration) -> new PlaylistPair(response, configuration)).subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).subscribe(playlistPair -> {
-                    }, throwable -> {
+                            .zipWith(this.audioRepository.getPlaylistConfiguration(projectId), (response, configuration) -> new PlaylistPair(response, configuration)).subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).subscribe(new ConfigConsumer(this, 0), throwable -> {
                     }));
                 }
             }

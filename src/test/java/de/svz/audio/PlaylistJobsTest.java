@@ -41,20 +41,23 @@ public class PlaylistJobsTest {
     }
 
     /**
-     * Two articles join the playlist: the app posts them to the playlist service, and the player's list shows them; the
-     * remove button on the one that isn't playing takes it off the list and off the stand-in's playlist.
+     * A returning user's playlist comes back from the playlist service at the start (the mini player shows it); an
+     * added article is posted to the service, and the player's list shows both; the remove button on the one that
+     * isn't playing takes it off the list and off the stand-in's playlist.
      */
     @Test
     public void addedArticlesAreSyncedListedAndRemoved() throws Exception {
-        MainActivity main = AudioStandIns.main();
-        // the id the login SDK's global session leaves (C1GlobalSessionCallback); the stand-in config has C1 off
+        // the id the login SDK's global session leaves (C1GlobalSessionCallback; the stand-in config has C1 off) and the
+        // playlist id of an earlier run, whose playlist the stand-in holds (stubs/data/audio/playlists.json)
         App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4711");
-        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("audio_playlist_id", "u-4711-pl");
+        MainActivity main = AudioStandIns.main();
+        assertTrue(PlaylistManager.INSTANCE.containsArticle(1001));
+        assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
         AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
-        List<String> posted = AudioStandIns.audio.posted();
-        String key = posted.get(posted.size() - 1);
+        String key = "svz-audio/u-4711-pl";
         assertEquals(2, items(key).size());
         AudioStandIns.closeTooltip(main);
         main.audioPlayerWidget.performClick();
