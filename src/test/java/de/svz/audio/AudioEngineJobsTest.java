@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import de.svz.AppStart;
+import tv.calbeto.android.play.NexxPLAYNotification;
+import tv.calbeto.android.play.player.IPlayer;
 
 /** D4 playback engine, D6 media notification: from the app's start, through the calls the app's own code makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +63,10 @@ public class AudioEngineJobsTest {
         assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
     }
 
-    /** D6: playing an article's audio posts the media notification on the player's channel with the media's title and buttons. */
+    /**
+     * D6: playing an article's audio posts the media notification on the player's channel with the media's title and
+     * buttons; its pause button reaches the player (which reports "pause").
+     */
     @Test
     public void playingShowsTheMediaNotification() throws Exception {
         MainActivity main = AudioStandIns.main();
@@ -69,5 +78,15 @@ public class AudioEngineJobsTest {
         assertEquals("nexx_channel_id", notification.getChannelId());
         assertEquals("Morning briefing", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Pause", notification.actions[0].title.toString());
+        List<String> events = new ArrayList<>();
+        main.audioPlayerWidget.presenter.nexxPlayService.player.addPlaystateListener(new NexxPLAYNotification.Listener() {
+            public void onPlayerEvent(NexxPLAYNotification.IPlayerEvent event) { events.add(event.getEvent()); }
+            public void onPlayerStateChanged(boolean playWhenReady, IPlayer.State state) {}
+            public void onFullScreen(boolean isFullscreen) {}
+            public void onPlayerError(String code, String message) {}
+        });
+        notification.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("pause"));
     }
 }

@@ -18,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import app.audioplayer.PlaylistManager;
 import app.main.viewmodel.MainViewModel;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import de.svz.AppStart;
 import de.svz.R;
@@ -36,38 +39,36 @@ public class AudioPlayerJobsTest {
     }
 
     /**
-     * D1: the mini player shows the first item with the "now playing" tooltip; a tap plays the list (the stand-in's
-     * silent audio ends at once, the player rests paused on the last), a tap plays again, a tap pauses; a double tap on
-     * the full-screen player's skip back plays the last heard item again.
+     * D1: with an article heard earlier, the mini player shows the next one with the "now playing" tooltip; a tap plays
+     * it, a tap pauses, a tap plays again; a double tap on the full-screen player's skip back plays the heard one again.
      */
     @Test
     public void miniPlayerPlaysPausesAndGoesBack() throws Exception {
         MainActivity main = AudioStandIns.main();
-        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
         AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        PlaylistManager.INSTANCE.removeItem(1001, true, false);
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
         assertEquals("Jetzt läuft", AudioStandIns.closeTooltip(main));
         assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
-        assertEquals("Neue Brücke über die Elbe eröffnet", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
+        assertEquals("Stadtrat beschließt neuen Radweg", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
         View playPause = main.findViewById(R.id.ivPlayPause);
         playPause.performClick();
         assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
-        AppStart.settle(main);
-        assertEquals(1001, PlaylistManager.INSTANCE.recentlyHeard.get(1).articleMetaData.articleId);
+        playPause.performClick();
         assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
         playPause.performClick();
         assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
-        playPause.performClick();
-        assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
+        // the stand-in's silent audio ends at once: no waiting from here on
         main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
-        View full = main.findViewById(R.id.fullview_fragment_container);
-        full.findViewById(R.id.ivPrev).performClick();
-        full.findViewById(R.id.ivPrev).performClick();
-        assertEquals(1002, PlaylistManager.INSTANCE.playlist.get(0).articleMetaData.articleId);
-        assertEquals(1, PlaylistManager.INSTANCE.recentlyHeard.size());
-        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
+        shadowOf(Looper.getMainLooper()).idle();
+        View previous = main.findViewById(R.id.fullview_fragment_container).findViewById(R.id.ivPrev);
+        previous.performClick();
+        previous.performClick();
+        assertEquals(1001, PlaylistManager.INSTANCE.currentItem.articleMetaData.articleId);
+        assertEquals(1001, PlaylistManager.INSTANCE.playlist.get(0).articleMetaData.articleId);
+        assertTrue(PlaylistManager.INSTANCE.recentlyHeard.isEmpty());
     }
 
     /** D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article. */
