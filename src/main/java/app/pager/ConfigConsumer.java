@@ -130,7 +130,7 @@ public final class ConfigConsumer implements ActionConsumer, ResultConsumer {
                     startPlaying = !playlistManager.isPlaylistEmpty();
                 }
                 if (startPlaying) {
-                    App.instance.audioPlayerWidget.setVisibile(true);
+                    App.instance.audioPlayerWidget.updateWidget();
                 }
 
                 final PlaylistConfiguration playlistConfiguration;

@@ -504,9 +504,11 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         }
     }
 
-    /** The article as a playlist entry (its metadata, image and audio id). */
-    static com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem toPlaylistItem(Article article) {
-        return new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem(new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata(
+    /** The article as a playlist entry (its metadata, image and audio id; the audio's file from the page's audio metadata). */
+    com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem toPlaylistItem(Article article) {
+        com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem item = new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem(new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata(
                 article.image, article.title, article.ampLink, article.subtitle, article.articleId, article.shareLink, article.threeQdataId));
+        if (audioMetadata != null) item.file = audioMetadata.file;
+        return item;
     }
 }

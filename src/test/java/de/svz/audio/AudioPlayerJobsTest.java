@@ -71,11 +71,16 @@ public class AudioPlayerJobsTest {
         assertTrue(PlaylistManager.INSTANCE.recentlyHeard.isEmpty());
     }
 
-    /** D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article. */
+    /**
+     * D2: a tap on the mini player opens the full-screen player with the title; a tap on the title opens the article;
+     * "next" plays the next item.
+     */
     @Test
     public void fullScreenPlayerShowsTheTitleAndOpensTheArticle() throws Exception {
         MainActivity main = AudioStandIns.main();
-        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        // the audio's file ids the article pages' audio metadata give (stubs/data/audio/metadata.json), as toPlaylistItem fills them
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13").file = 102;
+        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14").file = 101;
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
         AudioStandIns.closeTooltip(main);
@@ -92,5 +97,8 @@ public class AudioPlayerJobsTest {
         AppStart.settle(main);
         assertEquals(1, opened.size());
         assertEquals("http://127.0.0.1/artikel/1002", opened.get(0).getString("arg_url"));
+        player.findViewById(R.id.ivNext).performClick();
+        assertEquals(1001, PlaylistManager.INSTANCE.currentItem.articleMetaData.articleId);
+        assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
     }
 }

@@ -67,6 +67,7 @@ final class AudioStandIns {
         PlaylistManager.INSTANCE.playlist.clear();
         PlaylistManager.INSTANCE.recentlyHeard.clear();
         PlaylistManager.INSTANCE.currentItem = null;
+        PlaylistManager.INSTANCE.playbackEnabled = false;
         return (MainActivity) AppStart.settle(AppStart.throughOnboarding(AppStart.launch()));
     }
 

@@ -54,6 +54,7 @@ public class PlaylistJobsTest {
         MainActivity main = AudioStandIns.main();
         assertTrue(PlaylistManager.INSTANCE.containsArticle(1001));
         assertEquals(View.VISIBLE, main.audioPlayerWidget.getVisibility());
+        assertEquals("Neue Brücke über die Elbe eröffnet", ((TextView) main.findViewById(R.id.tvTrackTitle)).getText().toString());
         AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
         main.audioPlayerWidget.updateWidget();
         AppStart.settle(main);
