@@ -38,7 +38,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Paywall;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ArticleObserver;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback;
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView;
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents;
@@ -211,7 +211,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
         // Article metadata is only fetched for real article URLs that are not forced to open as
         // plain web pages.
         if (!presenter.openWeb && !presenter.ressortOpenWeb && RemoteSettings.isArticleUrl(presenter.articleUrl)) {
-            presenter.subscriptions.subscribeT(presenter.configUseCase.getArticle(presenter.articleUrl), new ArticleObserver(presenter, 16));
+            presenter.subscriptions.subscribeT(presenter.configUseCase.getArticle(presenter.articleUrl), new SwitchingCallback(presenter, 16));
         }
         // A failure to preload consent is logged and then ignored, so the view is still returned.
         try {

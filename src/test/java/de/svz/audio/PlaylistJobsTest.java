@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 
+import java.util.ArrayList;
 import java.util.List;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.audioplayer.PlaylistManager;
+import app.main.viewmodel.MainViewModel;
+import app.webview2.WebviewFragment;
 import app.playlist.PlaylistPastTracksFragment;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
@@ -75,6 +82,23 @@ public class PlaylistJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, items(key).size());
         assertEquals(1001, items(key).get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
+    }
+
+    /** The article page's playlist button (the page script's call on its "appInterface" bridge) adds the article. */
+    @Test
+    public void articlePagePlaylistButtonAddsTheArticle() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
+        Bundle args = new Bundle();
+        args.putStringArrayList("arg_urls", new ArrayList<>(List.of(System.getProperty("news.backend.url") + "artikel/2001")));
+        new ViewModelProvider(main).get(MainViewModel.class).openUrlFragment(args);
+        AppStart.settle(main);
+        Fragment pager = main.getSupportFragmentManager().findFragmentByTag("ArticleFragment");
+        WebviewFragment page = (WebviewFragment) pager.getChildFragmentManager().getFragments().get(0);
+        page.audioBridge.playlistButtonClicked();
+        AppStart.settle(main);
+        assertTrue(PlaylistManager.INSTANCE.containsArticle(2001));
+        assertEquals("sports-2026-12-13", PlaylistManager.INSTANCE.playlist.get(0).articleMetaData.threeQdataId);
     }
 
     private static JsonArray items(String key) {
