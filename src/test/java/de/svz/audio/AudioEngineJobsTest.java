@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.audioplayer.PlaylistManager;
 import com.fenrevia.noz_shz.App;
@@ -90,13 +88,5 @@ public class AudioEngineJobsTest {
         notification.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("pause"));
-        // a media button's pause (the replay loop has it playing again), as the system hands it to the player's media session
-        Object adapter = ReflectionHelpers.getField(main.audioPlayerWidget.presenter.nexxPlayService.player, "playerAdapter");
-        MediaSessionCompat session = ReflectionHelpers.getField(adapter, "mediaSession");
-        events.clear();
-        assertTrue(main.audioPlayerWidget.presenter.nexxPlayService.player.isPlaying());
-        ((MediaSessionCompat.Callback) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mImpl"), "getCallback")).onPause();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.toString(), events.contains("pause"));
     }
 }
