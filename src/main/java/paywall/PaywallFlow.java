@@ -56,9 +56,8 @@ public class PaywallFlow extends FontSizeStore {
             if (host == null) {
                 return;
             }
-            // A step that is no link (a drawer's ressort) shows the paywall with an empty name.
             if (step instanceof PaywallStep) {
-                host.showInMainActivity(app.paywall2.PaywallFragment.newInstance(((PaywallStep) step).isLink() ? ((PaywallStep) step).getUrl() : "", true), "paywall");
+                host.showInMainActivity(app.paywall2.PaywallFragment.newInstance(((PaywallStep) step).getUrl(), true), "paywall");
             } else {
                 host.showInMainActivity(new PaywallLoginFragment(), PaywallLoginFragment.class.getSimpleName());
             }

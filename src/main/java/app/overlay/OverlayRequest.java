@@ -25,7 +25,8 @@ public abstract class OverlayRequest extends PaywallStepBase {
 
     @Override
     public String getUrl() {
-        return (String) urlSupplier.invoke();
+        // A step that is no link (a drawer's ressort) has an empty url: the paywall shows with an empty name.
+        return isLink() ? (String) urlSupplier.invoke() : "";
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class PropertyChangeHandler implements PropertyChangeListener {
 				// A null new value makes the unboxing throw; the pending step is cleared before
 				// resuming so it runs only once.
 				if (step != null && shouldContinue) {
-					if (step instanceof PaywallStep && ((PaywallStep) step).isLink()) {
+					if (step instanceof PaywallStep) {
 						((PaywallStep) step).getUrl();
 					}
 					flow.state.pendingStep = null;

@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.fenrevia.noz_shz.services.AutoPlayConfig;
-import com.fenrevia.noz_shz.services.DomainEnvironment;
 
 import de.svz.AppStart;
 import tv.calbeto.android.play.NexxPLAY;
 import tv.calbeto.android.play.NexxPLAYConfiguration;
-import tv.calbeto.android.play.NexxPLAYEnvironment;
 import tv.calbeto.android.play.PlayerStandIns;
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.player.ExoPlayerAdapter;
@@ -53,9 +51,8 @@ public class PlayerControlsTest {
     @Test
     public void heroSkinPausesAndResumes() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        FrameLayout root = new FrameLayout(main.getApplicationContext());
-        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
-        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        NexxPLAY player = PlayerStandIns.player(main);
+        FrameLayout root = PlayerStandIns.root;
         PlayerStandIns.Told told = new PlayerStandIns.Told();
         player.addPlaystateListener(told);
         AutoPlayConfig config = new AutoPlayConfig();
@@ -85,9 +82,8 @@ public class PlayerControlsTest {
     @Test
     public void networkLossTurnsToOfflineMode() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        FrameLayout root = new FrameLayout(main.getApplicationContext());
-        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
-        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        NexxPLAY player = PlayerStandIns.player(main);
+        FrameLayout root = PlayerStandIns.root;
         PlayerStandIns.Told told = new PlayerStandIns.Told();
         player.addPlaystateListener(told);
         player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", PlayerStandIns.configuration());
@@ -113,9 +109,8 @@ public class PlayerControlsTest {
     @Test
     public void tracksAreListedAndATapSwitchesTheTrack() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        FrameLayout root = new FrameLayout(main.getApplicationContext());
-        NexxPLAY player = new NexxPLAY(main, root, main.getWindow());
-        player.setEnvironment(new NexxPLAYEnvironment(new DomainEnvironment("1")));
+        NexxPLAY player = PlayerStandIns.player(main);
+        FrameLayout root = PlayerStandIns.root;
         // On screen, as a host showing the player has it (NexxPlayService's own frame stays detached, no taps reach it).
         main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PlayerStandIns.Told told = new PlayerStandIns.Told();
