@@ -124,6 +124,9 @@ public class AudioSettingsJobsTest {
         AppStart.settle(main);
         TextView storage = main.findViewById(R.id.storage_usage_text);
         assertNotEquals("0.0 MB", storage.getText().toString());
+        // on mobile data, so the playlist's automatic download doesn't fetch the items again once they are deleted
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         View delete = main.findViewById(R.id.audio_settings_delete_playlist);
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
