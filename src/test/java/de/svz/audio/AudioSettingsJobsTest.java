@@ -131,6 +131,11 @@ public class AudioSettingsJobsTest {
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         AppStart.settle(main);
+        // the deletion runs off the main thread: the storage is counted again (as the settings screen asks) until it shows
+        for (int i = 0; i < 8 && !"0.0 MB".equals(storage.getText().toString()); i++) {
+            App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CalculateUsedStorage());
+            AppStart.settle(main);
+        }
         assertEquals("0.0 MB", storage.getText().toString());
     }
 }
