@@ -15,6 +15,7 @@ import ui.drawer.SpaceItem;
 import ui.drawer.ExpandableRessortItem;
 import ui.drawer.RessortItem;
 import ui.drawer.SettingItem;
+import model.DrawerMenuModel;
 import settings.RemoteSettings;
 import app.c1login.TeaserImageLoader;
 import app.main.viewmodel.MainViewModel;

@@ -27,6 +27,7 @@ import ui.drawer.LogoutItem;
 import ui.drawer.MetaLinkItem;
 import app.audioplayer.PropertyChangeDispatcher;
 import app.c1login.DisplayUtils;
+import model.DrawerMenuModel;
 import app.c1login.C1SessionManager;
 import app.main.viewmodel.MainViewModel;
 
