@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment;
@@ -48,8 +49,9 @@ public final class e_2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                // restart the app from its launcher activity
+                // restart the app from its launcher activity, with the config requested again
                 Activity activity = ((SplashFragment) target).requireActivity();
+                App.instance.loadConfig();
                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -137,7 +137,19 @@ class App : Hilt_App(), DebugLogger {
         }
         optout.TrackingOptOutFragment.applyTrackingSetting()
 
+        loadConfig()
 
+        // Ads initialization failures are logged and swallowed so they never stop the application
+        // from starting.
+        try {
+            MobileAds.initialize(applicationContext) { }
+        } catch (e: Exception) {
+            Timber.e("Error while loading ads sdk", e)
+        }
+    }
+
+    /** Requests the config (at the start, and again when the splash restarts after a network error). */
+    fun loadConfig() {
         ///////// LOAD CONFIG //////////////////////////////////
         config = null
         configRequestState.deviceRegistered = false
@@ -153,14 +165,6 @@ class App : Hilt_App(), DebugLogger {
         // config arrives and readers of config must handle null until getConfig completes.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             LoadConfigCoroutine(this@App, configResortUseCase).load()
-        }
-
-        // Ads initialization failures are logged and swallowed so they never stop the application
-        // from starting.
-        try {
-            MobileAds.initialize(applicationContext) { }
-        } catch (e: Exception) {
-            Timber.e("Error while loading ads sdk", e)
         }
     }
 
