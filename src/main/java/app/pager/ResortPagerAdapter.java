@@ -132,11 +132,13 @@ public final class ResortPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * A null id subscribes nothing, leaving the current header subscription alone.
+     * A null id subscribes nothing, leaving the current header subscription alone; so does a page
+     * of the pager while a single ressort screen lies over it (its page on the header's back
+     * stack), whose ressort stays the selected one.
      */
     public final void subscribeToPage(String id) {
         HeaderViewModel headerViewModel = presenter.headerViewModel;
-        if (id != null) {
+        if (id != null && headerViewModel.getQuickmenuBackStack().empty()) {
             headerViewModel.getSubscribeComponent().subscribeT(headerViewModel.getConfigResortUseCase().getConfig(), new RessortConfigObserver(id, headerViewModel, false));
         }
     }
