@@ -2,6 +2,7 @@ package notifications;
 
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannel;
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannelChild;
+import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannelGrandchild;
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationItem;
 
 import java.util.Iterator;
@@ -80,17 +81,36 @@ public final class NotificationChannelGroup {
                     if (notificationChannelChild.isSubscribed()) {
                         linkedList.add(notificationItem.notificationChannelChild.id);
                     }
+                    // the child group's own channels, one level further down
+                    if (notificationChannelChild.children != null) {
+                        for (NotificationChannelGrandchild grandchild : notificationChannelChild.children) {
+                            if (grandchild.isSubscribed()) {
+                                linkedList.add(grandchild.id);
+                            }
+                        }
+                    }
                 }
             }
         }
         return linkedList;
     }
     /**
-     * Silently does nothing for an unknown id or an item with neither channel nor child.
+     * An id that no item has is looked up among the child groups' own channels; silently does
+     * nothing for an unknown id or an item with neither channel nor child.
      */
     public final void setChannelSubscribed(String channelId, boolean subscribed) {
         NotificationItem item = this.findItemById(channelId);
-        if (item != null) {
+        if (item == null) {
+            for (NotificationItem parent : this.items) {
+                if (parent.notificationChannelChild != null && parent.notificationChannelChild.children != null) {
+                    for (NotificationChannelGrandchild grandchild : parent.notificationChannelChild.children) {
+                        if (grandchild.id.equals(channelId)) {
+                            grandchild.setSubscribed(subscribed);
+                        }
+                    }
+                }
+            }
+        } else {
             NotificationChannel channel = item.notificationChannel;
             if (channel != null) {
                 channel.setSubscribed(subscribed);
