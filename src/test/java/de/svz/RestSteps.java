@@ -64,6 +64,11 @@ final class RestSteps {
         if (news != null) news.stop();
     }
 
+    /** Starts the stopped news stand-in again, on the port the app was pointed at. */
+    static void restartNews() throws Exception {
+        news.start(java.net.URI.create(System.getProperty("news.backend.url")).getPort());
+    }
+
     /** A new user's start to the main screen. */
     static Activity mainScreen() throws Exception {
         return AppStart.throughOnboarding(AppStart.launch());
