@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
+import com.pushwoosh.inbox.ui.PushwooshInboxUi;
 
 import app.c1login.AppHelper;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
@@ -24,7 +25,7 @@ import java.util.Objects;
 
 /**
  * Observer switched by type: 0 opens notifications or a config-driven page, 1 does nothing beyond
- * checks, 2 toggles the drawer, other values open content fullscreen.
+ * checks, 2 toggles the drawer, 3 shows the push inbox, other values open content fullscreen.
  */
 public final class ContentObserver implements Observer<Object> {
     public final int type;
@@ -72,6 +73,14 @@ public final class ContentObserver implements Observer<Object> {
                 FragmentActivity activity = ((MainFragment) this.presenter.fragment).getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).toggleDrawer();
+                }
+                return;
+            case 3:
+                // The push inbox tab shows the push library's inbox list; a tap on a message goes to
+                // the fragment's InboxClickListener.
+                FragmentActivity host = ((MainFragment) this.presenter.fragment).getActivity();
+                if (host instanceof MainActivity) {
+                    ((MainActivity) host).showBottomNavFragment(PushwooshInboxUi.INSTANCE.createInboxFragment());
                 }
                 return;
             default:

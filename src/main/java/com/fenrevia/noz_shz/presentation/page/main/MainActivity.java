@@ -140,7 +140,8 @@ public class MainActivity extends InjectableActivity
 
     /**
      * Item ids 1 to 4 are front page, ticker, push inbox and puzzles: the front page shows the main
-     * container, the ticker its ressort list and the others their web page in the bottom navigation container.
+     * container, the ticker its ressort list, the push inbox its inbox (through MainViewModel.pushInboxEvent)
+     * and the puzzles their web page in the bottom navigation container.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -157,6 +158,8 @@ public class MainActivity extends InjectableActivity
             // The ticker / my-news entry is a ressort list (PageType.TICKER_BOTTOM_NAVI), not a web page.
             showBottomNavFragment(RessortFragment.newInstance(PageType.TICKER_BOTTOM_NAVI, menuBottom.getId(),
                     menuBottom.getTitle(), false, menuBottom.getTrackingName(), menuBottom.getUrl()));
+        } else if (itemId == 3) {
+            homeViewModel.pushInboxEvent.setValue(menuBottom);
         } else {
             Bundle args = new Bundle();
             args.putString("nav_url", menuBottom.getUrl());
