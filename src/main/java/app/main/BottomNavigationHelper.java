@@ -66,7 +66,10 @@ public final class BottomNavigationHelper extends MainPresenter {
       disposables.dispose();
    }
 
-   /** The menu icon opens and closes the drawer, the logo goes to the front page, the tooltip closes (and is done). */
+   /**
+    * The menu icon opens and closes the drawer, the logo goes to the front page, the tooltip closes (and is done),
+    * the push-settings icon opens the push settings (the main fragment's ressort observer takes "push").
+    */
    public final void clickViews(ClickEvent event) {
       MainActivity activity = (MainActivity) view;
       if (activity == null) return;
@@ -77,6 +80,8 @@ public final class BottomNavigationHelper extends MainPresenter {
       } else if (event.id == R.id.pager_tooltip_label) {
          activity.ressortToolTip.setVisibility(View.GONE);
          sharedPreferences.putBooleanSynchronously("RessortPager.Tooltip.Done", true);
+      } else if (event.id == R.id.pushSettingsIcon) {
+         activity.homeViewModel.ressortEvent.setValue("push");
       }
    }
 
