@@ -168,16 +168,15 @@ class MainViewModel : ViewModel() {
     @JvmField val eventLiveData = SingleLiveEvent<Any>()
     @JvmField val currentScreen = MutableLiveData<String>()
     @JvmField val pageScrollPosition = SingleLiveEvent<String>()
-    @JvmField val tickerEvent = SingleLiveEvent<Any>()
     @JvmField val welcomeMessageVisible = MutableLiveData<Boolean>()
 
     fun setWelcomeMessageVisible(visible: Boolean) {
         welcomeMessageVisible.value = visible
     }
 
-    /** The ticker-empty row's button: the list's owner shows the topic choice. */
+    /** The ticker-empty row's button: the main screen shows the topic choice (the quick menu's customize page). */
     fun handleTickerEvent(item: Any?) {
-        tickerEvent.value = item
+        propertyChangeSupport.firePropertyChange("pcsOpenQuickmenuCustomizeAction", null, item)
     }
 
     @JvmField
