@@ -92,6 +92,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       pageModel.ressortEvent.observe(owner, ressortObserver = new NavigationObserver(this, 1));
       pageModel.drawerEvent.observe(owner, drawerObserver = new PresenterObserver(this, 0));
       pageModel.pushInboxEvent.observe(owner, pushInboxObserver = new ContentObserver(this, 3));
+      pageModel.stringEvent9.observe(owner, new ContentObserver(this, 0));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */

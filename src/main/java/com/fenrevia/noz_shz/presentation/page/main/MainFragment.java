@@ -596,6 +596,13 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         if (activity != null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
+                // ConsentFragment hands every link on as "deeplink_data"; one of the app's scheme is
+                // taken as the intent's data URI below.
+                String link = intent.getStringExtra("deeplink_data");
+                if (link != null && link.startsWith(getStringRes(R.string.pw_inappmessage_scheme) + "://")) {
+                    intent.removeExtra("deeplink_data");
+                    intent.setData(Uri.parse(link));
+                }
 
                 // A "deeplink_data" extra takes precedence; the intent's data URI is only looked
                 // at when that extra is absent.
