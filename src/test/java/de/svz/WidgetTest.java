@@ -1,23 +1,36 @@
 package de.svz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
+import android.widget.RemoteViewsAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.articles.ArticlePagerFragment;
+
+import com.android.internal.widget.IRemoteViewsFactory;
+import com.fenrevia.noz_shz.data.app.model.resort.Article;
+import com.fenrevia.noz_shz.widget.NOZWidgetProvider;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -28,48 +41,77 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the widget's service, bound as the launcher binds it, gives a row per teaser; a row's fill-in intent opens its article. */
+/**
+ * J6: the home-screen widget, placed through its provider as the launcher places it, lists the home ressort's teasers;
+ * a tapped row opens its article in the app, in a pager over the widget's ressort.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        AppStart.startStandIns();
+        RessortListTest.startStandIns();
+        RessortListTest.write("ressorts/home.json", RessortListTest.read("ressorts/home.json")
+                .replace("Neue Brücke über die Elbe eröffnet", "Fähre fährt wieder nach Plan")
+                .replace("Stadtrat beschließt neuen Radweg", "Wochenmarkt zieht an den Hafen"));
+        // The app's home page is the user's local edition's (ressorts/home.ID.json), which lacks the widget's articles.
+        RessortListTest.write("ressorts/home.nord.json", RessortListTest.read("ressorts/home.sued.json"));
+        JsonObject config = JsonParser.parseString(RessortListTest.read("newsapp/config.json")).getAsJsonObject();
+        config.getAsJsonObject("config").addProperty("localBoxHome", true);
+        RessortListTest.write("newsapp/config.json", config.toString());
     }
 
     @AfterClass
     public static void stopStandIns() {
-        AppStart.stopStandIns();
+        RessortListTest.stopStandIns();
     }
 
     @Test
-    public void aRowPerTeaserAndARowOpensItsArticle() throws Exception {
+    public void placedWidgetListsTheHomeTeasersAndItsSecondRowOpensThatArticle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NOZWidgetService service = Robolectric.setupService(NOZWidgetService.class);
-        RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(new Intent(app, NOZWidgetService.class));
-        rows.onCreate();
-        // The launcher's binder thread asks for the data, while the app's main thread keeps running.
-        Thread binder = new Thread(rows::onDataSetChanged);
+        Activity screen = RestSteps.mainScreen("Nordstadt");
+
+        // The launcher binds a widget id to the provider; the system's update broadcast asks the provider for its views.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        ComponentName provider = new ComponentName(app, NOZWidgetProvider.class);
+        widgets.bindAppWidgetIdIfAllowed(1, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = shadowOf(widgets).getViewFor(1).findViewById(R.id.widget_list);
+
+        // The launcher's list binds the service its adapter names and loads the rows on a binder thread.
+        Intent adapter = ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent();
+        IRemoteViewsFactory rows = IRemoteViewsFactory.Stub.asInterface(
+                Robolectric.buildService(NOZWidgetService.class, adapter).create().get().onBind(adapter));
+        Thread binder = new Thread(() -> {
+            try {
+                rows.onDataSetChanged();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         binder.start();
         for (int i = 0; i < 100 && binder.isAlive(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             binder.join(50);
         }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((TextView) rows.getViewAt(i).apply(app, list).findViewById(R.id.widget_item_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Fähre fährt wieder nach Plan", "Wochenmarkt zieht an den Hafen"), titles);
 
-        RemoteViews row = rows.getViewAt(0);
-        String title = ((TextView) row.apply(app, new FrameLayout(app)).findViewById(R.id.widget_item_title)).getText().toString();
-        Intent fillIn = fillInIntent(row);
-        assertEquals(2, rows.getCount());
+        // A tap on the second row: the launcher sends the list's template intent filled in with the row's intent.
+        ((PendingIntent) list.getTag()).send(app, 0, fillInIntent(rows.getViewAt(1)));
+        screen = AppStart.settle(screen);
 
-        // The user has been through the app once; then taps the row on the home screen.
-        RestSteps.mainScreen();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch.fillIn(fillIn, 0);
-        Activity screen = AppStart.settle(Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get());
-
-        assertEquals("Neue Brücke über die Elbe eröffnet", title);
-        assertTrue(screen.findViewById(R.id.fullview_fragment_container).findViewById(R.id.article_viewpager).isShown());
+        ArticlePagerFragment pager = (ArticlePagerFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("ArticlePagerFragment");
+        assertEquals("Wochenmarkt zieht an den Hafen",
+                ((Article) pager.presenter.articles.get(pager.viewPager.getCurrentItem() - 1)).title);
+        assertEquals(System.getProperty("news.backend.url") + "artikel/1002",
+                shadowOf((WebView) pager.pagerAdapter.getCurrentScrollView()).getLastLoadedUrl());
     }
 
     /** The fill-in intent a row's click response holds (what the launcher's list merges into its template). */

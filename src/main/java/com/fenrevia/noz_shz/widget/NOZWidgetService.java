@@ -39,6 +39,8 @@ public class NOZWidgetService extends RemoteViewsService {
     public static class WidgetViewsFactory implements RemoteViewsFactory {
         public final Context context;
         public List teasers = new ArrayList<>();
+        /** The ressort the teasers came from (its URL), which the article pager loads again. */
+        public String ressortIdentifier;
 
         public WidgetViewsFactory(Context context) {
             this.context = context;
@@ -65,6 +67,7 @@ public class NOZWidgetService extends RemoteViewsService {
                 Config config = useCase.getConfig().blockingFirst();
                 ConfigMenuRessort home = AppHelper.findRessortById(config.homeRessort, config.menuRessorts);
                 List<Ressort> ressorts = useCase.getRessortList(DataSourceStrategy.ANY, home.url, "").blockingFirst();
+                ressortIdentifier = home.url;
                 List<Article> articles = new ArrayList<>();
                 for (Ressort ressort : ressorts) {
                     if (ressort.articles != null) {
@@ -97,7 +100,7 @@ public class NOZWidgetService extends RemoteViewsService {
             row.setTextViewText(R.id.widget_item_title, article.title);
             Map<String, Object> request = new HashMap<>();
             request.put("article", article);
-            request.put("ressortIdentifier", "");
+            request.put("ressortIdentifier", ressortIdentifier);
             Intent fillIn = new Intent();
             fillIn.putExtra("widget_open_article_arg", new Gson().toJson(request));
             row.setOnClickFillInIntent(R.id.widget_item_title, fillIn);
