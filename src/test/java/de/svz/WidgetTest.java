@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,7 +24,6 @@ import app.articles.ArticlePagerFragment;
 
 import com.android.internal.widget.IRemoteViewsFactory;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
-import com.fenrevia.noz_shz.widget.NOZWidgetProvider;
 import com.fenrevia.noz_shz.widget.NOZWidgetService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,9 +72,14 @@ public class WidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = RestSteps.mainScreen("Nordstadt");
 
+        // The system lists the app's widget as its receiver of APPWIDGET_UPDATE with the appwidget-provider meta-data.
+        ActivityInfo receiver = app.getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0).activityInfo;
+        app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)).close();
+        ComponentName provider = new ComponentName(app, receiver.name);
+
         // The launcher binds a widget id to the provider; the system's update broadcast asks the provider for its views.
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        ComponentName provider = new ComponentName(app, NOZWidgetProvider.class);
         widgets.bindAppWidgetIdIfAllowed(1, provider);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
