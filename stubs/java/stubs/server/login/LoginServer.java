@@ -1,11 +1,12 @@
 // Stand-in for the C1 login and subscription service (C1 API under /api/, CIP purchase API under /cip/) that the
 // login SDK's WebService talks to (remoting/C1Service, C1CipService). A small working replacement: it holds users with
 // passwords, login tickets, global sessions, service tickets and sessions, entitlements, tracking ids, devices and
-// tracking events, and answers from that state. Wrong passwords, unknown users and ended sessions are refused.
+// tracking events, and answers from that state. Wrong passwords, unknown users and ended sessions are refused (an ended
+// or unknown service session with "session invalid").
 // Device limit: a user's global sessions (one a device) are listed under devices/{serviceId}/{userId} with a token from
-// POST devices/auth (form); a service session for a user over the limit is refused with a "devicelimit:" error, and
-// DELETE api/externalsso/session/global/{id} ends one (paywall deviceLimitApi = <url>devices, deviceLimitAuthApi =
-// <url>devices/auth).
+// POST devices/auth (form); a service session for a user over the limit is refused with a "devicelimit:" error (which
+// ends the refused login's global session, so it counts no device), and DELETE api/externalsso/session/global/{id}
+// ends one (paywall deviceLimitApi = <url>devices, deviceLimitAuthApi = <url>devices/auth).
 // Point the SDK at it with the preferences c1_base_url = <url>api/ and c1_cip_base_url = <url>cip/.
 package stubs.server.login;
 
@@ -234,7 +235,11 @@ public class LoginServer {
             String[] ticket = serviceTickets.remove(str(body, "service_ticket"));
             if (ticket == null || !globalSessions.containsKey(ticket[0])) return error(401, "service_ticket", "invalid service ticket");
             User user = usersById.get(globalSessions.get(ticket[0]));
-            if (sessions(user.login).size() > user.deviceLimit) return error(403, "session", "devicelimit: " + user.deviceLimit + " devices");
+            if (sessions(user.login).size() > user.deviceLimit) {
+                // the refused login's global session ends with the refusal: it holds no device
+                expireGlobalSession(ticket[0]);
+                return error(403, "session", "devicelimit: " + user.deviceLimit + " devices");
+            }
             String id = UUID.randomUUID().toString();
             serviceSessions.put(id, new ServiceSession(user.id, ticket[1], ticket[0]));
             trackingUsers.put(str(body, "tracking_id"), user.id);
@@ -242,7 +247,7 @@ public class LoginServer {
         }
         if (match(p, "api", "auth", "session", "service", "*", "*")) {
             ServiceSession session = serviceSessions.get(p[5]);
-            if (session == null) return error(404, "session", "service session expired or unknown");
+            if (session == null) return error(404, "session", "session invalid");
             if (method.equals("DELETE")) {
                 serviceSessions.remove(p[5]);
                 return new Reply(204, null);
