@@ -2,6 +2,8 @@ package app.dispatch2;
 
 import android.os.Bundle;
 
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
 import com.fenrevia.noz_shz.data.app.model.config.SnowPlow;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.froomle.FroomePageType;
@@ -12,6 +14,7 @@ import app.base.BaseFragment;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.c1login.LoadState;
+import app.paywall2.PaywallFragment;
 import app.paywall2.PaywallPresenter;
 import article.ui.ArticlePresenter;
 import imagesize.ImageSizeInfoConsumer;
@@ -48,10 +51,27 @@ public final class CallbackAdapter implements io.reactivex.functions.Consumer, C
     @Override
     public void accept(Object id) {
         switch (kind) {
-            case 11:
-                // The paywall's config has arrived: the ad fragment is shown.
-                ((BaseFragment) ((PaywallPresenter) target).view).showAdFragment();
+            case 11: {
+                // The paywall's config has arrived: the presenter keeps it (register reads its
+                // registerUrl) and the first screen's texts fill the view: btn1 login, btn2
+                // purchase, btn3 register (shown only with both its flag and its label).
+                PaywallPresenter presenter = (PaywallPresenter) target;
+                PaywallScreenOS screen = (presenter.config = (Config) id).paywall.get(0).screen1.get(0).android.get(0);
+                PaywallFragment fragment = (PaywallFragment) presenter.view;
+                fragment.loginButton.setVisibility(fragment.toVisibility(screen.btn1Active));
+                fragment.purchaseButton.setVisibility(fragment.toVisibility(screen.btn2Active));
+                if (screen.btn3Active != null && screen.btn3 != null) {
+                    fragment.registerButton.setVisibility(fragment.toVisibility(screen.btn3Active));
+                    fragment.registerButton.setText(screen.btn3);
+                } else {
+                    fragment.registerButton.setVisibility(8);
+                }
+                fragment.titleView.setText(screen.h1);
+                fragment.textView.setText(screen.txt);
+                fragment.loginButton.setText(screen.btn1);
+                fragment.purchaseButton.setText(screen.btn2);
                 break;
+            }
             default:
                 Article articleWithContent = (Article) id;
                 ArticlePresenter articlePresenter = (ArticlePresenter) target;
