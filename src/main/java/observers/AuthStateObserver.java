@@ -8,13 +8,14 @@ import app.auth.usecase.LoginState;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.base.BaseFragment;
+import paywall.PaywallConfigConsumer;
 import paywall.PaywallLoginFragment;
 import paywall.PaywallLoginPresenter;
 
 /**
  * Observer of the login state; kind 4 (the only one callers build) drives the paywall login page:
- * progress while loading, the error text on failure (a device-limit refusal also opens the session list), and closing
- * once the login answered.
+ * progress while loading, the config's credentials text on failure (a device-limit refusal shows its error and opens
+ * the session list instead), and closing once the login answered.
  */
 public final class AuthStateObserver implements Observer<LoginState> {
     public final PaywallLoginPresenter presenter;
@@ -33,10 +34,13 @@ public final class AuthStateObserver implements Observer<LoginState> {
         }
         fragment.progressLayout.setVisibility(state.isLoading ? View.VISIBLE : View.GONE);
         if (state.error != null) {
-            fragment.showError(state.error);
             // C1 refused the session for the device limit: the main screen opens the user's session list
             if (state.exception instanceof C1SessionManager.DeviceLimitException) {
+                fragment.showError(state.error);
                 presenter.activityViewModel.drawerEvent.setValue(AppHelper.getTempC1UserId(presenter.sharedPreferences));
+            } else {
+                // any other refusal shows the config's credentials text (the consumer's branch other than 0)
+                presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(), new PaywallConfigConsumer(presenter, 1));
             }
         } else if (state.data != null) {
             ((BaseFragment) fragment).close();
