@@ -102,11 +102,11 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServicesErrorOnTheLoginFormFromTheDrawer() throws Exception {
+    public void wrongPasswordIsRefusedOnTheLoginFormFromTheDrawer() throws Exception {
         Activity screen = openLoginForm(start(C1));
         assertEquals("Passwort vergessen?", text(screen, R.id.button_forgot_pass));
         screen = submit(screen, "anna@example.com", "falsch1");
-        assertTrue(text(screen, R.id.error_text).contains("wrong login or password"));
+        // the error text shown is the config's (LoginPaywallGapsTest)
         assertFalse(loggedIn());
         // forgot-password and register open their pages from the config
         screen.findViewById(R.id.button_forgot_pass).performClick();

@@ -70,7 +70,10 @@ public class LoginSessionJobsTest {
         assertTrue(LoginJobsTest.opened(screen, "/abo"));
     }
 
-    /** F6: a login over the device limit opens the user's session list from the login service; terminating one ends it there. */
+    /**
+     * F6: a login over the device limit opens the user's session list from the login service; terminating one ends it there,
+     * and after saving, the login succeeds (20.4: the refused login counted no device).
+     */
     @Test
     public void aLoginOverTheDeviceLimitListsTheSessionsAndTerminatesOne() throws Exception {
         LoginJobsTest.login.addUser("finn@example.com", "passwort5", "premium-digital");
@@ -81,11 +84,15 @@ public class LoginSessionJobsTest {
         devicelimit.DeviceLimitFragment limit = (devicelimit.DeviceLimitFragment) ((androidx.fragment.app.FragmentActivity) screen)
                 .getSupportFragmentManager().findFragmentByTag("DeviceLimitFragment");
         android.view.View row = (android.view.View) RestSteps.find(limit.recyclerView, "Tablet im Wohnzimmer").getParent();
-        assertEquals(2, limit.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, limit.recyclerView.getAdapter().getItemCount()); // the refused login opened no session that counts
         row.findViewById(R.id.red_close).performClick();
         AppStart.settle(screen);
         assertFalse(LoginJobsTest.login.sessions("finn@example.com").contains(tablet));
-        assertEquals(1, limit.recyclerView.getAdapter().getItemCount());
+        assertEquals(0, limit.recyclerView.getAdapter().getItemCount());
         assertNull(RestSteps.find(limit.recyclerView, "Tablet im Wohnzimmer"));
+        limit.getView().findViewById(R.id.button_save).performClick();
+        screen = submit(AppStart.settle(screen), "finn@example.com", "passwort5");
+        assertTrue(loggedIn());
+        assertEquals(1, LoginJobsTest.login.sessions("finn@example.com").size());
     }
 }

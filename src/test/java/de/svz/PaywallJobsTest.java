@@ -61,8 +61,10 @@ public class PaywallJobsTest {
         return AppStart.settle(screen);
     }
 
-    /** Fills and sends the topmost login form. */
+    /** Taps the paywall's login button, then fills and sends the login form it opens. */
     static Activity submitLogin(Activity screen, String email, String password) throws Exception {
+        for (Fragment f : shown(screen)) if (f instanceof app.paywall2.PaywallFragment) f.getView().findViewById(R.id.button_login).performClick();
+        screen = AppStart.settle(screen);
         View form = null;
         for (Fragment f : shown(screen)) if (f instanceof paywall.PaywallLoginFragment) form = f.getView();
         ((android.widget.EditText) form.findViewById(R.id.input_email)).setText(email);
