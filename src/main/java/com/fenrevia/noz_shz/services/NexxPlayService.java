@@ -171,7 +171,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                     } else if (Event.downloadprogress.name().equals(event)) {
                         float progress = (float) playerEvent.getData().get("progress");
                     } else if (Event.downloaderror.name().equals(event)) {
-                        String cause = (String) playerEvent.getData().get("error");
+                        String cause = (String) playerEvent.getData().get("reason");
                         String mediaId = (String) playerEvent.getBody().get("externalReference");
                         // A download of a file already on disk is treated as completed rather than
                         // as a failure.

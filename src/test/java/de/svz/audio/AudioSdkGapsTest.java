@@ -1,0 +1,69 @@
+package de.svz.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.session.MediaSession;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.audioplayer.PlaylistManager;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+
+import de.svz.AppStart;
+import de.svz.R;
+import tv.calbeto.android.play.NexxPLAY;
+import tv.calbeto.android.play.NexxPLAYNotification;
+import tv.calbeto.android.play.player.IPlayer;
+
+/** Issue 19: D5 download errors, D6 media buttons and the media notification, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioSdkGapsTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AudioStandIns.start();
+    }
+
+    /**
+     * D5: the playlist row's download button for an article whose audio the streaming API doesn't know: the download
+     * fails, and the item is marked not downloaded (0) again instead of staying "in progress" (1).
+     */
+    @Test
+    public void failedDownloadMarksTheItemNotDownloaded() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        SharedPreferences states = (SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
+        AudioStandIns.add(3002, "Hafenfest wegen Sturm abgesagt", "harbour-storm-2026-12-20");
+        main.audioPlayerWidget.updateWidget();
+        AppStart.settle(main);
+        AudioStandIns.closeTooltip(main);
+        main.audioPlayerWidget.performClick();
+        AppStart.settle(main);
+        RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.ivDownloadStatus).performClick();
+        for (int i = 0; i < 8 && states.getInt("harbour-storm-2026-12-20", -1) != 0; i++) AppStart.settle(main);
+        assertEquals(0, states.getInt("harbour-storm-2026-12-20", -1));
+    }
+}
