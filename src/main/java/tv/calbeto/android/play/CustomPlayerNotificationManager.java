@@ -52,11 +52,14 @@ public class CustomPlayerNotificationManager {
 
     private static final int MSG_UPDATE = 0;
     private static final String ACTION_PLAY = "tv.calbeto.play", ACTION_PAUSE = "tv.calbeto.pause",
-            ACTION_PREVIOUS = "tv.calbeto.prev", ACTION_NEXT = "tv.calbeto.next", ACTION_STOP = "tv.calbeto.stop";
+            ACTION_PREVIOUS = "tv.calbeto.prev", ACTION_NEXT = "tv.calbeto.next", ACTION_STOP = "tv.calbeto.stop",
+            EXTRA_INSTANCE_ID = "INSTANCE_ID";
+    private static int instanceIdCounter;
 
     private final Context context;
     private final String channelId;
     private final int notificationId;
+    private final int instanceId = instanceIdCounter++;
     private final MediaDescriptionAdapter mediaDescriptionAdapter;
     private final NotificationManager notificationManager;
     private final Handler handler;
@@ -69,7 +72,9 @@ public class CustomPlayerNotificationManager {
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
-            if (player == null || controlDispatcher == null) return;
+            // ExoPlayerAdapter makes a new manager for each media and leaves the old one registered: only the manager
+            // that posted the notification acts on its buttons
+            if (player == null || controlDispatcher == null || intent.getIntExtra(EXTRA_INSTANCE_ID, instanceId) != instanceId) return;
             String action = intent.getAction();
             if (ACTION_PLAY.equals(action)) controlDispatcher.dispatchSetPlayWhenReady(player, true);
             else if (ACTION_PAUSE.equals(action)) controlDispatcher.dispatchSetPlayWhenReady(player, false);
@@ -155,7 +160,7 @@ public class CustomPlayerNotificationManager {
     }
 
     private PendingIntent action(String name) {
-        Intent intent = new Intent(name).setPackage(context.getPackageName());
+        Intent intent = new Intent(name).setPackage(context.getPackageName()).putExtra(EXTRA_INSTANCE_ID, instanceId);
         return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
