@@ -4,7 +4,8 @@
 // is bought: paid media stay unpaid), offline download preparation, the media files the data names (audio as silent WAV), and the
 // interactions (like, favourite, rate, react, watched), changing that state, and the ad tags the session's ad models
 // name ({base}vast/...) as an empty VAST (no ad), keeping each ad call; it also serves the same data as the static
-// data CDN (https://arc.player-cloud.example/). Point the SDK at it with the system properties
+// data CDN (https://arc.player-cloud.example/), and the 3Q CDN's DASH manifests of its media (the media data name the
+// stand-in as their CDN shield, {host}). Point the SDK at it with the system properties
 // tv.calbeto.play.apiBaseUrl = baseUrl() and tv.calbeto.play.arcRoot = staticRoot().
 package stubs.server.player;
 
@@ -43,6 +44,7 @@ public final class StreamingApiServer {
     private final List<JsonObject> watched = new ArrayList<>();
     private final Map<Integer, JsonObject> downloads = new HashMap<>();
     private final List<String> adCalls = new ArrayList<>();
+    private final List<String> files = new ArrayList<>();
     private int nextOperation = 1;
 
     private StreamingApiServer(HttpServer server, Path dataDir) throws IOException {
@@ -89,6 +91,11 @@ public final class StreamingApiServer {
     /** The ad tags asked for (path and query), in order. */
     public synchronized List<String> adCalls() {
         return new ArrayList<>(adCalls);
+    }
+
+    /** The paths of the media files asked for (files/...), in order. */
+    public synchronized List<String> files() {
+        return new ArrayList<>(files);
     }
 
     private synchronized void handleVast(HttpExchange ex) throws IOException {
@@ -203,6 +210,13 @@ public final class StreamingApiServer {
      * decoder), anything else 64 KiB of bytes made from the name.
      */
     private void handleFile(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            files.add(ex.getRequestURI().getPath());
+        }
+        if (ex.getRequestURI().getPath().endsWith("/manifest.mpd")) {
+            manifest(ex);
+            return;
+        }
         boolean audio = ex.getRequestURI().getPath().endsWith(".mp3") || ex.getRequestURI().getPath().endsWith(".m3u8");
         byte[] file = new byte[audio ? 44 + 480000 : 64 * 1024];
         if (audio) {
@@ -217,6 +231,46 @@ public final class StreamingApiServer {
         ex.sendResponseHeaders(200, file.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(file);
+        }
+    }
+
+    /**
+     * A 3Q CDN stream's DASH manifest ({cdnShieldHTTP}{qAccount}/files/{qPrefix}/{qLocator}/{qAccount}-{qHash}.ism/
+     * manifest.mpd) of the held media with that qHash: its runtime and size, Widevine and PlayReady protection when its
+     * protection method is drm, one representation whose media is {qHash}.mp4 beside it.
+     */
+    private void manifest(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonObject found = null;
+        for (JsonElement e : media) {
+            JsonObject stream = e.getAsJsonObject().getAsJsonObject("streamdata");
+            if (stream.has("qHash") && path.endsWith("-" + stream.get("qHash").getAsString() + ".ism/manifest.mpd")) {
+                found = e.getAsJsonObject();
+            }
+        }
+        if (found == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        JsonObject stream = found.getAsJsonObject("streamdata");
+        String[] runtime = found.getAsJsonObject("general").get("runtime").getAsString().split(":");
+        int seconds = Integer.parseInt(runtime[0]) * 3600 + Integer.parseInt(runtime[1]) * 60 + Integer.parseInt(runtime[2]);
+        JsonObject protection = found.getAsJsonObject("protectiondata");
+        String drm = protection != null && protection.get("method").getAsString().equals("drm")
+                ? "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\"/>"
+                + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"/>"
+                + "<ContentProtection schemeIdUri=\"urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95\"/>" : "";
+        String mpd = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\""
+                + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\"><Period><AdaptationSet mimeType=\"video/mp4\" contentType=\"video\">" + drm
+                + "<Representation id=\"1\" codecs=\"avc1.64001f\" bandwidth=\"800000\" width=\"" + stream.get("width").getAsInt() + "\" height=\""
+                + stream.get("height").getAsInt() + "\"><BaseURL>" + stream.get("qHash").getAsString() + ".mp4</BaseURL><SegmentBase indexRange=\"0-1023\"/>"
+                + "</Representation></AdaptationSet></Period></MPD>";
+        byte[] bytes = mpd.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/dash+xml");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -350,7 +404,8 @@ public final class StreamingApiServer {
         JsonObject body = new JsonObject();
         body.add("metadata", metadata);
         if (result != null) body.add("result", result);
-        byte[] bytes = body.toString().replace("{base}", staticRoot()).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.toString().replace("{base}", staticRoot()).replace("{host}", staticRoot().substring("http://".length()))
+                .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
