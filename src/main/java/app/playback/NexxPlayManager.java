@@ -1,5 +1,8 @@
 package app.playback;
 
+import android.content.IntentFilter;
+
+import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
@@ -33,6 +36,11 @@ public final class NexxPlayManager {
 
     public void attachView(PlaybackController view) {
         listener = new WeakReference<>(view);
+        // The view hears the playlist's and the player's local broadcasts (PlaylistManager).
+        receiver = new PlaybackReceiver(view);
+        IntentFilter filter = new IntentFilter("playlist_updated");
+        filter.addAction("player_finished");
+        App.instance.registerLocalReceiver(receiver, filter);
     }
 
     /**

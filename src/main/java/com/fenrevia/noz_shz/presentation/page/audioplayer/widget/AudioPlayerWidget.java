@@ -98,6 +98,10 @@ public class AudioPlayerWidget extends RelativeLayout {
     /** Releases the activity that the presenter holds. */
     public void dispose() {
         presenter.listener = null;
+        if (presenter.receiver != null) {
+            App.instance.unregisterLocalReceiver(presenter.receiver);
+            presenter.receiver = null;
+        }
     }
 
     public NexxPlayManager getPresenter() {
@@ -128,11 +132,15 @@ public class AudioPlayerWidget extends RelativeLayout {
         PlaylistItem playlistItem = presenter.getCurrentItem();
         if (playlistItem == null) {
             playlistItem = presenter.playState.itemAt(0);
+            // Only the fallback is made current: its "playlist_updated" comes back here once and
+            // finds it current.
+            if (playlistItem != null) {
+                presenter.playState.setCurrentItem(playlistItem);
+            }
         }
 
         if (null != playlistItem) {
             trackTitleView.setText(playlistItem.articleMetaData.title);
-            presenter.playState.setCurrentItem(playlistItem);
             setVisibile(true);
         } else {
             setVisibile(false);
