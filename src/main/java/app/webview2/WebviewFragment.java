@@ -440,7 +440,9 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             presenter.trackAudioPlay(article, "pause");
                         } else {
                             if (App.instance.audioPlayerWidget.isPlayingArticle(article.threeQdataId)) {
-                                App.instance.audioPlayerWidget.presenter.nexxPlayService.player.play();
+                                // The playlist's current item plays as the mini player's tap plays
+                                // it: resumed when the player holds it, else loaded.
+                                App.instance.audioPlayerWidget.presenter.nexxPlayService.playItem(App.instance.audioPlayerWidget.getCurrentPlayingItem());
                             } else {
                                 App.instance.audioPlayerWidget.presenter.nexxPlayService.playItem(toPlaylistItem(article));
                             }
