@@ -188,7 +188,7 @@ public class LocalMediaManager {
      * key. The entry is looked up directly first, then through the reference map in both
      * directions. If no entry is found, neither the file nor the bookkeeping is touched.
      */
-    public void deleteMedia(String mediaIDorReference, Streamtype streamType, String mediaReference) {
+    public synchronized void deleteMedia(String mediaIDorReference, Streamtype streamType, String mediaReference) {
         OfflineMediaEntry mediaEntry = getSavedMediaData(mediaIDorReference);
         if (mediaEntry == null) {
             Map<String, Integer> references = getCurrentDownloadedReferences();
@@ -265,14 +265,11 @@ public class LocalMediaManager {
                 int[] new_mediaIDs = new int[mediaIDs.length];
                 int offset = 0;
                 for (int i = 0; i < mediaIDs.length; ++i) {
-                    try {
-                        // A value that isn't numeric throws on every element, so the stored list
-                        // becomes all zeros.
-                        if ((Integer.parseInt(mediaIDorReference) != mediaIDs[i]) && mediaIDs[i] > 0) {
-                            new_mediaIDs[offset] = mediaIDs[i];
-                            offset++;
-                        }
-                    } catch (Exception e) {
+                    // A value that names no stored id (a reference no longer in the map) keeps
+                    // every id.
+                    if (!String.valueOf(mediaIDs[i]).equals(mediaIDorReference) && mediaIDs[i] > 0) {
+                        new_mediaIDs[offset] = mediaIDs[i];
+                        offset++;
                     }
                 }
                 removeMediaAndMediaEntrySize(mediaIDorReference);
@@ -642,30 +639,34 @@ public class LocalMediaManager {
                         audioDownloadManager.download(pathOGG, new FileDownload.FileDownloadListener() {
                             public void onDone(String fileName, int mediaSize) {
                                 Utils.log(TAG, "Download onDone: filename: " + fileName + ", size: " + mediaSize);
-                                int[] oldMediaIDs = getCurrentDownloadedIDs();
-                                // Adds the server's global id when the request used a global id,
-                                // otherwise the server's media id, so the stored id can differ
-                                // from the requested one.
-                                int[] newMediaIDs = Arrays.copyOf(oldMediaIDs, oldMediaIDs.length + 1);
                                 int realGId;
-                                if (globalID > 0){
-                                    realGId = ((MediaResult) mediaResponse.getResult()).getGeneral().getGID();
-                                    newMediaIDs[oldMediaIDs.length] = realGId;
-                                } else {
-                                    realGId = ((MediaResult) mediaResponse.getResult()).getGeneral().getID();
-                                    newMediaIDs[oldMediaIDs.length] = realGId;
-                                }
-                                setCurrentDownloadedIDs(newMediaIDs);
+                                // Downloads finish on their own threads: the id list and the
+                                // references are read and written by one at a time, so none is lost.
+                                synchronized (LocalMediaManager.this) {
+                                    int[] oldMediaIDs = getCurrentDownloadedIDs();
+                                    // Adds the server's global id when the request used a global id,
+                                    // otherwise the server's media id, so the stored id can differ
+                                    // from the requested one.
+                                    int[] newMediaIDs = Arrays.copyOf(oldMediaIDs, oldMediaIDs.length + 1);
+                                    if (globalID > 0){
+                                        realGId = ((MediaResult) mediaResponse.getResult()).getGeneral().getGID();
+                                        newMediaIDs[oldMediaIDs.length] = realGId;
+                                    } else {
+                                        realGId = ((MediaResult) mediaResponse.getResult()).getGeneral().getID();
+                                        newMediaIDs[oldMediaIDs.length] = realGId;
+                                    }
+                                    setCurrentDownloadedIDs(newMediaIDs);
 
-                                Map<String, Integer> references = getCurrentDownloadedReferences();
-                                // With no references, the key uses the real id both as the id
-                                // segment and as the stored value.
-                                if (mediaReference == null && mediaRemoteClientReference == null) {
-                                    references.put(getMediaPreferenceKey(String.valueOf(realGId), streamType, null), realGId);
-                                } else {
-                                    references.put(getMediaPreferenceKey(mediaReference, streamType, mediaRemoteClientReference), realGId);
+                                    Map<String, Integer> references = getCurrentDownloadedReferences();
+                                    // With no references, the key uses the real id both as the id
+                                    // segment and as the stored value.
+                                    if (mediaReference == null && mediaRemoteClientReference == null) {
+                                        references.put(getMediaPreferenceKey(String.valueOf(realGId), streamType, null), realGId);
+                                    } else {
+                                        references.put(getMediaPreferenceKey(mediaReference, streamType, mediaRemoteClientReference), realGId);
+                                    }
+                                    setCurrentDownloadedReferences(references);
                                 }
-                                setCurrentDownloadedReferences(references);
 
                                 MediaResult resp = (MediaResult) mediaResponse.getResult();
                                 audioDownloadManager.downloadThumb(resp.getImagedata().getThumb());
