@@ -28,6 +28,9 @@ final class AudioStandIns {
     static AudioServer audio;
     static StreamingApiServer player;
     static TelemetryServer telemetry;
+    /** The data the news and audio stand-ins serve (a test may point them at its own changed copy before start). */
+    static Path newsData = Paths.get("stubs/data/news");
+    static Path audioData = Paths.get("stubs/data/audio");
 
     /**
      * The news data is copied, so the other tests keep the config without audio. The stand-ins stay up for the test
@@ -36,7 +39,7 @@ final class AudioStandIns {
     static void start() throws Exception {
         if (news != null) return;
         Path copy = Files.createTempDirectory("news");
-        Path from = Paths.get("stubs/data/news");
+        Path from = newsData;
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
                 Path to = copy.resolve(from.relativize(f).toString());
@@ -50,7 +53,7 @@ final class AudioStandIns {
         Files.writeString(config, root.toString());
         news = new NewsServer(copy.toFile());
         System.setProperty("news.backend.url", "http://127.0.0.1:" + news.start(0) + "/");
-        audio = AudioServer.start(0, Paths.get("stubs/data/audio"));
+        audio = AudioServer.start(0, audioData);
         System.setProperty("audio.playout.url", audio.baseUrl());
         System.setProperty("audio.sdn.url", audio.baseUrl());
         player = StreamingApiServer.start(0, Paths.get("stubs/data/player"));
