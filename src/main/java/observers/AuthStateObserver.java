@@ -8,14 +8,17 @@ import app.auth.usecase.LoginState;
 import app.c1login.AppHelper;
 import app.c1login.C1SessionManager;
 import app.base.BaseFragment;
-import paywall.PaywallConfigConsumer;
+import app.dispatch.MultiCallback;
+import app.dispatch2.CallbackAdapter;
+import com.prirovan.connector.sdk.remoting.WebServiceException;
 import paywall.PaywallLoginFragment;
 import paywall.PaywallLoginPresenter;
 
 /**
  * Observer of the login state; kind 4 (the only one callers build) drives the paywall login page:
- * progress while loading, the config's credentials text on failure (a device-limit refusal shows its error and opens
- * the session list instead), and closing once the login answered.
+ * progress while loading, on failure the config's text for it (a not-activated account its not-activated text, any
+ * other refusal through the service's status: 403 the credentials text, others the not-activated text; a device-limit
+ * refusal shows no text and opens the session list instead), and closing once the login answered.
  */
 public final class AuthStateObserver implements Observer<LoginState> {
     public final PaywallLoginPresenter presenter;
@@ -36,11 +39,13 @@ public final class AuthStateObserver implements Observer<LoginState> {
         if (state.error != null) {
             // C1 refused the session for the device limit: the main screen opens the user's session list
             if (state.exception instanceof C1SessionManager.DeviceLimitException) {
-                fragment.showError(state.error);
                 presenter.activityViewModel.drawerEvent.setValue(AppHelper.getTempC1UserId(presenter.sharedPreferences));
+            } else if (state.exception instanceof C1SessionManager.NotActivatedException) {
+                presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(), new CallbackAdapter(presenter, 1));
             } else {
-                // any other refusal shows the config's credentials text (the consumer's branch other than 0)
-                presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(), new PaywallConfigConsumer(presenter, 1));
+                // any other refusal: the service's status (the login stage's code without one) picks the config's text
+                int code = state.exception instanceof WebServiceException ? ((WebServiceException) state.exception).status : state.code;
+                presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(), new MultiCallback(presenter, code, 27));
             }
         } else if (state.data != null) {
             ((BaseFragment) fragment).close();

@@ -12,6 +12,7 @@ import app.main.MainEventHandler;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.Paywall;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
 import com.fenrevia.noz_shz.data.plenigo.CheckEntitlementsPostResponse;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
@@ -26,6 +27,9 @@ import functions.ActionConsumer;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
+
+import paywall.PaywallLoginFragment;
+import paywall.PaywallLoginPresenter;
 
 /**
  * Packs many small callbacks into one class. Each interface method casts target and payload to the
@@ -111,7 +115,7 @@ public final class MultiCallback implements io.reactivex.functions.Consumer, io.
                     articlePresenter.subscribeTo(observable, new ActionDispatcher(articlePresenter.view, 0));
                     return;
                 }
-                default: {
+                case 26: {
                     MainEventHandler mainEventHandler = (MainEventHandler)this.target;
                     String ressortId = (String)this.payload;
                     Config config = (Config)object;
@@ -119,6 +123,22 @@ public final class MultiCallback implements io.reactivex.functions.Consumer, io.
                     // An unknown ressort id is ignored without any message.
                     if (configMenuRessort != null) {
                         ((MainFragment)mainEventHandler.fragment).openRessort(configMenuRessort);
+                    }
+                    return;
+                }
+                default: {
+                    PaywallLoginPresenter paywallLoginPresenter = (PaywallLoginPresenter)this.target;
+                    Integer errorCode = (Integer)this.payload;
+                    Config config = (Config)object;
+                    // Requires non-empty paywall, screenLogin and android lists. The first entry
+                    // of each is used.
+                    PaywallScreenOS paywallScreenOS = config.paywall.get(0).screenLogin.get(0).android.get(0);
+                    // Only 403 means wrong credentials. Every other code, including other error
+                    // codes, shows the not-activated message.
+                    if (errorCode.intValue() == 403) {
+                        ((PaywallLoginFragment)paywallLoginPresenter.view).showError(paywallScreenOS.loginErrorCredentialsIncorrect);
+                    } else {
+                        ((PaywallLoginFragment)paywallLoginPresenter.view).showError(paywallScreenOS.loginErrorNotActivated);
                     }
                     return;
                 }

@@ -20,6 +20,8 @@ import article.ui.ArticlePresenter;
 import imagesize.ImageSizeInfoConsumer;
 import imagesize.ImageSizePresenter;
 import paywall.PaywallFlow;
+import paywall.PaywallLoginFragment;
+import paywall.PaywallLoginPresenter;
 import settings.RemoteSettings;
 
 /**
@@ -51,6 +53,15 @@ public final class CallbackAdapter implements io.reactivex.functions.Consumer, C
     @Override
     public void accept(Object id) {
         switch (kind) {
+            case 1: {
+                PaywallLoginPresenter presenter = ((PaywallLoginPresenter) target);
+                Config configLogin = (Config) id;
+                // Each nested list (paywall, screenLogin, android) must hold at least one entry,
+                // and only index 0 of each is read.
+                PaywallScreenOS paywallScreen = configLogin.paywall.get(0).screenLogin.get(0).android.get(0);
+                ((PaywallLoginFragment) presenter.view).showError(paywallScreen.loginErrorNotActivated);
+                break;
+            }
             case 11: {
                 // The paywall's config has arrived: the presenter keeps it (register reads its
                 // registerUrl) and the first screen's texts fill the view: btn1 login, btn2

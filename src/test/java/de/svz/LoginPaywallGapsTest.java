@@ -8,6 +8,7 @@ import static de.svz.PaywallJobsTest.paywallShown;
 import static de.svz.PaywallJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 20 from the app's start with the test config (set-up as in LoginJobsTest) on a copy whose paywall texts, register
- * page and credentials error are changed: the paid article's paywall (F2), the login error text (F1), a session ended
- * at the service (F3). The device limit after freeing a device is in LoginSessionJobsTest's F6 test.
+ * Issues 20 and 24 from the app's start with the test config (set-up as in LoginJobsTest) on a copy whose paywall texts,
+ * register page, credentials and not-activated errors are changed: the paid article's paywall (F2), the login error texts
+ * (F1), a session ended at the service (F3), the login page at a device-limit refusal (F6). The device limit after freeing
+ * a device is in LoginSessionJobsTest's F6 test.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,15 @@ public class LoginPaywallGapsTest {
                 "\"btn1\": \"Anmelden\", \"btn2Active\": true, \"btn2\": \"Abo kaufen\"", "\"btn1\": \"Einloggen (Test)\", \"btn2Active\": true, \"btn2\": \"Testabo buchen\"",
                 "\"btn3\": \"Registrieren\"", "\"btn3\": \"Testkonto anlegen\"",
                 "{{server}}/registrierung", "{{server}}/testkonto-neu",
-                "E-Mail oder Passwort falsch.", "Testzugang unbekannt.");
+                "E-Mail oder Passwort falsch.", "Testzugang unbekannt.",
+                "Ihr Konto ist noch nicht aktiviert.", "Testkonto noch nicht freigeschaltet.");
         LoginJobsTest.login.addUser("greta@example.com", "greta-pw1", "premium-digital");
         LoginJobsTest.login.addUser("hugo@example.com", "hugo-pw1", "premium-digital");
+        LoginJobsTest.login.addUser("ida@example.com", "ida-pw1", "premium-digital");
+        LoginJobsTest.login.state("ida@example.com", "pending");
+        LoginJobsTest.login.addUser("jonas@example.com", "jonas-pw1", "premium-digital");
+        LoginJobsTest.login.deviceLimit("jonas@example.com", 1);
+        LoginJobsTest.login.openSession("jonas@example.com", "Handy im Flur");
     }
 
     @AfterClass
@@ -83,6 +91,28 @@ public class LoginPaywallGapsTest {
         for (Fragment f : shown(screen)) if (f instanceof paywall.PaywallLoginFragment) error = f.getView().findViewById(R.id.error_text);
         assertTrue(error.isShown());
         assertEquals("Testzugang unbekannt.", error.getText().toString());
+    }
+
+    /** 24.1: an account the service has not activated is refused with the config's not-activated text. */
+    @Test
+    public void aNotActivatedAccountShowsTheConfigsNotActivatedText() throws Exception {
+        Activity screen = openFromInbox(start(C1), System.getProperty("news.backend.url") + "artikel/1002");
+        screen = PaywallJobsTest.submitLogin(screen, "ida@example.com", "ida-pw1");
+        assertFalse(loggedIn());
+        TextView error = null;
+        for (Fragment f : shown(screen)) if (f instanceof paywall.PaywallLoginFragment) error = f.getView().findViewById(R.id.error_text);
+        assertTrue(error.isShown());
+        assertEquals("Testkonto noch nicht freigeschaltet.", error.getText().toString());
+    }
+
+    /** 24.3: a login over the device limit opens the session list and shows no exception's class name on the login page. */
+    @Test
+    public void aLoginOverTheDeviceLimitShowsNoClassName() throws Exception {
+        Activity screen = LoginJobsTest.submit(LoginJobsTest.openLoginForm(start(C1)), "jonas@example.com", "jonas-pw1");
+        devicelimit.DeviceLimitFragment limit = (devicelimit.DeviceLimitFragment) ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("DeviceLimitFragment");
+        assertNotNull(RestSteps.find(limit.recyclerView, "Handy im Flur"));
+        assertFalse(((TextView) screen.findViewById(R.id.error_text)).getText().toString().contains("Exception"));
     }
 
     /** 20.3: a user whose session the service ended is logged out at the next start, and the paid article shows the paywall. */

@@ -1,8 +1,9 @@
 // Stand-in for the C1 login and subscription service (C1 API under /api/, CIP purchase API under /cip/) that the
 // login SDK's WebService talks to (remoting/C1Service, C1CipService). A small working replacement: it holds users with
 // passwords, login tickets, global sessions, service tickets and sessions, entitlements, tracking ids, devices and
-// tracking events, and answers from that state. Wrong passwords, unknown users and ended sessions are refused (an ended
-// or unknown service session with "session invalid").
+// tracking events, and answers from that state. Wrong passwords and unknown users are refused (403, which the app reads
+// as wrong credentials), and so are ended sessions (an ended or unknown service session with "session invalid"). A
+// user's state ("activated" unless set) comes with its sessions.
 // Device limit: a user's global sessions (one a device) are listed under devices/{serviceId}/{userId} with a token from
 // POST devices/auth (form); a service session for a user over the limit is refused with a "devicelimit:" error (which
 // ends the refused login's global session, so it counts no device), and DELETE api/externalsso/session/global/{id}
@@ -89,6 +90,11 @@ public class LoginServer {
     /** At most this many global sessions (devices) for the user; one more is refused its service session. */
     public synchronized void deviceLimit(String login, int limit) {
         usersByLogin.get(login).deviceLimit = limit;
+    }
+
+    /** The user's account state, as its sessions give it ("activated" lets the app log in). */
+    public synchronized void state(String login, String state) {
+        usersByLogin.get(login).state = state;
     }
 
     /** A global session of the user on another device (as a login there would open); returns its id. */
@@ -284,7 +290,7 @@ public class LoginServer {
     private Reply createGlobalSession(JsonObject body) {
         if (!loginTickets.remove(str(body, "login_ticket"))) return error(401, "login_ticket", "invalid login ticket");
         User user = usersByLogin.get(str(body, "login"));
-        if (user == null || !user.password.equals(str(body, "password"))) return error(401, "login", "wrong login or password");
+        if (user == null || !user.password.equals(str(body, "password"))) return error(403, "login", "wrong login or password");
         String id = UUID.randomUUID().toString();
         globalSessions.put(id, user.id);
         sessionDevices.put(id, str(body, "tracking_id"));

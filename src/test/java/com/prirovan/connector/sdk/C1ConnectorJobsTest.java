@@ -157,7 +157,7 @@ public class C1ConnectorJobsTest {
         try {
             login("anna@example.com", "falsch");
         } catch (WebServiceException e) {
-            assertEquals(401, e.status);
+            assertEquals(403, e.status);
             assertNull(connector.getGlobalSessionToken());
             return;
         }
@@ -169,7 +169,7 @@ public class C1ConnectorJobsTest {
         try {
             login("nobody@example.com", "geheim");
         } catch (WebServiceException e) {
-            assertEquals(401, e.status);
+            assertEquals(403, e.status);
             return;
         }
         throw new AssertionError("unknown user logged in");
