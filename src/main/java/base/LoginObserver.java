@@ -2,11 +2,10 @@ package base;
 
 import androidx.lifecycle.Observer;
 
-import app.base.BaseFragment;
 import paywall.PaywallLoginPresenter;
 
-/** Observer of the activity's login event; kind 6 (the only one callers build) closes the paywall login page once logged in. */
-public final class LoginObserver implements Observer<Boolean> {
+/** Observer of the activity's stringEvent12 (the session list's Save); kind 6 (the only one callers build) sends the paywall login page's login again. */
+public final class LoginObserver implements Observer<String> {
     public final PaywallLoginPresenter presenter;
     public final int kind;
 
@@ -16,9 +15,7 @@ public final class LoginObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onChanged(Boolean loggedIn) {
-        if (Boolean.TRUE.equals(loggedIn) && presenter.view != null) {
-            ((BaseFragment) presenter.view).close();
-        }
+    public void onChanged(String value) {
+        presenter.login();
     }
 }

@@ -114,7 +114,7 @@ public class PaywallLoginFragment extends HiltFragment implements PaywallLoginVi
         // Runs on each view creation, so returning from the back stack tracks the screen again.
         trackScreenView("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
         // The observer is stored on the presenter so release() can remove exactly this instance.
-        activityViewModel.loginEvent.observe(viewLifecycleOwner, presenter.loginObserver = new LoginObserver(presenter, 6));
+        activityViewModel.stringEvent12.observe(viewLifecycleOwner, presenter.loginObserver = new LoginObserver(presenter, 6));
         authViewModel.state.observe(viewLifecycleOwner, new AuthStateObserver(presenter, 4));
         // Fills the screen texts once the config arrives; branch 0 selects the setup path of the
         // consumer.

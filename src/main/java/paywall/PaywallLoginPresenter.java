@@ -53,7 +53,7 @@ public final class PaywallLoginPresenter implements MvpPresenter<PaywallLoginVie
      */
     @Override
     public final void release() {
-        this.activityViewModel.loginEvent.removeObserver(this.loginObserver);
+        this.activityViewModel.stringEvent12.removeObserver(this.loginObserver);
         this.authViewModel.state.removeObservers(this.lifecycleOwner);
         this.subscription.dispose();
         PaywallLoginView loginView = this.view;

@@ -72,7 +72,7 @@ public class LoginSessionJobsTest {
 
     /**
      * F6: a login over the device limit opens the user's session list from the login service; terminating one ends it there,
-     * and after saving, the login succeeds (20.4: the refused login counted no device).
+     * and Save logs in with the filled-in fields (20.4: the refused login counted no device).
      */
     @Test
     public void aLoginOverTheDeviceLimitListsTheSessionsAndTerminatesOne() throws Exception {
@@ -91,8 +91,9 @@ public class LoginSessionJobsTest {
         assertEquals(0, limit.recyclerView.getAdapter().getItemCount());
         assertNull(RestSteps.find(limit.recyclerView, "Tablet im Wohnzimmer"));
         limit.getView().findViewById(R.id.button_save).performClick();
-        screen = submit(AppStart.settle(screen), "finn@example.com", "passwort5");
-        assertTrue(loggedIn());
+        AppStart.settle(screen);
+        assertTrue(loggedIn()); // Save sends the login again with the filled-in fields
+        assertFalse(LoginJobsTest.login.sessions("finn@example.com").contains(tablet));
         assertEquals(1, LoginJobsTest.login.sessions("finn@example.com").size());
     }
 }

@@ -109,8 +109,6 @@ class MainViewModel : ViewModel() {
     @JvmField val drawerEvent = SingleLiveEvent<Any>()
     @JvmField val articleEvent = SingleLiveEvent<Any>()
     @JvmField val reloadEvent = SingleLiveEvent<Any>()
-    /** true once a login went through; the paywall login page closes on it. */
-    @JvmField val loginEvent = SingleLiveEvent<Boolean>()
 
     init {
         MutableLiveData<Any>()
