@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,6 +137,26 @@ public class LoginJobsTest {
         assertTrue(loggedIn());
         assertNull(text(screen, R.id.input_email));
         assertTrue(login.loggedIn().contains("ben@example.com"));
+    }
+
+    @Test
+    public void leftFieldsShowTheirHintsAsErrors() throws Exception {
+        Activity screen = openLoginForm(start(C1));
+        EditText email = screen.findViewById(R.id.input_email);
+        EditText password = screen.findViewById(R.id.input_pass);
+        tap(email);
+        email.setText("anna-at-example");
+        tap(password);
+        assertEquals("E-Mail-Adresse", String.valueOf(email.getError()));
+        password.setText("abc");
+        tap(email);
+        assertEquals("Passwort", String.valueOf(password.getError()));
+    }
+
+    /** A finger's tap on a view (which moves the focus to a field). */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     static final String C1 = "<string name=\"paywallProvider\">C1</string>";
