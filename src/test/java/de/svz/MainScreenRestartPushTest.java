@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Issue 17: A2 the splash's restart after a network error requests the config again and goes on to the main screen;
  * G4/C4 a drawer ressort's push button follows the ressort by push (its channel in the push stand-in's tags, and off
- * again); G1 a channel one level below a child group is saved like the others.
+ * again; issue 25: its label reads each state); G1 a channel one level below a child group is saved like the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRestartPushTest {
@@ -70,10 +71,12 @@ public class MainScreenRestartPushTest {
         push.performClick();
         AppStart.settle(screen);
         assertTrue(PushOptInTest.channelTags().toString(), PushOptInTest.channelTags().contains("kultur_eigen"));
+        assertEquals("Push \"Kultur\" deaktivieren", ((TextView) push).getText().toString());
 
         push.performClick();
         AppStart.settle(screen);
         assertFalse(PushOptInTest.channelTags().toString(), PushOptInTest.channelTags().contains("kultur_eigen"));
+        assertEquals("Push \"Kultur\" aktivieren", ((TextView) push).getText().toString());
     }
 
     @Test

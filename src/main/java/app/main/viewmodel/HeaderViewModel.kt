@@ -12,10 +12,12 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.SwitchingCallback
 import settings.RemoteSettings
 import de.svz.R
 import io.reactivex.disposables.CompositeDisposable
 import app.c1login.PushSubscriptionApi
+import app.articles.ActionDispatcher
 import settings.QuickmenuStore
 import settings.createBundle
 import timber.log.Timber
@@ -144,8 +146,9 @@ class HeaderViewModel(application: Application) : AndroidViewModel(application) 
         Timber.d("fabPushClicked new channels: %s", channels)
 
         pushLoading.value = true
-        // Both callbacks clear pushLoading, so the loading state ends on success and on failure.
-        pushUseCase.updateSubscriptions(channels, { pushLoading.value = false }, { pushLoading.value = false })
+        // Both callbacks clear pushLoading; on success the subscribed channels are read again, so
+        // pushFabState follows the switch.
+        pushUseCase.updateSubscriptions(channels, ActionDispatcher(this, 9), SwitchingCallback(this, 6))
     }
 
     fun toggleMenu() {
