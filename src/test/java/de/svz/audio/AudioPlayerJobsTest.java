@@ -18,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import app.audioplayer.PlaylistManager;
 import app.main.viewmodel.MainViewModel;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import de.svz.AppStart;
 import de.svz.R;
@@ -60,9 +58,10 @@ public class AudioPlayerJobsTest {
         assertFalse(PlaylistManager.INSTANCE.playbackEnabled);
         playPause.performClick();
         assertTrue(PlaylistManager.INSTANCE.playbackEnabled);
-        // the stand-in's silent audio ends at once: no waiting from here on
+        // the stand-in's silent audio ends at once under Robolectric: no waiting from here on (the full-screen player's
+        // fragment is committed at once, leaving the player's posted end events for later)
         main.audioPlayerWidget.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().executePendingTransactions();
         View previous = main.findViewById(R.id.fullview_fragment_container).findViewById(R.id.ivPrev);
         previous.performClick();
         previous.performClick();
