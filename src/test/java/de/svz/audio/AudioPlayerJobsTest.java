@@ -80,11 +80,7 @@ public class AudioPlayerJobsTest {
         // the audio's file ids the article pages' audio metadata give (stubs/data/audio/metadata.json), as toPlaylistItem fills them
         AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13").file = 102;
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14").file = 101;
-        main.audioPlayerWidget.updateWidget();
-        AppStart.settle(main);
-        AudioStandIns.closeTooltip(main);
-        main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
+        AudioStandIns.openFullPlayer(main);
         View player = main.findViewById(R.id.fullview_fragment_container);
         TextView title = player.findViewById(R.id.tvTrackDetails);
         assertEquals("Stadtrat beschließt neuen Radweg", title.getText().toString());

@@ -34,11 +34,7 @@ public class AudioSdkGapsTest {
         MainActivity main = AudioStandIns.main();
         SharedPreferences states = (SharedPreferences) PlaylistManager.INSTANCE.cache.prefs;
         AudioStandIns.add(3002, "Hafenfest wegen Sturm abgesagt", "harbour-storm-2026-12-20");
-        main.audioPlayerWidget.updateWidget();
-        AppStart.settle(main);
-        AudioStandIns.closeTooltip(main);
-        main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
+        AudioStandIns.openFullPlayer(main);
         RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.ivDownloadStatus).performClick();
         for (int i = 0; i < 8 && states.getInt("harbour-storm-2026-12-20", -1) != 0; i++) AppStart.settle(main);

@@ -57,11 +57,7 @@ public class AudioSettingsJobsTest {
     public void settingsShowStorageAndSaveTheSwitches() throws Exception {
         MainActivity main = AudioStandIns.main();
         AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
-        main.audioPlayerWidget.updateWidget();
-        AppStart.settle(main);
-        AudioStandIns.closeTooltip(main);
-        main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
+        AudioStandIns.openFullPlayer(main);
         main.findViewById(R.id.tvAudioSettings).performClick();
         AppStart.settle(main);
         assertEquals("0.0 MB", ((TextView) main.findViewById(R.id.storage_usage_text)).getText().toString());
@@ -105,11 +101,7 @@ public class AudioSettingsJobsTest {
         assertEquals(2, states.getInt("sports-2026-12-13", 0));
         NexxPLAY player = main.audioPlayerWidget.presenter.nexxPlayService.player;
         long both = player.diskSpaceUsedForLocalMedia();
-        main.audioPlayerWidget.updateWidget();
-        AppStart.settle(main);
-        AudioStandIns.closeTooltip(main);
-        main.audioPlayerWidget.performClick();
-        AppStart.settle(main);
+        AudioStandIns.openFullPlayer(main);
         RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         list.scrollToPosition(1);
         AppStart.settle(main);

@@ -85,6 +85,15 @@ final class AudioStandIns {
         return text;
     }
 
+    /** The mini player shown for the playlist as it stands, its tooltip tapped away, then tapped: the full-screen player. */
+    static void openFullPlayer(MainActivity main) throws Exception {
+        main.audioPlayerWidget.updateWidget();
+        AppStart.settle(main);
+        closeTooltip(main);
+        main.audioPlayerWidget.performClick();
+        AppStart.settle(main);
+    }
+
     /** An article's audio as the article page's playlist button adds it (WebviewFragment.toPlaylistItem). */
     static PlaylistItem add(int articleId, String title, String threeQdataId) {
         PlaylistItem item = new PlaylistItem(new PlaylistItemArticleMetadata(null, title, "http://127.0.0.1/artikel/" + articleId,
