@@ -597,9 +597,8 @@ public final class MultiTaskRunnable implements Runnable {
                         StateMachine machine = (StateMachine) machineIterator.next();
                         String identifier = filterManager.identifiers.get(machine);
                         if (identifier != null) {
-                            evt.getStates().stateFor(identifier);
-                            machine.filter(evt);
-                            if (Intrinsics.areEqual(null, Boolean.FALSE)) {
+                            Boolean filterResult = machine.filter(evt, evt.getStates().stateFor(identifier));
+                            if (Intrinsics.areEqual(filterResult, Boolean.FALSE)) {
                                 accepted = 0;
                                 break;
                             }
