@@ -14,10 +14,10 @@ public final class RangeMerge {
     public final Node snap;
 
     public RangeMerge(database.index.RangeMerge params) {
-        List<String> list = params.optExclusiveStart;
-        this.optExclusiveStart = list != null ? new Path(list) : null;
-        List<String> list2 = params.optInclusiveEnd;
-        this.optInclusiveEnd = list2 != null ? new Path(list2) : null;
+        Path list = params.optExclusiveStart;
+        this.optExclusiveStart = list;
+        Path list2 = params.optInclusiveEnd;
+        this.optInclusiveEnd = list2;
         this.snap = NodeUtilities.NodeFromJSON(params.snap);
     }
 
