@@ -33,6 +33,9 @@ public final class e_2 implements View.OnClickListener {
             case 5: {
                 // jump forward 15 seconds, not past the end
                 NexxPlayService service = ((AudioPlayerFragment) target).presenter.getPlayService();
+                if (service == null) {
+                    return;
+                }
                 CurrentPlaybackState state = service.player.getCurrentPlaybackState();
                 if (state != null) {
                     service.player.seekTo(Math.min(state.getCurrentTime() + 15, service.getDurationSeconds()));
