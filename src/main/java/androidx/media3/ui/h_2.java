@@ -33,6 +33,9 @@ public final class h_2 implements View.OnClickListener {
             case 6: {
                 // audio widget play/pause
                 NexxPlayService service = ((AudioPlayerWidget) target).presenter.nexxPlayService;
+                if (service == null) {
+                    return;
+                }
                 if (service.playlist.playbackEnabled) {
                     service.pausePlayback();
                 } else {
