@@ -294,7 +294,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
             fabView.getStickyQuickMenuRefresh().removeObserver(quickMenuRefreshListener);
         }
 
-        // Walks the parent fragment manager and runs a transaction for every BlankFragment or
+        // Walks the child fragment manager and runs a transaction for every BlankFragment or
         // WebviewFragment found there.
         detachJavascriptInterfaceForReleasingReferences();
 
@@ -408,7 +408,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
 
     private void detachJavascriptInterfaceForReleasingReferences() {
 
-        FragmentManager fm = getParentFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         for (Fragment f : fm.getFragments()) {
 
             boolean isBlank = f instanceof BlankFragment;
@@ -416,7 +416,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleView, V
 
             if (isBlank | isWebview) {
 
-                FragmentManager fmm = getParentFragmentManager();
+                FragmentManager fmm = getChildFragmentManager();
                 FragmentTransaction transaction = fmm.beginTransaction();
                 transaction.remove(f);
                 transaction.commitAllowingStateLoss();
