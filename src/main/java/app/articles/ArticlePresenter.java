@@ -181,7 +181,7 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
                 ampCacheLinks.add(article.ampLink);
 
                 // If the id matches more than once, the last match wins. With no match,
-                // reselectedPos stays 0, lastIndex becomes -1, and the get below throws.
+                // reselectedPos stays 0, lastIndex becomes -1, and no article is selected below.
                 if (article.articleId == articleId) {
                     amp = article.ampLink;
                     reselectedPos = counter;
@@ -228,7 +228,9 @@ public final class ArticlePresenter implements MvpPresenter<ArticleView>, Paywal
             }
         }
 
-        selectArticle((Article) articles.get(lastIndex));
+        if (lastIndex >= 0) {
+            selectArticle((Article) articles.get(lastIndex));
+        }
 
         return new ArticlePagerData(ampCacheLinks, selectedIndex, findArticleTooltip(config), config, position, amp,
                 freemiumData, false, articles);
