@@ -73,6 +73,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
      * True while the user drags the seek bar; set on touch start and cleared on release.
      */
     public boolean isSeeking = false;
+    private PropertyChangeDispatcher propertyChangeDispatcher;
 
     /**
      * Refreshes the image, dachzeile and title from the presenter's current item. A null item
@@ -318,7 +319,11 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
         playerPresenter.playerManager.previousItem();
         playerPresenter.playerManager.nextItem();
 
-        playerPresenter.viewModel.propertyChangeSupport.addPropertyChangeListener(new PropertyChangeDispatcher(playerPresenter, 0));
+        if (propertyChangeDispatcher != null) {
+            playerPresenter.viewModel.propertyChangeSupport.removePropertyChangeListener(propertyChangeDispatcher);
+        }
+        propertyChangeDispatcher = new PropertyChangeDispatcher(playerPresenter, 0);
+        playerPresenter.viewModel.propertyChangeSupport.addPropertyChangeListener(propertyChangeDispatcher);
 
         // Any earlier timer is cancelled first so two tasks never update the progress at once.
         if (playerPresenter.progressTimer != null) {
@@ -342,6 +347,10 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
     public final void onStop() {
         // Undoes what onResume registered: receivers, timer and widget visibility.
         presenter.close();
+        if (propertyChangeDispatcher != null) {
+            presenter.viewModel.propertyChangeSupport.removePropertyChangeListener(propertyChangeDispatcher);
+            propertyChangeDispatcher = null;
+        }
         overlayManager.detach();
         super.onStop();
     }
