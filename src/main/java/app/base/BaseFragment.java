@@ -338,11 +338,12 @@ public abstract class BaseFragment extends Fragment {
             Logger.e(e);
             url = kurl;
         }
-        // Cuts the path one character before the first "id", which drops a separator along with
-        // it. For example, "/news/story-id123" becomes "/news/story". An "id" at index 0 is left
-        // untouched.
-        if (url.indexOf("id") > 0) {
-            url = url.substring(0, url.indexOf("id") - 1);
+        // Cuts the path one character before the first "id" that is followed by a digit, which
+        // drops a separator along with it. For example, "/news/story-id123" becomes "/news/story".
+        // An "id" at index 0 is left untouched.
+        Matcher idMatcher = Pattern.compile(".id\\d").matcher(url);
+        if (idMatcher.find()) {
+            url = url.substring(0, idMatcher.start());
         }
         // Screen names and classes are capped at 100 characters before they are sent.
         if (url.length() > 100) {
