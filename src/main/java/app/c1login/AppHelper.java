@@ -80,13 +80,20 @@ public abstract class AppHelper {
         itemView.addView(badge);
     }
 
+    private static final String MENU_ICON_TAG = "custom_menu_icon";
+
     /**
-     * Unlike addBadge this never removes an earlier icon view, so each call adds another child to
+     * Like addBadge this removes an earlier icon view first, so repeated calls replace the icon on
      * the item.
      */
     public static void addMenuIcon(Context context, BottomNavigationView mBottomNavigationView, int itemId, boolean isChoosen, int iconResource) {
         View badge = LayoutInflater.from(context).inflate(R.layout.custom_menu_item, mBottomNavigationView, false);
         BottomNavigationItemView itemView = mBottomNavigationView.findViewById(itemId);
+        View oldIcon = itemView.findViewWithTag(MENU_ICON_TAG);
+        if (oldIcon != null) {
+            itemView.removeView(oldIcon);
+        }
+        badge.setTag(MENU_ICON_TAG);
         ImageView iconview = badge.findViewById(R.id.icon_view);
         iconview.setImageResource(iconResource);
         // The tint follows the selection state; callers re-add the icon with isChoosen set to
