@@ -27,14 +27,17 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
             // The network calls are blocking execute() calls, so they run on IO.
             withContext(Dispatchers.IO) {
                 val sharedPreferencesModule = app.applicationComponent.sharedPreferencesModule
-                val apiConfig: ApiRootConfig? =
+                val response =
                     when (sharedPreferencesModule.getBooleanSynchronously("use_live_test_config", false)) {
                         // The test config is chosen only when the stored flag is set; it defaults
                         // to the live config.
-                        true -> configResortUseCase?.service?.fetchTestConfigDirectly()?.execute()?.body()
-                        false -> configResortUseCase?.service?.fetchConfigDirectly()?.execute()?.body()
+                        true -> configResortUseCase?.service?.fetchTestConfigDirectly()?.execute()
+                        false -> configResortUseCase?.service?.fetchConfigDirectly()?.execute()
                     }
-                // A null use case, service or body ends the load quietly: no config is set and the
+                val apiConfig: ApiRootConfig? = response?.body()
+                // A response without a body is reported as an error.
+                if (response != null && apiConfig == null) throw IllegalStateException("Config response has no body")
+                // A null use case or service ends the load quietly: no config is set and the
                 // request state is neither loaded nor errored.
                 if (apiConfig == null) return@withContext
 
@@ -95,8 +98,8 @@ class LoadConfigCoroutine(private val app: App, private val configResortUseCase:
                     }
 
                     val regioSwitch = config.regioSwitch
-                    // Only the first regioSwitch entry counts; a null list means inactive.
-                    RemoteSettings.regioSwitchActive = regioSwitch != null && regioSwitch.get(0).active
+                    // Only the first regioSwitch entry counts; a null or empty list means inactive.
+                    RemoteSettings.regioSwitchActive = regioSwitch != null && regioSwitch.isNotEmpty() && regioSwitch.get(0).active
 
                     val menuRessorts: List<ConfigMenuRessort?>? = config.menuRessorts
                     if (menuRessorts != null && menuRessorts.size > 0) {
