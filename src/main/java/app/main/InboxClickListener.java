@@ -29,8 +29,8 @@ public final class InboxClickListener implements OnInboxMessageClickListener {
         int currentIndex = -1;
         final ArrayList<String> sameList = new ArrayList<>();
 
-        // Messages without a URL are skipped, so an index counts every message while the list
-        // holds only those with URLs; the two match only when every message has a URL.
+        // Messages without a URL are skipped, so the index is taken as a position in the list of
+        // URLs rather than among all messages.
         for (int i = 0; i < fragment.inboxMessages.size(); i++) {
             InboxMessage msg = fragment.inboxMessages.get(i);
             String msgJson = gson.toJson(msg);
@@ -42,7 +42,7 @@ public final class InboxClickListener implements OnInboxMessageClickListener {
                     // The URL alone may repeat, so the send date picks out the tapped message; if
                     // nothing matches, the index stays -1.
                     if (msg.getISO8601SendDate().equalsIgnoreCase(message.getISO8601SendDate())) {
-                        currentIndex = i;
+                        currentIndex = sameList.size() - 1;
                     }
                 }
             }
