@@ -64,6 +64,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
    public final ConfigResortUseCase configResortUseCase;
    public final int appStartCount;
    public final ThreadingModule threadingModule;
+   private ContentObserver stringEventObserver;
 
    public MainEventHandler(ThreadingModule threadingModule, ConfigResortUseCase configResortUseCase,
          SharedPreferencesModule sharedPreferencesModule, MainViewModel pageModel, HeaderViewModel viewModel) {
@@ -92,7 +93,7 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       pageModel.ressortEvent.observe(owner, ressortObserver = new NavigationObserver(this, 1));
       pageModel.drawerEvent.observe(owner, drawerObserver = new PresenterObserver(this, 0));
       pageModel.pushInboxEvent.observe(owner, pushInboxObserver = new ContentObserver(this, 3));
-      pageModel.stringEvent9.observe(owner, new ContentObserver(this, 0));
+      pageModel.stringEvent9.observe(owner, stringEventObserver = new ContentObserver(this, 0));
    }
 
    /** Clicks on the fragment's FAB buttons: the base button toggles the menu, the push button opens the push settings. */
@@ -118,6 +119,9 @@ public final class MainEventHandler implements MvpPresenter<MainFragmentHost> {
       pageModel.audioEvent.removeObserver(audioObserver);
       pageModel.fabEvent.removeObserver(fabObserver);
       pageModel.pushInboxEvent.removeObserver(pushInboxObserver);
+      if (stringEventObserver != null) {
+         pageModel.stringEvent9.removeObserver(stringEventObserver);
+      }
       pageModel.topNewsEvent.removeObserver(topNewsObserver);
       pageModel.paywallEvent.removeObserver(paywallObserver);
       pageModel.drawerEvent.removeObserver(drawerObserver);
