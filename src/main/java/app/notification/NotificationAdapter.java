@@ -129,6 +129,8 @@ public final class NotificationAdapter
         expandableHolder.itemView.setTag(position);
         restoreText(expandableHolder.title);
       } else {
+        expandableHolder.itemView.setOnClickListener(null);
+        expandableHolder.itemView.setTag(null);
         dimText(expandableHolder.title);
         // Binding a disabled group changes the model: it collapses the group and unsubscribes all
         // of its grandchildren.
