@@ -57,9 +57,8 @@ public final class PlaylistActionClickListener implements android.view.View.OnCl
                             item.articleMetaData.articleId) {
                         // Stop the playlist if we are playing the track that has been deleted by the user
                         holder.presenter.nexxPlayService.pausePlayback();
+                        playlistManager.removeItem(item.articleMetaData.articleId, false, true);
                     } else {
-                        // When the deleted track is playing, it is stopped but not removed from
-                        // the manager on this path.
                         playlistManager.removeItem(item.articleMetaData.articleId, false, true);
                     }
                 }
