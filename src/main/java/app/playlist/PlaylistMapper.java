@@ -30,8 +30,8 @@ public final class PlaylistMapper implements Function {
                     String threeQDomainId = appConfig.audioConfigs.get(0).threeQDomainId;
                     playlists = presenter.audioRepository.getPlaylists(projectId, AppHelper.getOrCreatePlaylistId(AppHelper.getTempC1UserId(presenter.sharedPreferencesModule), presenter.sharedPreferencesModule)).map(new PlaylistMapper(presenter, 1));
                 } else {
-                    // With no audio config this returns null instead of a request.
-                    playlists = null;
+                    // With no audio config this returns an empty stream instead of a request.
+                    playlists = Observable.empty();
                 }
                 return playlists;
             default:
