@@ -30,6 +30,8 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar downloadProgressBar;
     public TextView titleView;
 
+    private PlayPauseObserver playPauseObserver;
+
     public PlaylistTrackViewHolder(View itemView, PlaylistTracksPresenter presenter) {
         super(itemView);
         this.lifecycleOwner = presenter.lifecycleOwner;
@@ -89,6 +91,7 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
             downloadProgressLayout.setVisibility(View.GONE);
             downloadStatusIcon.setVisibility(View.VISIBLE);
             downloadStatusIcon.setImageResource(R.drawable.ic_check_bold);
+            downloadStatusIcon.setOnClickListener(null);
         } else if (downloadState == 1) {
             downloadStatusIcon.setVisibility(View.INVISIBLE);
             DisplayUtils.setProgressColor(downloadProgressBar, R.color.download_progress_color);
@@ -104,9 +107,12 @@ public final class PlaylistTrackViewHolder extends RecyclerView.ViewHolder {
         }
         PlaylistManager playlistManager = PlaylistManager.INSTANCE;
         final PlaylistItem playingItem = playlistManager.currentItem;
-        // A new observer is added on every bind and none is removed, so a recycled row keeps
-        // earlier observers until the lifecycle ends.
-        presenter.viewModel.booleanLiveData.observe(lifecycleOwner, new PlayPauseObserver(PlaylistTrackViewHolder.this, playingItem, item));
+        // The observer from the previous bind is removed before a new one is added.
+        if (playPauseObserver != null) {
+            presenter.viewModel.booleanLiveData.removeObserver(playPauseObserver);
+        }
+        playPauseObserver = new PlayPauseObserver(PlaylistTrackViewHolder.this, playingItem, item);
+        presenter.viewModel.booleanLiveData.observe(lifecycleOwner, playPauseObserver);
         final PlayToggleClickListener clickListener = new PlayToggleClickListener(item);
         playPauseButton.setOnClickListener(clickListener);
         titleView.setOnClickListener(clickListener);
