@@ -62,7 +62,7 @@ public final class RessortListConsumer implements ResultConsumer {
                     str = "small";
                 }
                 List<Layout> list2 = config.layout;
-                if (list2 != null) {
+                if (list2 != null && !list2.isEmpty()) {
                     // Only the first layout entry is read; a version below 2 gives subtitle
                     // headings, 2 or more gives text headings, and a missing layout defaults to 1.
                     i2 = list2.get(0).ressortHeadlineVersion;
