@@ -57,9 +57,12 @@ public class BigTeaserViewHolder extends ParallaxViewHolder implements ItemBinde
 
     public ArticleTeaserItem model;
 
+    private final int defaultRootHeight;
+
     public BigTeaserViewHolder(ModelListAdapter adapter, ViewGroup parent) {
         super(adapter.inflater.inflate(R.layout.list_item_big_teaser, parent, false));
         rootLayout = itemView.findViewById(R.id.root_view);
+        defaultRootHeight = rootLayout.getLayoutParams().height;
         clickListener = adapter.itemClickListener;
         articleImage = itemView.findViewById(R.id.articleImage);
         subbrandLogo = itemView.findViewById(R.id.subbrand_logo);
@@ -183,6 +186,7 @@ public class BigTeaserViewHolder extends ParallaxViewHolder implements ItemBinde
             advertorialLabel.setVisibility(View.GONE);
             teaserBackground.setVisibility(View.GONE);
             setTopMargin(DisplayUtils.dpToPx(10.0f));
+            rootLayout.getLayoutParams().height = defaultRootHeight;
         }
 
         if (model.logoLabel != null && !model.advertorial) {
