@@ -31,8 +31,7 @@ public class LocalBoxHeadlineViewHolder extends RecyclerView.ViewHolder implemen
     public LocalEditionsItem model;
     public ArrayList titles = new ArrayList<>();
     /**
-     * Kept across binds and never reset, so if no edition matches, the title from an earlier
-     * bind's index can reappear.
+     * Reset on every bind, so it only ever refers to the current item's editions.
      */
     public int selectedIndex = -1;
 
@@ -47,6 +46,7 @@ public class LocalBoxHeadlineViewHolder extends RecyclerView.ViewHolder implemen
     public void bind(ListItemModel obj, int position) {
         model = (LocalEditionsItem) obj;
         int index = 0;
+        selectedIndex = -1;
 
         if (model.selectedName != null && !model.selectedName.isEmpty()) {
             headlineView.setVisibility(View.VISIBLE);
@@ -71,8 +71,7 @@ public class LocalBoxHeadlineViewHolder extends RecyclerView.ViewHolder implemen
             index++;
         }
 
-        // The index is taken from this bind's list; a value left from an earlier bind must still
-        // be within the new list's size.
+        // The index is taken from this bind's list, so it is within the new list's size.
         if (selectedIndex > -1) {
             spinnerTitle.setText((CharSequence) titles.get(selectedIndex));
         }
