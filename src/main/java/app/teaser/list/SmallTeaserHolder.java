@@ -103,6 +103,8 @@ public final class SmallTeaserHolder extends ParallaxViewHolder implements Model
             Uri imageSmallUri = Uri.parse(this.item.article.imageSmall);
             image.setPicassoUri(imageSmallUri);
             image.setAnimationOn();
+        } else {
+            image.setImageDrawable(null);
         }
 
         if (subbrandLogo!=null){
