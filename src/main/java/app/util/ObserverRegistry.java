@@ -1,6 +1,7 @@
 package app.util;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,7 +29,7 @@ public final class ObserverRegistry {
       List<WeakObserver> list = (List) map.get(event);
       // Returns true only if at least one holder remains after dead holders are pruned.
       if (list != null && !list.isEmpty()) {
-        Iterator<WeakObserver> it = list.iterator();
+        Iterator<WeakObserver> it = new ArrayList<>(list).iterator();
         while (it.hasNext()) {
           WeakObserver ref = it.next();
           boolean active;
@@ -40,7 +41,7 @@ public final class ObserverRegistry {
           // drop observers that were unsubscribed or collected
           if (!active) {
             synchronized (ObserverRegistry.class) {
-              it.remove();
+              list.remove(ref);
             }
             continue;
           }
@@ -49,7 +50,7 @@ public final class ObserverRegistry {
           Observer listener = ref.get();
           if (listener != null) {
             // Callbacks run while the class lock is held. A callback that subscribes to the same
-            // event modifies the list during iteration.
+            // event modifies the list, not the snapshot being iterated.
             listener.onEvent(map2);
           }
         }
