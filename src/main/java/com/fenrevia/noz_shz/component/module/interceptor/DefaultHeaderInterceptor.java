@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.component.module.interceptor;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -9,7 +8,7 @@ import okhttp3.Response;
 
 /**
  * Adds the same language and content-type headers to every request passing through it, and
- * rewrites the URL in decoded form.
+ * keeps the URL in its original encoded form.
  */
 public class DefaultHeaderInterceptor implements Interceptor {
 
@@ -25,13 +24,9 @@ public class DefaultHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // The whole URL is percent-decoded before it is used again, so encoded characters such as
-        // %2F become literal and may change how the URL is parsed.
-        String decode = URLDecoder.decode(request.url().toString(), "UTF-8");
         Request requestBuilder = request.newBuilder()
                 .addHeader(HEADER_ACCEPT_LANGUAGE, LANGUAGE)
                 .addHeader(CONTENT_TYPE, CONTENT_TYPE_FORM)
-                .url(decode)
                 .build();
         requestBuilder.url().toString();
         return chain.proceed(requestBuilder);
