@@ -134,6 +134,7 @@ class ConfigResortUseCase(
                                 config.paywall[0].freemiumPaidDefault
                             )
                         )
+                        emitter.onComplete()
                     }
                     .timeout(getTimeout(config), TimeUnit.SECONDS)
                     .onErrorReturn { Article.createArticle(newApiUrl, config.paywall[0].freemiumPaidDefault) }
@@ -141,7 +142,10 @@ class ConfigResortUseCase(
                 // Non-article URLs are never fetched from the server; a cache miss yields a bare
                 // article for the URL.
                 ressortRepository.getArticleFromCache(newApiUrl)
-                    .switchIfEmpty { emitter -> emitter.onNext(Article.createArticle(newApiUrl)) }
+                    .switchIfEmpty { emitter ->
+                        emitter.onNext(Article.createArticle(newApiUrl))
+                        emitter.onComplete()
+                    }
             }
         }
     }
