@@ -73,6 +73,8 @@ public class SwipeBackLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         float dy = Math.max(0f, ev.getRawY() - downY);
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            if (!dragging && enablePullToBack && dragEdge == DragEdge.TOP) dragging = dy > 24 && !childCanScrollUp();
+            if (!dragging) return true;
             setTranslationY(dy);
             if (swipeBackListener != null && getHeight() > 0) swipeBackListener.onScrollPercent(Math.min(1f, dy / getHeight()));
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
