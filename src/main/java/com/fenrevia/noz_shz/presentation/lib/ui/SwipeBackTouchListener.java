@@ -18,14 +18,14 @@ public final class SwipeBackTouchListener implements View.OnTouchListener {
             layout.lastX = event.getRawX();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             layout.currentY = event.getRawY();
-            layout.lastX = event.getRawX();
+            float currentX = event.getRawX();
 
             // Vertical distance is measured from the previous event, not from the start of the
             // gesture.
             layout.distanceY = Math.abs(layout.currentY - layout.lastY);
             layout.lastY = layout.currentY;
-            layout.distanceX = Math.abs(0 - layout.lastX);
-            layout.lastX = 0;
+            layout.distanceX = Math.abs(currentX - layout.lastX);
+            layout.lastX = currentX;
 
             // the drag edge decides whether a preliminary vertical check is made
             switch (layout.dragEdge.ordinal()) {
@@ -35,12 +35,11 @@ public final class SwipeBackTouchListener implements View.OnTouchListener {
                 case 1:
                 case 3:
                     layout.setEnablePullToBack(layout.distanceY > layout.distanceX);
-                    break;
+                    return false;
                 default:
                     return false;
             }
-            // This call always runs after the switch, so it overrides the result set for cases 1
-            // and 3.
+            // This call runs only for cases 0 and 2; cases 1 and 3 return before reaching it.
             layout.setEnablePullToBack(layout.distanceY < layout.distanceX);
         }
         // Always returns false so the touch is not consumed and the view still gets the event.
