@@ -451,6 +451,7 @@ public class MainActivity extends InjectableActivity
      */
     @Override
     public final void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         bottomNavHelper.unsetBottomNavHandler();
         this.bottomNavHelper.destroyReactiveStream();
         this.subscribeComponent.dispose();
