@@ -637,8 +637,8 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
 
                     String appScheme = getStringRes(R.string.pw_inappmessage_scheme);
                     String actionScheme = uri.getScheme();
-                    // A URI without a scheme yields a null scheme here, which throws on equals.
-                    if (actionScheme.equals(appScheme)) {
+                    // A URI without a scheme yields a null scheme here and is ignored.
+                    if (actionScheme != null && actionScheme.equals(appScheme)) {
                         String action = uri.toString().substring((appScheme + "://").length()).trim();
                         if (RemoteSettings.trackDeepLinks) {
                             SnowPlow.trackDeepLink(intent, uri.toString());
