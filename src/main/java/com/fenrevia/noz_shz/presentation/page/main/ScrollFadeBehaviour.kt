@@ -18,13 +18,13 @@ import android.view.animation.DecelerateInterpolator
 import app.main.viewmodel.HeaderViewModel
 
 /**
- * Fades the child out on a positive dx and back in on a negative dx. It acts only on a change of
+ * Fades the child out on a positive dy and back in on a negative dy. It acts only on a change of
  * direction, and only while the activity's HeaderViewModel reports the fab as visible.
  */
 class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
 
     /**
-     * Starts at 2, so the first negative dx does nothing and the first positive dx fades out.
+     * Starts at 2, so the first negative dy does nothing and the first positive dy fades out.
      */
     var scrollDirection = 2 //1 = down, 2 = up
     var animator: ViewPropertyAnimator? = null
@@ -53,7 +53,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
         type: Int
     ) {
 
-        if (dx > 0) {
+        if (dy > 0) {
             // reaction to scrolling down
             if (scrollDirection != 1) {
 
@@ -79,7 +79,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
                     fadeTo(child, 0f, 500, DecelerateInterpolator())
                 }
             }
-        } else if (dx < 0) {
+        } else if (dy < 0) {
             // reaction to scrolling up
             if (scrollDirection != 2) {
 
