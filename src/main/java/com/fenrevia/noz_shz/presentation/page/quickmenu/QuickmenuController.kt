@@ -210,13 +210,16 @@ class QuickmenuController : EpoxyController {
     private fun moveSelectedItemFromTo(from: Int, to: Int) {
         settingsChanged = true
 
-        // move model
-        val id = selectedItemIDs.removeAt(from)
-        if (id.isNotEmpty()) {
-            selectedItemIDs.add(to, id)
+        // move item
+        val item = selectedItems.removeAt(from)
+        selectedItems.add(to, item)
 
-            // move item
-            selectedItems.add(to, selectedItems.removeAt(from))
+        // move model; saved IDs without a ressort keep their place
+        val id = item.id
+        if (id.isNotEmpty()) {
+            selectedItemIDs.remove(id)
+            val next = if (to + 1 < selectedItems.size) selectedItemIDs.indexOf(selectedItems[to + 1].id) else -1
+            selectedItemIDs.add(if (next >= 0) next else selectedItemIDs.size, id)
             requestModelBuild()
         }
     }
