@@ -85,6 +85,8 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     public NexxPLAYConfiguration configuration;
     public NexxPLAY player;
     public AudioRepository audioRepository = App.instance.getApplicationComponent().getDataModule().getAudioRepository();
+    private LifecycleObserver lifecycleObserver;
+    private ConnectionLiveData connectionModelLiveData;
 
     public NexxPlayService(Activity activity) {
         this.activity = activity;
@@ -95,11 +97,20 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
     }
 
     public final void initialize(Activity activity) {
+        if (lifecycleObserver != null) {
+            lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+            if (subscription != null && lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                subscription.dispose();
+            }
+        }
+        if (connectionModelLiveData != null) {
+            connectionModelLiveData.removeObserver(NetworkTypeObserver.INSTANCE);
+        }
         // The activity must implement LifecycleOwner and be a FragmentActivity, or the casts here
         // and in the view-model lookup throw ClassCastException.
         lifecycleOwner = (LifecycleOwner) activity;
         this.activity = activity;
-        lifecycleOwner.getLifecycle().addObserver(
+        lifecycleObserver =
                 new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                     public void connectListener() {
@@ -113,7 +124,8 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                         // Assumes ON_RESUME ran first; otherwise subscription is null here.
                         subscription.dispose();
                     }
-                });
+                };
+        lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
         viewModel = (MainViewModel) new androidx.lifecycle.ViewModelProvider((FragmentActivity) activity).get(MainViewModel.class);
         playlist = PlaylistManager.INSTANCE;
         // The player renders into a detached FrameLayout built on the application context, so
@@ -207,7 +219,7 @@ public final class NexxPlayService implements AudioStatusObserver.AudioStatusObs
                 }
             }
         });
-        ConnectionLiveData connectionModelLiveData = new ConnectionLiveData(App.instance.getApplicationContext());
+        connectionModelLiveData = new ConnectionLiveData(App.instance.getApplicationContext());
         connectionModelLiveData.observe(lifecycleOwner, NetworkTypeObserver.INSTANCE);
     }
 
