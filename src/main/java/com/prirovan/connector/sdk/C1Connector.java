@@ -482,62 +482,72 @@ public final class C1Connector {
                                                 @Override
                                                 public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse response) {
                                                     C1Logger.verbose("created service session");
+                                                    callback.onSuccess(status, null);
                                                 }
 
                                                 @Override
                                                 public void onFailure(Exception exception) {
                                                     C1Logger.error("service session failure");
+                                                    callback.onFailure(exception);
                                                 }
 
                                                 @Override
                                                 public void onCancel() {
                                                     C1Logger.error("service session cancel");
+                                                    callback.onCancel();
                                                 }
                                             });
                                         } catch (PreferencesException e) {
                                             e.printStackTrace();
+                                            callback.onFailure(e);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Exception exception) {
                                         C1Logger.error("session ticket failure");
+                                        callback.onFailure(exception);
                                     }
 
                                     @Override
                                     public void onCancel() {
                                         C1Logger.error("session ticket cancel");
+                                        callback.onCancel();
                                     }
                                 });
 
                             } catch (PreferencesException e) {
                                 e.printStackTrace();
+                                callback.onFailure(e);
                             }
                         }
 
                         @Override
                         public void onCancel() {
                             C1Logger.error("session cancel");
+                            callback.onCancel();
                         }
 
                         @Override
                         public void onFailure(Exception exception) {
                             C1Logger.error(exception.getMessage());
+                            callback.onFailure(exception);
                         }
                     });
                 } catch (PreferencesException e) {
                     e.printStackTrace();
+                    callback.onFailure(e);
                 }
             }
 
             @Override
             public void onFailure(Exception exception) {
-
+                callback.onFailure(exception);
             }
 
             @Override
             public void onCancel() {
-
+                callback.onCancel();
             }
         });
     }
@@ -1328,8 +1338,8 @@ public final class C1Connector {
      */
     public void signOut(String serviceId, WebServiceCallback<Void> callback) {
 
-        // this delegate is not passed on; the session checks below use the original callback
-        new WebServiceDelegateCallback<Void>(callback) {
+        // this delegate is passed to the session checks below and clears the stored data on success
+        WebServiceDelegateCallback<Void> cleanupCallback = new WebServiceDelegateCallback<Void>(callback) {
             private void clearTrackingEvents() {
                 try {
                     C1Connector.this.mModelContext.addTrackEntity(null);
@@ -1358,8 +1368,8 @@ public final class C1Connector {
         }
 
         // Termination, if any, is chosen by checkGlobalSession from the stored tokens and the
-        // session mode. The caller's callback receives the result of that call.
-        this.checkGlobalSession(serviceId, callback);
+        // session mode. The caller's callback receives the result of that call through the delegate.
+        this.checkGlobalSession(serviceId, cleanupCallback);
     }
 
     /**
