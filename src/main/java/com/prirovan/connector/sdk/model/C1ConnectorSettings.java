@@ -326,17 +326,24 @@ public class C1ConnectorSettings
         {
             SharedPreferences sp = context.getSharedPreferences(C1_CONNECTOR_SETTINGS, Context.MODE_PRIVATE);
 
-            // The shared enum constant UNDEFINED is assigned first and then given the stored value
-            // through initValue, so that value lives on the shared constant itself.
+            // The constant whose value matches the stored value is selected; UNDEFINED is kept
+            // when none matches.
             sessionMode = C1ConnectorSessionMode.UNDEFINED;
 
             // Falls back to "undefined" when no session mode has been persisted yet.
-            sessionMode.initValue ( sp.getString ( SETTING_SESSION_MODE, "undefined" ) );
+            String storedMode = sp.getString ( SETTING_SESSION_MODE, "undefined" );
+            for ( C1ConnectorSessionMode mode : C1ConnectorSessionMode.values () )
+            {
+                if ( storedMode.equals ( mode.getValue () ) )
+                {
+                    sessionMode = mode;
+                    break;
+                }
+            }
         }
 
-        // With a null context and no session mode set before, sessionMode is still null here and
-        // this line throws NullPointerException.
-        Object[] args = { sessionMode.getValue() };
+        // With a null context and no session mode set before, UNDEFINED is logged.
+        Object[] args = { getSessionMode().getValue() };
         timber.log.Timber.e("session: %s", args);
     }
 
