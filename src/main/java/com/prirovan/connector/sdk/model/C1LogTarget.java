@@ -123,6 +123,7 @@ public class C1LogTarget {
   public boolean isValidLogCriteria(C1LogType type, int androidLevel) {
     return this.isEnabled()
         && this.getType() == type
+        && this.getLevel() != null
         && this.getLevel().isAtLeastLevel(androidLevel);
   }
 
