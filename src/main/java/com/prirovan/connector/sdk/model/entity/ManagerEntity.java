@@ -5,6 +5,8 @@ import com.prirovan.connector.sdk.exception.PreferencesException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Entity of the user and account manager calls: its parameters go out under their lowercased
  * enum names.
@@ -26,7 +28,7 @@ public class ManagerEntity<T extends Enum<T>> extends Entity<T>
             {
                 try
                 {
-                    jsonObject.put(key.toString().toLowerCase(), mParamMap.get(key));
+                    jsonObject.put(key.toString().toLowerCase(Locale.ROOT), mParamMap.get(key));
                 }
                 catch (JSONException ignored)
                 {
