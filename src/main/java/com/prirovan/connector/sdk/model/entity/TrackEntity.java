@@ -6,6 +6,7 @@ import com.prirovan.connector.sdk.exception.PreferencesException;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public class TrackEntity<T extends Enum<T>> extends Entity<T>
 
             try
             {
-                String name = event.toString().toLowerCase();
+                String name = event.toString().toLowerCase(Locale.ROOT);
                 // URL, REFERRER and TEASER_URL go out under the wire names "_u", "_r" and "url";
                 // every other event uses its lowercased constant name.
                 if (event.equals(Event.URL))
