@@ -95,7 +95,11 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F>, F> extends CommonAsync
 
             // Reached for a non-success code or for an unwrapped ERROR status; the message and
             // code of the response are kept with the parsed body.
-            exc = new C1ConnectorWebServiceException(response.errorBody().string(), response.message(), response.code());
+            if (response.errorBody() != null) {
+                exc = new C1ConnectorWebServiceException(response.errorBody().string(), response.message(), response.code());
+            } else {
+                exc = new WebServiceException(response.code(), response.message(), null);
+            }
         } catch (Exception e) {
             // Any failure is kept here instead of thrown, so onPostExecute can sort it into cancel
             // or failure.
