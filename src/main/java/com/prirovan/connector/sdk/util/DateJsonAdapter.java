@@ -16,14 +16,18 @@ import java.util.Locale;
  */
 public class DateJsonAdapter extends JsonAdapter<Date> {
   /**
-   * Six S letters keep microseconds as digits, but SimpleDateFormat reads them as a millisecond
-   * count, so ".123456" parses as 123456 ms.
+   * The six fraction digits are microseconds, but SimpleDateFormat reads S as a millisecond
+   * count, so the fraction is cut to three digits on reading and padded with "000" on writing.
    */
-  private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSSSSS";
+  private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
   @Override
   public synchronized Date fromJson(JsonReader reader) throws IOException {
     String s = reader.nextString();
+    int dot = s.lastIndexOf('.');
+    if (dot >= 0 && s.length() - dot > 4) {
+      s = s.substring(0, dot + 4);
+    }
     // A new formatter per call because SimpleDateFormat is not thread-safe; any text that fails to
     // parse yields null.
     DateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
@@ -35,7 +39,7 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
 
   @Override
   public synchronized void toJson(JsonWriter writer, Date value) throws IOException {
-    String s = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY).format(value);
+    String s = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY).format(value) + "000";
     writer.value(s);
   }
 }
