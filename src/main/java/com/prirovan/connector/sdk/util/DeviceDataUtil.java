@@ -121,9 +121,9 @@ public final class DeviceDataUtil {
     }
 
     private static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        // getRealMetrics overwrites the resources' own metrics object and includes system bar
+        // getRealMetrics fills a separate metrics object and includes system bar
         // areas, so the whole display size is reported.
         display.getRealMetrics(displayMetrics);
 
