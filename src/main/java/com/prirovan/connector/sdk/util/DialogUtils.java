@@ -25,6 +25,8 @@ public class DialogUtils {
 
         // Broadcast the API response status and message
         final Intent c1ApiOutputIntent = new Intent(C1_API_OUTPUT_INTENT);
+        // Delivered only to receivers in this app's own package.
+        c1ApiOutputIntent.setPackage(context.getPackageName());
         c1ApiOutputIntent.putExtra(C1_API_OUTPUT_RESPONSE_STATUS, c1ApiOutputResponseStatus);
         c1ApiOutputIntent.putExtra(C1_API_OUTPUT_RESPONSE_MESSAGE, c1ApiOutputResponseMessage);
         // Ordered, so receivers run one at a time by priority and may abort the broadcast; no
