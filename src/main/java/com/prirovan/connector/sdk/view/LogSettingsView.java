@@ -88,7 +88,12 @@ public class LogSettingsView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (binding || interactionListener == null || s.length() == 0) return;
-                int value = Integer.parseInt(s.toString());
+                int value;
+                try {
+                    value = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (count) interactionListener.onLogFilesCountChanged(value);
                 else interactionListener.onLogFilesAgeDaysChanged(value);
             }
