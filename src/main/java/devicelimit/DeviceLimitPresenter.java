@@ -85,9 +85,9 @@ public final class DeviceLimitPresenter implements MvpPresenter<DeviceLimitView>
         else if (event.id == R.id.button_save) {
 
 
-            // items is only set once sessions arrive; a save click before that throws
-            // NullPointerException on size().
-            Bundle eventBundle = AppHelper.createBundle("event_category", "device_limit", "event_action", "click", "event_label", String.valueOf(this.items.size()));
+            // items is only set once sessions arrive; a save click before that logs a count
+            // of zero.
+            Bundle eventBundle = AppHelper.createBundle("event_category", "device_limit", "event_action", "click", "event_label", String.valueOf(this.items == null ? 0 : this.items.size()));
             ((BaseFragment) this.view).logEvent("device_limit", eventBundle);
 
             // notify the host activity's main view model
