@@ -100,10 +100,12 @@ public class ImageSizePresenter implements MvpPresenter<ImageSizeView> {
             ((BaseFragment) view).logEvent("pic_size", BundleUtils.bundleOf("event_category", "pic_size", "event_action", "click", "event_label", "klein"));
         }
 
-        // Throws if currentSize is still null, as happens before any size is applied.
-        sharedPreferences.putIntSynchronously("imageSize_key", currentSize.value);
-        // Broadcast after saving so receivers read the new value.
-        App.instance.broadcast(new Intent("actionImageSizeChanged"));
+        // currentSize is still null before any size is applied; nothing is saved then.
+        if (currentSize != null) {
+            sharedPreferences.putIntSynchronously("imageSize_key", currentSize.value);
+            // Broadcast after saving so receivers read the new value.
+            App.instance.broadcast(new Intent("actionImageSizeChanged"));
+        }
         close();
     }
 
