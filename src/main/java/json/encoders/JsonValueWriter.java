@@ -152,6 +152,21 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
                     for (boolean i : array) {
                         jsonWriter.value(i);
                     }
+                } else if (obj instanceof float[]) {
+                    float[] array = (float[]) obj;
+                    for (float i : array) {
+                        jsonWriter.value(i);
+                    }
+                } else if (obj instanceof short[]) {
+                    short[] array = (short[]) obj;
+                    for (short i : array) {
+                        jsonWriter.value(i);
+                    }
+                } else if (obj instanceof char[]) {
+                    char[] array = (char[]) obj;
+                    for (char i : array) {
+                        jsonWriter.value(String.valueOf(i));
+                    }
                 } else if (obj instanceof Number[]) {
                     // Boxed numbers go through encodeValue so that null elements become JSON null.
                     Number[] array = (Number[]) obj;
