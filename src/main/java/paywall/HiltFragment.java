@@ -25,7 +25,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
 
     public ContextWrapper contextWrapper;
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile Object component;
 
     public final Object componentLock = new Object();
 
@@ -62,18 +62,18 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
     @Override
     public final Object generatedComponent() {
         // Double-checked locking: the field is volatile so a second thread sees a fully built
-        // manager without taking the lock.
-        if (componentManager == null) {
+        // component without taking the lock.
+        if (component == null) {
             synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                if (component == null) {
+                    // The host activity hands out the app component, so the fragment component is
+                    // built once from the activity component that the activity component manager makes.
+                    component = ((FragmentComponentManager.FragmentComponentBuilderEntryPoint) new ActivityComponentManager(getActivity()).generatedComponent())
+                            .fragmentComponentBuilder().fragment(this).build();
                 }
             }
         }
-        // The host activity hands out the app component, so the fragment component is built from
-        // the activity component that the activity component manager makes.
-        return ((FragmentComponentManager.FragmentComponentBuilderEntryPoint) new ActivityComponentManager(getActivity()).generatedComponent())
-                .fragmentComponentBuilder().fragment(this).build();
+        return component;
     }
 
     @Override
