@@ -147,6 +147,14 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
     @Override
     public final void onStart() {
         super.onStart();
+        if (this.viewLifecycleOwner == null && this.fabStickyAllowed) {
+            this.viewLifecycleOwner = getViewLifecycleOwner();
+            this.viewModel.pushFabState.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 0));
+            this.viewModel.quickMenuFabState.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 0));
+            this.viewModel.getPushFeatureVisible().observe(this.viewLifecycleOwner, visible -> this.pushFab.setVisibility(toVisibility(visible)));
+            this.viewModel.audioPlayerVisible.observe(this.viewLifecycleOwner, new RessortStateObserver(this, 1));
+            this.viewModel.fabVisibility.observe(this.viewLifecycleOwner, new RessortDisplayObserver(this, 1));
+        }
     }
 
     @Override
