@@ -154,7 +154,8 @@ object RemoteSettings {
     @JvmStatic
     fun isArticleUrl(url: String?): Boolean {
         if (url == null || url.isEmpty()) return false
-        val host = try { URI(url).host } catch (e: Exception) { return false } ?: return true
+        val uri = try { URI(url) } catch (e: Exception) { return false }
+        val host = uri.host ?: return !uri.isAbsolute && uri.rawAuthority == null
         val base = baseUrl ?: return false
         return try { host.equals(URI(base).host, ignoreCase = true) } catch (e: Exception) { false }
     }
