@@ -54,15 +54,15 @@ public class NexxPLAYEnvironment {
         if (overrideEnvironment.get(domain) == null) {
             throw new NexxPLAYEnvironmentException("NexxPLAYEnvironment: domain is mandatory");
         }
+        final Map<String, Object> merged = new HashMap<String, Object>(DEFAULT_ENVIRONMENT);
         for (Map.Entry<String, Object> entry : overrideEnvironment.entrySet() ){
             final String key = entry.getKey();
             final Object value = entry.getValue();
             if (value == null) continue;
-            // Writes into the shared static map, so every instance shares one map and later
-            // instances overwrite earlier ones' values.
-            DEFAULT_ENVIRONMENT.put(key,value);
+            // Writes into this instance's own copy of the defaults.
+            merged.put(key,value);
         }
-        this.environment = DEFAULT_ENVIRONMENT;
+        this.environment = merged;
     }
 
     /**
@@ -192,7 +192,7 @@ public class NexxPLAYEnvironment {
     }
 
     /**
-     * Writes to the shared map, so the change is seen by every instance. Null is stored as given,
+     * Writes to this instance's map only. Null is stored as given,
      * so getters fall back to their defaults.
      */
     public void updateValue(String key, Object value){
