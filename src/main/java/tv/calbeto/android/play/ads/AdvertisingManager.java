@@ -129,9 +129,9 @@ public class AdvertisingManager implements IAdvertisingManager {
             result = result.replace("{session.gdprapplies}", "1");
         }
 
-        // Unlike the line above, this call has no fallback: it throws if setTCF() has not supplied
-        // a TCF object, and a null consent string becomes the text "null".
-        result = result.replace("{session.consentstring}", this.tcf.getConsentString() + "");
+        // Until setTCF() has supplied a TCF object the parked consent string is used, and a null
+        // consent string becomes the text "null".
+        result = result.replace("{session.consentstring}", (this.tcf != null ? this.tcf.getConsentString() : this.consent) + "");
 
         // Opt-out encoding per provider: "ipd" expects "out", the other providers expect "1", and
         // "0" means not opted out. "clip" is handled separately below.
@@ -148,7 +148,7 @@ public class AdvertisingManager implements IAdvertisingManager {
         // out and no consent string is present.
         if (provider.equals("clip")) {
             tracking = "";
-            if (this.optedOutFromTracking && this.tcf.getConsentString().isEmpty()) {
+            if (this.optedOutFromTracking && (this.tcf != null ? this.tcf.getConsentString() : this.consent).isEmpty()) {
                 tracking = "1";
             }
         }
