@@ -151,7 +151,10 @@ public class AuthorizationInterceptor implements Interceptor {
         catch (Exception e) {
             e.printStackTrace();
             saveRequest(chain.request().url().toString());
-            return chain.proceed(chain.request());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
     }
 }
