@@ -405,7 +405,7 @@ public class APIManager {
     }
 
     /**
-     * Only a success consumer is given. An error is not passed to transactionHandler.onFail. The
+     * An error is passed to transactionHandler.onFail. The
      * disposable is kept in a field, so a newer call replaces it.
      */
     public void getExitDisplayMedia(Streamtype streamType, ExitPlayMediaType resultType, String language, String media, boolean currentMediaId, TransactionHandler transactionHandler) {
@@ -419,7 +419,7 @@ public class APIManager {
         ))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(transactionHandler::onSuccess);
+                .subscribe(transactionHandler::onSuccess, throwable -> handleApiError(throwable, transactionHandler));
     }
 
     /**
