@@ -9,12 +9,12 @@ import tv.calbeto.android.play.reporting.ReportingManagerProvider;
  * Holds one process-wide APIManager built lazily from the first Context passed in.
  */
 public class APIManagerProvider {
-	private static APIManager instance;
+	private static volatile APIManager instance;
 
 	public static APIManager get(Context context) {
 		// Double-checked locking: the outer check skips the lock once built, the inner one stops
-		// two threads that both saw null from building twice. The field is not volatile, so
-		// visibility of the built instance across threads rests on the lock alone.
+		// two threads that both saw null from building twice. The field is volatile, so a thread
+		// that skips the lock still sees a fully built instance.
 		if (instance == null) {
 			synchronized (APIManagerProvider.class) {
 				if (instance == null) {
