@@ -112,7 +112,7 @@ public class MediaResult {
     /**
      * Flattens this result into a MediaEntry tagged with the given connector and keeps a back
      * reference to this object. general must not be null, because its fields are read without a
-     * check. imagedata is also read without a check. The other sections are optional and leave the
+     * check. imagedata is optional as well. The other sections are optional and leave the
      * entry's defaults when absent.
      */
     public MediaEntry toMediaEntry(String connector) {
@@ -125,15 +125,17 @@ public class MediaResult {
         returnEntry.subtitle = MediaGeneral.subtitleOf(general);
         returnEntry.language = MediaGeneral.languageOf(general);
 
-        returnEntry.thumb = ImageData.thumbOf(imagedata);
-        returnEntry.thumb_abt = ImageData.thumbAbtOf(imagedata);
-        returnEntry.thumb_action = ImageData.thumbActionOf(imagedata);
+        if (null != imagedata) {
+            returnEntry.thumb = ImageData.thumbOf(imagedata);
+            returnEntry.thumb_abt = ImageData.thumbAbtOf(imagedata);
+            returnEntry.thumb_action = ImageData.thumbActionOf(imagedata);
 
-        returnEntry.thumb_description = ImageData.descriptionOf(imagedata);
-        returnEntry.thumb_abt_description = ImageData.descriptionAbtOf(imagedata);
-        returnEntry.thumb_action_description = ImageData.descriptionActionOf(imagedata);
+            returnEntry.thumb_description = ImageData.descriptionOf(imagedata);
+            returnEntry.thumb_abt_description = ImageData.descriptionAbtOf(imagedata);
+            returnEntry.thumb_action_description = ImageData.descriptionActionOf(imagedata);
 
-        returnEntry.preview = ImageData.previewOf(imagedata);
+            returnEntry.preview = ImageData.previewOf(imagedata);
+        }
 
         returnEntry.uploaded = MediaGeneral.uploadedOf(general);
 
