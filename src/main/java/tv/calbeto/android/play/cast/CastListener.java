@@ -262,15 +262,14 @@ public class CastListener {
                     } else if (state == MediaStatus.PLAYER_STATE_IDLE) {
                         Utils.log(TAG, "REMOTE PLAYER IS IDLE");
 
-                        // Only interrupted or errored idle states end the session; an idle state
-                        // after normal completion is left alone.
+                        // Only errored idle states end the session; an idle state after normal
+                        // completion or after being replaced by newly loaded media is left alone.
                         if(castRemoteClient.getIdleReason() == MediaStatus.IDLE_REASON_INTERRUPTED) {
-                            Utils.log(TAG, "REMOTE PLAYER IS INTERRUPTED, ERROR");
+                            Utils.log(TAG, "REMOTE PLAYER IS INTERRUPTED");
+                        } else if(castRemoteClient.getIdleReason() == MediaStatus.IDLE_REASON_ERROR) {
                             // Passing null with error set takes the branch in terminateSession
                             // that actively ends the current session instead of only clearing
                             // local state.
-                            terminateSession(null, true);
-                        } else if(castRemoteClient.getIdleReason() == MediaStatus.IDLE_REASON_ERROR) {
                             Utils.log(TAG, "REMOTE PLAYER IS CRASHED, ERROR");
                             terminateSession(null, true);
                         }
@@ -691,8 +690,8 @@ public class CastListener {
     public void swapToPosition(int position) {
         if (castRemoteClient != null) {
             Utils.log(TAG, "SWAP TO POSITION " + position);
-            // The position is passed as the queue item id to jump to.
-            castRemoteClient.queueJumpToItem(position, null);
+            // The position is mapped to the receiver's queue item id to jump to.
+            castRemoteClient.queueJumpToItem(castRemoteClient.getMediaQueue().itemIdAtIndex(position), null);
         }
     }
 }
