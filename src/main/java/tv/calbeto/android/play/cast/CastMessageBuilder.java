@@ -533,7 +533,9 @@ public class CastMessageBuilder {
         // If playMode is null here, the method returns an empty list.
         if (playMode != null) {
             Utils.log(TAG, "BUILDING LIST INFO FOR " + playMode.name() + " (" + mediaList.size() + " Items)");
+            int mediaPosition = -1;
             for (Media media : mediaList) {//VIDEOBUMPER FILTERN
+                mediaPosition++;
                 if (media != null && media.getOriginalResult() != null && media.getOriginalResult().getGeneral() != null) {
                     if (media.getOriginalResult().getGeneral().getVideoType() != null && media.getOriginalResult().getGeneral().getVideoType().equals("bumper")) {
                         continue;
@@ -542,7 +544,7 @@ public class CastMessageBuilder {
                     continue;
                 }
                 // in a rack only the item at the requested position is added
-                if (playMode == PlayMode.rack && response != mediaQueueItemArrayList.size()) {
+                if (playMode == PlayMode.rack && response != mediaPosition) {
                     continue;
                 }
                 Utils.log(TAG, "BUILDING ITEM INFO FOR " + media.getId());
@@ -912,8 +914,7 @@ public class CastMessageBuilder {
                             .setCustomData(customData)
                             .setMediaTracks(textTrackList)
                             .build();
-                    // After this add, the list size changes, which affects the rack position check
-                    // for later media.
+                    // Each item is appended in list order, after the bumper and rack filters.
                     mediaQueueItemArrayList.add(new MediaQueueItem.Builder(mediaInfo).build());
                 }
             }
