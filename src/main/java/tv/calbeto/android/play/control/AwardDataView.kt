@@ -40,10 +40,10 @@ class AwardDataView(context: Context) : RelativeLayout(context) {
     fun bindData(data: MediaResult.AwardData, language: String, palette: NexxLayout.Palette) {
 
         data.date?.let {
-            // A date that fails to parse yields 0 and is not shown; the pattern uses "DD", which
-            // SimpleDateFormat reads as day of year, not day of month.
+            // A date that fails to parse yields 0 and is not shown; the pattern uses "dd", which
+            // SimpleDateFormat reads as day of month.
             val epochSec =
-                (SimpleDateFormat("yyyy-MM-DD", Locale(language)).parse(it)?.time ?: 0L) / 1000
+                (SimpleDateFormat("yyyy-MM-dd", Locale(language)).parse(it)?.time ?: 0L) / 1000
             if (epochSec > 0) {
                 // Conversion expects seconds, hence the division of the millisecond time by 1000.
                 val date = InternalUtils.timestampToLocalDate(epochSec, language, false)
