@@ -29,6 +29,7 @@ public class LeftRightSlidingPanelAnimation implements PanelAnimationInterface {
   private View background;
   private View controlPanelTitlesRight;
   private Animation.AnimationListener listener;
+  private boolean slideOut1Started;
 
   private LeftRightSlidingPanelAnimation(Context context, boolean fast, boolean prefersReducedMotion, String titleStyle) {
     int id1;
@@ -104,7 +105,7 @@ public class LeftRightSlidingPanelAnimation implements PanelAnimationInterface {
 
   @Override
   public boolean isRunning() {
-    return !slideOut1.hasEnded();
+    return slideOut1Started && !slideOut1.hasEnded();
   }
 
   @Override
@@ -137,11 +138,14 @@ public class LeftRightSlidingPanelAnimation implements PanelAnimationInterface {
   @Override
   public void startSlideOutAnimation() {
     clearAll();
+    slideOut1Started = false;
     if (controlPanelLeft != null && controlPanelLeft.getVisibility() == View.VISIBLE) {
       controlPanelLeft.startAnimation(slideOut1);
+      slideOut1Started = true;
     }
     if (controlPanelButtonsLeft != null && controlPanelButtonsLeft.getVisibility() == View.VISIBLE) {
       controlPanelButtonsLeft.startAnimation(slideOut1);
+      slideOut1Started = true;
     }
     if (controlPanelRight != null && controlPanelRight.getVisibility() == View.VISIBLE
       && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -152,6 +156,7 @@ public class LeftRightSlidingPanelAnimation implements PanelAnimationInterface {
     }
     if (panelFullScreenBack != null && panelFullScreenBack.getVisibility() == View.VISIBLE) {
       panelFullScreenBack.startAnimation(slideOut1);
+      slideOut1Started = true;
     }
     if (background != null && background.getVisibility() == View.VISIBLE) {
       background.startAnimation(slideOut3);
