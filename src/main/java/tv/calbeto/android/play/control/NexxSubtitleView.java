@@ -140,10 +140,16 @@ public class NexxSubtitleView extends RelativeLayout {
                 // words each become one line. After the reversal, only the first seven entries
                 // reach the views.
                 if (words.length - 1 > i && mLines.size() < textViewArray.size()) {
+                    int previousLength = line.length();
                     line.append(" ");
                     line.append(words[++i]);
                     String test = Html.fromHtml(line.toString()).toString();
                     textViewPaint.getTextBounds(test, 0, test.length(), textRect);
+                    if (textRect.width() >= maxWidth) {
+                        line.setLength(previousLength);
+                        i--;
+                        break;
+                    }
                 } else {
                     break;
                 }
@@ -200,6 +206,9 @@ public class NexxSubtitleView extends RelativeLayout {
      * active.
      */
     public void hideTemporary() {
+        if (isHideTemporary) {
+            return;
+        }
         lastState = disabled;
         this.setDisabled(true);
         isHideTemporary = true;
