@@ -156,7 +156,7 @@ public class ComingUpNextBarHotSpotView extends VideoHotSpotView {
             // The text holds the title followed by a <b>-wrapped description
             String[] title_description = data.getGeneral().getText().split(" <b>");
             tvHotSpotTitle.setText(title_description[0]);
-            tvHotSpotText.setText(title_description[1].replace("</b>", ""));
+            tvHotSpotText.setText(title_description.length > 1 ? title_description[1].replace("</b>", "") : "");
 
             TextView tvIcon = root.findViewById(R.id.tv_icon);
             tvIcon.setText(R.string.fa_play);
