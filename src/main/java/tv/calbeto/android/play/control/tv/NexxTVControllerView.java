@@ -868,9 +868,8 @@ public class NexxTVControllerView extends EmptyControllerView {
                 radioButton.setChecked(true);
             }
             if (radioButton.isChecked() && isLanguagesSelectionShowing()) {
-                // setActiveLanguagesButton unchecks only the audio language container, including
-                // when the button comes from the rack list.
-                setActiveLanguagesButton(radioButton);
+                // Unchecks the other buttons of the container this button belongs to.
+                setActiveButtonInContainer(buttonsContainer, radioButton);
                 onCheckedChangeListener.onClick();
                 // Closes whichever language overlay this button belongs to, 500 ms after the
                 // choice.
@@ -1105,9 +1104,9 @@ public class NexxTVControllerView extends EmptyControllerView {
         }
     }
 
-    public void setActiveLanguagesButton(RadioButton rb) {
-        for (int i = 0; i < audioLanguageButtonsContainer.getChildCount(); i++) {
-            View child = audioLanguageButtonsContainer.getChildAt(i);
+    private void setActiveButtonInContainer(LinearLayout container, RadioButton rb) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
             if (child instanceof ConstraintLayout) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) child;
                 for (int j = 0; j < constraintLayout.getChildCount(); j++) {
@@ -1119,6 +1118,10 @@ public class NexxTVControllerView extends EmptyControllerView {
             }
         }
         rb.setChecked(true);
+    }
+
+    public void setActiveLanguagesButton(RadioButton rb) {
+        setActiveButtonInContainer(audioLanguageButtonsContainer, rb);
     }
 
     /**
