@@ -965,16 +965,16 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
         }
 
         int percent = mediaPlayerControl.getBufferPercentage();
-        // The buffer percentage (0–100) is multiplied by 10 for a 0–1000 range, so it matches the
-        // primary progress only while the max is still the initial 1000.
-        seekBar.setSecondaryProgress(percent * 10);
+        // The buffer percentage (0–100) is scaled to the bar's max so it matches the primary
+        // progress range.
+        seekBar.setSecondaryProgress(Math.round(maxProgress * percent / 100f));
 
         if (Math.abs(duration) > 0) {
             audioMiniControllerView.getSeekBar()
                     .setProgress(Math.round((maxProgress * 1.0f) * Math.abs(position) / Math.abs(duration)));
         }
 
-        audioMiniControllerView.getSeekBar().setSecondaryProgress(percent * 10);
+        audioMiniControllerView.getSeekBar().setSecondaryProgress(Math.round(maxProgress * percent / 100f));
 
         // Display the remaining time instead of the total one
         if (totalTimeMode != null && totalTimeMode.equals("remaining")) {
