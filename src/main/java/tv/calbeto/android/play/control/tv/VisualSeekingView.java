@@ -190,7 +190,9 @@ public class VisualSeekingView extends ConstraintLayout {
         // next number
         long next = focusedPosition;
         for (int i = 0; i < positions.length; i++) {
-            next = (long) (startPosition + stepWidth * Math.floor((next + margin) / (float) stepWidth));
+            next = i == 0
+                    ? (long) (startPosition + stepWidth * Math.floor((next + margin) / (float) stepWidth))
+                    : next + stepWidth;
             if (next <= max) {
                 positions[i] = next == max ? max - stepWidth : next;
             } else {
