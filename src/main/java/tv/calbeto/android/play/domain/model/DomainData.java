@@ -1314,11 +1314,11 @@ public class DomainData {
 	}
 
 	/**
-	 * Requires chromecastID(...) to have been called with a non-null value. A null ID makes
-	 * isEmpty() throw NullPointerException. An empty string answers false.
+	 * Answers false when chromecastID(...) was never called or was given null. An empty string
+	 * answers false as well.
 	 */
 	public boolean hasChromecastApp() {
-		return !chromecastID.isEmpty();
+		return chromecastID != null && !chromecastID.isEmpty();
 	}
 
 	/**
