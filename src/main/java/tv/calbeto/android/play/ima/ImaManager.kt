@@ -222,6 +222,7 @@ class ImaManager(
         playerView.player = null
         player?.release()
         player = null
+        adsLoader.release()
         mSdkFactory = null
     }
 
