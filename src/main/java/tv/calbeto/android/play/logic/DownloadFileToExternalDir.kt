@@ -44,7 +44,11 @@ class DownloadFileToExternalDir {
             val q = Query()
             q.setFilterById(lastDownload)
             val c = mgr.query(q)
-            c.moveToFirst()
+            if (!c.moveToFirst()) {
+                c.close()
+                state = STATUS_FAILED
+                break
+            }
             val columnIndex = c.getColumnIndex(COLUMN_STATUS)
             if (columnIndex >= 0)
                 state = c.getInt(columnIndex)
