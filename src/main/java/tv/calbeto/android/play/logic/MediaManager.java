@@ -711,7 +711,7 @@ public class MediaManager implements MediaManagerInterface{
                     // An until value of 0 means no end date.
                     until = tv.until == 0 || tv.until >= timeNow;
 
-                    from = tv.from >= timeNow;
+                    from = tv.from <= timeNow;
                     ready = tv.ready > 0;
                 } else if (DeviceManager.getInstance().isCar()) {
                     MediaEntry.Restrictions.GateWayData.Car car = gatewaydata.car;
@@ -722,13 +722,13 @@ public class MediaManager implements MediaManagerInterface{
                         ready = false;
                     } else {
                         until = car.until == 0 || car.until >= timeNow;
-                        from = car.from >= timeNow;
+                        from = car.from <= timeNow;
                         ready = car.ready > 0;
                     }
                 } else if (DeviceManager.getInstance().isChromeOS() || DeviceManager.getInstance().isWindows()) {
                     MediaEntry.Restrictions.GateWayData.Desktop desktop = gatewaydata.desktop;
                     until = desktop.until == 0 || desktop.until >= timeNow;
-                    from = desktop.from >= timeNow;
+                    from = desktop.from <= timeNow;
                     // Desktop and mobile require ready to be exactly 2. TV and car accept any
                     // positive value.
                     ready = desktop.ready == 2;
