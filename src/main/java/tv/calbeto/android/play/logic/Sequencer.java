@@ -435,10 +435,10 @@ public class Sequencer {
         }
         @Override
         public int startMedia() {
-            // Entry runs directly, then the state returns INIT_STATE, so a later startMedia from
-            // InitState re-enters MediaState.
+            // Entry runs directly, then the state returns INVALID_STATE, so the sequencer stays
+            // in MediaState without running entry a second time.
             onEntry();
-            return INIT_STATE;
+            return INVALID_STATE;
         }
 
         @Override
