@@ -21,9 +21,9 @@ public class PlayerPerformanceSystem implements IPlayerPerformanceSystem {
     isEnable = false;
     PlayerPerformancePayload payload = new PlayerPerformancePayload();
     payload.setDataMode(dataMode);
-    // Seconds from init to display, capped at 5; e.g. 2300 ms gives 2.3. A stamp left at 0 can
+    // Seconds from player ready to display, capped at 5; e.g. 2300 ms gives 2.3. A stamp left at 0 can
     // make this negative or huge, and the cap only limits the high side.
-    payload.setPlayerTime(Math.min(5f, (displayTime - initTime) * 1.f / 1000f));
+    payload.setPlayerTime(Math.min(5f, (displayTime - startTime) * 1.f / 1000f));
     payload.setInitTime(Math.min(5f, (startTime - initTime) * 1.f / 1000f));
     // Sum of the already capped parts, capped again at 10; e.g. 2.3 + 1.1 gives 3.4.
     payload.setTotalTime(Math.min(10f, payload.getInitTime() + payload.getPlayerTime()));
