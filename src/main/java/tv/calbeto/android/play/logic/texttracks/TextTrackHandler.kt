@@ -182,7 +182,7 @@ class TextTrackHandler(private val player: IPlayer,
 
     private fun enableCaptions(enable: Boolean, addCaptionButtons: Boolean, media: Media?) {
         getTextTrackButtons(media)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { buttons ->
@@ -191,7 +191,7 @@ class TextTrackHandler(private val player: IPlayer,
                         buttons,
                         UserMessages.getInstance().getOptionSubtitlesMessage()
                     )
-                    // Button construction runs on the io scheduler; the TV buttons are added
+                    // Button construction runs on the main thread; the TV buttons are added
                     // afterward on the main thread.
                     if (addCaptionButtons) {
                         this.addCaptionButtons(true, media)
