@@ -14,10 +14,10 @@ public class NexxUserTextTrackStyle {
     private boolean hasBackgroundColor;
     private int backgroundColor;
 
-    public boolean isEnabled() { return enabled; }
+    public boolean isEnabled() { return enabled && allowSystemCaptionStyle; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    private boolean allowSystemCaptionStyle;
+    private boolean allowSystemCaptionStyle = true;
     public void setAllowSystemCaptionStyle(boolean allowSystemCaptionStyle) { this.allowSystemCaptionStyle = allowSystemCaptionStyle; }
 
     public float getFontScale() { return fontScale; }
