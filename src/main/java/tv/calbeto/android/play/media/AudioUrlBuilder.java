@@ -144,14 +144,13 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
             url.append("://").append(streamdata.getCdnShieldProgHTTP());
         else{
             url.append("://");
-            url.append(streamdata.getCdnPathHTTP()+streamdata.getOriginalDomain());
+            url.append(streamdata.getCdnPathHTTP()+streamdata.getOriginalDomain()+"/");
         }
 
         buildFolderHierarhcy(url);
 
-        // In this builder the folders come before the ID path, while in the S3/GCS builder they
-        // come after the hash.
-        url.append( "/"+general.getID()+"/"+general.getHash()+"_192_audio."+ codec);
+        // The folders come before the ID path, as in the S3/GCS builder.
+        url.append( general.getID()+"/"+general.getHash()+"_192_audio."+ codec);
 
         addFileVersion(url);
 
@@ -180,11 +179,11 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
 
         MediaResult.MediaGeneral general = entry.originalResult.getGeneral();
 
-        url.append(streamdata.getOriginalDomain()+"/"+general.getID());
-        url.append("/static/"+general.getHash());
+        url.append(streamdata.getOriginalDomain()+"/");
 
         buildFolderHierarhcy(url);
 
+        url.append(general.getID()+"/static/"+general.getHash());
         url.append("_192_audio."+codec);
 
         addFileVersion(url);
