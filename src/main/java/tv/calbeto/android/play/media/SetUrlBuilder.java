@@ -23,7 +23,7 @@ public class SetUrlBuilder extends MediaUrlBuilderBase {
     public Media.Codec getMediaCodec() {
         // The stream type is compared exactly with the enum name "scene"; any other value,
         // including different case, goes to the video builder.
-        if (entry.originalResult.getGeneral().streamtype.equals(PlayMode.scene.name())) {
+        if (PlayMode.scene.name().equals(entry.originalResult.getGeneral().streamtype)) {
             sceneUrlBuilderVod.setMediaEntry(this.entry);
             return sceneUrlBuilderVod.getMediaCodec();
         }
@@ -33,7 +33,7 @@ public class SetUrlBuilder extends MediaUrlBuilderBase {
 
     @Override
     public Media.Protocol getMediaProtocol() {
-        if (entry.originalResult.getGeneral().streamtype.equals(PlayMode.scene.name())) {
+        if (PlayMode.scene.name().equals(entry.originalResult.getGeneral().streamtype)) {
             sceneUrlBuilderVod.setMediaEntry(this.entry);
             return sceneUrlBuilderVod.getMediaProtocol();
         }
@@ -43,7 +43,7 @@ public class SetUrlBuilder extends MediaUrlBuilderBase {
 
     @Override
     public String getMediaUrl() {
-        if (entry.originalResult.getGeneral().streamtype.equals(PlayMode.scene.name())) {
+        if (PlayMode.scene.name().equals(entry.originalResult.getGeneral().streamtype)) {
             sceneUrlBuilderVod.setMediaEntry(this.entry);
             return sceneUrlBuilderVod.getMediaUrl();
         }
