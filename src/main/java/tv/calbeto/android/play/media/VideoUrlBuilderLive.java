@@ -121,11 +121,8 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
     @Override
     public Media.Protocol getMediaProtocol() {
         String mediaUrl = getMediaUrl();
-        Media.Protocol protocol=Media.Protocol.HLS;
-        // Non-Azure CDNs default to DASH, but any URL containing .m3u8 is treated as HLS.
-        if (!getStreamData().getCdnType().equals("azure")) {
-            protocol=Media.Protocol.DASH;
-        }
+        Media.Protocol protocol=Media.Protocol.DASH;
+        // Every CDN defaults to DASH, but any URL containing .m3u8 is treated as HLS.
         if (mediaUrl.contains(".m3u8")) {
             protocol=Media.Protocol.HLS;
         }
