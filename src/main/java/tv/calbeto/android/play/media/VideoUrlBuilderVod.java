@@ -205,7 +205,7 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
         MediaEntry.ProtectionModel prot = getProtectionData();
 
         String azureHost = "";
-        // Unlike build3Q, stream and prot are not null-checked here, so both must be present.
+        // Unlike build3Q, stream is not null-checked here, so it must be present.
         if (useSSL == false && stream.getCdnShieldHTTP().isEmpty() == false) {
             azureHost = getProtocol() + "://" + stream.getCdnShieldHTTP();
         }
@@ -233,7 +233,7 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
             azureFilter = ",filter=" + filter;
         }
         // Only "drm" protection adds CENC encryption to the manifest format.
-        String azureEncryption = prot.method.equals("drm") ? (",encryption=cenc") : "";
+        String azureEncryption = (prot != null && "drm".equals(prot.method)) ? (",encryption=cenc") : "";
 
         StringBuilder sb = new StringBuilder(azureHost);
         if (targetSupportsHEVC() && stream.getEncodedChunkedHEVC() == 1) {
@@ -372,10 +372,11 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
             host = getProtocol() + "://" + stream.getGcAccount() + ".storage.googleapis.com/";
         }
 
-        String fileUrl = host + stream.getOriginalDomain() + "/" + general.getID() + "/" + general.getHash();
+        String fileUrl = host + stream.getOriginalDomain() + "/";
         StringBuilder folder = new StringBuilder(fileUrl);
-        // The hierarchy folders are appended after "<id>/<hash>", not before it.
+        // The hierarchy folders are placed before "<id>/<hash>".
         buildFolderHierarchy(folder);
+        folder.append(general.getID() + "/" + general.getHash());
         String folderUrl = folder.toString();
 
         String extensionType = "_h264";
