@@ -149,7 +149,7 @@ public class UserMessages {
                 }
                 // This only capitalises an inserted word at the start of the text, so a
                 // placeholder in the middle of a sentence keeps the template's own case.
-                if (startsWithPlaceholder) {
+                if (startsWithPlaceholder && !what.isEmpty()) {
                     what = firstCharacterToUpperCase(what);
                 }
             }
