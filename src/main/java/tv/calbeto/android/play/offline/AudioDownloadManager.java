@@ -34,6 +34,7 @@ public class AudioDownloadManager {
 			uselessFileNames.add( Uri.parse(offlineMediaEntry.getMediaResult().getImagedata().getThumbABT()).getLastPathSegment());
 			uselessFileNames.add( Uri.parse(offlineMediaEntry.getMediaResult().getImagedata().getThumb_action()).getLastPathSegment());
 		}
+		uselessFileNames.remove(null);
 		String[] fileList = context.fileList();
 		for (String s : fileList) {
 			// This is a substring test, so any file whose name contains ".mp3" anywhere is
