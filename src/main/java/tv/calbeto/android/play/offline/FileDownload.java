@@ -103,6 +103,7 @@ public class FileDownload {
         // A new pool is created for every call.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(3, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
         threadPoolExecutor.execute(() -> runDownloadTask(FileDownload.this, localFilename));
+        threadPoolExecutor.shutdown();
         return localFilename;
     }
 
