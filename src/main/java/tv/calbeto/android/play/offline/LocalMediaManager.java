@@ -165,8 +165,8 @@ public class LocalMediaManager {
 
     /**
      * A null streamtype wipes every stored file and the whole preferences file, including the
-     * session cache and domain secret. A non-null streamtype only walks the id list and removes
-     * each entry through deleteMedia.
+     * session cache and domain secret. A non-null streamtype only walks the id list and removes,
+     * through deleteMedia, each id that a reference of that type points to.
      */
     public void deleteAllData(Streamtype streamtype) {
         if (streamtype == null) {
@@ -177,8 +177,14 @@ public class LocalMediaManager {
             // The id list is read once before the loop; each deleteMedia call rewrites the list as
             // it goes.
             int[] ids = getCurrentDownloadedIDs();
+            Map<String, Integer> typeReferences = getCurrentDownloadedReferences();
             for (int id : ids) {
-                deleteMedia(String.valueOf(id), streamtype, null);
+                for (Map.Entry<String, Integer> entry : typeReferences.entrySet()) {
+                    if (entry.getKey().startsWith(streamtype + "/") && entry.getValue() != null && entry.getValue() == id) {
+                        deleteMedia(String.valueOf(id), streamtype, null);
+                        break;
+                    }
+                }
             }
         }
     }
@@ -231,12 +237,11 @@ public class LocalMediaManager {
             } else {
                 // the given value can be part of a reference key or a stored media id
                 String midKey = "";
-                // If there is no exact key, the first key that either contains the given value as
-                // a substring or maps to it as an id is removed. A substring match can choose a
-                // key whose id only contains the given digits.
+                // If there is no exact key, the first key that either has the given value as a
+                // whole reference or id segment or maps to it as an id is removed.
                 if (references.get(getMediaPreferenceKey(mediaIDorReference, streamType, mediaReference)) == null) {
                     for (String key : references.keySet()) {
-                        if (!key.contains(mediaIDorReference)) {
+                        if (!key.endsWith("/" + mediaIDorReference) && !key.contains("/" + mediaIDorReference + "/")) {
                             if (references.get(key).toString().equals(mediaIDorReference)) {
                                 midKey = key;
                                 break;
@@ -499,19 +504,22 @@ public class LocalMediaManager {
                 apiError.getException().printStackTrace();
                 SessionInitResult dataInClient = getSavedSessionInit();
                 // Falls back to the cached session init at most once per instance. When the cached
-                // domain data is restricted to other apps, the method returns without calling the
-                // callback at all.
+                // domain data is restricted to other apps, or no fallback is possible, the
+                // callback's onFail is called.
                 if (dataInClient != null && !wasOffline) {
                     wasOffline = true;
                     ApiResponse offlineResponse = new ApiResponse(dataInClient);
                     mSessionData = dataInClient.getGeneral();
                     mDomainData = DomainDataBuilder.createDomainData(dataInClient.getDomainData());
                     if (!InternalUtils.checkRestrictToAppIDs(mDomainData.getRestrictToAppIDs(), InternalUtils.getAppContext().getPackageName())) {
+                        callback.onFail();
                         return;
                     }
                     // Calling onSuccess saves the cached init again and applies the same token
                     // handling as a live response.
                     onSuccess(offlineResponse);
+                } else {
+                    callback.onFail();
                 }
             }
         };
