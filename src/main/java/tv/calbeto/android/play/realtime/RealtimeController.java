@@ -46,11 +46,11 @@ public class RealtimeController {
             FirebaseOptions options =
                     new FirebaseOptions.Builder()
                             .setApplicationId(applicationId).setApiKey(apiKey).setDatabaseUrl(databaseUrl).build();
-            // The app is registered under this name, while the lines below look it up with
-            // FirebaseApp.getInstance() without a name.
+            // The app is registered under this name, and the lines below look it up by the
+            // same name.
             FirebaseApp.initializeApp(context, options, "arc-nexxplay");
 
-            FirebaseApp app = FirebaseApp.getInstance();
+            FirebaseApp app = FirebaseApp.getInstance("arc-nexxplay");
             FirebaseDatabase.getInstance(app).goOnline();
 
             FirebaseDatabase.getInstance(app).getReference().addChildEventListener(new ChildEventListener() {
@@ -155,7 +155,7 @@ public class RealtimeController {
      * Stops the controller, by destroying the currently running firebase connection
      */
     public void stop() {
-        FirebaseApp app = FirebaseApp.getInstance();
+        FirebaseApp app = FirebaseApp.getInstance("arc-nexxplay");
 
         // delete() tears the app down only once; later calls do nothing.
         app.delete();
