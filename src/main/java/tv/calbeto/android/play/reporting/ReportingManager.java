@@ -1244,6 +1244,7 @@ public class ReportingManager {
     this.streamType = Utils.playModeToStreamType(playMode).name();
     this.playMode = playMode;
 
+    alternativeForArticle = 0;
     if (media.hasConnectedAlternativeFor()) {
       alternativeForArticle = media.getOriginalResult().getConnectedMedia().getAlternativeFor().getID();
     }
