@@ -2,6 +2,9 @@ package tv.calbeto.android.play.reporting.data;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ReportingEvent {
 
@@ -26,7 +29,7 @@ public class ReportingEvent {
             // no-arg constructor; otherwise the whole clone returns null.
             Object clone = obj.getClass().newInstance();
 
-            for (Field field : obj.getClass().getDeclaredFields()) {
+            for (Field field : allFields(obj.getClass())) {
                 field.setAccessible(true);
 
                 // Null and final fields are skipped, so they keep whatever the new instance's
@@ -60,6 +63,14 @@ public class ReportingEvent {
             // the field's value.
             return null;
         }
+    }
+
+    private static List<Field> allFields(Class<?> type) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            fields.addAll(Arrays.asList(c.getDeclaredFields()));
+        }
+        return fields;
     }
 
     public ContextVariables getContexts() {
