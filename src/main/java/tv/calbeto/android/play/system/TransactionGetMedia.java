@@ -395,9 +395,9 @@ public class TransactionGetMedia {
                 // directly on the callback thread and not posted like onError.
                 onMediaListAvailable.run();
 
-                // After a globalID request, param becomes the id of the first result, so later
-                // exit play requests use it. This needs at least one result.
-                if (globalID > 0) {
+                // After a globalID request, param becomes the id of the first result, if any, so
+                // later exit play requests use it.
+                if (globalID > 0 && !mediaResultList.isEmpty()) {
                     param = String.valueOf(mediaResultList.get(0).getGeneral().getID());
                 }
 
