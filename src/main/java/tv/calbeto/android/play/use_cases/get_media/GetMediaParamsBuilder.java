@@ -58,11 +58,11 @@ public class GetMediaParamsBuilder extends ParamsBuilder {
       params.put("includeBonus", "1");
       params.put("includeUGC", "1");
 
-      if (streamtype.equals("video")) {
+      if (streamtype.equals(Streamtype.getPlural("video"))) {
         // VIDEO
         params.put("addChildMedia", "scenes");
         params.put("childMediaDetails", "full");
-      } else if (streamtype.equals("audio")) {
+      } else if (streamtype.equals(Streamtype.getPlural("audio"))) {
         // Audio
         params.put("addChildMedia", "chapters");
         params.put("childMediaDetails", "full");
