@@ -55,8 +55,8 @@ public class AudioUtils {
                     size += subFile.length();
                 }
 
-                // A subdirectory is queued only when its own name also passes isAudioFile.
-                if (subFile.isDirectory() && isAudioFile(subFile)) {
+                // Every subdirectory is queued, whatever its name.
+                if (subFile.isDirectory()) {
                     fileList.add(subFile);
                 }
             }
