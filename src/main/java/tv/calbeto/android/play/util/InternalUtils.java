@@ -430,10 +430,10 @@ public class InternalUtils {
         try {
             modified = original;
 
-            // A leading slash gets "http" prepended. Any exception, such as null input, yields an
+            // A leading slash gets "http:" prepended. Any exception, such as null input, yields an
             // empty string.
             if (modified.startsWith("/"))
-                modified = "http" + modified;
+                modified = "http:" + modified;
 
             return modified;
         } catch (Exception e) {
