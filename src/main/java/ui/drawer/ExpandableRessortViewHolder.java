@@ -70,9 +70,15 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
 			subItemList.setVisibility( View.GONE );
 		}
 
-		// Only direct children that have their own children are switched here; leaf nodes have no
+		bindSubItems( item.children );
+	}
+
+
+	private void bindSubItems( List<RessortNode> children )
+	{
+		// Nodes at every depth that have their own children are switched here; leaf nodes have no
 		// entries in the maps.
-		for( RessortNode e : item.children )
+		for( RessortNode e : children )
 			if( e.children != null )
 			{
 				String id			= e.ressort.id;
@@ -91,6 +97,7 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
 					chevron.setImageResource( R.drawable.ic_chevron_right_white );
 					layout.setVisibility( View.GONE );
 				}
+				bindSubItems( e.children );
 			}
 	}
 
