@@ -41,7 +41,10 @@ public final class RessortViewHolder extends RecyclerView.ViewHolder implements 
 		if( item.ressort.icon.isEmpty() )
 			iconTextView.setVisibility( View.GONE );
 		else
+		{
+			iconTextView.setVisibility( View.VISIBLE );
 			iconTextView.setIconCode( item.ressort.icon );
+		}
 
 		titleView.setText( item.ressort.title );
 		// Tag and listener are set again on every bind, so a recycled holder reports the item it
