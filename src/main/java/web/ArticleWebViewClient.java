@@ -324,7 +324,8 @@ public final class ArticleWebViewClient extends WebViewClient implements View.On
     private boolean urlIsLocal(String url) {
         try {
             URI uri = new URI(url);
-            return uri.getHost().toLowerCase().endsWith(baseHost);
+            String linkHost = uri.getHost().toLowerCase();
+            return linkHost.equals(baseHost) || linkHost.endsWith("." + baseHost);
         } catch (Exception e) {
             Logger.error(e);
             return false;
