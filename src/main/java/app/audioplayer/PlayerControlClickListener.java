@@ -25,6 +25,9 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 0:
                 // jump back 15 seconds, not before the start
                 NexxPlayService service = owner.presenter.getPlayService();
+                if (service == null) {
+                    break;
+                }
                 CurrentPlaybackState playbackState = service.player.getCurrentPlaybackState();
                 if (playbackState != null) {
                     float currentPos = playbackState.getCurrentTime();
