@@ -283,7 +283,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
         int ressortHeadlineVersion = 1;
         // Only the first layout entry is used; with no layout the version stays at 1, which
         // selects the grid and subtitle style.
-        if(config.layout != null) {
+        if(config.layout != null && !config.layout.isEmpty()) {
             ressortHeadlineVersion = config.layout.get(0).ressortHeadlineVersion;
         }
 
