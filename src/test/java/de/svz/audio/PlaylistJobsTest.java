@@ -84,6 +84,23 @@ public class PlaylistJobsTest {
         assertEquals(1001, items(key).get(0).getAsJsonObject().getAsJsonObject("articleMetaData").get("articleId").getAsInt());
     }
 
+    /** The remove button on the track the mini player has up takes it off the list and off the playlist. */
+    @Test
+    public void removingTheCurrentTrackTakesItOffThePlaylist() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("tempC1UserId", "u-4714");
+        AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        AudioStandIns.add(1002, "Stadtrat beschließt neuen Radweg", "sports-2026-12-13");
+        AudioStandIns.openFullPlayer(main);
+        RecyclerView list = main.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        View row = list.getChildAt(0);
+        assertEquals("Neue Brücke über die Elbe eröffnet", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        row.findViewById(R.id.ivClose).performClick();
+        AppStart.settle(main);
+        assertFalse(PlaylistManager.INSTANCE.containsArticle(1001));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** The article page's playlist button (the page script's call on its "appInterface" bridge) adds the article. */
     @Test
     public void articlePagePlaylistButtonAddsTheArticle() throws Exception {
