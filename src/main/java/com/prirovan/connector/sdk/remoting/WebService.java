@@ -69,6 +69,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -526,10 +527,10 @@ public class WebService {
         switch (connectorSettings.getSessionMode()) {
             case JWT:
                 // The property name is sent as the lowercase form of the enum constant.
-                call = service.userDeleteMasterDataValueJwt(property.toString().toLowerCase());
+                call = service.userDeleteMasterDataValueJwt(property.toString().toLowerCase(Locale.ROOT));
                 break;
             default:
-                call = service.userDeleteMasterDataValue(userId, property.toString().toLowerCase());
+                call = service.userDeleteMasterDataValue(userId, property.toString().toLowerCase(Locale.ROOT));
                 break;
         }
         commonAsyncTaskFactory.create(call, timeProvider, connectorSettings, context, callback).executeTask();
@@ -797,10 +798,10 @@ public class WebService {
         Call<C1ConnectorGetUserMasterDataResponse> call;
         switch (connectorSettings.getSessionMode()) {
             case JWT:
-                call = service.userGetMasterDataValueJwt(property.toString().toLowerCase());
+                call = service.userGetMasterDataValueJwt(property.toString().toLowerCase(Locale.ROOT));
                 break;
             default:
-                call = service.userGetMasterDataValue(userId, property.toString().toLowerCase());
+                call = service.userGetMasterDataValue(userId, property.toString().toLowerCase(Locale.ROOT));
                 break;
         }
         commonAsyncTaskFactory.create(call, timeProvider, connectorSettings, context, callback).executeTask();
@@ -1255,7 +1256,7 @@ public class WebService {
         // Master-data field names are sent as the lowercase form of the enum constant; a repeated
         // field keeps its last value.
         for (UserMasterEntity.Data property : data) {
-            queryMap.put(property.toString().toLowerCase(), property.getValue());
+            queryMap.put(property.toString().toLowerCase(Locale.ROOT), property.getValue());
         }
         Call<Void> call;
         switch (connectorSettings.getSessionMode()) {
