@@ -176,6 +176,14 @@ public class C1ConnectorJobsTest {
     }
 
     @Test
+    public void completeSessionWithWrongPasswordReportsTheFailure() throws Exception {
+        Result<Void> complete = new Result<>();
+        connector.createCompleteSession("anna@example.com", "falsch", SERVICE_ID, true, complete);
+        complete.await();
+        assertEquals(403, ((WebServiceException) complete.failure).status);
+    }
+
+    @Test
     public void expiredSessionFailsValidation() throws Exception {
         C1ConnectorSessionResponse global = login("ben@example.com", "passwort");
         server.expireGlobalSession(global.getSession().getId());
