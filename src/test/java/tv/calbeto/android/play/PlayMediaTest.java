@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import de.svz.AppStart;
+import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
+import tv.calbeto.android.play.system.dto.MediaEntry;
 
 /** E1: the app's audio call startPlayWithRemoteMedia("audio", id, "3q", cfg) plays, and the controls reach the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,14 @@ public class PlayMediaTest {
         assertTrue(told.events.toString(), PlayerStandIns.until(() -> !told.errors.isEmpty()));
         assertTrue(told.errors.toString(), told.errors.get(0).contains("Der Titel wurde nicht gefunden"));
         assertTrue(!told.events.contains("play"));
+    }
+
+    /** A media reply without its image section (which may be absent) still becomes the player's entry. */
+    @Test
+    public void mediaWithoutImagesBecomesAnEntry() {
+        JsonObject reply = PlayerStandIns.api.media(101);
+        reply.remove("imagedata");
+        MediaEntry entry = new Gson().fromJson(reply, MediaResult.class).toMediaEntry("3q");
+        assertEquals("Morning briefing", entry.title);
     }
 }
