@@ -40,6 +40,8 @@ public class LocalMediaTest {
         assertTrue(player.hasDownloadOfLocalMedia("briefing-2026-12-14", "audio", "3q"));
         assertEquals("Morning briefing", player.listLocalMedia("audio").get(0).getTitle());
         assertTrue(player.diskSpaceUsedForLocalMedia() >= 480000);
+        player.clearLocalMedia("video");
+        assertTrue(player.hasDownloadOfLocalMedia("briefing-2026-12-14", "audio", "3q"));
 
         player.removeLocalMedia("briefing-2026-12-14", "audio", "3q");
         assertFalse(player.hasDownloadOfLocalMedia("briefing-2026-12-14", "audio", "3q"));
