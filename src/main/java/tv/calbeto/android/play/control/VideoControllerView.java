@@ -1979,7 +1979,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
 			// The view is hidden 800 ms after the slide-out starts so the animation can finish
 			// first.
-			handlerHideHintView.postDelayed(new com.google.android.material.datepicker.e_2(layout, 2), 800);
+			handlerHideHintView.postDelayed(new com.google.android.material.datepicker.ViewVisibilityRunnable(layout, 2), 800);
 		} else {
 			layout.setVisibility(GONE);
 		}
@@ -8990,7 +8990,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             int animationOffset = 50;
             
             postDelayed(
-                    new com.google.android.material.datepicker.e_2(layoutStartScreen, 1),
+                    new com.google.android.material.datepicker.ViewVisibilityRunnable(layoutStartScreen, 1),
                     animationOffset
             );
             

@@ -3,11 +3,11 @@ package com.google.android.material.datepicker;
 import android.view.View;
 
 /** Runnable on a view; kind 1 fades it in, kind 2 hides it. */
-public final class e_2 implements Runnable {
+public final class ViewVisibilityRunnable implements Runnable {
     public final View view;
     public final int kind;
 
-    public e_2(View view, int kind) {
+    public ViewVisibilityRunnable(View view, int kind) {
         this.view = view;
         this.kind = kind;
     }
