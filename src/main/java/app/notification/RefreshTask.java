@@ -3,7 +3,7 @@ package app.notification;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.j_2;
+import androidx.activity.NotificationPaddingRunnable;
 
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
@@ -22,6 +22,6 @@ public final class RefreshTask extends TimerTask {
   @Override
   public final void run() {
     // continue on the main thread
-    new Handler(Looper.getMainLooper()).post(new j_2(this, 23));
+    new Handler(Looper.getMainLooper()).post(new NotificationPaddingRunnable(this, 23));
   }
 }

@@ -3,11 +3,11 @@ package androidx.activity;
 import app.notification.RefreshTask;
 
 /** Runnable; kind picks what runs on target. */
-public final class j_2 implements Runnable {
+public final class NotificationPaddingRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public NotificationPaddingRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
