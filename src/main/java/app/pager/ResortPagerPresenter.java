@@ -158,7 +158,7 @@ public final class ResortPagerPresenter implements MvpPresenter<ResortPagerView>
         // below are written on the main thread.
         this.disposables.add(this.configResortUseCase.getConfig().subscribeOn(this.threadingModule.getIoScheduler()).observeOn(this.threadingModule.getMainScheduler()).doOnSubscribe(disposable -> {
         }).doOnTerminate(() -> {
-        }).subscribe(new androidx.media3.session.r_2(this, isRssRessort), ErrorHandlers.ERROR_CONSUMER));
+        }).subscribe(new androidx.media3.session.ResortPagerConfigConsumer(this, isRssRessort), ErrorHandlers.ERROR_CONSUMER));
     }
 
     public final void loadAudioPlaylists(Config config) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class r_2 implements ResultConsumer {
+public final class ResortPagerConfigConsumer implements ResultConsumer {
 
     public final Object c;
     public final boolean a;
@@ -103,7 +103,7 @@ public final class r_2 implements ResultConsumer {
 
     }
 
-    public r_2(Object target, boolean homeFlag) {
+    public ResortPagerConfigConsumer(Object target, boolean homeFlag) {
         this.c = target;
         this.a = homeFlag;
     }
