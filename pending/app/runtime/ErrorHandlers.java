@@ -311,7 +311,7 @@ public final class ErrorHandlers implements Analytics.ToggleListener, TransportS
             return;
         }
         ArrayList<ErrorReportFile> array = new ArrayList<>();
-        File reportDir = com.bumptech.glide.g_2.d();
+        File reportDir = com.bumptech.glide.CrashReportFiles.d();
         // A missing report directory gives an empty list. The upload call below is still made,
         // with an empty array.
         File[] arrayOfFiles = reportDir == null ? new File[0] : reportDir.listFiles(ErrorReportFilter.REPORT_FILES);
@@ -334,7 +334,7 @@ public final class ErrorHandlers implements Analytics.ToggleListener, TransportS
         }
         // The callback gets the whole sorted list, not just the sent part. For example, with 1200
         // reports, 1000 are sent and the callback sees all 1200.
-        com.bumptech.glide.g_2.i("error_reports", array2, new ReportCallback(array, 1));
+        com.bumptech.glide.CrashReportFiles.i("error_reports", array2, new ReportCallback(array, 1));
         return;
     }
   }

@@ -8,8 +8,8 @@ import java.io.FileOutputStream;
 import timber.log.Timber;
 
 /** R8-outlined helpers for the crash-report files kept in the app's cache. */
-public final class g_2 {
-    private g_2() {
+public final class CrashReportFiles {
+    private CrashReportFiles() {
     }
 
     /** The report folder, made if missing; null when it cannot be made. */
