@@ -3,10 +3,10 @@ package androidx.appcompat.app;
 import de.ServiceProvider;
 
 /** Base that keeps the service provider it was built with. */
-public class q_2 {
+public class ServiceProviderHolder {
     public final ServiceProvider serviceProvider;
 
-    public q_2(ServiceProvider serviceProvider) {
+    public ServiceProviderHolder(ServiceProvider serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 }
