@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * The death callback does nothing; binder death is not handled here.
  */
-public final class q_2 implements IBinder.DeathRecipient {
+public final class NoOpDeathRecipient implements IBinder.DeathRecipient {
 
   @Override
   public void binderDied() {}
