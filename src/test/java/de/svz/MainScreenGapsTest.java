@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 (A3, A6, B2, G1, G3): the push inbox tab, the header's push-settings icon, the empty ticker's button and the
+ * The push inbox tab, the header's push-settings icon, the empty ticker's button and the
  * links of the app's scheme, from a new user's start on a config variant (push on, Kultur as "Wirtschaft", other
  * push texts, the stories file as a ticker list without ressorts, another text on the empty ticker's button).
  */

@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17: A2 the splash's restart after a network error requests the config again and goes on to the main screen;
- * G4/C4 a drawer ressort's push button follows the ressort by push (its channel in the push stand-in's tags, and off
- * again; issue 25: its label reads each state); G1 a channel one level below a child group is saved like the others.
+ * The splash's restart after a network error requests the config again and goes on to the main screen;
+ * a drawer ressort's push button follows the ressort by push (its channel in the push stand-in's tags, and off
+ * again; its label reads each state); a channel one level below a child group is saved like the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRestartPushTest {

@@ -55,7 +55,7 @@ import de.svz.AppStart;
 import de.svz.R;
 
 /**
- * Issue 19 (1, 2, 5): the mini player follows the playlist, play on the current item's page, a removed download
+ * The mini player follows the playlist, play on the current item's page, a removed download
  * leaves the other one counted, the audio settings from the drawer close. Own data: the sport ressort's articles with
  * own titles (the second one with the briefing audio), a drawer entry for the audio settings, an own stored playlist.
  */

@@ -17,7 +17,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import de.svz.AppStart;
 import de.svz.R;
 
-/** Issue 19: D5 download errors, from the app's start. */
+/** Download errors, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSdkGapsTest {
     @BeforeClass

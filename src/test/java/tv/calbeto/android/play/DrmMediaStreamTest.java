@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.svz.AppStart;
 
 /**
- * Issue 19.6: the streaming stand-in's own DRM video (its data names the 3Q CDN with the stand-in as shield) plays
+ * The streaming stand-in's own DRM video (its data names the 3Q CDN with the stand-in as shield) plays
  * through VideoUrlBuilderVod to its protected DASH manifest at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
