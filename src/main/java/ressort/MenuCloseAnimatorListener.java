@@ -31,6 +31,6 @@ public final class MenuCloseAnimatorListener implements Animator.AnimatorListene
     @Override
     public final void onAnimationEnd(Animator animator) {
         // 8 is View.GONE; hiding earlier would cut the shrink and fade short.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -30,7 +30,7 @@ public final class MenuOpenAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         // Publishes the open state as the animation starts rather than when it ends.
         this.fragment.viewModel._fab_state_liveData.setValue(Boolean.TRUE);
     }

@@ -47,7 +47,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                         drawerFragment.hideTooltips();
                     }
                     // 8 is View.GONE.
-                    mainActivity.overlay.setVisibility(8);
+                    mainActivity.overlay.setVisibility(View.GONE);
                 }
                 return;
             }

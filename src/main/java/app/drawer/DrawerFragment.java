@@ -98,15 +98,15 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
     public final void hideTooltips() {
         final View viewById = this.rootView.findViewById(R.id.drawer_tooltip_tabs);
         if (viewById != null) {
-            viewById.setVisibility(8);
+            viewById.setVisibility(View.GONE);
         }
         final View viewById2 = this.rootView.findViewById(R.id.drawer_tooltip_overlay);
         if (viewById2 != null) {
-            viewById2.setVisibility(8);
+            viewById2.setVisibility(View.GONE);
         }
         final View viewById3 = this.rootView.findViewById(R.id.drawer_tooltip_label);
         if (viewById3 != null) {
-            viewById3.setVisibility(8);
+            viewById3.setVisibility(View.GONE);
         }
     }
 
@@ -124,12 +124,12 @@ public class DrawerFragment extends InjectableFragment implements DrawerView, Ta
      */
     public final void showTab(final int n) {
         if (n == 0) {
-            this.ressortsRecycler.setVisibility(0);
-            this.settingsRecycler.setVisibility(4);
+            this.ressortsRecycler.setVisibility(View.VISIBLE);
+            this.settingsRecycler.setVisibility(View.INVISIBLE);
         }
         else {
-            this.ressortsRecycler.setVisibility(4);
-            this.settingsRecycler.setVisibility(0);
+            this.ressortsRecycler.setVisibility(View.INVISIBLE);
+            this.settingsRecycler.setVisibility(View.VISIBLE);
         }
     }
 

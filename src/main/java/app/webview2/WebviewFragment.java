@@ -228,7 +228,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
     }
 
     public final void hideProgress() {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
     public final void showWebUrl(String s) {
         // The cookie returned here is read and then discarded.
         CookieManager.getInstance().getCookie("https://www.newspaper.example");
-        this.errorContainer.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.errorContainer.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
         // Default query parameters are added on every load, including retries.
         s = Preconditions2.appendDefaultParams(s);
         this.webView.loadUrl(s, ApiHeaders.headers);

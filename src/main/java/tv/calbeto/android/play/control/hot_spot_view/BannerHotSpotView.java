@@ -104,8 +104,8 @@ public class BannerHotSpotView extends GeneralHotSpotView {
             this.banner.requestLayout();
             this.banner.setBackgroundResource(R.drawable.center_hot_spot_background);
             Glide.with(this.banner.getContext()).load(hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
-            this.root.findViewById(R.id.tv_hot_spot_title).setVisibility(8);
-            this.root.findViewById(R.id.tv_icon).setVisibility(8);
+            this.root.findViewById(R.id.tv_hot_spot_title).setVisibility(View.GONE);
+            this.root.findViewById(R.id.tv_icon).setVisibility(View.GONE);
             // Colors are stored without the leading "#"; Color.parseColor throws on a malformed
             // value.
             int parseColor = Color.parseColor("#" + domainData.getHotspotbgcolor());

@@ -146,7 +146,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
                         }
                         // The hide event and the gone state come only after the animation ends;
                         // with reduced motion both happen at once below.
-                        GeneralHotSpotView.this.root.setVisibility(8);
+                        GeneralHotSpotView.this.root.setVisibility(View.GONE);
                     }
                 });
                 this.root.startAnimation(loadAnimation);
@@ -156,7 +156,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
             if (eventExist(hotSpotEvent)) {
                 this.hotSpotEventListener.onEvent(hotSpotEvent, this.hotSpotData);
             }
-            this.root.setVisibility(8);
+            this.root.setVisibility(View.GONE);
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         if (!DisplayObserver.getInstance().prefersReducedMotion()) {
             // Made visible before the animation starts so the animation can be seen; the show
             // event is sent at the end.
-            this.root.setVisibility(0);
+            this.root.setVisibility(View.VISIBLE);
             if (this.autopos == 1) {
                 if (DisplayObserver.getInstance().layoutInRTL()) {
                     loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.slide_in_from_left_fast_hot_spot);
@@ -268,7 +268,7 @@ public abstract class GeneralHotSpotView implements HotSpotView {
             });
             this.root.startAnimation(loadAnimation);
         } else {
-            this.root.setVisibility(0);
+            this.root.setVisibility(View.VISIBLE);
             HotSpotView.HotSpotEvent hotSpotEvent = HotSpotView.HotSpotEvent.SHOW_HOTSPOT_EVENT;
             if (eventExist(hotSpotEvent)) {
                 this.hotSpotEventListener.onEvent(hotSpotEvent, this.hotSpotData);
