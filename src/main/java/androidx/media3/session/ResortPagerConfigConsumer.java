@@ -1,5 +1,7 @@
 package androidx.media3.session;
 
+import android.view.View;
+
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigToolTip;
@@ -95,7 +97,7 @@ public final class ResortPagerConfigConsumer implements ResultConsumer {
             // The remaining ressorts are appended after the first page before the list is shown.
             resortPagerPresenter.addRessorts(arrayList, config, refreshNeeded);
             Pair<ArrayList<PagerItem>, String> pageData = new Pair<>(arrayList, str);
-            ((ResortPagerFragment) resortPagerPresenter.view).progressLayout.setVisibility(8);
+            ((ResortPagerFragment) resortPagerPresenter.view).progressLayout.setVisibility(View.GONE);
             ((ResortPagerFragment) resortPagerPresenter.view).showResorts(pageData);
         } catch (Exception exception) {
             Logger.log(exception);
