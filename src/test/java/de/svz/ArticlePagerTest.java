@@ -124,6 +124,19 @@ public class ArticlePagerTest {
         assertNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ArticlePagerFragment"));
     }
 
+    @Test
+    public void c1PagerOfAnArticleNoLongerInItsRessortIsBuiltOverTheRessort() throws Exception {
+        Activity screen = AppStart.throughOnboarding(AppStart.launch());
+        // a link or widget row kept article 2003, which the sport feed (2001, 2002) no longer holds
+        ArticlePagerFragment pager = openPager(screen, 2003, "ressorts/sport", "sport");
+        assertNotNull(pager.pagerAdapter);
+
+        swipeLeft(pager.viewPager);
+        AppStart.settle(screen);
+        assertEquals("1 von 2", pager.headerTitle.getText().toString());
+        assertTrue(loadedUrls(pager).contains(System.getProperty("news.backend.url") + "artikel/2001"));
+    }
+
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         ShadowDialog.reset();
