@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** A4/B4: the drawer with its ressort tree and settings, and its search. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,35 @@ public class DrawerTest {
         screen = AppStart.settle(screen);
         assertEquals(Arrays.asList("Suche: Brücke", "Suche", "Neue Brücke über die Elbe eröffnet"),
                 RessortPagerTest.texts(results.getChildAt(results.getChildCount() - 1), R.id.ressort_title, R.id.title));
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aNestedRessortGroupOpensOnlyWhenTapped() throws Exception {
+        // Kultur with a three-level tree: Bühne > Musik > Jazz
+        String standIn = System.getProperty("news.backend.url");
+        RestSteps.startNewsWithConfig("\"trackingName\": \"kultur\", \"defaultTeaserSize\": \"small\"}",
+                "\"trackingName\": \"kultur\", \"defaultTeaserSize\": \"small\", \"children\": ["
+                        + "{\"id\": \"buehne\", \"title\": \"Bühne\", \"url\": \"ressorts/kultur\", \"type\": \"ressort\", \"icon\": \"\", \"trackingName\": \"buehne\", \"children\": ["
+                        + "{\"id\": \"musik\", \"title\": \"Musik\", \"url\": \"ressorts/kultur\", \"type\": \"ressort\", \"icon\": \"\", \"trackingName\": \"musik\", \"children\": ["
+                        + "{\"id\": \"jazz\", \"title\": \"Jazz\", \"url\": \"ressorts/kultur\", \"type\": \"ressort\", \"icon\": \"\", \"trackingName\": \"jazz\"}]}]}]}");
+        try {
+            Activity screen = openDrawer(AppStart.throughOnboarding(AppStart.launch()));
+            View ressorts = screen.findViewById(R.id.ressorts_recyclerview);
+
+            // taps on the drawer's rows (the ressort tabs behind it show Kultur too): Musik's own group stays shut
+            for (String row : Arrays.asList("Kultur", "Bühne")) {
+                RestSteps.clickable(RestSteps.find(ressorts, row)).performClick();
+                screen = AppStart.settle(screen);
+            }
+            assertEquals(Arrays.asList("Kultur", "Bühne", "Musik", "Ticker"), RessortPagerTest.texts(ressorts, R.id.title).subList(2, 6));
+
+            RestSteps.clickable(RestSteps.find(ressorts, "Musik")).performClick();
+            AppStart.settle(screen);
+            assertEquals(Arrays.asList("Kultur", "Bühne", "Musik", "Jazz", "Ticker"), RessortPagerTest.texts(ressorts, R.id.title).subList(2, 7));
+        } finally {
+            RestSteps.stopNews();
+            System.setProperty("news.backend.url", standIn);
+        }
     }
 }
