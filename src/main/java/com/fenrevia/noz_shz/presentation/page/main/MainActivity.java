@@ -318,7 +318,7 @@ public class MainActivity extends InjectableActivity
 
         // Init Drawer and Menu
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
-        ConfigResortUseCase configUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configUseCase = android.support.v4.media.ConfigAndStringHelpers.g(App.instance);
         this.bottomNavHelper = new BottomNavigationHelper(threadingModule,
                 configUseCase,
                 App.instance.getApplicationComponent().getSharedPreferencesModule());
@@ -388,7 +388,7 @@ public class MainActivity extends InjectableActivity
         // Register property change listener
         this.propertyChangeListener = new PropertyChangeDispatcher(this, 2);
         this.homeViewModel.propertyChangeSupport.addPropertyChangeListener(this.propertyChangeListener);
-        this.configResortUseCase = android.support.v4.media.a_2.g(App.instance);
+        this.configResortUseCase = android.support.v4.media.ConfigAndStringHelpers.g(App.instance);
         this.subscribeComponent = new SubscribeComponent();
         this.refreshConfigReceiver = new BroadcastReceiver() {
             public static final int zeroValue = 0;

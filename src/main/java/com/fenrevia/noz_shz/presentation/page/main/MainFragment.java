@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         // The presenter shares the activity-scoped view models so state survives this fragment's
         // view being recreated.
         presenter = new MainEventHandler(App.instance.getApplicationComponent().getThreadingModule()
-                , android.support.v4.media.a_2.g(App.instance)
+                , android.support.v4.media.ConfigAndStringHelpers.g(App.instance)
                 , App.instance.getApplicationComponent().getSharedPreferencesModule()
                 , new ViewModelProvider(requireActivity()).get(MainViewModel.class)
                 , new ViewModelProvider(requireActivity()).get(HeaderViewModel.class)
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
     }
 
     private FontSizeStore createPageTracker() {
-        ConfigResortUseCase configRessortUseCase = android.support.v4.media.a_2.g(App.instance);
+        ConfigResortUseCase configRessortUseCase = android.support.v4.media.ConfigAndStringHelpers.g(App.instance);
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         FragmentActivity activity = requireActivity();
         FontSizeStore fontSizeStore;

@@ -157,7 +157,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // The two boolean arguments default to false when no arguments bundle is present.
         presenter = new NotificationPresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
-                android.support.v4.media.a_2.g(App.instance),
+                android.support.v4.media.ConfigAndStringHelpers.g(App.instance),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 requireActivity(),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class),

@@ -127,7 +127,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
         presenter = new LocalPresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
-                android.support.v4.media.a_2.g(App.instance),
+                android.support.v4.media.ConfigAndStringHelpers.g(App.instance),
                 getArguments());
     }
 

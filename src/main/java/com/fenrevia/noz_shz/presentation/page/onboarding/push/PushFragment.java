@@ -110,7 +110,7 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.presenter = new PushOnboardingPresenter(App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule(), android.support.v4.media.a_2.g(App.instance));
+        this.presenter = new PushOnboardingPresenter(App.instance.getComponent().getThreadingModule(), App.instance.getComponent().getSharedPreferencesModule(), android.support.v4.media.ConfigAndStringHelpers.g(App.instance));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.splash;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import android.support.v4.media.ConfigAndStringHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = new SplashPresenter(App.instance.getComponent().getSharedPreferencesModule(), a_2.g(App.instance), App.instance.getComponent().getThreadingModule());
+        this.presenter = new SplashPresenter(App.instance.getComponent().getSharedPreferencesModule(), ConfigAndStringHelpers.g(App.instance), App.instance.getComponent().getThreadingModule());
     }
 
     @Override

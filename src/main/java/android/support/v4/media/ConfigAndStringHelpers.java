@@ -6,8 +6,8 @@ import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 /** R8-outlined helpers: string joins and the app's config use case. */
-public final class a_2 {
-    private a_2() {
+public final class ConfigAndStringHelpers {
+    private ConfigAndStringHelpers() {
     }
 
     /** The app's config use case. */
