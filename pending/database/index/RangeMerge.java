@@ -100,7 +100,7 @@ public final class RangeMerge {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.k("RangeMerge{optExclusiveStart=");
+        StringBuilder builder = android.support.v4.media.StringAndPreferenceHelpers.k("RangeMerge{optExclusiveStart=");
         builder.append(this.optExclusiveStart);
         builder.append(", optInclusiveEnd=");
         builder.append(this.optInclusiveEnd);

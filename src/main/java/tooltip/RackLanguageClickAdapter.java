@@ -107,10 +107,10 @@ public final class RackLanguageClickAdapter implements io.reactivex.functions.Co
 						if (presenter.ressortOutbrainArticle) {
 							((BaseFragment) view).close();
 							ArticleWebView view1 = presenter.view;
-							String s = android.support.v4.media.b_2.j(new StringBuilder(), article.articleId, "");
+							String s = android.support.v4.media.StringAndPreferenceHelpers.j(new StringBuilder(), article.articleId, "");
 							((WebviewFragment) view1).openLinkedArticle(url, s);
 						} else {
-							String s = android.support.v4.media.b_2.j(new StringBuilder(), article.articleId, "");
+							String s = android.support.v4.media.StringAndPreferenceHelpers.j(new StringBuilder(), article.articleId, "");
 							((WebviewFragment) view).openLinkedArticle(url, s);
 						}
 					}

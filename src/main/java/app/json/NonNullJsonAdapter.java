@@ -28,7 +28,7 @@ public final class NonNullJsonAdapter<T> extends JsonAdapter<T> {
 			return delegate.fromJson(jsonReader);
 		}
 		// The message is "Unexpected null at " followed by the JSON path.
-		throw new com.squareup.moshi.JsonDataException(android.support.v4.media.b_2.k("Unexpected null at ").append(jsonReader.getPath()).toString());
+		throw new com.squareup.moshi.JsonDataException(android.support.v4.media.StringAndPreferenceHelpers.k("Unexpected null at ").append(jsonReader.getPath()).toString());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class NonNullJsonAdapter<T> extends JsonAdapter<T> {
 			delegate.toJson(jsonWriter, t);
 			return;
 		}
-		throw new com.squareup.moshi.JsonDataException(android.support.v4.media.b_2.k("Unexpected null at ").append(jsonWriter.getPath()).toString());
+		throw new com.squareup.moshi.JsonDataException(android.support.v4.media.StringAndPreferenceHelpers.k("Unexpected null at ").append(jsonWriter.getPath()).toString());
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package android.support.v4.media;
 import android.content.SharedPreferences;
 
 /** R8-outlined helpers: string builders and a preference write. */
-public final class b_2 {
-    private b_2() {
+public final class StringAndPreferenceHelpers {
+    private StringAndPreferenceHelpers() {
     }
 
     public static StringBuilder k(String start) {
