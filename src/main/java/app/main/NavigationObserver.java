@@ -80,7 +80,7 @@ public final class NavigationObserver implements Observer<Object> {
                 // Shown once only: the one-hit flag is used up on the first call, and the action
                 // runs 2000 ms later on a Handler of the current thread.
                 if (mainEventHandler2.sharedPreferencesModule.useOneHitFeatureSynchronously("RessortPager.Tooltip")) {
-                    new Handler().postDelayed(new androidx.activity.f_2(mainEventHandler2.fragment, 28), 2000);
+                    new Handler().postDelayed(new androidx.activity.DeferredUiRunnable(mainEventHandler2.fragment, 28), 2000);
                 }
                 return;
             default:

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.f_2;
+import androidx.activity.DeferredUiRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -482,7 +482,7 @@ public class WebviewFragment extends BaseFragment implements ArticleWebView, Vie
                             dialog.setContentView(R.layout.dialog_playlist_info_dialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             // The info dialog is dismissed automatically after 2 seconds.
-                            new Handler().postDelayed(new f_2(dialog, 27), 2000L);
+                            new Handler().postDelayed(new DeferredUiRunnable(dialog, 27), 2000L);
                             dialog.show();
                             presenter.trackPlaylistEvent(article, true);
                         }

@@ -15,7 +15,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 
 /** Runs one of several deferred actions, chosen by [a], on the captured object [c]. */
-class f_2(@JvmField val c: Any?, @JvmField val a: Int) : Runnable {
+class DeferredUiRunnable(@JvmField val c: Any?, @JvmField val a: Int) : Runnable {
 
     /**
      * Each branch casts c to the type its code expects, so a mismatched c and a throws
