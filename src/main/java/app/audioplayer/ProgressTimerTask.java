@@ -11,7 +11,7 @@ public final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        presenter.handler.post(new androidx.activity.k_2(this, 25));
+        presenter.handler.post(new androidx.activity.AudioProgressRunnable(this, 25));
     }
 
     public ProgressTimerTask(AudioPlayerPresenter presenter) {

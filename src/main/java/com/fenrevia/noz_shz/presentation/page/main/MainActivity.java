@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.activity.AudioProgressRunnable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -486,7 +486,7 @@ public class MainActivity extends InjectableActivity
         ResortPagerPresenter pagerPresenter = this.pagerPresenter;
         if (pagerPresenter != null) {
             pagerPresenter.loadResorts(false);
-            new Handler(Looper.getMainLooper()).post(new k_2(pagerPresenter, 26));
+            new Handler(Looper.getMainLooper()).post(new AudioProgressRunnable(pagerPresenter, 26));
         }
     }
 

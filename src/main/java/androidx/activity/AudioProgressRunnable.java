@@ -8,11 +8,11 @@ import app.util2.Preconditions2;
 import tv.calbeto.android.play.CurrentPlaybackState;
 
 /** Runnable; kind picks what runs on target. */
-public final class k_2 implements Runnable {
+public final class AudioProgressRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public k_2(Object target, int kind) {
+    public AudioProgressRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
