@@ -188,7 +188,7 @@ public final class MultiTaskRunnable implements Runnable {
                 JSONObject gateKeepers = GateKeeperManager.INSTANCE.requestGateKeepers();
                 SdkCore coreInstance = SdkCore.INSTANCE;
                 Context appContext = SdkCore.getApplicationContext();
-                String gateKeepersKey = androidx.activity.result.c_2.n(new Object[]{applicationId},
+                String gateKeepersKey = androidx.activity.result.ViewModelAndFormatHelpers.n(new Object[]{applicationId},
                         1,
                         "com.facebook.internal.APP_GATEKEEPERS.%s",
                         "java.lang.String.format(format, *args)");

@@ -446,7 +446,7 @@ public abstract class BaseFragment extends Fragment {
         // sharing that activity can observe it.
         if (activity != null) {
             MainViewModel model =
-                    (MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class);
+                    (MainViewModel) androidx.activity.result.ViewModelAndFormatHelpers.i(activity, MainViewModel.class);
             model.stringEvent13.postValue(payload);
         }
     }
@@ -456,7 +456,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             MainViewModel model =
-                    (MainViewModel) androidx.activity.result.c_2.i(activity, MainViewModel.class);
+                    (MainViewModel) androidx.activity.result.ViewModelAndFormatHelpers.i(activity, MainViewModel.class);
             model.stringEvent14.postValue(message);
         }
     }

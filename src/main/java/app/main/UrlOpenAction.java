@@ -68,7 +68,7 @@ public final class UrlOpenAction implements Function0 {
                 // Marks the page so it is not handed to an external browser; sharing is also
                 // turned off.
                 bundle2.putBoolean("arg_explicit_no_browser", true);
-                ((MainViewModel) androidx.activity.result.c_2.i(fragment.getActivity(), MainViewModel.class)).openUrlFragment(bundle2);
+                ((MainViewModel) androidx.activity.result.ViewModelAndFormatHelpers.i(fragment.getActivity(), MainViewModel.class)).openUrlFragment(bundle2);
                 return Unit.INSTANCE;
         }
     }

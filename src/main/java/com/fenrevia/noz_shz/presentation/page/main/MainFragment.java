@@ -418,7 +418,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                 args.putString("arg_title", title);
                 args.putBoolean("arg_explicit_no_browser", true);
                 args.putBoolean("arg_is_sharing_allowed", share);
-                ((MainViewModel) androidx.activity.result.c_2.i(getActivity(), MainViewModel.class))
+                ((MainViewModel) androidx.activity.result.ViewModelAndFormatHelpers.i(getActivity(), MainViewModel.class))
                         .openUrlFragment(args);
             } else {
                 showInMainActivity(RessortFragment.newInstance(ressort), RessortFragment.class.getSimpleName());
@@ -654,7 +654,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
                                     : new LegacyOverlayRequest(urlOpenAction, url, isNetwork);
                             pageTracker.execute(pushAction);
                         } else {
-                            final MainViewModel model = (MainViewModel) androidx.activity.result.c_2
+                            final MainViewModel model = (MainViewModel) androidx.activity.result.ViewModelAndFormatHelpers
                                     .i(getActivity(), MainViewModel.class);
                             model.stringEvent9.postValue(action);
                         }

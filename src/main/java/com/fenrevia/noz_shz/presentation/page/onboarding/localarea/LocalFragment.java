@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ViewModelAndFormatHelpers;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenrevia.noz_shz.App;
@@ -69,7 +69,7 @@ public class LocalFragment extends BaseFragment implements LocalView, View.OnCli
             if (activity != null) {
                 // The view model is looked up for the current activity, and the step is skipped if
                 // the fragment is detached.
-                MainViewModel viewModel = (MainViewModel) c_2
+                MainViewModel viewModel = (MainViewModel) ViewModelAndFormatHelpers
                         .i(activity, MainViewModel.class);
                 viewModel.reloadQuickmenu();
             }

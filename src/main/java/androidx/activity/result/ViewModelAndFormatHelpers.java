@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import java.util.Arrays;
 
 /** R8-outlined helpers: the owner's view model of a class, and String.format over the first count args. */
-public final class c_2 {
-    private c_2() {
+public final class ViewModelAndFormatHelpers {
+    private ViewModelAndFormatHelpers() {
     }
 
     @SuppressWarnings("unchecked")
