@@ -60,7 +60,7 @@ public final class EventDispatcher implements io.reactivex.rxjava3.functions.Con
         Observable article = presenter.configUseCase.getArticle(contextName);
         Observable articleList = presenter.configUseCase.getArticles(articleIds);
         Observable combined = Observable.zip(article, articleList,
-                new androidx.media3.session.b0_2(presenter, contextName, currentConfig, 5));
+                new androidx.media3.session.PresenterAndPaywallCallbacks(presenter, contextName, currentConfig, 5));
         ArticleView articleView = presenter.view;
         Objects.requireNonNull(articleView);
         presenter.subscribeTo(combined, new SwitchingCallback(articleView, 2));

@@ -1,7 +1,7 @@
 package app.paywall.flow;
 
 import paywall.PaywallFlow;
-import androidx.media3.session.b0_2;
+import androidx.media3.session.PresenterAndPaywallCallbacks;
 
 import app.dispatch.EventDispatcher;
 
@@ -67,7 +67,7 @@ public final class PaywallFlowCallback
 		// Only the first paywall entry's active flag counts; an inactive paywall finishes the flow
 		// and completes the step at once.
 		if (config.paywall.get(0).active) {
-			flow.sessionManager.ensureInstallTimestamps(new b0_2(flow, config, step, 6));
+			flow.sessionManager.ensureInstallTimestamps(new PresenterAndPaywallCallbacks(flow, config, step, 6));
 		} else {
 			flow.finishFlow();
 			step.complete();

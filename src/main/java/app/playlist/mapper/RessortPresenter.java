@@ -3,7 +3,7 @@ package app.playlist.mapper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
-import androidx.media3.session.b0_2;
+import androidx.media3.session.PresenterAndPaywallCallbacks;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.App;
@@ -576,7 +576,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                                     configResortUseCase.getConfig(),
                                     configResortUseCase.getRessortList(strategy,
                                             ConfigMapperFunction.MY_NEWS_MAPPER, new MediaSessionListener(this, froomleListParam, 2)),
-                                    new b0_2(this, menuBottom, myNewsConfigRessort, 7)
+                                    new PresenterAndPaywallCallbacks(this, menuBottom, myNewsConfigRessort, 7)
                             ),
                             new TickerRessortCombiner(this)
                     );
@@ -624,7 +624,7 @@ public final class RessortPresenter implements MvpPresenter<RessortView> {
                 this.disposables.add(this.audioRepository.getAudioMetadataForArticle(article.articleId, article.shareLink, article.threeQdataId, false)
                         .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                         .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
-                        .subscribe(new b0_2(this, article, itemPlaylistStateLiveData, 8), RxCallbacks.ON_AUDIO_ERROR));
+                        .subscribe(new PresenterAndPaywallCallbacks(this, article, itemPlaylistStateLiveData, 8), RxCallbacks.ON_AUDIO_ERROR));
                 return;
             }
 

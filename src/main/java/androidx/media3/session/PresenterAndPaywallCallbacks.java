@@ -42,7 +42,7 @@ import steps.Step;
  * on it, and the types of c, d and e depend on that mode. Methods without a switch always cast c,
  * d and e the same way, so the constructor arguments must match the method that will be called.
  */
-public final class b0_2 implements ObservableOnSubscribe, ResultFunction, C1SessionManager.VoidCallback, ResultConsumer {
+public final class PresenterAndPaywallCallbacks implements ObservableOnSubscribe, ResultFunction, C1SessionManager.VoidCallback, ResultConsumer {
     // Selects which of the merged callback bodies this instance runs.
     public final int a;
     public final Object c;
@@ -197,7 +197,7 @@ public final class b0_2 implements ObservableOnSubscribe, ResultFunction, C1Sess
     /**
      * target, argument and extra become c, d and e; mode selects the branch.
      */
-    public b0_2(Object target, Object argument, Object extra, int mode) {
+    public PresenterAndPaywallCallbacks(Object target, Object argument, Object extra, int mode) {
         a = mode;
         c = target;
         d = argument;
