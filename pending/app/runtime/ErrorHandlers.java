@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.util.JsonReader;
 import android.view.View;
 
-import androidx.media3.session.q0_2;
+import androidx.media3.session.ConfigOrErrorConsumer;
 
 import app.c1login.PushSubscriptionApi;
 
@@ -161,7 +161,7 @@ public final class ErrorHandlers implements Analytics.ToggleListener, TransportS
         return (List) TransportStore.readCursor(db
                 .rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     new String[0]),
-            q0_2.p_3);
+            ConfigOrErrorConsumer.p_3);
       case 7:
         Cursor cursor = (Cursor) obj;
         StoreKeys keys2 = TransportStore.KEYS;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.media3.session.q0_2;
+import androidx.media3.session.ConfigOrErrorConsumer;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
@@ -133,7 +133,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
                 .add(presenter.configUseCase.getConfig()
                         .subscribeOn(presenter.threadingModule.getIoScheduler())
                         .observeOn(presenter.threadingModule.getMainScheduler())
-                        .subscribe(new ActionDispatcher(presenter, 3), q0_2.D));
+                        .subscribe(new ActionDispatcher(presenter, 3), ConfigOrErrorConsumer.D));
     }
 
     @Override

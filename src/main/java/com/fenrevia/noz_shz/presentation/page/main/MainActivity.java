@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.session.q0_2;
+import androidx.media3.session.ConfigOrErrorConsumer;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -399,7 +399,7 @@ public class MainActivity extends InjectableActivity
                 // isStarted starts as true so a broadcast that arrives before the first ON_START
                 // is still handled.
                 if (isStarted) {
-                    MainActivity.this.subscribeComponent.subscribeT(configResortUseCase.fetchConfig(), q0_2.E);
+                    MainActivity.this.subscribeComponent.subscribeT(configResortUseCase.fetchConfig(), ConfigOrErrorConsumer.E);
                 }
             }
         };
