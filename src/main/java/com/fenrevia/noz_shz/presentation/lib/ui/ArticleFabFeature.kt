@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
-import androidx.media3.ui.d_2
+import androidx.media3.ui.PushAndAudioWidgetClickListener
 import androidx.media3.ui.e_2
 import androidx.media3.ui.h_2
 
@@ -370,7 +370,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
         // Listeners are set after collapseMenu so the initial collapse is not triggered by a
         // click.
         baseButton?.setOnClickListener(h_2(this, 5))
-        pushButton?.setOnClickListener(d_2(this, 3))
+        pushButton?.setOnClickListener(PushAndAudioWidgetClickListener(this, 3))
         quickMenuButton.setOnClickListener(e_2(this, 4))
     }
 

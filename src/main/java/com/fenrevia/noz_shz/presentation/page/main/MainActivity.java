@@ -340,7 +340,7 @@ public class MainActivity extends InjectableActivity
         this.pagerTooltipLabel = findViewById(R.id.pager_tooltip_label);
         this.tooltipInfoText = (TextView) findViewById(R.id.tooltip_infotext);
 
-        pushSettingsIcon.setOnClickListener(new androidx.media3.ui.d_2(this, 6));
+        pushSettingsIcon.setOnClickListener(new androidx.media3.ui.PushAndAudioWidgetClickListener(this, 6));
 
         this.drawerContainer = (FrameLayout) findViewById(R.id.drawer_container);
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.ui.d_2;
+import androidx.media3.ui.PushAndAudioWidgetClickListener;
 import androidx.media3.ui.e_2;
 import androidx.media3.ui.h_2;
 
@@ -245,7 +245,7 @@ public class AudioPlayerWidget extends RelativeLayout {
 
         closeImageView.setOnClickListener(new e_2(this, 6));
         playPauseButton.setOnClickListener(new h_2(this, 6));
-        setOnClickListener(new d_2(mainViewModel, 4));
+        setOnClickListener(new PushAndAudioWidgetClickListener(mainViewModel, 4));
 
         mainViewModel.booleanLiveData2.observe(activity, new ShowWidgetObserver(this, 5));
     }

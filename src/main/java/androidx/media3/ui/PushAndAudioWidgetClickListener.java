@@ -11,11 +11,11 @@ import app.main.viewmodel.MainViewModel;
 import ressort.RessortFragment;
 
 /** Click listener; kind picks what the click on target does. */
-public final class d_2 implements View.OnClickListener {
+public final class PushAndAudioWidgetClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public PushAndAudioWidgetClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
