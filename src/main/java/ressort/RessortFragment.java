@@ -119,7 +119,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         this.fabContainer.setOnTouchListener(new com.google.android.material.search.d_2(this, 2));
         this.baseFab.setOnClickListener(new h_2(this, 11));
         this.pushFab.setOnClickListener(new androidx.media3.ui.PushAndAudioWidgetClickListener(this, 10));
-        this.quickMenuFab.setOnClickListener(new androidx.media3.ui.e_2(this, 11));
+        this.quickMenuFab.setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 11));
         return inflate;
     }
 

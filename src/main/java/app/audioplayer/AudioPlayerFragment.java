@@ -217,7 +217,7 @@ public class AudioPlayerFragment extends BaseFragment implements AudioPlayerView
 
         hidePlayerView.findViewById(R.id.ivHidePlayer).setOnClickListener(new PanelClickListener(this, 0));
 
-        seekForwardView.setOnClickListener(new androidx.media3.ui.e_2(this, 5));
+        seekForwardView.setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 5));
         seekBackView.setOnClickListener(new PlayerControlClickListener(this, 0));
 
         audioSettingsView = (TextView) v.findViewById(R.id.tvAudioSettings);

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.media3.ui.PushAndAudioWidgetClickListener
-import androidx.media3.ui.e_2
+import androidx.media3.ui.QuickMenuAndAudioClickListener
 import androidx.media3.ui.h_2
 
 import app.base.AlertRunnable
@@ -371,7 +371,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
         // click.
         baseButton?.setOnClickListener(h_2(this, 5))
         pushButton?.setOnClickListener(PushAndAudioWidgetClickListener(this, 3))
-        quickMenuButton.setOnClickListener(e_2(this, 4))
+        quickMenuButton.setOnClickListener(QuickMenuAndAudioClickListener(this, 4))
     }
 
     private class CategoryLogger: Observer<FabQuickMenuViewModel.ArticleRessortContainer?> {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.ui.PushAndAudioWidgetClickListener;
-import androidx.media3.ui.e_2;
+import androidx.media3.ui.QuickMenuAndAudioClickListener;
 import androidx.media3.ui.h_2;
 
 import com.fenrevia.noz_shz.App;
@@ -243,7 +243,7 @@ public class AudioPlayerWidget extends RelativeLayout {
         trackTitleView = findViewById(R.id.tvTrackTitle);
         ImageView closeImageView = findViewById(R.id.ivClosePlayer);
 
-        closeImageView.setOnClickListener(new e_2(this, 6));
+        closeImageView.setOnClickListener(new QuickMenuAndAudioClickListener(this, 6));
         playPauseButton.setOnClickListener(new h_2(this, 6));
         setOnClickListener(new PushAndAudioWidgetClickListener(mainViewModel, 4));
 

@@ -60,7 +60,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         errorLayout = view.findViewById(R.id.error_layout);
         errorNetworkLayout = view.findViewById(R.id.error_network_layout);
-        view.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.e_2(this, 8));
+        view.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 8));
         feedbackButton = view.findViewById(R.id.button_feedback);
         feedbackButton.setOnClickListener(new h_2(this, 9));
         progressBar = view.findViewById(R.id.progressbar);

@@ -15,11 +15,11 @@ import ressort.RessortFragment;
 import tv.calbeto.android.play.CurrentPlaybackState;
 
 /** Click listener; kind picks what the click on target does. */
-public final class e_2 implements View.OnClickListener {
+public final class QuickMenuAndAudioClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public QuickMenuAndAudioClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
