@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.ui.h_2;
+import androidx.media3.ui.MenuToggleAndAudioClickListener;
 
 import app.base.BaseFragment;
 import config.RessortConfigObserver;
@@ -117,7 +117,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // The presenter has no view yet; onViewCreated attaches it.
         this.presenter = new RessortPresenter(headerViewModel3, getViewLifecycleOwner());
         this.fabContainer.setOnTouchListener(new com.google.android.material.search.d_2(this, 2));
-        this.baseFab.setOnClickListener(new h_2(this, 11));
+        this.baseFab.setOnClickListener(new MenuToggleAndAudioClickListener(this, 11));
         this.pushFab.setOnClickListener(new androidx.media3.ui.PushAndAudioWidgetClickListener(this, 10));
         this.quickMenuFab.setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 11));
         return inflate;

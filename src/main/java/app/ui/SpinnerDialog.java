@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.media3.ui.h_2;
+import androidx.media3.ui.MenuToggleAndAudioClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public final class SpinnerDialog extends Dialog {
         spinnerAdapter.listener = listener;
         recyclerView.setAdapter(spinnerAdapter);
         titleLabel.setText(title);
-        cancelArea.setOnClickListener(new h_2(this, 12));
+        cancelArea.setOnClickListener(new MenuToggleAndAudioClickListener(this, 12));
     }
 
     public SpinnerDialog(Context context) {

@@ -4905,7 +4905,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 if (audioHeroControllerView != null) {
                     
                     audioHeroControllerView.getButtonTrickPlay().setOnClickListener(
-                            new androidx.media3.ui.h_2(
+                            new androidx.media3.ui.MenuToggleAndAudioClickListener(
                                     b, 13
                             )
                     );

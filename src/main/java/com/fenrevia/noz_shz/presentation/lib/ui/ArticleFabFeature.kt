@@ -21,7 +21,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.media3.ui.PushAndAudioWidgetClickListener
 import androidx.media3.ui.QuickMenuAndAudioClickListener
-import androidx.media3.ui.h_2
+import androidx.media3.ui.MenuToggleAndAudioClickListener
 
 import app.base.AlertRunnable
 import androidx.core.content.ContextCompat
@@ -369,7 +369,7 @@ class ArticleFabFeature @JvmOverloads constructor(context: Context, val attrs: A
 
         // Listeners are set after collapseMenu so the initial collapse is not triggered by a
         // click.
-        baseButton?.setOnClickListener(h_2(this, 5))
+        baseButton?.setOnClickListener(MenuToggleAndAudioClickListener(this, 5))
         pushButton?.setOnClickListener(PushAndAudioWidgetClickListener(this, 3))
         quickMenuButton.setOnClickListener(QuickMenuAndAudioClickListener(this, 4))
     }

@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment implements MainFragmentHost, View
         fabContainer.setOnTouchListener(new TouchHandler(this, 1));
         baseFab.setOnClickListener(v -> toggleFabMenu());
         pushFab.setOnClickListener(v -> openPushFragment());
-        quickMenuFab.setOnClickListener(new androidx.media3.ui.h_2(this, 8));
+        quickMenuFab.setOnClickListener(new androidx.media3.ui.MenuToggleAndAudioClickListener(this, 8));
 
         pageTracker = createPageTracker();
         // The presenter uses the same tracker that later runs push and deep-link actions.

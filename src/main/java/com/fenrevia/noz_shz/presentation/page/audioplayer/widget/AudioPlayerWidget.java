@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.ui.PushAndAudioWidgetClickListener;
 import androidx.media3.ui.QuickMenuAndAudioClickListener;
-import androidx.media3.ui.h_2;
+import androidx.media3.ui.MenuToggleAndAudioClickListener;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.ApplicationComponent;
@@ -244,7 +244,7 @@ public class AudioPlayerWidget extends RelativeLayout {
         ImageView closeImageView = findViewById(R.id.ivClosePlayer);
 
         closeImageView.setOnClickListener(new QuickMenuAndAudioClickListener(this, 6));
-        playPauseButton.setOnClickListener(new h_2(this, 6));
+        playPauseButton.setOnClickListener(new MenuToggleAndAudioClickListener(this, 6));
         setOnClickListener(new PushAndAudioWidgetClickListener(mainViewModel, 4));
 
         mainViewModel.booleanLiveData2.observe(activity, new ShowWidgetObserver(this, 5));

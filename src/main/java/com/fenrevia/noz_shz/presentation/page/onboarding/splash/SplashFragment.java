@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.media3.ui.h_2;
+import androidx.media3.ui.MenuToggleAndAudioClickListener;
 
 import app.articles.ArticlePagerObserver;
 import app.glue.CallbackDispatcher;
@@ -62,7 +62,7 @@ public class SplashFragment extends BaseFragment implements SplashView {
         errorNetworkLayout = view.findViewById(R.id.error_network_layout);
         view.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 8));
         feedbackButton = view.findViewById(R.id.button_feedback);
-        feedbackButton.setOnClickListener(new h_2(this, 9));
+        feedbackButton.setOnClickListener(new MenuToggleAndAudioClickListener(this, 9));
         progressBar = view.findViewById(R.id.progressbar);
         DisplayUtils.setProgressColor(progressBar, R.color.splash_progress_color);
 

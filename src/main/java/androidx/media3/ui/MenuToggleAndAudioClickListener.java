@@ -15,11 +15,11 @@ import app.ui.SpinnerDialog;
 import ressort.RessortFragment;
 
 /** Click listener; kind picks what the click on target does. */
-public final class h_2 implements View.OnClickListener {
+public final class MenuToggleAndAudioClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public h_2(Object target, int kind) {
+    public MenuToggleAndAudioClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
