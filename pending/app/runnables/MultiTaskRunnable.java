@@ -459,7 +459,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 lastKnownLocation = null;
                             }
                         } catch (SecurityException securityException) {
-                            com.bumptech.glide.f_2.g("c", "Exception occurred when retrieving location: %s",
+                            com.bumptech.glide.FormattedLog.g("c", "Exception occurred when retrieving location: %s",
                                     securityException.toString());
                             lastKnownLocation = null;
                         }
@@ -671,7 +671,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                 Unit result;
                 if (payload != null) {
-                    com.bumptech.glide.f_2.q("u", "Adding new payload to event storage: %s", payload);
+                    com.bumptech.glide.FormattedLog.q("u", "Adding new payload to event storage: %s", payload);
                     Emitter emitter = tracker.emitter;
                     Objects.requireNonNull(emitter);
                     // The payload is handed to the emitter's named executor. finish and afterTrack
@@ -686,7 +686,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // A filtered event is logged by id and still finished, but afterTrack runs only
                 // for tracked events.
                 if (result == null) {
-                    com.bumptech.glide.f_2.e("u", "Event not tracked due to filtering: %s", ((TrackerEvent) trackerEvent.value).eventId);
+                    com.bumptech.glide.FormattedLog.e("u", "Event not tracked due to filtering: %s", ((TrackerEvent) trackerEvent.value).eventId);
                     event.finish(tracker);
                 }
                 break;

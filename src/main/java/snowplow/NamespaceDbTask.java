@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.FormattedLog;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -98,7 +98,7 @@ public final class NamespaceDbTask implements Callable {
                 Object[] objArr = new Object[1];
                 SQLiteDatabase sQLiteDatabase = tracker.database;
                 objArr[0] = sQLiteDatabase != null ? sQLiteDatabase.getPath() : null;
-                f_2.e("c", "DB Path: %s", objArr);
+                FormattedLog.e("c", "DB Path: %s", objArr);
                 return null;
             }
 

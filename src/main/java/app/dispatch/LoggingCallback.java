@@ -3,7 +3,7 @@ package app.dispatch;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.FormattedLog;
 
 import errors.ErrorReporting;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,9 +40,9 @@ public final class LoggingCallback implements ListenerSet.Event, ErrorReporting.
         }
         // verbose decides which of two logging calls gets the tag, message and throwable.
         if (z) {
-            f_2.p(str, localizedMessage, th);
+            FormattedLog.p(str, localizedMessage, th);
         } else {
-            f_2.g(str, localizedMessage, th);
+            FormattedLog.g(str, localizedMessage, th);
         }
     }
 

@@ -3,8 +3,8 @@ package com.bumptech.glide;
 import android.util.Log;
 
 /** R8-outlined log calls: tag, format and arguments (a trailing throwable is logged with its stack). */
-public final class f_2 {
-    private f_2() {
+public final class FormattedLog {
+    private FormattedLog() {
     }
 
     private static String format(String format, Object... args) {
