@@ -116,7 +116,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         HeaderViewModel headerViewModel3 = (HeaderViewModel) new ViewModelProvider(requireActivity()).get(HeaderViewModel.class);
         // The presenter has no view yet; onViewCreated attaches it.
         this.presenter = new RessortPresenter(headerViewModel3, getViewLifecycleOwner());
-        this.fabContainer.setOnTouchListener(new com.google.android.material.search.d_2(this, 2));
+        this.fabContainer.setOnTouchListener(new com.google.android.material.search.PlaylistAndFabMenuTouchListener(this, 2));
         this.baseFab.setOnClickListener(new MenuToggleAndAudioClickListener(this, 11));
         this.pushFab.setOnClickListener(new androidx.media3.ui.PushAndAudioWidgetClickListener(this, 10));
         this.quickMenuFab.setOnClickListener(new androidx.media3.ui.QuickMenuAndAudioClickListener(this, 11));

@@ -65,7 +65,7 @@ public class PlaylistPastTracksFragment extends BaseFragment implements PastTrac
         // Reuses the playlist tracks layout, which holds the same recyclerView.
         View inflate = layoutInflater.inflate(R.layout.fragment_playlist_tracks, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
-        this.recyclerView.setOnTouchListener(new com.google.android.material.search.d_2(this, 1));
+        this.recyclerView.setOnTouchListener(new com.google.android.material.search.PlaylistAndFabMenuTouchListener(this, 1));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new PlaylistAdapter(this);
         this.recyclerView.setAdapter(this.adapter);

@@ -7,11 +7,11 @@ import app.playlist.PlaylistPastTracksFragment;
 import ressort.RessortFragment;
 
 /** Touch listener; kind picks what a touch on target does. */
-public final class d_2 implements View.OnTouchListener {
+public final class PlaylistAndFabMenuTouchListener implements View.OnTouchListener {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public PlaylistAndFabMenuTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
