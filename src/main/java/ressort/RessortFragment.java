@@ -97,7 +97,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         this.pendingReload = false;
         // 4 is View.INVISIBLE: the menu keeps its size so pivots and translation can be computed
         // before it opens.
-        this.menuContainer.setVisibility(4);
+        this.menuContainer.setVisibility(View.INVISIBLE);
         // Activity scope lets the header and button state be shared with other fragments.
         HeaderViewModel headerViewModel = (HeaderViewModel) new ViewModelProvider(requireActivity()).get(HeaderViewModel.class);
         this.viewModel = headerViewModel;

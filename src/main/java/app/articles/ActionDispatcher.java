@@ -3,6 +3,7 @@ package app.articles;
 import android.graphics.Bitmap;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -299,7 +300,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
                 fragment.thirdButton.setVisibility(fragment.toVisibility(btn3Active));
                 fragment.thirdButton.setText(screen.btn3);
             } else {
-                fragment.thirdButton.setVisibility(8);
+                fragment.thirdButton.setVisibility(View.GONE);
             }
             fragment.titleView.setText(screen.h1);
             fragment.textView.setText(screen.txt);
@@ -344,7 +345,7 @@ public final class ActionDispatcher implements Consumer, Action, functions.Actio
         // Progress is hidden (8 is View.GONE) before the error is shown, so the spinner does not
         // stay on after a failure.
         PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
-        ((PushFragment) presenter.view).progressLayout.setVisibility(8);
+        ((PushFragment) presenter.view).progressLayout.setVisibility(View.GONE);
         timber.log.Timber.e(error);
         PushOnboardingView view = presenter.view;
         String message = error.getMessage();

@@ -1,6 +1,7 @@
 package app.dispatch2;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
@@ -75,7 +76,7 @@ public final class CallbackAdapter implements io.reactivex.functions.Consumer, C
                     fragment.registerButton.setVisibility(fragment.toVisibility(screen.btn3Active));
                     fragment.registerButton.setText(screen.btn3);
                 } else {
-                    fragment.registerButton.setVisibility(8);
+                    fragment.registerButton.setVisibility(View.GONE);
                 }
                 fragment.titleView.setText(screen.h1);
                 fragment.textView.setText(screen.txt);

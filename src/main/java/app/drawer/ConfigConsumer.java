@@ -1,5 +1,6 @@
 package app.drawer;
 
+import android.view.View;
 import app.base.BaseFragment;
 
 import com.fenrevia.noz_shz.App;
@@ -90,23 +91,23 @@ public final class ConfigConsumer implements Function, ResultConsumer
         final DrawerFragment drawerFragment = (DrawerFragment)view;
         TeaserImageLoader.loadTeaserImage(drawerFragment.headerImage, config.menuHeaderImage);
         if (loginButtonText == null) {
-            drawerFragment.loginText.setVisibility(8);
+            drawerFragment.loginText.setVisibility(View.GONE);
         }
         else {
-            drawerFragment.loginText.setVisibility(0);
+            drawerFragment.loginText.setVisibility(View.VISIBLE);
             drawerFragment.loginText.setText((CharSequence)loginButtonText);
         }
         if (registerButtonText == null) {
-            drawerFragment.registerText.setVisibility(8);
+            drawerFragment.registerText.setVisibility(View.GONE);
         }
         else {
-            drawerFragment.registerText.setVisibility(0);
+            drawerFragment.registerText.setVisibility(View.VISIBLE);
             drawerFragment.registerText.setText((CharSequence)registerButtonText);
         }
         if (userNameButtonText == null) {
-            drawerFragment.userNameText.setVisibility(8);
+            drawerFragment.userNameText.setVisibility(View.GONE);
         } else {
-            drawerFragment.userNameText.setVisibility(0);
+            drawerFragment.userNameText.setVisibility(View.VISIBLE);
             drawerFragment.userNameText.setText((CharSequence) userNameButtonText);
         }
         // The lists are cleared and rebuilt on each config, so repeated loads do not duplicate
@@ -168,7 +169,7 @@ public final class ConfigConsumer implements Function, ResultConsumer
         final String search = menuModel.config.search;
         if (search == null || search.isEmpty()) {
             // Hidden with INVISIBLE, so the header keeps its height.
-            drawerFragment.searchInput.setVisibility(4);
+            drawerFragment.searchInput.setVisibility(View.INVISIBLE);
         }
         drawerFragment.tooltipText.setText((CharSequence)menuModel.tooltipText);
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import app.base.BaseFragment;
 import app.c1login.PushSubscriptionApi;
@@ -106,11 +107,11 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // earlier config never remain.
                     menu.clear();
                     if (config4.menuBottom == null || config4.menuBottom.isEmpty()) {
-                        mainActivity.bottomNavigationView.setVisibility(8);
+                        mainActivity.bottomNavigationView.setVisibility(View.GONE);
                     } else {
                         // Visibility 4 (INVISIBLE) keeps the bar's layout space while hiding it;
                         // the delayed MainTask runs 1500 ms later on the main thread.
-                        mainActivity.bottomNavigationView.setVisibility(4);
+                        mainActivity.bottomNavigationView.setVisibility(View.INVISIBLE);
                         int itemCount = 0;
                         MenuItem menuItem = null;
                         for (MenuBottom menuBottom : config4.menuBottom) {
@@ -156,32 +157,32 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                         // Compact mode hides all dividers regardless of item count; otherwise
                         // spacers and dividers are trimmed to match 1 to 4 items.
                         if (DisplayMode.isCompact()) {
-                            mainActivity.divider1Border.setVisibility(8);
-                            mainActivity.divider2Border.setVisibility(8);
-                            mainActivity.divider3Border.setVisibility(8);
+                            mainActivity.divider1Border.setVisibility(View.GONE);
+                            mainActivity.divider2Border.setVisibility(View.GONE);
+                            mainActivity.divider3Border.setVisibility(View.GONE);
                         } else if (itemCount == 4) {
-                            mainActivity.divider1.setVisibility(0);
-                            mainActivity.divider2.setVisibility(0);
-                            mainActivity.divider3.setVisibility(0);
-                            mainActivity.divider4.setVisibility(0);
-                            mainActivity.divider1Border.setVisibility(0);
-                            mainActivity.divider2Border.setVisibility(0);
-                            mainActivity.divider3Border.setVisibility(0);
+                            mainActivity.divider1.setVisibility(View.VISIBLE);
+                            mainActivity.divider2.setVisibility(View.VISIBLE);
+                            mainActivity.divider3.setVisibility(View.VISIBLE);
+                            mainActivity.divider4.setVisibility(View.VISIBLE);
+                            mainActivity.divider1Border.setVisibility(View.VISIBLE);
+                            mainActivity.divider2Border.setVisibility(View.VISIBLE);
+                            mainActivity.divider3Border.setVisibility(View.VISIBLE);
                         } else if (itemCount == 3) {
-                            mainActivity.divider4.setVisibility(8);
-                            mainActivity.divider3Border.setVisibility(8);
+                            mainActivity.divider4.setVisibility(View.GONE);
+                            mainActivity.divider3Border.setVisibility(View.GONE);
                         } else if (itemCount == 2) {
-                            mainActivity.divider3.setVisibility(8);
-                            mainActivity.divider4.setVisibility(8);
-                            mainActivity.divider2Border.setVisibility(8);
-                            mainActivity.divider3Border.setVisibility(8);
+                            mainActivity.divider3.setVisibility(View.GONE);
+                            mainActivity.divider4.setVisibility(View.GONE);
+                            mainActivity.divider2Border.setVisibility(View.GONE);
+                            mainActivity.divider3Border.setVisibility(View.GONE);
                         } else if (itemCount == 1) {
-                            mainActivity.divider1.setVisibility(8);
-                            mainActivity.divider2.setVisibility(8);
-                            mainActivity.divider3.setVisibility(8);
-                            mainActivity.divider4.setVisibility(8);
+                            mainActivity.divider1.setVisibility(View.GONE);
+                            mainActivity.divider2.setVisibility(View.GONE);
+                            mainActivity.divider3.setVisibility(View.GONE);
+                            mainActivity.divider4.setVisibility(View.GONE);
                         } else if (itemCount == 0) {
-                            mainActivity.bottomNavigationView.setVisibility(8);
+                            mainActivity.bottomNavigationView.setVisibility(View.GONE);
                         }
                         new Handler(Looper.getMainLooper()).postDelayed(new MainActivityUpdater(mainActivity, 2), 1500L);
                     }
@@ -213,10 +214,10 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 // settings, the settings headline and text override the onboarding ones when they
                 // are present.
                 if (!fromSettings) {
-                    localFragment.closeButton.setVisibility(8);
+                    localFragment.closeButton.setVisibility(View.GONE);
                     localFragment.trackScreenView("newsapp/einfuehrung/2", "LocalFragment");
                 } else {
-                    localFragment.closeButton.setVisibility(0);
+                    localFragment.closeButton.setVisibility(View.VISIBLE);
                 }
                 localFragment.titleView.setText(!fromSettings || headline == null ? configOnboarding.title : headline);
                 localFragment.textView.setText(!fromSettings || text == null ? configOnboarding.text : text);
@@ -262,7 +263,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     public final void onSuccess(List channels) {
         PushOnboardingPresenter presenter = (PushOnboardingPresenter) target;
         PushFragment f = (PushFragment) presenter.view;
-        f.progressLayout.setVisibility(8);
+        f.progressLayout.setVisibility(View.GONE);
         PushFragment f2 = (PushFragment) presenter.view;
         // Opened from settings without the redirect argument, the screen simply closes; a missing
         // arguments bundle counts as no redirect.

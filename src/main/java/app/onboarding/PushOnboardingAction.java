@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import android.view.View;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigOnboarding;
 import com.fenrevia.noz_shz.presentation.page.onboarding.push.PushFragment;
@@ -54,7 +55,7 @@ public final class PushOnboardingAction implements ResultConsumer, ActionConsume
     @Override
     public final void run() {
         PushOnboardingPresenter presenter = this.presenter;
-        ((PushFragment) presenter.view).progressLayout.setVisibility(0);
+        ((PushFragment) presenter.view).progressLayout.setVisibility(View.VISIBLE);
         // pushEnabled is stored before subscribing, so it stays set even if loading fails.
         presenter.preferences.putBooleanSynchronously("pushEnabled_key", true);
         presenter.preferences.useOneHitFeatureSynchronously("push_was_already_activated_key");
