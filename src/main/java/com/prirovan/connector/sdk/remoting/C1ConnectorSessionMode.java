@@ -2,7 +2,7 @@ package com.prirovan.connector.sdk.remoting;
 
 /**
  * How the SDK holds its session: internal (C1 login), external (SSO), JWT or not yet defined.
- * The persisted value is loaded into a constant through initValue.
+ * The persisted value selects the constant whose value matches it (C1ConnectorSettings.setContext).
  */
 public enum C1ConnectorSessionMode {
     INTERNAL("internal"),
