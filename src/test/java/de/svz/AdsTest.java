@@ -43,8 +43,8 @@ public class AdsTest {
     }
 
     private static AdRectangleViewHolder adRow(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = RessortPagerTest.scrollTo(list, i);
             if (holder instanceof AdRectangleViewHolder) return (AdRectangleViewHolder) holder;
         }
         return null;

@@ -74,6 +74,14 @@ public class RessortListTest {
     }
 
     /** The view holders' class names of the lists under view. */
+    /** The holders of a list's rows as a user sees them scrolling it from the top. */
+    static List<String> scrolledHolders(RecyclerView list) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) found.add(RessortPagerTest.scrollTo(list, i).getClass().getSimpleName());
+        RessortPagerTest.scrollTo(list, 0);
+        return found;
+    }
+
     static List<String> holders(View view) {
         List<String> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return found;
@@ -118,7 +126,7 @@ public class RessortListTest {
         View home = screen.findViewById(R.id.ressort_recyclerview);
         // Startseite's defaultTeaserSize is big.
         assertEquals(Arrays.asList("StoryTeaserHolder", "RessortTitleViewHolder", "BigTeaserViewHolder", "BigTeaserViewHolder"),
-                holders(home).subList(0, 4));
+                scrolledHolders((RecyclerView) home).subList(0, 4));
         String before = read("ressorts/home.json");
         write("ressorts/home.json", before.replace("Stadtrat beschließt", "Kreistag beschließt"));
         try {
@@ -131,7 +139,7 @@ public class RessortListTest {
             write("ressorts/home.json", before);
         }
         assertEquals(Arrays.asList("Neue Brücke über die Elbe eröffnet", "Kreistag beschließt neuen Radweg"),
-                RessortPagerTest.texts(home, R.id.title));
+                RessortPagerTest.scrolledTexts((RecyclerView) home, R.id.title));
 
         // Sport, chosen in the drawer, has small teasers.
         assertTrue(tap(screen.findViewById(R.id.ressorts_recyclerview), "Sport"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -42,7 +44,11 @@ public class RessortLocalTest {
     @Test
     public void b5ChoosingALocalEditionInTheLocalBoxLoadsItsLocalList() throws Exception {
         Activity screen = AppStart.throughOnboarding(AppStart.launch());
-        Spinner editions = screen.findViewById(R.id.spinner_local);
+        RecyclerView home = screen.findViewById(R.id.ressort_recyclerview);
+        Spinner editions = null;
+        for (int i = 0; editions == null && i < home.getAdapter().getItemCount(); i++) {
+            editions = RessortPagerTest.scrollTo(home, i).itemView.findViewById(R.id.spinner_local);
+        }
         editions.setSelection(1);
         AppStart.settle(screen);
         assertEquals("Südstadt", ((Spinner) screen.findViewById(R.id.spinner_local)).getSelectedItem());

@@ -51,7 +51,7 @@ public class RessortPagerTest {
         assertEquals(Arrays.asList("Top News"), texts(screen.findViewById(R.id.pager_tab_strip)));
         // stubs/data/news/ressorts/home.json: its title and its two articles.
         assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
-                texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
+                scrolledTexts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class RessortPagerTest {
         assertFalse(swipe.isRefreshing());
         assertNotSame(before, ((ModelListAdapter) list.getAdapter()).items);
         assertEquals(Arrays.asList("Startseite", "Neue Brücke über die Elbe eröffnet", "Stadtrat beschließt neuen Radweg"),
-                texts(screen.findViewById(R.id.ressort_recyclerview), R.id.title, R.id.ressort_title).subList(0, 3));
+                scrolledTexts(list, R.id.title, R.id.ressort_title).subList(0, 3));
     }
 
     @Test
@@ -91,6 +91,23 @@ public class RessortPagerTest {
         // The page the swipe made primary: stubs/data/news/ressorts/sport.json's title and its two articles.
         assertEquals(Arrays.asList("Sport", "Handball: Heimsieg im Derby", "Fußball: Trainer verlängert bis 2028"),
                 texts(((ResortPagerAdapter) pager.getAdapter()).primaryFragment.requireView(), R.id.title, R.id.ressort_title));
+    }
+
+    /** The texts of a list's rows as a user sees them scrolling it from the top (only those with the ids when given). */
+    static List<String> scrolledTexts(RecyclerView list, int... ids) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) found.addAll(texts(scrollTo(list, i).itemView, ids));
+        scrollTo(list, 0);
+        return found;
+    }
+
+    /** Scrolls the list until the row at the position shows, as a swipe would, and returns the row. */
+    static RecyclerView.ViewHolder scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** The texts of the visible TextViews under view, only those with one of the ids when ids are given. */
