@@ -97,13 +97,22 @@ public class RessortListTest {
 
     /** Taps the view showing text (or the nearest of its parents that takes taps). */
     static boolean tap(View view, String text) {
+        if (tapShown(view, text)) return true;
+        if (!(view instanceof RecyclerView)) return false;
+        // a row further down: the list scrolled to it, as a swipe does
+        RecyclerView list = (RecyclerView) view;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (tapShown(RessortPagerTest.scrollTo(list, i).itemView, text)) return true;
+        return false;
+    }
+
+    private static boolean tapShown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) return v.performClick();
             }
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapShown(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }
