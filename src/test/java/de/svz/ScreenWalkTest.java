@@ -181,26 +181,11 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** The shown view inside the group that shows exactly this text, or the clickable view that holds it. */
+    /** The clickable view that shows exactly this text inside the group (or holds the text that shows it). */
     private static View shown(View group, String text) {
-        View found = find(group, text);
+        View found = RestSteps.find(group, text);
         if (found == null) fail("no view shows \"" + text + "\"");
-        return found;
-    }
-
-    private static View find(View group, String text) {
-        if (group.isShown() && group instanceof TextView && text.equals(((TextView) group).getText().toString())) {
-            View view = group;
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            return view;
-        }
-        if (group instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
-                View found = find(((ViewGroup) group).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return RestSteps.clickable(found);
     }
 
     private static String name(View view) {
