@@ -122,7 +122,7 @@ class RoundedCornerImageView : AppCompatImageView {
     fun setBackgroundLookAndFeel(color: Int, radius: Float){
         bgColor = color
         updateRadius(radius)
-        forceLayout()
+        invalidate()
     }
 
     private fun updateRadius(topLeft:Float, topRight:Float,
@@ -142,6 +142,6 @@ class RoundedCornerImageView : AppCompatImageView {
                                       bottomRight:Float,bottomLeft:Float){
         this.bgColor = bgColor
         updateRadius(topLeft, topRight, bottomRight, bottomLeft)
-        forceLayout()
+        invalidate()
     }
 }
