@@ -9,7 +9,6 @@ import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
-import tv.calbeto.android.play.enums.TrackRoles
 import tv.calbeto.android.play.logic.LanguageButton
 import tv.calbeto.android.play.logic.LanguageButton.LanguageButtonClickListener
 import tv.calbeto.android.play.persistant.UserData
@@ -48,9 +47,9 @@ class RackLanguageSelectionGeneralBuilder(private val sessionData: General,
         val audioTracksLength1 = audioTracks.size
         while (i1 < audioTracksLength1) {
             val language = audioTracks[i1].language
-            // Every button is given the language role, whatever the track role, so no button is
-            // marked as audio description.
-            val languageButton = LanguageButton(i1, i1 == initialIndex, language, TrackRoles.LANGUAGE.comparisonName, object : LanguageButtonClickListener {
+            // Each button carries its track's role, so an audio description track is marked as
+            // such.
+            val languageButton = LanguageButton(i1, i1 == initialIndex, language, audioTracks[i1].role, object : LanguageButtonClickListener {
                 override fun onClick(audioLanguageButtonsContainer: LinearLayout) {
                     // Only the language goes back to the listener; the track role is not reported.
                     languageButtonClickListener.onClick(audioLanguageButtonsContainer, language)
