@@ -202,7 +202,7 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
         if (getStreamData()!=null && getStreamData().getRemotePathMP3()!=null && getStreamData().getRemotePathMP3().length()>0)
             return Media.Codec.MP3;
 
-        return CodecManager.getInstance().deviceSupportsOPUS() ? Media.Codec.OPUS : Media.Codec.MP3;
+        return !isForChromecast && CodecManager.getInstance().deviceSupportsOPUS() ? Media.Codec.OPUS : Media.Codec.MP3;
     }
 
     /* (non-Javadoc)
