@@ -11,8 +11,12 @@ import android.content.Intent;
 
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.cast.framework.OptionsProvider;
+import androidx.media3.exoplayer.ExoPlayer;
 
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +25,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.svz.AppStart;
+import tv.calbeto.android.play.player.ExoPlayerAdapter;
+import tv.calbeto.android.play.reporting.payloads.QualityPayload;
 import tv.calbeto.android.play.system.cache.NexxPlayCacheRoomDBProvider;
 import tv.calbeto.android.play.system.cache.SessionInitCacheRepositoryProvider;
 import tv.calbeto.android.play.system.cache.service.CacheService;
@@ -74,6 +82,18 @@ public class PlaybackServicesTest {
             return reported.contains("p_play");
         });
         assertTrue(reported.toString(), reported.contains("p_play"));
+    }
+
+    /** E8: the quality report of a live stream 2.5 s (the player's offset is in ms) behind the live edge gives 2 s latency. */
+    @Test
+    public void liveQualityReportGivesTheLatencyInSeconds() {
+        ExoPlayerAdapter adapter = new ExoPlayerAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.player = (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
+                (proxy, method, args) -> method.getName().equals("isCurrentMediaItemLive") ? (Object) true
+                        : method.getName().equals("getCurrentLiveOffset") ? (Object) 2500L : null);
+        ReflectionHelpers.setField(adapter, "currentRendition", 720);
+        QualityPayload report = adapter.checkQualityReporting(false);
+        assertEquals(2.0, new Gson().toJsonTree(report).getAsJsonObject().get("liveLatency").getAsDouble(), 0);
     }
 
     @Test
