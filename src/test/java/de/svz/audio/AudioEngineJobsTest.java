@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.media3.common.PlaybackException;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.audioplayer.PlaylistManager;
 import com.fenrevia.noz_shz.App;
@@ -27,6 +30,7 @@ import com.fenrevia.noz_shz.services.NexxPlayService;
 
 import de.svz.AppStart;
 import tv.calbeto.android.play.NexxPLAYNotification;
+import tv.calbeto.android.play.player.ExoPlayerAdapter;
 import tv.calbeto.android.play.player.IPlayer;
 
 /** D4 playback engine, D6 media notification: from the app's start, through the calls the app's own code makes. */
@@ -44,6 +48,21 @@ public class AudioEngineJobsTest {
         PlaylistItem item = AudioStandIns.add(3001, "Theater zeigt neues Stück", "no-such-audio");
         NexxPlayService service = main.audioPlayerWidget.presenter.nexxPlayService;
         service.playItem(item);
+        AppStart.settle(main);
+        TextView text = service.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Zu diesem Artikel gibt es keine Audioversion.", text.getText().toString());
+    }
+
+    /** D4: the player fails without an underlying cause while an article plays: the error snackbar still shows. */
+    @Test
+    public void playerErrorWithoutCauseShowsTheErrorMessage() throws Exception {
+        MainActivity main = AudioStandIns.main();
+        PlaylistItem item = AudioStandIns.add(1001, "Neue Brücke über die Elbe eröffnet", "briefing-2026-12-14");
+        NexxPlayService service = main.audioPlayerWidget.presenter.nexxPlayService;
+        service.playItem(item);
+        AppStart.settle(main);
+        ExoPlayerAdapter adapter = ReflectionHelpers.getField(service.player, "playerAdapter");
+        adapter.onPlayerError(new PlaybackException("Playback failed", null, PlaybackException.ERROR_CODE_UNSPECIFIED));
         AppStart.settle(main);
         TextView text = service.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Zu diesem Artikel gibt es keine Audioversion.", text.getText().toString());
