@@ -55,6 +55,7 @@ public class CountDown extends Handler implements Runnable {
      */
     public void start() {
         // Restarting resets the count; the first tick comes one interval later.
+        this.removeCallbacks(this);
         this.running = true;
         this.elapsedTicks = 0;
         this.postDelayed(this, this.tickMillis);

@@ -31,6 +31,7 @@ import tv.calbeto.android.play.NexxPLAY;
 import tv.calbeto.android.play.NexxPLAYConfiguration;
 import tv.calbeto.android.play.PlayerStandIns;
 import tv.calbeto.android.play.R;
+import tv.calbeto.android.play.logic.CountDown;
 import tv.calbeto.android.play.player.ExoPlayerAdapter;
 
 /** E2 (controls) and E11 (network loss), on a NexxPLAY made on the app's main screen as NexxPlayService makes it. */
@@ -152,6 +153,20 @@ public class PlayerControlsTest {
         english.get(0).performClick();
         until(() -> adapter.player.getTrackSelectionParameters().preferredTextLanguages.contains("en"), 20);
         assertEquals("[en]", adapter.player.getTrackSelectionParameters().preferredTextLanguages.toString());
+    }
+
+    /** The player's countdown (as the premiere countdown runs it) started again while it runs ticks once a second, not twice. */
+    @Test
+    public void countDownStartedAgainTicksOncePerSecond() {
+        CountDown countDown = new CountDown();
+        int[] ticks = {0};
+        countDown.setOnTick(() -> ticks[0]++);
+        countDown.setTimeout(10);
+        countDown.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        countDown.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals(3, ticks[0]);
     }
 
     private static String text(View parent, int id) {
