@@ -1,5 +1,6 @@
 package androidx.activity
 
+import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import androidx.core.widget.ContentLoadingProgressBar
@@ -9,7 +10,6 @@ import app.base.NoOpClickListener
 import app.dialog.LoadingDialog
 import app.webview.WebViewFragment
 import com.google.android.material.navigation.NavigationBarView
-import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.ConsentFragment
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment
@@ -37,9 +37,9 @@ class DeferredUiRunnable(@JvmField val c: Any?, @JvmField val a: Int) : Runnable
             return
         }
         25 -> {
-            val clientId = c as String?
+            val (context, clientId) = c as Pair<Context, String?>
             val alertDialogBuilder =
-                androidx.appcompat.app.AlertDialog.Builder(App.instance.getApplicationContext())
+                androidx.appcompat.app.AlertDialog.Builder(context)
             alertDialogBuilder.setMessage(clientId)
             alertDialogBuilder.setPositiveButton("Ok", NoOpClickListener.INSTANCE)
             val alertDialog = alertDialogBuilder.create()

@@ -591,7 +591,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final void postMessage(String text) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new androidx.activity.DeferredUiRunnable(text, 25));
+        mainHandler.post(new androidx.activity.DeferredUiRunnable(new kotlin.Pair<>(requireActivity(), text), 25));
     }
 
     public final void addTrackingProperties(Bundle bundle, String pageType) {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.Arrays;
@@ -19,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A3/A5/B3: the bottom navigation switches between the pager, the ticker list and the web tab; a drawer ressort opens alone. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +85,19 @@ public class MainScreenTest {
         // stubs/data/news/ressorts/sport.json in the single ressort screen
         assertEquals(Arrays.asList("Sport", "Sport", "Handball: Heimsieg im Derby"),
                 RessortPagerTest.texts(screen.findViewById(R.id.fullview_fragment_container), R.id.ressort_title, R.id.title).subList(0, 3));
+    }
+
+    /** A message the screen posts (the paywall's "subscription already active") shows in a dialog over the screen. */
+    @Test
+    public void aPostedMessageShowsInADialog() throws Exception {
+        Activity screen = AppStart.throughOnboarding(AppStart.launch());
+        for (Fragment f : PaywallJobsTest.shown(screen)) {
+            if (f instanceof MainFragment) ((MainFragment) f).postMessage("Abonnement ist bereits aktiv.");
+        }
+        AppStart.settle(screen);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Abonnement ist bereits aktiv.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }
