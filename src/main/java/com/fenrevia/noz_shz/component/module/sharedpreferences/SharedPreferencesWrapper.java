@@ -28,13 +28,12 @@ public class SharedPreferencesWrapper {
     }
 
     /**
-     * Emits null then completes, so subscribers see exactly one null item before completion.
+     * Completes without an item: an Observable may not emit null, and Void has no other value.
      */
     private void clearInBackground(final ObservableEmitter emitter) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
-        emitter.onNext(null);
         emitter.onComplete();
     }
 
