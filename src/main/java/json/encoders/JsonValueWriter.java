@@ -249,11 +249,11 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
 
 
     /**
-     * When serializeNulls is true, a null obj writes nothing, not even the name. When it is false,
+     * When serializeNulls is false, a null obj writes nothing, not even the name. When it is true,
      * a null obj writes "name": null.
      */
     public JsonValueWriter add(final String name, final Object obj) throws IOException {
-        if (serializeNulls) {
+        if (!serializeNulls) {
             return obj == null ? this : encodeField(name, obj);
         }
         return encodeField(name, obj);
