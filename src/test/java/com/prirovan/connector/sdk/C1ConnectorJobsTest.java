@@ -101,6 +101,8 @@ public class C1ConnectorJobsTest {
         settings.setEnableNetworkSecurityHeader(true);
         settings.setNtpTimeSync(false);
         settings.setC1LogSettings(new C1LogSettings());
+        // queued tracking events go out by fives, or when flushed
+        settings.setTrackingFlushLimit(5);
         connector = new C1Connector(context, settings);
     }
 
@@ -226,21 +228,47 @@ public class C1ConnectorJobsTest {
         assertTrue(connector.queryPurchasedItems().isEmpty());
     }
 
-    @Test
-    public void deviceRegistrationAndTrackingEventReachTheServer() throws Exception {
+    private static TrackEntity.Event[] pageView(String contentId) {
+        return new TrackEntity.Event[]{
+                TrackEntity.Event.URL.initValue("https://example.com/a"), TrackEntity.Event.ACTION.initValue(TrackEntity.Action.PAGE_VIEW),
+                TrackEntity.Event.CONTENT_ID.initValue(contentId), TrackEntity.Event.CMS_ID.initValue("cms"),
+                TrackEntity.Event.DOC_TYPE.initValue("doc"), TrackEntity.Event.CHANNEL.initValue("channel"),
+                TrackEntity.Event.ORIGIN.initValue("app")};
+    }
+
+    private String registerDevice() throws Exception {
         Result<C1ConnectorTrackingIdResponse> device = new Result<>();
         connector.registerDeviceForService(SERVICE_ID, device);
         String trackingId = device.await().getTracking_id();
         assertTrue(server.devices().containsKey(trackingId));
+        return trackingId;
+    }
+
+    @Test
+    public void deviceRegistrationAndTrackingEventReachTheServer() throws Exception {
+        String trackingId = registerDevice();
 
         Result<C1ConnectorFlushEventsResponse> tracked = new Result<>();
-        connector.trackEvent(SERVICE_ID, new TrackEntity.Event[]{
-                TrackEntity.Event.URL.initValue("https://example.com/a"), TrackEntity.Event.ACTION.initValue(TrackEntity.Action.PAGE_VIEW),
-                TrackEntity.Event.CONTENT_ID.initValue("article-1"), TrackEntity.Event.CMS_ID.initValue("cms"),
-                TrackEntity.Event.DOC_TYPE.initValue("doc"), TrackEntity.Event.CHANNEL.initValue("channel"),
-                TrackEntity.Event.ORIGIN.initValue("app")}, tracked);
+        connector.trackEvent(SERVICE_ID, pageView("article-1"), tracked);
         assertEquals("anonymous", tracked.await().getUser_status());
         assertEquals(1, server.events.get(trackingId).size());
         assertFalse(server.events.get(trackingId).get(0).toString().isEmpty());
+    }
+
+    @Test
+    public void eventQueuedWhileAFlushIsUnderwayGoesOutWithTheNextFlush() throws Exception {
+        String trackingId = registerDevice();
+
+        Result<C1ConnectorFlushEventsResponse> first = new Result<>();
+        connector.enqueueTrackingEvent(SERVICE_ID, pageView("article-1"), first);
+        connector.flushTrackingEvents(SERVICE_ID, first);
+        Result<C1ConnectorFlushEventsResponse> second = new Result<>();
+        connector.enqueueTrackingEvent(SERVICE_ID, pageView("article-2"), second);
+        first.await();
+        connector.flushTrackingEvents(SERVICE_ID, second);
+        second.await();
+
+        assertEquals(2, server.events.get(trackingId).size());
+        assertEquals("article-2", server.events.get(trackingId).get(1).get("content_id").getAsString());
     }
 }

@@ -72,6 +72,23 @@ public class ModelContext {
         .apply();
   }
 
+  public void removeTrackEntities(JSONArray sentEntities) {
+    // A clear (sign out) during the flush has already removed them.
+    if (mTrackEntities == null) {
+      return;
+    }
+    // A flush sends the head of the queue and entities are only ever added at its end, so the
+    // sent entities still queued lead it in the same order; entities queued later stay.
+    for (int i = 0; i < sentEntities.length(); i++) {
+      if (mTrackEntities.opt(0) == sentEntities.opt(i)) {
+        mTrackEntities.remove(0);
+      }
+    }
+    sharedPreferences.edit()
+        .putString(KEY_TRACKING_ENTITIES, mTrackEntities.toString())
+        .apply();
+  }
+
   public void deleteAll() {
     mAccount.deleteAll();
   }

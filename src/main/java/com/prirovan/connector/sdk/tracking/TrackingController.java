@@ -3,7 +3,6 @@ package com.prirovan.connector.sdk.tracking;
 import com.prirovan.connector.sdk.C1Connector;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorFlushEventsResponse;
 import com.prirovan.connector.sdk.exception.PreferencesException;
-import com.prirovan.connector.sdk.logging.C1Logger;
 import com.prirovan.connector.sdk.model.C1ConnectorSettings;
 import com.prirovan.connector.sdk.model.ModelContext;
 import com.prirovan.connector.sdk.model.entity.TrackEntity;
@@ -61,16 +60,19 @@ public class TrackingController {
             throw new PreferencesException(PreferencesException.Occasion.TRACK_EVENT_EMPTY);
         }
 
-        this.webService.trackEvents(userId, connector.getTrackingId(), modelContext.getTrackEntities(), new WebServiceCallback<C1ConnectorFlushEventsResponse>() {
+        // The entities queued now are the ones sent; those queued while the request is in flight
+        // are not part of it.
+        final JSONArray sentEntities = new JSONArray();
+        for (int i = 0; i < modelContext.getTrackEntities().length(); i++) {
+            sentEntities.put(modelContext.getTrackEntities().opt(i));
+        }
+
+        this.webService.trackEvents(userId, connector.getTrackingId(), sentEntities, new WebServiceCallback<C1ConnectorFlushEventsResponse>() {
             @Override
             public void onSuccess(ApiResponseStatus status, C1ConnectorFlushEventsResponse data) {
-                try {
-                    // The queue is cleared only after the server accepts it, so on failure or
-                    // cancel the events stay queued for a later flush.
-                    modelContext.addTrackEntity(null);
-                } catch (PreferencesException e) {
-                    C1Logger.verbose(e.getMessage());
-                }
+                // The sent entities leave the queue only after the server accepts them, so on
+                // failure or cancel they stay queued for a later flush.
+                modelContext.removeTrackEntities(sentEntities);
                 callback.onSuccess(status, data);
             }
 
