@@ -8,6 +8,8 @@
 // POST devices/auth (form); a service session for a user over the limit is refused with a "devicelimit:" error (which
 // ends the refused login's global session, so it counts no device), and DELETE api/externalsso/session/global/{id}
 // ends one (paywall deviceLimitApi = <url>devices, deviceLimitAuthApi = <url>devices/auth).
+// With htmlErrorCode set, every request is answered with that status and an HTML page, as a proxy in front of the
+// service answers when the service is down.
 // Point the SDK at it with the preferences c1_base_url = <url>api/ and c1_cip_base_url = <url>cip/.
 package stubs.server.login;
 
@@ -76,6 +78,9 @@ public class LoginServer {
     private final Map<String, Map<String, String>> properties = new LinkedHashMap<>(); // user or tracking id -> properties
     /** Tracking events received, per tracking id. */
     public final Map<String, List<JsonObject>> events = new LinkedHashMap<>();
+
+    /** When not 0, the status every request is answered with, with an HTML error page. */
+    public volatile int htmlErrorCode;
 
     private HttpServer server;
 
@@ -166,6 +171,15 @@ public class LoginServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (htmlErrorCode != 0) {
+            byte[] page = "<html><body><h1>Service unavailable</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(htmlErrorCode, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         Reply reply;
         try {
             String body = read(exchange.getRequestBody());

@@ -186,6 +186,15 @@ public class C1ConnectorJobsTest {
     }
 
     @Test
+    public void htmlErrorPageKeepsTheStatus() throws Exception {
+        server.htmlErrorCode = 502;
+        Result<C1ConnectorGetLoginTicketResponse> ticket = new Result<>();
+        connector.createLoginTicket(ticket);
+        ticket.await();
+        assertEquals(502, ((WebServiceException) ticket.failure).status);
+    }
+
+    @Test
     public void expiredSessionFailsValidation() throws Exception {
         C1ConnectorSessionResponse global = login("ben@example.com", "passwort");
         server.expireGlobalSession(global.getSession().getId());

@@ -18,15 +18,15 @@ public class C1ConnectorWebServiceException extends RuntimeException {
 
     public C1ConnectorWebServiceException(String errorResponse, String message, int responseCode) {
         Moshi moshi = new Moshi.Builder().build();
+        this.message = message;
+        this.responseCode = responseCode;
 
         try {
-            // If parsing throws IOException, every field keeps its default, so message is null and
-            // responseCode is 0.
+            // If parsing throws IOException, as for a body that is no JSON, status and errors keep
+            // their defaults (null).
             C1ErrorResponse response = moshi.adapter(C1ErrorResponse.class).fromJson(errorResponse);
             this.status = ApiResponseStatus.matchResponseStatus(response.getStatus());
             this.errors = response.getErrors();
-            this.message = message;
-            this.responseCode = responseCode;
         } catch (IOException e) {
             e.printStackTrace();
         }
