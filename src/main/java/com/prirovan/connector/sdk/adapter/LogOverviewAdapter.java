@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Lists log files by name and holds pending checkbox states keyed by file name until their rows
- * are bound.
+ * Lists log files by name and holds their checkbox states keyed by file name; a file without a
+ * state is unchecked.
  */
 public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.LogFileViewHolder> {
     private List<File> logFiles = new ArrayList();
@@ -80,8 +80,8 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
     }
 
     private void selectFiles(Collection<File> filesToSelect, boolean isSelected) {
-        // A new map replaces any states still pending, so only the latest call counts. Duplicate
-        // names collapse to one entry.
+        // A new map replaces the states held, so only the latest call counts. Duplicate names
+        // collapse to one entry.
         this.toggleSelectionMap = new HashMap();
         for (File file : filesToSelect) {
             this.toggleSelectionMap.put(file.getName(), Boolean.valueOf(isSelected));
@@ -94,14 +94,10 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
         File logFile = this.logFiles.get(position);
         holder.name.setText(logFile.getName());
         String fileName = logFile.getName();
-        if (this.toggleSelectionMap.containsKey(fileName)) {
-            // setChecked also fires the checked listener when the state changes, so the selection
-            // listener hears this as a change.
-            holder.checkBox.setChecked(this.toggleSelectionMap.get(fileName).booleanValue());
-            // A pending state applies to one bind only. A recycled holder otherwise keeps the
-            // checkbox state from its previous row.
-            this.toggleSelectionMap.remove(fileName);
-        }
+        // setChecked also fires the checked listener when the state changes, so the selection
+        // listener hears this as a change. Every bind sets the state, so a recycled holder never
+        // keeps the checkbox state from its previous row.
+        holder.checkBox.setChecked(Boolean.TRUE.equals(this.toggleSelectionMap.get(fileName)));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -150,6 +146,7 @@ public class LogOverviewAdapter extends RecyclerView.Adapter<LogOverviewAdapter.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override // android.widget.CompoundButton.OnCheckedChangeListener
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    LogOverviewAdapter.this.toggleSelectionMap.put(((File) LogOverviewAdapter.this.logFiles.get(LogFileViewHolder.this.getAdapterPosition())).getName(), Boolean.valueOf(isChecked));
                     if (LogOverviewAdapter.this.onSelectionChangeListener != null) {
                         LogOverviewAdapter.this.onSelectionChangeListener.onSelectionChanged((File) LogOverviewAdapter.this.logFiles.get(LogFileViewHolder.this.getAdapterPosition()), isChecked);
                     }

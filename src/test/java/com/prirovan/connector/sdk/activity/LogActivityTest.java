@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirovan.connector.sdk.R;
+import com.prirovan.connector.sdk.adapter.LogOverviewAdapter;
 import com.prirovan.connector.sdk.logging.C1ConnectorSettingsReference;
 import com.prirovan.connector.sdk.logging.C1Logger;
 import com.prirovan.connector.sdk.logging.FileLoggingTree;
@@ -42,7 +43,7 @@ public class LogActivityTest {
 
     @After
     public void tearDown() {
-        Timber.uproot(tree);
+        if (tree != null) Timber.uproot(tree);
     }
 
     private static String waitForLog(Context context, String level, String text) throws InterruptedException {
@@ -112,5 +113,22 @@ public class LogActivityTest {
         C1Logger.error("a failure");
         assertTrue(waitForLog(context, "error", "a failure") != null);
         assertTrue(waitForLog(context, "verbose", "only verbose") == null);
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnSelection() throws Exception {
+        File directory = FileUtil.createLogDirectory(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200; i++) assertTrue(new File(directory, "log_" + (1000 + i) + "_verbose.log").createNewFile());
+        ActivityController<LogActivity> controller = Robolectric.buildActivity(LogActivity.class);
+        controller.get().setTheme(R.style.sdk_logActivity);
+        RecyclerView files = laidOut(controller.setup().get().findViewById(R.id.log_overview_recycler));
+
+        ((LogOverviewAdapter.LogFileViewHolder) files.findViewHolderForAdapterPosition(0)).checkBox.performClick();
+        for (int i = 0; i < 20; i++) files.scrollBy(0, 200);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            assertFalse("only the first file is selected", ((LogOverviewAdapter.LogFileViewHolder) files.getChildViewHolder(files.getChildAt(i))).checkBox.isChecked());
+        }
+        for (int i = 0; i < 20; i++) files.scrollBy(0, -200);
+        assertTrue(((LogOverviewAdapter.LogFileViewHolder) files.findViewHolderForAdapterPosition(0)).checkBox.isChecked());
     }
 }
