@@ -255,12 +255,8 @@ public class APIManager {
         return allowDescription == 1;
     }
 
-    /**
-     * This reads allowDescription, not loadCustomAttributes. The value given to
-     * setLoadCustomAttributes has no effect on this result.
-     */
     public boolean isLoadCustomAttributes() {
-        return allowDescription == 1;
+        return loadCustomAttributes == 1;
     }
 
     public void setContextReference(String contextReference) {
