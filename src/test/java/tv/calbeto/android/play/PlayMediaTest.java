@@ -1,10 +1,12 @@
 package tv.calbeto.android.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.fenrevia.noz_shz.services.DomainEnvironment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -73,6 +75,38 @@ public class PlayMediaTest {
         APIManager api = APIManagerProvider.get(main.getApplicationContext());
         Map<String, String> params = new GetMediaParamsBuilder(api).build(InitMode.NORMAL, PlayMode.audio, null);
         assertTrue(params.toString(), params.get("additionalFields").contains("description") && !params.containsKey("addCustomAttributes"));
+    }
+
+    /** A playlist played after an audio album is reported in a container session of its own. */
+    @Test
+    public void playlistAfterAlbumHasItsOwnContainerSession() throws Exception {
+        Activity main = AppStart.throughOnboarding(AppStart.launch());
+        NexxPLAY player = PlayerStandIns.player(main);
+        // the playlist's video is played from the stand-in over plain http (the SDK's default is https)
+        NexxPLAYEnvironment env = new NexxPLAYEnvironment(new DomainEnvironment("1"));
+        env.updateValue(NexxPLAYEnvironment.useSSL, 0);
+        player.setEnvironment(env);
+        player.onActivityResume();
+        int before = PlayerStandIns.telemetry.received().size();
+
+        player.startPlay("audioalbum", "301", PlayerStandIns.configuration());
+        assertTrue(PlayerStandIns.until(() -> playReport(101, before) != null));
+        player.startPlay("playlist", "302", PlayerStandIns.configuration());
+        assertTrue(PlayerStandIns.until(() -> playReport(201, before) != null));
+        JsonObject album = playReport(101, before);
+        JsonObject playlist = playReport(201, before);
+        assertEquals("audioalbum", album.get("pc").getAsString());
+        assertEquals("playlist", playlist.get("pc").getAsString());
+        assertNotEquals(album.get("pa").getAsString(), playlist.get("pa").getAsString());
+    }
+
+    /** The contexts of the play report of this media that the telemetry stand-in got after the first {@code skip}, or null. */
+    private static JsonObject playReport(int media, int skip) {
+        for (JsonObject r : PlayerStandIns.telemetry.received().subList(skip, PlayerStandIns.telemetry.received().size())) {
+            JsonObject contexts = r.getAsJsonObject("body").getAsJsonObject("contexts");
+            if (r.getAsJsonObject("body").get("event").getAsString().equals("p_play") && contexts.get("it").getAsInt() == media) return contexts;
+        }
+        return null;
     }
 
     /** NexxPlayService shows its "not found" text when the player's error carries the domain's not-found text. */

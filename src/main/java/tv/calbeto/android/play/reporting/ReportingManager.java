@@ -154,7 +154,7 @@ public class ReportingManager {
   private String currentStreamType;
   public int occurance;
   public String playbackMode;
-  private boolean playlistOverridden;
+  public boolean playlistOverridden;
   private boolean containerEvent;
   private boolean seriesEvent;
   private boolean seriesContainerEvent;

@@ -4734,6 +4734,8 @@ public class PlayerLogicStateMachine implements ImaListener, UIListener, AudioMu
         boolean autostart = getAutoPlayMode().equals( AutoPlayMode.StartImmediately );
         reportingManager.originalDomain = media.getOriginalResult().getStreamdata().getOriginalDomain();
         reportingManager.useOriginalForReport = domainData.getUseOriginalForReport();
+        // A new media list starts a new playlist container session.
+        reportingManager.playlistOverridden = false;
         reportingManager.mediaValidated( playMode, autostart ? 1 : 0, media, isPlayable );
     }
 
