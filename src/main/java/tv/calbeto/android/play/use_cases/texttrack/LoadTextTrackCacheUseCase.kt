@@ -9,11 +9,11 @@ class LoadTextTrackCacheUseCase(private val repository: ITextTrackCacheRepositor
 
     @Throws(NotFoundException::class)
     override fun get(mediaId: String, trackId: Int): ITextTrack {
-        // Concatenation has no separator, so "ab"+12 and "ab1"+2 share the key "ab12".
-        return repository.getByKeyWord(mediaId + trackId) ?: throw NotFoundException()
+        // The separator keeps "ab"+12 and "ab1"+2 apart ("ab_12" and "ab1_2").
+        return repository.getByKeyWord(mediaId + "_" + trackId) ?: throw NotFoundException()
     }
 
     override fun getOrNull(mediaId: String, trackId: Int): ITextTrack? {
-        return repository.getByKeyWord(mediaId + trackId)
+        return repository.getByKeyWord(mediaId + "_" + trackId)
     }
 }

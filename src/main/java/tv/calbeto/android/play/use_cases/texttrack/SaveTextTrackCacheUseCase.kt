@@ -11,7 +11,7 @@ class SaveTextTrackCacheUseCase(private val repository: ITextTrackCacheRepositor
         textTrack?.let {
             // The key must be built the same way as in LoadTextTrackCacheUseCase, or saved tracks
             // are never found.
-            repository.save(mediaId + textTrack.id, textTrack)
+            repository.save(mediaId + "_" + textTrack.id, textTrack)
         }
         return textTrack
     }
