@@ -7,6 +7,8 @@ import android.util.Log;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import tv.calbeto.android.play.Streamtype;
 import tv.calbeto.android.play.enums.ExitPlayMode;
@@ -175,12 +177,12 @@ public class Utils {
     public static Float floatToFixed(Float value) {
         Float ret = 0f;
         // Format float to max 2 fraction digits.
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setMaximumFractionDigits(2);
 
         try {
-            // The formatted text follows the default locale, so a comma decimal separator or
-            // grouping makes parsing fail and 0 is returned.
+            // The pattern has no grouping and the root locale's point as decimal separator, so
+            // Float.valueOf reads the text in any default locale.
             ret = Float.valueOf(df.format(value));
         } catch (IllegalArgumentException e) {
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import java.util.Locale;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -24,5 +26,17 @@ public class NetworkUtilsTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getConnectivityStatus(context));
+    }
+
+    /** Quality reports keep their values with two fraction digits on a German device too. */
+    @Test
+    public void reportedValuesKeepTheirFractionInAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1234.57f, Utils.floatToFixed(1234.567f), 0f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
