@@ -199,8 +199,8 @@ public class Utils {
 
     /**
      * Splits a title into two lines at the first word boundary where the first line is longer than
-     * the second, e.g. "aa bb c" gives "aa bb" over "c". A single word never satisfies the check,
-     * and the next pass builds an array of negative size.
+     * the second, e.g. "aa bb c" gives "aa bb" over "c". A title without words (empty or only
+     * spaces) never meets the check and gives an empty string.
      */
     public  static String splitTextForTwoLines(String title) {
         // Splitting.
@@ -215,8 +215,8 @@ public class Utils {
 
         boolean exit = false;
         // Each pass moves one more word to the first line; the loop ends at the first split
-        // meeting the length rule.
-        while (!exit) {
+        // meeting the length rule, or when all words are on the first line.
+        while (!exit && sum <= titleWords.length) {
             i = 0;
             firstLineWords = new String[sum];
             secondLineWords = new String[titleWords.length - sum];

@@ -28,6 +28,12 @@ public class NetworkUtilsTest {
         assertEquals(NetworkUtils.TYPE_NOT_CONNECTED, NetworkUtils.getConnectivityStatus(context));
     }
 
+    /** The offline hint is the domain's offline text split in two lines; an empty text gives an empty hint. */
+    @Test
+    public void offlineHintOfAnEmptyTextIsEmpty() {
+        assertEquals("", Utils.splitTextForTwoLines(""));
+    }
+
     /** Quality reports keep their values with two fraction digits on a German device too. */
     @Test
     public void reportedValuesKeepTheirFractionInAGermanLocale() {
