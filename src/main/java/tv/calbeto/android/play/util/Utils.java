@@ -7,6 +7,8 @@ import android.util.Log;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import tv.calbeto.android.play.Streamtype;
 import tv.calbeto.android.play.enums.ExitPlayMode;
@@ -175,12 +177,12 @@ public class Utils {
     public static Float floatToFixed(Float value) {
         Float ret = 0f;
         // Format float to max 2 fraction digits.
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setMaximumFractionDigits(2);
 
         try {
-            // The formatted text follows the default locale, so a comma decimal separator or
-            // grouping makes parsing fail and 0 is returned.
+            // The pattern has no grouping and the root locale's point as decimal separator, so
+            // Float.valueOf reads the text in any default locale.
             ret = Float.valueOf(df.format(value));
         } catch (IllegalArgumentException e) {
         }
@@ -197,8 +199,8 @@ public class Utils {
 
     /**
      * Splits a title into two lines at the first word boundary where the first line is longer than
-     * the second, e.g. "aa bb c" gives "aa bb" over "c". A single word never satisfies the check,
-     * and the next pass builds an array of negative size.
+     * the second, e.g. "aa bb c" gives "aa bb" over "c". A title without words (empty or only
+     * spaces) never meets the check and gives an empty string.
      */
     public  static String splitTextForTwoLines(String title) {
         // Splitting.
@@ -213,8 +215,8 @@ public class Utils {
 
         boolean exit = false;
         // Each pass moves one more word to the first line; the loop ends at the first split
-        // meeting the length rule.
-        while (!exit) {
+        // meeting the length rule, or when all words are on the first line.
+        while (!exit && sum <= titleWords.length) {
             i = 0;
             firstLineWords = new String[sum];
             secondLineWords = new String[titleWords.length - sum];
