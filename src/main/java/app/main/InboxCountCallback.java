@@ -20,7 +20,10 @@ public final class InboxCountCallback implements Callback<Integer, InboxMessages
 
     @Override
     public final void process(Result<Integer, InboxMessagesException> result) {
-        // getData is unboxed directly; a result that carries only an error would fail here.
+        // A failed request (no network, say) carries only its error and no count; the badge stays as it is.
+        if (result.getData() == null) {
+            return;
+        }
         int count = result.getData().intValue();
 
         Fragment child = fragment;

@@ -18,13 +18,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.main.InboxCountCallback;
+
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 import com.fenrevia.noz_shz.presentation.page.notification.services.CustomNotificationService;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
+import com.pushwoosh.function.Result;
 import com.pushwoosh.inbox.PushwooshInbox;
 import com.pushwoosh.inbox.data.InboxMessage;
+import com.pushwoosh.inbox.exception.InboxMessagesException;
 import com.pushwoosh.inbox.ui.PushwooshInboxUi;
 import com.pushwoosh.notification.PushMessage;
 
@@ -127,6 +132,23 @@ public class PushReceiveTest {
 
         assertEquals(server + "artikel/1002", articleUrl(((FragmentActivity) screen).getSupportFragmentManager()));
         assertEquals(List.of(server + "artikel/1002"), articleUrls(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    @Test
+    public void aFailedInboxCountKeepsTheBadge() throws Exception {
+        Activity screen = AppStart.launch();
+        RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
+        screen = AppStart.throughOnboarding(screen);
+        PushwooshInbox.addMessages(List.of(new InboxMessage("m2", "Hafenfest", "", new Date(2000), "{}")));
+        TextView badge = screen.findViewById(R.id.bottomNavigationView).findViewById(3).findViewById(R.id.badge_text_view);
+        String shown = badge.getText().toString();
+
+        // what Pushwoosh hands the main screen's count callback when the count request fails (no network)
+        Fragment main = PaywallJobsTest.shown(screen).stream().filter(f -> f instanceof MainFragment).findFirst().get();
+        new InboxCountCallback((MainFragment) main).process(Result.fromException(new InboxMessagesException("no network")));
+
+        TextView after = screen.findViewById(R.id.bottomNavigationView).findViewById(3).findViewById(R.id.badge_text_view);
+        assertEquals(shown, after.getText().toString());
     }
 
     static List<String> articleUrls(FragmentManager fragments) {
