@@ -54,8 +54,8 @@ public final class TagsCallback implements Callback {
         // A failed result can still go on to the data branch if it carries data.
         if (result.getData() != null) {
           List<String> tags;
-          if (((TagsBundle) result.getData()).getList(notificationPresenter.channelId) != null) {
-            tags = ((TagsBundle) result.getData()).getList(notificationPresenter.channelId);
+          if (((TagsBundle) result.getData()).getList(notificationPresenter.pushWooshChannels) != null) {
+            tags = ((TagsBundle) result.getData()).getList(notificationPresenter.pushWooshChannels);
           } else {
             tags = new LinkedList<>();
           }

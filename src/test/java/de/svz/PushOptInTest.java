@@ -141,4 +141,22 @@ public class PushOptInTest {
         assertEquals("Ihre Push-Mitteilungen", OnboardingTest.text(screen, R.id.notification_fragment_title));
         assertTrue(row(screen.findViewById(R.id.notification_recycler_view), "Eilmeldungen").isShown());
     }
+
+    @Test
+    public void theDrawersPushEntryShowsTheChannelsSubscribedOnThePushServer() throws Exception {
+        Activity screen = answer(askForPush(), true);
+        RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
+        screen = OnboardingTest.tap(OnboardingTest.tap(screen, R.id.notification_fragment_save_button), R.id.hh_icon);
+        // the device's tags on the push server hold a channel more than this install saved (set from elsewhere)
+        Pushwoosh.getInstance().setTags(new TagsBundle.Builder().putList("", List.of("push_activated", "eilmeldungen", "politik")).build());
+
+        View entry = row(screen.getWindow().getDecorView(), "Push-Mitteilungen");
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+        screen = AppStart.settle(screen);
+
+        View politik = row(screen.findViewById(R.id.notification_recycler_view), "Politik");
+        assertTrue(((CompoundButton) politik.findViewById(R.id.list_item_notification_channel_toggle)).isChecked());
+        assertEquals(List.of("push_activated", "eilmeldungen", "politik"), channelTags());
+    }
 }
