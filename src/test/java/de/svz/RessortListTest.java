@@ -1,6 +1,8 @@
 package de.svz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -183,5 +187,35 @@ public class RessortListTest {
         screen = search(screen, "");
         ViewGroup pages = screen.findViewById(R.id.fullview_fragment_container);
         assertEquals(Arrays.asList("NoResultViewHolder"), holders(pages.getChildAt(pages.getChildCount() - 1)));
+    }
+
+    @Test
+    public void b2ARowScrolledToAnArticleWithoutImageShowsNoPictureOfTheRowBefore() throws Exception {
+        String before = read("ressorts/home.json");
+        JsonObject home = JsonParser.parseString(before).getAsJsonObject();
+        JsonArray articles = home.getAsJsonArray("ressorts").get(0).getAsJsonObject().getAsJsonArray("articles");
+        // the first article with a picture the app can load here (the stand-in serves no images): a 1 x 1 PNG
+        articles.get(0).getAsJsonObject().addProperty("image",
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        // more articles below it, without an image, so its row is reused on scrolling
+        for (int i = 0; i < 12; i++) {
+            JsonObject more = articles.get(1).getAsJsonObject().deepCopy();
+            more.addProperty("articleId", 3000 + i);
+            more.addProperty("image", "");
+            articles.add(more);
+        }
+        write("ressorts/home.json", home.toString());
+        try {
+            RecyclerView list = AppStart.throughOnboarding(AppStart.launch()).findViewById(R.id.ressort_recyclerview);
+            RecyclerView.ViewHolder first = RessortPagerTest.scrollTo(list, 2);
+            assertNotNull(((ImageView) first.itemView.findViewById(R.id.articleImage)).getDrawable());
+
+            for (int i = 3; i < list.getAdapter().getItemCount() && first.getBindingAdapterPosition() <= 2; i++) RessortPagerTest.scrollTo(list, i);
+
+            assertTrue(first.getBindingAdapterPosition() > 2);
+            assertNull(((ImageView) first.itemView.findViewById(R.id.articleImage)).getDrawable());
+        } finally {
+            write("ressorts/home.json", before);
+        }
     }
 }

@@ -117,6 +117,8 @@ public class BigTeaserViewHolder extends ParallaxViewHolder implements ItemBinde
             Uri imageUrl = Uri.parse(model.article.image);
             articleImage.setPicassoUri(imageUrl);
             articleImage.setAnimationOn();
+        } else {
+            articleImage.setImageDrawable(null);
         }
 
         if (subbrandLogo != null) {
