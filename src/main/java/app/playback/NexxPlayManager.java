@@ -36,6 +36,10 @@ public final class NexxPlayManager {
 
     public void attachView(PlaybackController view) {
         listener = new WeakReference<>(view);
+        // A view attached before gives up its receiver, so it is neither kept nor called twice.
+        if (receiver != null) {
+            App.instance.unregisterLocalReceiver(receiver);
+        }
         // The view hears the playlist's and the player's local broadcasts (PlaylistManager).
         receiver = new PlaybackReceiver(view);
         IntentFilter filter = new IntentFilter("playlist_updated");
