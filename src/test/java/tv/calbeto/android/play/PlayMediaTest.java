@@ -51,6 +51,11 @@ public class PlayMediaTest {
         player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", PlayerStandIns.configuration());
         assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.contains("play")));
         assertEquals("briefing-2026-12-14", player.getCurrentMedia().getRemoteReference());
+        // The media request asks for custom attributes only when loadCustomAttributes says so: the stand-in's domain
+        // allows descriptions, custom attributes were not asked for.
+        APIManager api = APIManagerProvider.get(main.getApplicationContext());
+        Map<String, String> params = new GetMediaParamsBuilder(api).build(InitMode.NORMAL, PlayMode.audio, null);
+        assertTrue(params.toString(), params.get("additionalFields").contains("description") && !params.containsKey("addCustomAttributes"));
 
         // The AudioTrack shadow takes the audio at once, so the media ends right away; the controls act on it after.
         assertTrue(PlayerStandIns.until(() -> told.events.contains("ended")));
@@ -59,22 +64,6 @@ public class PlayMediaTest {
         player.seekTo(20f);
         assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.lastIndexOf("play") > told.events.indexOf("ended")));
         assertTrue(told.events.toString(), told.events.contains("pause") && told.events.contains("mute") && player.isMuted());
-    }
-
-    /** The media request asks for custom attributes only when loadCustomAttributes says so, whatever allowdescription is. */
-    @Test
-    public void customAttributesFollowTheirOwnSetting() throws Exception {
-        Activity main = AppStart.throughOnboarding(AppStart.launch());
-        NexxPLAY player = PlayerStandIns.player(main);
-        PlayerStandIns.Told told = new PlayerStandIns.Told();
-        player.addPlaystateListener(told);
-        player.startPlayWithRemoteMedia("audio", "briefing-2026-12-14", "3q", PlayerStandIns.configuration());
-        assertTrue(told.events.toString(), PlayerStandIns.until(() -> told.events.contains("play")));
-
-        // The stand-in's domain allows descriptions; custom attributes were not asked for.
-        APIManager api = APIManagerProvider.get(main.getApplicationContext());
-        Map<String, String> params = new GetMediaParamsBuilder(api).build(InitMode.NORMAL, PlayMode.audio, null);
-        assertTrue(params.toString(), params.get("additionalFields").contains("description") && !params.containsKey("addCustomAttributes"));
     }
 
     /** A playlist played after an audio album is reported in a container session of its own. */
