@@ -147,7 +147,8 @@ public class PushOptInTest {
         Activity screen = answer(askForPush(), true);
         RemoteSettings.INSTANCE.setPushActive(true); // as a config with pushActive true sets it
         screen = OnboardingTest.tap(OnboardingTest.tap(screen, R.id.notification_fragment_save_button), R.id.hh_icon);
-        // the device's tags on the push server hold a channel more than this install saved (set from elsewhere)
+        // the device's tags on the push server, under the config's pushWooshChannels name ("" in the stand-in's config),
+        // hold a channel more than this install saved (set from elsewhere)
         Pushwoosh.getInstance().setTags(new TagsBundle.Builder().putList("", List.of("push_activated", "eilmeldungen", "politik")).build());
 
         View entry = row(screen.getWindow().getDecorView(), "Push-Mitteilungen");
