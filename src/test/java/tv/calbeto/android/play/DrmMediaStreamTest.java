@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.fenrevia.noz_shz.services.DomainEnvironment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,12 +33,7 @@ public class DrmMediaStreamTest {
     @Test
     public void drmVideoPlaysFromItsDashManifest() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        NexxPLAY player = PlayerStandIns.player(main);
-        // the stand-in speaks plain http (the SDK's default is https)
-        NexxPLAYEnvironment env = new NexxPLAYEnvironment(new DomainEnvironment("1"));
-        env.updateValue(NexxPLAYEnvironment.useSSL, 0);
-        player.setEnvironment(env);
-        player.onActivityResume();
+        NexxPLAY player = PlayerStandIns.plainHttpPlayer(main);
         PlayerStandIns.Told told = new PlayerStandIns.Told();
         player.addPlaystateListener(told);
 

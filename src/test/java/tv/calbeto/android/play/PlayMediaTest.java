@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.fenrevia.noz_shz.services.DomainEnvironment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -70,12 +69,7 @@ public class PlayMediaTest {
     @Test
     public void playlistAfterAlbumHasItsOwnContainerSession() throws Exception {
         Activity main = AppStart.throughOnboarding(AppStart.launch());
-        NexxPLAY player = PlayerStandIns.player(main);
-        // the playlist's video is played from the stand-in over plain http (the SDK's default is https)
-        NexxPLAYEnvironment env = new NexxPLAYEnvironment(new DomainEnvironment("1"));
-        env.updateValue(NexxPLAYEnvironment.useSSL, 0);
-        player.setEnvironment(env);
-        player.onActivityResume();
+        NexxPLAY player = PlayerStandIns.plainHttpPlayer(main);
         int before = PlayerStandIns.telemetry.received().size();
 
         player.startPlay("audioalbum", "301", PlayerStandIns.configuration());

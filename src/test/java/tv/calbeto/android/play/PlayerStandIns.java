@@ -44,6 +44,16 @@ public final class PlayerStandIns {
         return player;
     }
 
+    /** The player made as above, then set to play from the stand-in over plain http (the SDK's default is https). */
+    public static NexxPLAY plainHttpPlayer(Activity main) {
+        NexxPLAY player = player(main);
+        NexxPLAYEnvironment env = new NexxPLAYEnvironment(new DomainEnvironment("1"));
+        env.updateValue(NexxPLAYEnvironment.useSSL, 0);
+        player.setEnvironment(env);
+        player.onActivityResume();
+        return player;
+    }
+
     public static NexxPLAYConfiguration configuration() {
         return new NexxPLAYConfiguration(new AutoPlayConfig());
     }
